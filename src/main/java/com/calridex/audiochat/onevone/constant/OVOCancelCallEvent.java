@@ -1,0 +1,4 @@
+package com.calridex.audiochat.onevone.constant;
+
+public final class OVOCancelCallEvent {
+}

@@ -1,0 +1,5 @@
+package com.calridex.audiochat.onevone.constant;
+
+public final class OVONoBalanceToRemainEvent {
+
+}

@@ -1,0 +1,5 @@
+package com.gj.rong.event;
+
+// 清空信息
+public class ChatClearEvent {
+}

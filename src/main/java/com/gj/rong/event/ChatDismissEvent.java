@@ -1,0 +1,5 @@
+package com.gj.rong.event;
+
+// 停止展示聊天界面
+public class ChatDismissEvent {
+}

@@ -1,0 +1,7 @@
+package com.gj.rong.event;
+
+/**
+ * 已打开聊天
+ */
+public class ChatResumeEvent {
+}

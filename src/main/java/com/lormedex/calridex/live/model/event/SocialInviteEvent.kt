@@ -1,0 +1,3 @@
+package com.lormedex.calridex.live.model.event
+
+class SocialInviteEvent(val toUid: String)

@@ -1,0 +1,6 @@
+package com.lormedex.calridex.live.model.event
+
+/**
+ * 用户下麦到观众席后离开房间
+ */
+class WaitingUserLeaveRoomEvent(var rid:String)

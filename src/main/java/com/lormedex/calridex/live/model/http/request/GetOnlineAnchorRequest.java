@@ -1,0 +1,13 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.c;
+
+public class GetOnlineAnchorRequest extends c {
+    /**
+     * The field is called key but goes out under the JSON key search.
+     */
+    @SerializedName("search")
+    public String key;
+}

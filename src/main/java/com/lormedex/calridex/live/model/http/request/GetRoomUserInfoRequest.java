@@ -1,0 +1,20 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.a_2;
+
+public class GetRoomUserInfoRequest extends a_2 {
+	/**
+	 * Room, host and user ids, sent as rid, mid and uid.
+	 */
+	@SerializedName("rid")
+	public String rid;
+
+	@SerializedName("mid")
+	public String mid;
+
+	@SerializedName("uid")
+    public String uid;
+
+}

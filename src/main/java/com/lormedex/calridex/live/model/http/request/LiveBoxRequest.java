@@ -1,0 +1,19 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.a_2;
+
+public class LiveBoxRequest extends a_2 {
+    /**
+     * Host, room and box ids together identify the box.
+     */
+    @SerializedName("mid")
+    public String mid;
+
+	@SerializedName("rid")
+	public String rid;
+
+	@SerializedName("boxId")
+	public String boxId;
+}

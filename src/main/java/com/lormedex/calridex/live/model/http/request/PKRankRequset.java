@@ -1,0 +1,14 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.a_2;
+
+public class PKRankRequset extends a_2 {
+
+    /**
+     * Sent under the JSON key mid.
+     */
+    @SerializedName("mid")
+    public String mid; //主播ID
+}

@@ -1,0 +1,15 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.a_2;
+
+public class PKUseCard extends a_2 {
+	/**
+	 * The PK id together with the card type being used.
+	 */
+	@SerializedName("pkId")
+	public String pkId;
+	@SerializedName("pkType")
+	public int pkType;
+}

@@ -1,0 +1,19 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.a_2;
+
+/**
+ * 直播间上报房间公聊用户信息
+ */
+public class ReportViewRequest extends a_2 {
+	/**
+	 * Holds several ids in one string, sent under the key mids.
+	 */
+	@SerializedName("mids")
+    public String mids;
+
+	@SerializedName("via")
+	public String via;
+}

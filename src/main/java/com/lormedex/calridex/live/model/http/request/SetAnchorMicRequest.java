@@ -1,0 +1,18 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.a_2;
+
+/**
+ * 设置连麦上麦下麦
+ */
+public class SetAnchorMicRequest extends a_2 {
+    /**
+     * Position is a String here, while opType is an int.
+     */
+    @SerializedName("position")
+    public String position;
+    @SerializedName("opType")
+    public int opType;
+}

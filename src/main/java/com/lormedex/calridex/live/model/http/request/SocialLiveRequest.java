@@ -1,0 +1,16 @@
+package com.lormedex.calridex.live.model.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.a_2;
+
+/**
+ * 请求社交直播开局请求
+ */
+public class SocialLiveRequest extends a_2 {
+	/**
+	 * Host id sent as mid.
+	 */
+	@SerializedName("mid")
+	public String mid;
+}

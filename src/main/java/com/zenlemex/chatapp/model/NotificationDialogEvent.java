@@ -1,0 +1,7 @@
+package com.zenlemex.chatapp.model;
+
+/**
+ * 通知弹窗事件
+ */
+public final class NotificationDialogEvent {
+}

@@ -1,0 +1,19 @@
+package com.zenlemex.chatapp.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import tv.zenlemex.core.network.g.a_2;
+
+/**
+ * Role and type go out as raw ints; toUid names the member acted on.
+ */
+public class FamilyUpdateRoleRequest extends a_2 {
+    @SerializedName("role")
+    public int role;
+
+    @SerializedName("toUid")
+    public String toUid; // 被操作人的 uid
+
+    @SerializedName("type")
+    public int type;
+}
