@@ -10,19 +10,18 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lormedex.calridex.common.ActivityStackManager;
-import com.lormedex.calridex.common.domain.DomainChangeNotifier;
+import com.lormedex.calridex.common.domain.DomainChangeHandler;
 import com.lormedex.calridex.config.DomainConfig;
 import com.gj.basemodule.BaseApp;
-import com.gj.basemodule.api.HttpClientManager;
+import com.gj.basemodule.api.ApiManager;
 import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.Consts;
 import com.gj.basemodule.common.NetWorkChangeManger;
 import com.gj.basemodule.image.ImageLoader;
-import com.gj.basemodule.image.strategy.DefaultImageLoaderStrategy;
+import com.gj.basemodule.image.strategy.DefaultImageStrategy;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.utils.LogUtil;
-import com.gj.basemodule.utils.PreferenceUtil;
+import com.gj.basemodule.utils.StorageUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -53,10 +52,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import tv.zenlemex.core.CoreManager;
+import tv.zenlemex.core.CoreSdk;
 import tv.zenlemex.core.CoreOptions;
 import tv.zenlemex.core.log.LogUtils;
-import tv.zenlemex.core.module.impl.DefaultModule;
+import tv.zenlemex.core.component.impl.DefaultComponent;
 import tv.zenlemex.core.util.AppContextUtil;
 import tv.zenlemex.core.util.NetworkUtil;
 
@@ -93,7 +92,7 @@ public class CalridexApp extends BaseApp {
     }
 
     private static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-        return new ClassicsFooter(context).c(20.0F);
+        return new ClassicsFooter(context).setDrawableSize(20.0F);
     }
     public static void setAppVisible(boolean visible) {
         appVisible = visible;
@@ -116,7 +115,7 @@ public class CalridexApp extends BaseApp {
             }
             public void logRxError(Throwable t) throws Exception {
                 if (t != null) {
-                    com.e.a.j.b("Rx error", t.getMessage() == null ? "RxJavaCatch Null" : t.getMessage());
+                    com.orhanobut.logger.Logger.d("Rx error", t.getMessage() == null ? "RxJavaCatch Null" : t.getMessage());
                 }
             }
         });
@@ -137,11 +136,11 @@ public class CalridexApp extends BaseApp {
         initModules();
         // Everything below runs only in the main process. Other processes of the app skip the HTTP
         // client, ping, crash reporting, network listener and lifecycle tracking.
-        if (getPackageName().equals(getCurrentProcessName(this))) {
+        if (getPackageName().equals(getProcessName(this))) {
             //初始化全局OkHttp请求类
-            HttpClientManager.getInstance().init(this, "https://m.example", false);
+            ApiManager.getInstance().init(this, Consts.BASE_URL_SERVER, false);
             startPing();
-            LogUtil.d("", "getPackageName() : " + getPackageName());
+            LogUtils.d("", "getPackageName() : " + getPackageName());
             initCrashReport();
             registerNetWorkChange2();
             registerLifecycleCallbacks();
@@ -167,15 +166,15 @@ public class CalridexApp extends BaseApp {
 
             if (httpClient == null) {
                 httpClient = new OkHttpClient.Builder()
-                        .b(15, TimeUnit.SECONDS)
-                        .c(15, TimeUnit.SECONDS)
-                        .c();
+                        .connectTimeout(15, TimeUnit.SECONDS)
+                        .readTimeout(15, TimeUnit.SECONDS)
+                        .build();
             }
             LogUtils.debug("CalridexApp", "startPing");
             // The ping targets whatever domain AccountManager holds at call time, so retries after
             // a switch hit the backup domain.
             String url = "https://" + AccountManager.getInstance().domain + "/app/ping";
-            Request request = new Request.Builder().a(url).d();
+            Request request = new Request.Builder().url(url).build();
             httpClient
                     .newCall(request)
                     .enqueue(new Callback() {
@@ -198,28 +197,28 @@ public class CalridexApp extends BaseApp {
                                 // pingFailureCount is never reset in this class, so after the
                                 // switch any later network failure switches again straight away.
                                 if (pingFailureCount <= 2) {
-                                    io.reactivex.z.b(3L, TimeUnit.SECONDS)
-                                            .a(AndroidSchedulers.mainThread())
-                                            .a((Consumer<Long>) aLong -> retryPing(aLong));
+                                    io.reactivex.Observable.timer(3L, TimeUnit.SECONDS)
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe((Consumer<Long>) aLong -> retryPing(aLong));
                                 } else { //如果失败多次 切换域名
-                                    com.e.a.j.a("旧的Cookie域名：" + AccountManager.getInstance().domain);
-                                    // Cookies are read under the old domain before setDomain runs.
+                                    com.orhanobut.logger.Logger.d("旧的Cookie域名：" + AccountManager.getInstance().domain);
+                                    // Cookies are read under the old domain before switchDomain runs.
                                     // Once the domain changes, the session cookies could no longer
                                     // be found under the old key.
-                                    List<Cookie> cookies = HttpClientManager.getInstance().getCookies(AccountManager.getInstance().domain);
+                                    List<Cookie> cookies = ApiManager.getInstance().getCookies(AccountManager.getInstance().domain);
                                     if (cookies != null) {
-                                        com.e.a.j.b("旧Cookie数量: " + cookies.size());
+                                        com.orhanobut.logger.Logger.d("旧Cookie数量: " + cookies.size());
                                     }
-                                    AccountManager.getInstance().setDomain(AccountManager.getBackupDomain());
-                                    // Consts.resetDomain runs after setDomain, so getCookieDomain
+                                    AccountManager.getInstance().switchDomain(AccountManager.getBackupDomain());
+                                    // Consts.resetDomain runs after switchDomain, so getCookieDomain
                                     // reflects the backup domain when the old cookies are copied
                                     // over.
                                     Consts.resetDomain();
-                                    com.e.a.j.c("新域名。 " + Consts.getCookieDomain());
+                                    com.orhanobut.logger.Logger.i("新域名。 " + Consts.getCookieDomain());
 
                                     //自动切换后，将旧的Cookie导入新的域名
-                                    HttpClientManager.getInstance().addCookies(cookies, Consts.getCookieDomain());
-                                    DomainChangeNotifier.notifyDomainChanged();
+                                    ApiManager.getInstance().setCookies(cookies, Consts.getCookieDomain());
+                                    DomainChangeHandler.onDomainChanged();
                                 }
                             }
                         }
@@ -252,7 +251,7 @@ public class CalridexApp extends BaseApp {
     public void onTerminate() {
         // The terminated flag is set before the super call. System.exit then kills the process, so
         // nothing after this point runs.
-        AccountManager.getInstance().terminated = true;
+        AccountManager.getInstance().appTerminated = true;
         super.onTerminate();
         LogUtils.info("BaseApp", " end ");
         System.exit(0);
@@ -271,7 +270,7 @@ public class CalridexApp extends BaseApp {
             // trusted to give the whole raw resource size in one read.
             publicKey = publicKey.replaceAll("-----BEGIN PUBLIC KEY-----|-----END PUBLIC KEY-----", "").trim();
 
-            PreferenceUtil.putString("public_key",publicKey);
+            StorageUtils.put("public_key",publicKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -292,9 +291,9 @@ public class CalridexApp extends BaseApp {
      * 初始化各个组件
      */
     private void initModules() {
-        CoreManager.init(new CoreOptions()
-                .setModule(new DefaultModule()));
-        ImageLoader.setStrategy(new DefaultImageLoaderStrategy());
+        CoreSdk.init(new CoreOptions()
+                .setComponent(new DefaultComponent()));
+        ImageLoader.init(new DefaultImageStrategy(R.drawable.icon_loading_mini_chat));
     }
 
     private void initNoop() {

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import com.gj.basemodule.utils.LogUtil;
+import tv.zenlemex.core.log.LogUtils;
 
 import tv.zenlemex.core.message.MessageBus;
 import tv.zenlemex.core.message.MessageInfo;
@@ -24,7 +24,7 @@ public class MainService extends Service implements MessageListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.d(TAG, "onCreate ----- ");
+        LogUtils.d(TAG, "onCreate ----- ");
         // The listener is registered on create and removed on destroy under the same key, so the
         // bus holds no reference after the service ends.
         MessageBus.getInstance().register("onChatMatch", this);
@@ -45,7 +45,7 @@ public class MainService extends Service implements MessageListener {
 
     @Override
     public void onMessageReceive(MessageInfo messageInfo) {
-        LogUtil.d(TAG, "onMessageReceive  messageInfo ----- " + messageInfo.data);
+        LogUtils.d(TAG, "onMessageReceive  messageInfo ----- " + messageInfo.data);
     }
 
     class ServiceHandler extends Handler {

@@ -2,6 +2,7 @@ package com.zenlemex.chatapp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.http.HttpResponseCache;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -9,8 +10,9 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.calridex.CalridexApp;
+import com.lormedex.calridex.MainService;
 import com.lormedex.calridex.activities.WelcomeActivity;
 import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.common.SobotInitializer;
@@ -123,7 +125,7 @@ public class ChatApp extends BaseApp {
     }
 
     private static RefreshFooter createFooter(Context context, RefreshLayout layout) {
-        return new ClassicsFooter(context).c(20.0F);
+        return new ClassicsFooter(context).setDrawableSize(20.0F);
     }
 
     @Override
@@ -201,6 +203,7 @@ public class ChatApp extends BaseApp {
 
             initLiveAndUtils();
 
+            startService(new Intent(this, MainService.class));
         }
         // Runs in every process, after all initialization.
         disableHiddenApiWarning();
@@ -251,14 +254,14 @@ public class ChatApp extends BaseApp {
     private void initAnalyticsSdk() {
 
         if (PrivacyUtils.canInitSDK()) {
-            SobotInitializer.instance.init(this);
+            SobotInitializer.INSTANCE.init(this);
         }
     }
 
     private void initPaySdk() {
 
         if (PrivacyUtils.canInitSDK()) {
-            TimInitializer.instance.init(this);
+            TimInitializer.INSTANCE.init(this);
         }
     }
 
@@ -278,13 +281,13 @@ public class ChatApp extends BaseApp {
 
         // The client is built lazily once and reused by every retry.
         if (httpClient == null)
-            httpClient = new OkHttpClient.Builder().b(15L, TimeUnit.SECONDS)
-                    .c(15L, TimeUnit.SECONDS)
-                    .a(new HttpDns(this))
+            httpClient = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS)
+                    .readTimeout(15L, TimeUnit.SECONDS)
+                    .dns(new HttpDns(this))
                     .build();
 
         String url = "https://" + AccountManager.getInstance().domain + "/app/ping";
-        Request request = new Request.Builder().a(url).build();
+        Request request = new Request.Builder().url(url).build();
 
         // Any response, whatever its status code, counts as reachable and leads to no action. Only
         // transport failures are counted.
@@ -305,11 +308,11 @@ public class ChatApp extends BaseApp {
                     // Failures 1 and 2 schedule a retry after 3 seconds. The 3rd failure switches
                     // to the backup domain.
                     if (pingFailureCount <= 2) {
-                        io.reactivex.z.b(3L, TimeUnit.SECONDS)
-                                .a(AndroidSchedulers.mainThread())
-                                .a((Consumer<Long>) this::retryPing);
+                        io.reactivex.Observable.timer(3L, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((Consumer<Long>) this::retryPing);
                     } else {
-                        j.a((Object) ("旧的Cookie域名：" + AccountManager.getInstance().domain));
+                        Logger.d((Object) ("旧的Cookie域名：" + AccountManager.getInstance().domain));
                         for (Cookie cookie : ApiManager.getInstance().getAllCookies()) {
                             LogUtils.log("旧Cookie", cookie.name(), true);
                         }
@@ -318,7 +321,7 @@ public class ChatApp extends BaseApp {
                         List<Cookie> cookies = ApiManager.getInstance().getCookies(AccountManager.getInstance().domain);
                         if (cookies != null) {
                             for (Cookie cookie : cookies) {
-                                j.b("旧Cookie: " + cookie.name(), new Object[0]);
+                                Logger.d("旧Cookie: " + cookie.name(), new Object[0]);
                             }
                         }
 
@@ -327,7 +330,7 @@ public class ChatApp extends BaseApp {
                         // notify listeners.
                         AccountManager.getInstance().switchDomain(AccountManager.getBackupDomain());
                         Consts.resetDomain();
-                        j.c("新域名。 " + Consts.getCookieDomain(), new Object[0]);
+                        Logger.i("新域名。 " + Consts.getCookieDomain(), new Object[0]);
                         ApiManager.getInstance().setCookies(cookies, Consts.getCookieDomain());
                         DomainChangeHandler.onDomainChanged();
 
@@ -358,9 +361,9 @@ public class ChatApp extends BaseApp {
     private void initSdksInBackground() {
         // Push and extra SDK setup run on a worker thread. The returned 0 is only a placeholder
         // value for the stream.
-        io.reactivex.z.c((Callable<Integer>) this::initPushInBackground)
-                .c(Schedulers.d())
-                .a(new FileSubscriber());
+        io.reactivex.Observable.fromCallable((Callable<Integer>) this::initPushInBackground)
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new FileSubscriber());
     }
 
     private Integer initPushInBackground() throws Exception {

@@ -54,6 +54,7 @@ public class StatReporter {
 
         final SignedRequest request = new SignedRequest();
         request.url = WebConstants.REPORT_PFM_INDEX;
+        request.data = json;
         request.sign = sign;
         request.timestamp = timestamp;
         return request;
@@ -85,6 +86,7 @@ public class StatReporter {
         // Stat reports are posted to the same endpoint as pfm reports. Only the type set in
         // serializeStat tells them apart.
         request.url = WebConstants.REPORT_PFM_INDEX;
+        request.data = json;
         request.sign = sign;
         request.timestamp = timestamp;
         return request;

@@ -1,6 +1,6 @@
 package com.gj.effect.loader;
 
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.gj.basemodule.api.FileSubscriber;
 import com.gj.effect.EffectInfo;
 import com.gj.effect.EffectLoadListener;
@@ -77,7 +77,7 @@ public class SoLoader implements LibraryLoader {
      */
     private void onSoLoaded(EffectLoadListener listener, EffectInfo effectInfo, File file) throws Exception{
         soLoaded = true;
-        j.b("so 已加载完成");
+        Logger.d("so 已加载完成");
 
         if (null != listener) {
             listener.onLoadComplete(effectInfo);

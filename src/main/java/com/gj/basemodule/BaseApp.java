@@ -1,0 +1,82 @@
+package com.gj.basemodule;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.gj.basemodule.utils.ProcessUtils;
+import com.lormedex.calridex.common.ActivityStackManager;
+
+import java.lang.ref.WeakReference;
+
+import tv.zenlemex.core.util.AppContextUtil;
+
+/**
+ * 应用基类：保存全局 Context，跟踪当前 Activity
+ */
+public abstract class BaseApp extends Application {
+
+    public static Context appContext;
+
+    private static WeakReference<Activity> currentActivity;
+
+    public static WeakReference<Activity> getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static String getProcessName(Context context) {
+        return ProcessUtils.getProcessName(context);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+        AppContextUtil.init(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ActivityStackManager.getInstance().addActivity(activity);
+                setCurrent(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                setCurrent(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                ActivityStackManager.getInstance().removeActivity(activity);
+            }
+        });
+    }
+
+    private void setCurrent(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+        onCurrentActivityChanged(currentActivity);
+    }
+
+    /**
+     * 当前 Activity 变化时回调
+     */
+    public void onCurrentActivityChanged(WeakReference<Activity> activity) {
+    }
+}

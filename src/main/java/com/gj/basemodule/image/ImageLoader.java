@@ -1,0 +1,30 @@
+package com.gj.basemodule.image;
+
+import android.content.Context;
+
+import com.gj.basemodule.image.strategy.DefaultImageStrategy;
+
+/**
+ * 图片加载入口，具体加载交给策略
+ */
+public final class ImageLoader {
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+    private static DefaultImageStrategy strategy;
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(DefaultImageStrategy imageStrategy) {
+        strategy = imageStrategy;
+    }
+
+    public void clearMemory(Context context) {
+        strategy.clearMemory(context);
+    }
+
+    public void trimMemory(Context context, int level) {
+        strategy.trimMemory(context, level);
+    }
+}

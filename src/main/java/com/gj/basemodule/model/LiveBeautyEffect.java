@@ -1,0 +1,7 @@
+package com.gj.basemodule.model;
+
+/**
+ * 直播美颜贴纸特效
+ */
+public class LiveBeautyEffect {
+}

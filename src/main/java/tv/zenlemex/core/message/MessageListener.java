@@ -1,0 +1,6 @@
+package tv.zenlemex.core.message;
+
+public interface MessageListener {
+
+    void onMessageReceive(MessageInfo messageInfo);
+}

@@ -1,0 +1,138 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the 1.x line is not
+ * served by Maven. A view group that lays out a refresh header above its content and a footer
+ * below it; a layout without its own header or footer gets them from the default creators.
+ */
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+
+    private static DefaultRefreshHeaderCreater headerCreater;
+    private static DefaultRefreshFooterCreater footerCreater;
+
+    private RefreshHeader refreshHeader;
+    private RefreshFooter refreshFooter;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Sets the creator used for the header of every layout that declares none. */
+    public static void setDefaultRefreshHeaderCreater(@NonNull DefaultRefreshHeaderCreater creater) {
+        headerCreater = creater;
+    }
+
+    /** Sets the creator used for the footer of every layout that declares none. */
+    public static void setDefaultRefreshFooterCreater(@NonNull DefaultRefreshFooterCreater creater) {
+        footerCreater = creater;
+    }
+
+    @Override
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ensureHeaderAndFooter();
+    }
+
+    /** Takes a header and footer declared among the children, else builds the default ones. */
+    private void ensureHeaderAndFooter() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (refreshHeader == null && child instanceof RefreshHeader) {
+                refreshHeader = (RefreshHeader) child;
+            } else if (refreshFooter == null && child instanceof RefreshFooter) {
+                refreshFooter = (RefreshFooter) child;
+            }
+        }
+        if (refreshHeader == null) {
+            refreshHeader = headerCreater != null
+                    ? headerCreater.createRefreshHeader(getContext(), this)
+                    : new ClassicsHeader(getContext());
+            addView(refreshHeader.getView(), 0,
+                    new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        if (refreshFooter == null) {
+            refreshFooter = footerCreater != null
+                    ? footerCreater.createRefreshFooter(getContext(), this)
+                    : new ClassicsFooter(getContext());
+            addView(refreshFooter.getView(),
+                    new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    private boolean isHeaderOrFooter(View child) {
+        return (refreshHeader != null && child == refreshHeader.getView())
+                || (refreshFooter != null && child == refreshFooter.getView());
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int contentWidth = 0;
+        int contentHeight = 0;
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) continue;
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            if (!isHeaderOrFooter(child)) {
+                contentWidth = Math.max(contentWidth, child.getMeasuredWidth());
+                contentHeight = Math.max(contentHeight, child.getMeasuredHeight());
+            }
+        }
+        setMeasuredDimension(
+                resolveSize(contentWidth + horizontalPadding, widthMeasureSpec),
+                resolveSize(contentHeight + verticalPadding, heightMeasureSpec));
+    }
+
+    /**
+     * The content fills the padded area; the header sits just above it and the footer just below
+     * it, both outside the visible bounds until the content is pulled.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int left = getPaddingLeft();
+        int top = getPaddingTop();
+        int bottom = getMeasuredHeight() - getPaddingBottom();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) continue;
+            int w = child.getMeasuredWidth();
+            int h = child.getMeasuredHeight();
+            if (refreshHeader != null && child == refreshHeader.getView()) {
+                child.layout(left, top - h, left + w, top);
+            } else if (refreshFooter != null && child == refreshFooter.getView()) {
+                child.layout(left, bottom, left + w, bottom + h);
+            } else {
+                child.layout(left, top, left + w, top + h);
+            }
+        }
+    }
+}
