@@ -1,6 +1,7 @@
 /* Stand-in for the app's backend: a small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver)
  * that keeps its state in memory and answers the ApiUrls paths the jobs call, in the envelope the
- * app's network classes read: {"code": 0, "msg": "", "data": ...}. */
+ * app's network classes read: {"code": 0, "msg": "", "data": ...}. Form posts in, JSON out; the
+ * session is the "session" cookie. SMS codes it issues are printed on its output. */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -28,6 +30,7 @@ public class BackendServer {
 
     /** The app's public key: the stat reports are signed with it. */
     private static final String PUBLIC_KEY_FILE = "src/main/res/raw/public_key";
+    static final int NOT_LOGGED_IN = 401;
 
     private final HttpServer server;
     private final String signKey;
@@ -36,13 +39,95 @@ public class BackendServer {
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     /** Cookie headers of the pings received. */
     public final List<String> pingCookies = Collections.synchronizedList(new ArrayList<>());
+    /** Users and login codes. */
+    public final Accounts accounts = new Accounts();
+    /** The app config /app/getConfig hands out. */
+    public final Map<String, Object> appConfig = new HashMap<>();
+    /** Session id to user id. */
+    final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
+
+    /** A request's form, its user (null before login) and the response's session. */
+    public static final class Call {
+        public final Map<String, String> form;
+        public final String userId;
+        String newSession;
+
+        Call(Map<String, String> form, String userId) {
+            this.form = form;
+            this.userId = userId;
+        }
+
+        public String param(String name) {
+            String value = form.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new ApiError(400, "missing " + name);
+            }
+            return value;
+        }
+
+        public String user() {
+            if (userId == null) {
+                throw new ApiError(NOT_LOGGED_IN, "not logged in");
+            }
+            return userId;
+        }
+    }
+
+    /** An error answered in the envelope, with the code the app shows. */
+    public static final class ApiError extends RuntimeException {
+        final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    public interface Handler {
+        /** Returns the data as JSON. */
+        String handle(Call call);
+    }
 
     public BackendServer(int port) throws IOException {
         signKey = new String(Files.readAllBytes(Paths.get(PUBLIC_KEY_FILE)), StandardCharsets.UTF_8)
                 .replaceAll("-----BEGIN PUBLIC KEY-----|-----END PUBLIC KEY-----", "").trim();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/app/ping", this::ping);
-        server.createContext("/report/pfm", this::report);
+        server.createContext("/app/ping", exchange -> {
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            pingCookies.add(cookie == null ? "" : cookie);
+            reply(exchange, 0, "", "null", null);
+        });
+        route("/report/pfm", this::report);
+        route("/app/getConfig", call -> Json.of(appConfig));
+        route("/app/reportJPushRegisterationId", call -> {
+            accounts.user(call.user()).put("registrationId", call.param("registrationId"));
+            return "null";
+        });
+        route("/app/reportDeviceId", call -> {
+            accounts.user(call.user()).put("deviceId", call.param("deviceId"));
+            return "null";
+        });
+        accounts.register(this);
+    }
+
+    public void route(String path, Handler handler) {
+        server.createContext(path, exchange -> {
+            Call call = new Call(form(exchange), sessions.get(cookie(exchange, "session")));
+            try {
+                String data = handler.handle(call);
+                reply(exchange, 0, "", data, call.newSession);
+            } catch (ApiError e) {
+                reply(exchange, e.code, e.getMessage(), "null", null);
+            }
+        });
+    }
+
+    /** Starts a session for the user: the response sets its cookie. */
+    String login(Call call, String userId) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, userId);
+        call.newSession = session;
+        return session;
     }
 
     public int start() {
@@ -56,22 +141,14 @@ public class BackendServer {
         server.stop(0);
     }
 
-    private void ping(HttpExchange exchange) throws IOException {
-        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-        pingCookies.add(cookie == null ? "" : cookie);
-        reply(exchange, 0, "", "null");
-    }
-
-    private void report(HttpExchange exchange) throws IOException {
-        Map<String, String> form = form(exchange);
-        String data = form.get("data");
-        String timestamp = form.get("timestamp");
-        if (data == null || timestamp == null || !sign(timestamp + data).equals(form.get("sign"))) {
-            reply(exchange, 401, "bad sign", "null");
-            return;
+    private String report(Call call) {
+        String data = call.form.get("data");
+        String timestamp = call.form.get("timestamp");
+        if (data == null || timestamp == null || !sign(timestamp + data).equals(call.form.get("sign"))) {
+            throw new ApiError(401, "bad sign");
         }
-        reports.add(form);
-        reply(exchange, 0, "", "null");
+        reports.add(call.form);
+        return "null";
     }
 
     private String sign(String content) {
@@ -86,6 +163,16 @@ public class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String cookie(HttpExchange exchange, String name) {
+        String header = exchange.getRequestHeaders().getFirst("Cookie");
+        if (header == null) return null;
+        for (String part : header.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) return kv[1];
+        }
+        return null;
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
@@ -111,10 +198,13 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static void reply(HttpExchange exchange, int code, String msg, String dataJson) throws IOException {
-        byte[] body = ("{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":" + dataJson + "}")
+    private static void reply(HttpExchange exchange, int code, String msg, String dataJson, String session) throws IOException {
+        byte[] body = ("{\"code\":" + code + ",\"msg\":" + Json.quote(msg) + ",\"data\":" + dataJson + "}")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (session != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
+        }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

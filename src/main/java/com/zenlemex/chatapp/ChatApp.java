@@ -135,6 +135,7 @@ public class ChatApp extends BaseApp {
         Log.d(TAG, "onCreate start()----------- : " + startTs);
 
         // The router is set up first so that the initializers after it can already resolve routes.
+        RouteTable.register(this);
         ARouter.init(this);
 
         LogUtils.debug(TAG, "ChatApp onCreate ----- ");

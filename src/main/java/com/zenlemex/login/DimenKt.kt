@@ -7,5 +7,5 @@ import tv.zenlemex.core.util.AppContextUtil
  */
 val Number.dp: Int
     get() {
-        return DisplayUtil.dpToPx(AppContextUtil.getAppContext(), this.toFloat())
+        return DisplayUtil.dpToPx(AppContextUtil.getContext(), this.toFloat())
     }

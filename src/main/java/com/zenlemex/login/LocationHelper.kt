@@ -6,10 +6,10 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode
 import com.amap.api.location.AMapLocationListener
-import com.lormedex.user.UserLocationApi
+import com.lormedex.user.api.UserLocationApi
 import com.gj.basemodule.api.FileSubscriber
 import com.gj.basemodule.model.UserInfoConfig
-import com.gj.basemodule.utils.LogUtil
+import tv.zenlemex.core.log.LogUtils
 import tv.zenlemex.core.util.NetworkUtil
 
 class LocationHelper(private val context: Context) {
@@ -25,7 +25,7 @@ class LocationHelper(private val context: Context) {
     fun start() {
         client.setLocationOption(initMapOption())
         client.setLocationListener(AMapLocationListener { aMapLocation: AMapLocation ->
-            LogUtil.i(TAG, "onLocationChanged:" + aMapLocation)
+            LogUtils.i(TAG, "onLocationChanged:" + aMapLocation)
             // Only fixes with error code 0 are used, and only while the network is up. All others
             // are dropped without retry or caching.
             if (aMapLocation.errorCode == 0) {
@@ -52,7 +52,7 @@ class LocationHelper(private val context: Context) {
     private fun uploadLocation(longitude: Double, latitude: Double) {
         UserLocationApi.getInstance()
             .reportLocation(longitude, latitude)
-            .a(FileSubscriber())
+            .subscribe(FileSubscriber())
     }
 
     private fun initMapOption(): AMapLocationClientOption {

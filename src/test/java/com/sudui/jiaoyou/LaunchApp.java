@@ -31,7 +31,8 @@ import backend.BackendServer;
 /**
  * Starts the app under Robolectric: the backend stand-in, then the Application and the manifest's
  * launcher activity; prints the view tree and writes target/app-screen.png.
- * Not run by `mvn test`; run it with `mvn -q test -Dtest=LaunchApp`.
+ * Not run by `mvn test`; run it with `mvn -q test -Dtest=LaunchApp`. With -Dapp.agree=true it
+ * agrees on the consent dialog and shows the screen the app goes on to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +69,20 @@ public class LaunchApp {
 
         ShadowLooper.idleMainLooper(Long.getLong("app.runMillis", 1000L), TimeUnit.MILLISECONDS);
         Robolectric.flushForegroundThreadScheduler();
+
+        // -Dapp.agree=true: agree on the consent dialog and follow the app to its next screen
+        if (Boolean.getBoolean("app.agree")) {
+            android.app.Dialog consent = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((androidx.appcompat.app.AlertDialog) consent).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper(Long.getLong("app.runMillis", 1000L), TimeUnit.MILLISECONDS);
+            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            System.out.println("Next screen: " + next.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass = (Class<? extends Activity>)
+                    Class.forName(next.getComponent().getClassName(), true, getClass().getClassLoader());
+            activity = Robolectric.buildActivity(nextClass, next).setup().get();
+            ShadowLooper.idleMainLooper(Long.getLong("app.runMillis", 1000L), TimeUnit.MILLISECONDS);
+        }
 
         // the window on top: a dialog the screen shows, else the activity
         View root = activity.getWindow().getDecorView();

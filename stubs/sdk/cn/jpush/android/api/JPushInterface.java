@@ -6,10 +6,15 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import java.util.Set;
+import java.util.UUID;
+
 public class JPushInterface {
 
     private static volatile boolean debugMode;
     private static volatile Context context;
+    private static volatile String registrationId = "";
+    private static volatile String alias;
 
     private JPushInterface() {
     }
@@ -21,5 +26,20 @@ public class JPushInterface {
     public static void init(Context ctx) {
         if (ctx == null) throw new IllegalArgumentException("context is null");
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (registrationId.isEmpty()) {
+            registrationId = UUID.randomUUID().toString().replace("-", "");
+        }
+    }
+
+    /** Empty until init has registered this device. */
+    public static String getRegistrationID(Context ctx) {
+        return registrationId;
+    }
+
+    public static void setAliasAndTags(Context ctx, String newAlias, Set<String> tags, TagAliasCallback callback) {
+        alias = newAlias;
+        if (callback != null) {
+            callback.gotResult(0, newAlias, tags);
+        }
     }
 }

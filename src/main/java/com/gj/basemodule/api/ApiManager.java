@@ -2,17 +2,32 @@ package com.gj.basemodule.api;
 
 import android.content.Context;
 
+import com.gj.basemodule.common.Consts;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import tv.zenlemex.core.network.exception.ApiException;
 
 /**
- * 接口请求客户端：保存会话 Cookie，注册验证码请求不带 Cookie（SmsCookieInterceptor）
+ * 接口请求客户端：保存会话 Cookie，注册验证码请求不带 Cookie（SmsCookieInterceptor）。
+ * 服务端返回 {code, msg, data}，code 为 0 时成功，否则为 ApiException
  */
 public final class ApiManager {
 
@@ -20,14 +35,12 @@ public final class ApiManager {
 
     private final List<Cookie> cookies = new ArrayList<>();
     private OkHttpClient client;
-    private String baseUrl;
 
     public static ApiManager getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, String baseUrl, boolean debug) {
-        this.baseUrl = baseUrl;
         client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
@@ -54,12 +67,32 @@ public final class ApiManager {
                 .build();
     }
 
-    public OkHttpClient getClient() {
-        return client;
+    /**
+     * 以表单 POST 到 Consts.BASE_URL_SERVER + path，在 io 线程请求、主线程回调，结果为返回的 data
+     */
+    public Observable<JsonElement> post(String path, Map<String, String> params) {
+        return Observable.fromCallable(() -> {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+            Request request = new Request.Builder().url(Consts.BASE_URL_SERVER + path).post(form.build()).build();
+            try (Response response = client.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new ApiException(response.code(), response.message());
+                }
+                JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                int code = json.get("code").getAsInt();
+                if (code != 0) {
+                    throw new ApiException(code, json.has("msg") ? json.get("msg").getAsString() : "");
+                }
+                return json.has("data") ? json.get("data") : JsonNull.INSTANCE;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public OkHttpClient getClient() {
+        return client;
     }
 
     public synchronized List<Cookie> getAllCookies() {

@@ -3,13 +3,33 @@ package com.gj.basemodule.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonObject;
+
 /**
- * 应用配置，保存在本地（app_config）
+ * 应用配置：服务端下发的配置（/app/getConfig）与上次登录的账号，保存在本地（app_config）
  */
 public final class AppConfig {
 
     private static final AppConfig INSTANCE = new AppConfig();
     private SharedPreferences sp;
+
+    /** 协议类型：1 需要用户勾选同意 */
+    public int agreementType;
+    /** 审核模式 */
+    public boolean checkMode;
+    /** 登录页背景：动画、图片、视频与视频首帧 */
+    public String wpAnimation;
+    public String wallPaper;
+    public String wpVideo;
+    public String wpVideoFrame;
+    public String wpVideoMd5;
+
+    /** 上次登录的方式，-1 为没有 */
+    public int lastLoginUserPlatform = -1;
+    public String lastLoginName;
+    public String lastLoginSecret;
+    public String lastLoginUserNickname;
+    public String lastLoginUserAvatar;
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -17,5 +37,66 @@ public final class AppConfig {
 
     public synchronized void init(Context context) {
         sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        agreementType = sp.getInt("agreementType", 0);
+        checkMode = sp.getBoolean("checkMode", false);
+        wpAnimation = sp.getString("wpAnimation", "");
+        wallPaper = sp.getString("wallPaper", "");
+        wpVideo = sp.getString("wpVideo", "");
+        wpVideoFrame = sp.getString("wpVideoFrame", "");
+        wpVideoMd5 = sp.getString("wpVideoMd5", "");
+        lastLoginUserPlatform = sp.getInt("lastLoginUserPlatform", -1);
+        lastLoginName = sp.getString("lastLoginName", "");
+        lastLoginSecret = sp.getString("lastLoginSecret", "");
+        lastLoginUserNickname = sp.getString("lastLoginUserNickname", "");
+        lastLoginUserAvatar = sp.getString("lastLoginUserAvatar", "");
+    }
+
+    public boolean isCheckMode() {
+        return checkMode;
+    }
+
+    /**
+     * 保存服务端下发的配置
+     */
+    public synchronized void update(JsonObject config) {
+        agreementType = config.has("agreementType") ? config.get("agreementType").getAsInt() : 0;
+        checkMode = config.has("checkMode") && config.get("checkMode").getAsBoolean();
+        wpAnimation = string(config, "wpAnimation");
+        wallPaper = string(config, "wallPaper");
+        wpVideo = string(config, "wpVideo");
+        wpVideoFrame = string(config, "wpVideoFrame");
+        wpVideoMd5 = string(config, "wpVideoMd5");
+        sp.edit().putInt("agreementType", agreementType).putBoolean("checkMode", checkMode)
+                .putString("wpAnimation", wpAnimation).putString("wallPaper", wallPaper)
+                .putString("wpVideo", wpVideo).putString("wpVideoFrame", wpVideoFrame)
+                .putString("wpVideoMd5", wpVideoMd5).apply();
+    }
+
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
+    }
+
+    public void updateLastLoginUserPlatform(int platform) {
+        lastLoginUserPlatform = platform;
+        sp.edit().putInt("lastLoginUserPlatform", platform).apply();
+    }
+
+    /**
+     * 账号登录（方式 5）保存的账号与登录凭证
+     */
+    public void updateLastLoginAccount(String name, String secret) {
+        lastLoginName = name;
+        lastLoginSecret = secret;
+        sp.edit().putString("lastLoginName", name).putString("lastLoginSecret", secret).apply();
+    }
+
+    public void updateLastLoginUserNickname(String nickname) {
+        lastLoginUserNickname = nickname;
+        sp.edit().putString("lastLoginUserNickname", nickname).apply();
+    }
+
+    public void updateLastLoginUserAvatar(String avatar) {
+        lastLoginUserAvatar = avatar;
+        sp.edit().putString("lastLoginUserAvatar", avatar).apply();
     }
 }

@@ -8,6 +8,22 @@ public final class WebConstants {
     /** 性能与统计上报，相对于 Consts.BASE_STAT_URL_SERVER */
     public static final String REPORT_PFM_INDEX = "report/pfm";
 
+    /** 用户协议 */
+    public static final String REGISTER_PROTOCOL = "/dist/agreement/user.html";
+    /** 交友隐私政策 */
+    public static final String CHAT_PRIVATE = "/dist/agreement/chatPrivacy.html";
+    /** 直播隐私政策 */
+    public static String LIVE_PRIVATE = "/dist/agreement/livePrivacy.html";
+    /** 注册页展示的隐私政策 */
+    public static String REGISTER_PRIVATE = LIVE_PRIVATE;
+
     private WebConstants() {
+    }
+
+    /**
+     * H5 页面的完整地址
+     */
+    public static String getFullWebMDomain(String path) {
+        return Consts.BASE_M_URL_SERVER + path;
     }
 }

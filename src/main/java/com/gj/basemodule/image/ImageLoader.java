@@ -1,6 +1,7 @@
 package com.gj.basemodule.image;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.gj.basemodule.image.strategy.DefaultImageStrategy;
 
@@ -18,6 +19,21 @@ public final class ImageLoader {
 
     public static void init(DefaultImageStrategy imageStrategy) {
         strategy = imageStrategy;
+    }
+
+    public void loadImage(Context context, ImageView imageView, String url) {
+        strategy.load(context, imageView, url, strategy.placeholder, strategy.placeholder);
+    }
+
+    public void loadImage(Context context, ImageView imageView, String url, int placeholder, int error) {
+        strategy.load(context, imageView, url, placeholder, error);
+    }
+
+    /**
+     * 预先加载到缓存
+     */
+    public void preload(Context context, String url, Object tag) {
+        strategy.preload(context, url);
     }
 
     public void clearMemory(Context context) {

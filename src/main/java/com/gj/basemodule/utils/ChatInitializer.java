@@ -1,9 +1,13 @@
 package com.gj.basemodule.utils;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
- * 设备信息
+ * 设备信息；离开页面时的收尾
  */
 public final class ChatInitializer {
 
@@ -12,5 +16,16 @@ public final class ChatInitializer {
 
     public static String getDeviceInfo() {
         return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+    }
+
+    /**
+     * 离开页面时收起软键盘
+     */
+    public static void onExit(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.zenlemex.login.activitys;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,7 +44,6 @@ import com.lormedex.calridex.common.DialogHelper;
 import com.lormedex.calridex.common.player.IMediaPlayer;
 import com.lormedex.calridex.common.player.VideoPlayer;
 import com.lormedex.calridex.common.player.VideoPlayerFactory;
-import com.lormedex.calridex.util.log.AppLog;
 import com.lormedex.user.oauth.SocialAuthResult;
 import com.lormedex.user.oauth.SocialOAuthHelper;
 import com.gj.basemodule.BaseApp;
@@ -64,7 +63,6 @@ import com.gj.basemodule.ui.widget.CornerImageView;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.DeviceChecker;
 import com.gj.basemodule.utils.DeviceUtils;
-import com.gj.basemodule.utils.LogUtil;
 import com.gj.basemodule.utils.SpUtil;
 import com.gj.effect.EffectInfo;
 import com.gj.effect.EffectLoadListener;
@@ -76,7 +74,7 @@ import com.zenlemex.login.ProtocolDialogHelper;
 import com.zenlemex.login.R;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
 import com.zenlemex.login.http.LoginRepository;
-import com.zenlemex.login.init.EffectDownloader;
+import com.gj.effect.loader.EffectDownloader;
 import com.zenlemex.login.init.EffectImageLoader;
 import com.zenlemex.login.init.OAuthSdkInit;
 import com.zenlemex.login.init.PushSdkInit;
@@ -445,10 +443,9 @@ public class LoginActivity extends LoginBaseActivity {
         // Token login, then the platform is recorded and the session finished, then the profile is
         // fetched. loginObserver gets the profile and the subscription is disposed on ON_DESTROY.
         LoginRepository.getInstance().jiguangLogin(loginToken)
-                .h(this::onJiguangLoginSuccess)
-                .p(LoginActivity::fetchMyInfo)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(loginObserver);
+                .doOnNext(this::onJiguangLoginSuccess)
+                .flatMap(LoginActivity::fetchMyInfo)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(loginObserver);
     }
 
     private void onJiguangLoginSuccess(@NonNull ImSubscribeResponse response) throws Exception {
@@ -457,7 +454,7 @@ public class LoginActivity extends LoginBaseActivity {
         finishLogin();
     }
 
-    private static ObservableSource fetchMyInfo(@NonNull ImSubscribeResponse response) throws Exception {
+    private static ObservableSource<UserInfoConfig> fetchMyInfo(@NonNull ImSubscribeResponse response) throws Exception {
         return LoginRepository.getInstance().getMyInfo();// 获取用户信息
     }
 
@@ -618,8 +615,7 @@ public class LoginActivity extends LoginBaseActivity {
         // The download is checked against the given MD5 and disposed on ON_DESTROY. Errors are
         // only logged.
         FileDownloader.download(this, "videos", AppConfig.getInstance().wpVideo, AppConfig.getInstance().wpVideoMd5, true)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onVideoLoaded, LoginActivity::logVideoError);
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(this::onVideoLoaded, LoginActivity::logVideoError);
     }
 
     private void onVideoLoaded(FileDownloader.DownloadResult result) throws Exception {
@@ -793,11 +789,11 @@ public class LoginActivity extends LoginBaseActivity {
             return;
         }
         AndPermission.with(this)
-                .a()
-                .a(Manifest.permission.READ_PHONE_STATE)
-                .a(LoginActivity::onPermissionGranted)
-                .b(LoginActivity::onPermissionResult)
-                .B_();
+                .runtime()
+                .permission(Manifest.permission.READ_PHONE_STATE)
+                .onGranted(LoginActivity::onPermissionGranted)
+                .onDenied(LoginActivity::onPermissionResult)
+                .start();
     }
 
     private static void onPermissionGranted(List<String> permissions) {
@@ -819,12 +815,12 @@ public class LoginActivity extends LoginBaseActivity {
         // saved.
         long CurTime = System.currentTimeMillis() / 1000;
         long LastTime = UserInfoConfig.getInstance().mLastLauchTimes;
-        LogUtil.i(TAG, "CurTime:" + CurTime + "LastTime:" + LastTime);
+        LogUtils.i(TAG, "CurTime:" + CurTime + "LastTime:" + LastTime);
         if (LastTime == 0) {
             UserInfoConfig.getInstance().updateLaunchTime(CurTime);
             LastTime = CurTime;
         }
-        LogUtil.i(TAG, "CurTime11:" + CurTime + "LastTime:" + LastTime);
+        LogUtils.i(TAG, "CurTime11:" + CurTime + "LastTime:" + LastTime);
         setResult(RESULT_LOGIN_SUCCESS);
         reportPushRegistration();
         // Users with complete info go to the main page and every login page closes. The others
@@ -857,23 +853,22 @@ public class LoginActivity extends LoginBaseActivity {
             return;
         }
         disposeCurrentRequest();
-        MobclickAgent.onEvent(BaseApp.sContext, "weiboLogin");
+        MobclickAgent.onEvent(BaseApp.appContext, "weiboLogin");
         OperationHelper.build().onEvent("ClickWeiboOfStartPage");
         isThirdPartyLogin = true;
         // Auth results come on the main thread and the network calls run on the io scheduler. The
         // profile is fetched after the session is recorded.
         socialOAuth.authorizeWeibo()
-                .c(AndroidSchedulers.mainThread())
-                .a(io.reactivex.schedulers.b.b())
-                .p(LoginActivity::weiboLoginRequest)
-                .h(this::onWeiboLoginSuccess)
-                .p(LoginActivity::getMyInfoAfterWeibo)
-                .i(this::setWeiboDisposable)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(loginObserver);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(LoginActivity::weiboLoginRequest)
+                .doOnNext(this::onWeiboLoginSuccess)
+                .flatMap(LoginActivity::getMyInfoAfterWeibo)
+                .doOnSubscribe(this::setWeiboDisposable)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(loginObserver);
     }
 
-    private static ObservableSource weiboLoginRequest(SocialAuthResult o) throws Exception {
+    private static ObservableSource<ImSubscribeResponse> weiboLoginRequest(SocialAuthResult o) throws Exception {
         return LoginRepository.getInstance().weiboLogin(o);
     }
 
@@ -883,7 +878,7 @@ public class LoginActivity extends LoginBaseActivity {
         finishLogin();
     }
 
-    private static ObservableSource getMyInfoAfterWeibo(@NonNull ImSubscribeResponse response) throws Exception {
+    private static ObservableSource<UserInfoConfig> getMyInfoAfterWeibo(@NonNull ImSubscribeResponse response) throws Exception {
         return LoginRepository.getInstance().getMyInfo();// 获取用户信息
     }
 
@@ -904,17 +899,16 @@ public class LoginActivity extends LoginBaseActivity {
         //记录是否是第三方登录
         isThirdPartyLogin = true;
         socialOAuth.authorizeWechat()
-                .c(AndroidSchedulers.mainThread())
-                .a(io.reactivex.schedulers.b.b())
-                .p(LoginActivity::wechatLoginRequest)
-                .h(this::onWechatLoginSuccess)
-                .p(LoginActivity::getMyInfoAfterWechat)
-                .i(this::setWechatDisposable)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(loginObserver);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(LoginActivity::wechatLoginRequest)
+                .doOnNext(this::onWechatLoginSuccess)
+                .flatMap(LoginActivity::getMyInfoAfterWechat)
+                .doOnSubscribe(this::setWechatDisposable)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(loginObserver);
     }
 
-    private static ObservableSource wechatLoginRequest(SocialAuthResult o) throws Exception {
+    private static ObservableSource<ImSubscribeResponse> wechatLoginRequest(SocialAuthResult o) throws Exception {
         return LoginRepository.getInstance().wechatLogin(o);
     }
 
@@ -924,7 +918,7 @@ public class LoginActivity extends LoginBaseActivity {
         finishLogin();
     }
 
-    private static ObservableSource getMyInfoAfterWechat(@NonNull ImSubscribeResponse response) throws Exception {
+    private static ObservableSource<UserInfoConfig> getMyInfoAfterWechat(@NonNull ImSubscribeResponse response) throws Exception {
         return LoginRepository.getInstance().getMyInfo();// 获取用户信息
     }
 
@@ -961,17 +955,16 @@ public class LoginActivity extends LoginBaseActivity {
         isThirdPartyLogin = true;
         OperationHelper.build().onEvent("ClickLogInPage_QQButton");
         socialOAuth.authorizeQq()
-                .c(AndroidSchedulers.mainThread())
-                .a(io.reactivex.schedulers.b.b())
-                .p(LoginActivity::qqLoginRequest)
-                .h(this::onQqLoginSuccess)
-                .p(LoginActivity::getMyInfoAfterQq)
-                .i(this::setQqDisposable)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(loginObserver);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(LoginActivity::qqLoginRequest)
+                .doOnNext(this::onQqLoginSuccess)
+                .flatMap(LoginActivity::getMyInfoAfterQq)
+                .doOnSubscribe(this::setQqDisposable)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(loginObserver);
     }
 
-    private static ObservableSource qqLoginRequest(@NonNull SocialAuthResult o) throws Exception {
+    private static ObservableSource<ImSubscribeResponse> qqLoginRequest(@NonNull SocialAuthResult o) throws Exception {
         return LoginRepository.getInstance().qqLogin(o);
     }
 
@@ -981,7 +974,7 @@ public class LoginActivity extends LoginBaseActivity {
         finishLogin();
     }
 
-    private static ObservableSource getMyInfoAfterQq(@NonNull ImSubscribeResponse response) throws Exception {
+    private static ObservableSource<UserInfoConfig> getMyInfoAfterQq(@NonNull ImSubscribeResponse response) throws Exception {
         return LoginRepository.getInstance().getMyInfo();// 获取用户信息
     }
 
@@ -1009,8 +1002,7 @@ public class LoginActivity extends LoginBaseActivity {
     private void loginQuick2(String deviceId, String deviceUid) {
         isThirdPartyLogin = false;
         LoginRepository.getInstance().loginQuick(deviceId, deviceUid)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ResultObserver<ImSubscribeResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResultObserver<ImSubscribeResponse>() {
                     @Override
                     public void onNext(ImSubscribeResponse imSubscribeResponse) {
                         // Quick login skips finishLogin, so it does not set the push alias or the
@@ -1020,7 +1012,7 @@ public class LoginActivity extends LoginBaseActivity {
                         }
                         AccountManager.getInstance().setLoggedIn(true);
                         String lsUid = SessionStore.getInstance().get("uid");
-                        LogUtil.i("Login2Activity", "lsUid:" + lsUid);
+                        LogUtils.i("Login2Activity", "lsUid:" + lsUid);
                         UserInfoConfig.getInstance().updateUserId(lsUid);
                         fetchUserInfoAndFinish();
                     }
@@ -1060,19 +1052,18 @@ public class LoginActivity extends LoginBaseActivity {
         AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtil.d(TAG, "onAnimationEnd EffectComposition：");
+                LogUtils.d(TAG, "onAnimationEnd EffectComposition：");
             }
         };
         EffectLoader.with(AppContextUtil.getContext())
                 .imageLoader(new EffectImageLoader())
-                .downloader(EffectDownloader.getInstance())
+                .downloader(new EffectDownloader())
                 .load(path, new GifEffectCallback(animatorListenerAdapter, this, textureView));
     }
 
     private void fetchUserInfoAndFinish() {
         LoginRepository.getInstance().getMyInfo()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ResultObserver<UserInfoConfig>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResultObserver<UserInfoConfig>() {
                     @Override
                     public void onNext(UserInfoConfig infoConfig) {
                         dismissLoadingDialog();
@@ -1116,7 +1107,7 @@ public class LoginActivity extends LoginBaseActivity {
             serviceSpanStr.setSpan(new LinkSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AppLog.log("点击了");
+                    LogUtils.d(TAG, "点击了");
                     ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(LoginActivity.this, WebConstants.getFullWebMDomain(WebConstants.REGISTER_PROTOCOL), false);
                 }
             }, 0, service.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1124,7 +1115,7 @@ public class LoginActivity extends LoginBaseActivity {
             useRuleSpanStr.setSpan(new LinkSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AppLog.log("点击了");
+                    LogUtils.d(TAG, "点击了");
                     ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(LoginActivity.this, WebConstants.getFullWebMDomain(WebConstants.CHAT_PRIVATE), false);
                 }
             }, 0, useRule.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1249,6 +1240,11 @@ public class LoginActivity extends LoginBaseActivity {
                 }
                 protocolHelper.setOtherLogin(true);
                 loginByQq();
+            } else if (id == R.id.tvAutoLogin) {
+                if (AppContextUtil.isFastClick() || !checkPrivacyAgreed()) {
+                    return;
+                }
+                openRegister();
             }
         }
     }

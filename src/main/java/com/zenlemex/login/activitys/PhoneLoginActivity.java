@@ -2,7 +2,7 @@ package com.zenlemex.login.activitys;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,18 +22,17 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lormedex.user.api.UserLocationApi;
-import com.gj.basemodule.account.AccountManager;
+import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.OperationHelper;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.observer.ResultObserver;
-import com.gj.basemodule.store.KeyValueStore;
+import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.ui.widget.BindClearEditText;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.ChatInitializer;
 import com.gj.basemodule.utils.DeviceChecker;
-import com.gj.basemodule.utils.LogUtil;
-import com.zenlemex.login.LoginManager;
+import com.zenlemex.login.LoginActivityManager;
 import com.zenlemex.login.R;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
 import com.zenlemex.login.http.LoginRepository;
@@ -103,7 +102,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The phone field gets two watchers: this one caps the length at 11 characters, and the
         // one added in setListeners drives the button press state.
         phoneEditText = findViewById(R.id.register1_et_mobile_phone);
@@ -160,7 +159,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindClickListeners() {
         getCodeButton.setOnClickListener(new SendCodeClickListener());
         nextStepButton.setOnClickListener(new LoginClickListener());
         backLayout.setOnClickListener(new BackClickListener());
@@ -233,7 +232,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     }
 
     private void hideKeyboard() {
-        cn.dreamtobe.kpswitch.b.c.a(phoneEditText);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(phoneEditText);
     }
 
     private void resetCountDown() {
@@ -303,7 +302,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
 
             // 调用接口获取验证码
             apiService.sendVerifyCode(mobilePhone)
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneLoginActivity.this, Lifecycle.Event.ON_DESTROY))).a(new ResultObserver<ImSubscribeResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(PhoneLoginActivity.this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResultObserver<ImSubscribeResponse>() {
                 @Override
                 public void onNext(ImSubscribeResponse response) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -359,7 +358,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
     private void login(String mobilePhone, String verifyCode) {
 
         apiService.loginByCode(mobilePhone, verifyCode)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(new ResultObserver<ImSubscribeResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResultObserver<ImSubscribeResponse>() {
             @Override
             public void onNext(ImSubscribeResponse response) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -368,7 +367,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
                 AccountManager.getInstance().setLoggedIn(true);
                 // The uid is read from the key-value store instead of the response, so the login
                 // call must have stored it by the time onNext runs.
-                String userId = KeyValueStore.getInstance().getString("uid");
+                String userId = SessionStore.getInstance().get("uid");
                 UserInfoConfig.getInstance().updateUserId(userId);
                 // 极光推送添加别名
                 JPushInterface.setAliasAndTags(mContext, userId, null, null);
@@ -395,8 +394,7 @@ public class PhoneLoginActivity extends LoginBaseActivity {
      */
     private void fetchUserInfo() {
         loginRepository.getMyInfo()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ResultObserver<UserInfoConfig>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResultObserver<UserInfoConfig>() {
                     @Override
                     public void onNext(UserInfoConfig userInfo) {
                         safetyChecker.stop();
@@ -450,12 +448,12 @@ public class PhoneLoginActivity extends LoginBaseActivity {
         // current time becomes the first launch.
         long curTimes = System.currentTimeMillis() / 1000L;
         long lastTimes = UserInfoConfig.getInstance().mLastLauchTimes;
-        LogUtil.d(TAG, "CurTime:" + curTimes + "LastTime:" + lastTimes);
+        LogUtils.d(TAG, "CurTime:" + curTimes + "LastTime:" + lastTimes);
         if (lastTimes == 0) {
             lastTimes = curTimes;
             UserInfoConfig.getInstance().updateLaunchTime(lastTimes);
         }
-        LogUtil.d(TAG, "CurTime11:" + curTimes + "LastTime:" + lastTimes);
+        LogUtils.d(TAG, "CurTime11:" + curTimes + "LastTime:" + lastTimes);
         // 上报极光推送id
         ChatAppConfigDataHelper.getInstance().setReportJiGuangFlag(false);
         ChatAppConfigDataHelper.getInstance().reportRegisterId();
@@ -463,17 +461,17 @@ public class PhoneLoginActivity extends LoginBaseActivity {
         // 这里进行了android.permission.READ_PHONE_STATE 权限的试探性申请
         if (DeviceChecker.canRequestPermission(Manifest.permission.READ_PHONE_STATE)) {
             AndPermission.with(PhoneLoginActivity.this)
-                    .a()
-                    .a(Manifest.permission.READ_PHONE_STATE)
-                    .a(PhoneLoginActivity::onPermissionGranted)
-                    .B_();
+                    .runtime()
+                    .permission(Manifest.permission.READ_PHONE_STATE)
+                    .onGranted(PhoneLoginActivity::onPermissionGranted)
+                    .start();
         } else {
             LogUtils.d("", "权限申请处于冷却中：" + Manifest.permission.READ_PHONE_STATE);
         }
 
         if (UserInfoConfig.getInstance().updateInfo) {
             ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
-            LoginManager.getInstance().onLoginComplete();
+            LoginActivityManager.getInstance().finishAll();
         } else {
             UpdateInfoActivity.start(this, REQUEST_CODE_REAL_NAME);
         }

@@ -2,7 +2,7 @@ package com.zenlemex.login.activitys;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.lormedex.calridex.common.LoadingDialogHelper;
+import com.lormedex.calridex.common.DialogHelper;
 import com.gj.basemodule.BaseApp;
 import com.gj.basemodule.common.OperationHelper;
 import com.gj.basemodule.model.UserInfoConfig;
@@ -25,8 +25,7 @@ import com.gj.basemodule.ui.widget.BindClearEditText;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.gj.basemodule.utils.ChatInitializer;
 import com.gj.basemodule.utils.DeviceChecker;
-import com.gj.basemodule.utils.LogUtil;
-import com.zenlemex.login.LoginManager;
+import com.zenlemex.login.LoginActivityManager;
 import com.zenlemex.login.R;
 import com.zenlemex.login.http.ChatAppConfigDataHelper;
 import com.zenlemex.login.http.LoginRepository;
@@ -83,7 +82,7 @@ public class Register1Activity extends LoginBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         phoneEditText = findViewById(R.id.register1_et_mobile_phone);
         // Caps the phone number at 11 characters by removing the character just typed before the
         // cursor.
@@ -118,7 +117,7 @@ public class Register1Activity extends LoginBaseActivity {
                 setResult(101);
                 this.onBackPressed();
             }
-        } else if (requestCode == REQUEST_CODE_LOGIN2) {
+        } else if (requestCode == REQUEST_CODE_LOGIN2 || requestCode == REQUEST_CODE_REAL_NAME) {
             if (resultCode == Activity.RESULT_OK) {
                 goToMainPage();
             }
@@ -132,7 +131,7 @@ public class Register1Activity extends LoginBaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindClickListeners() {
         getCodeButton.setOnClickListener(new SendCodeClickListener());
         nextStepButton.setOnClickListener(new VerifyCodeNextClickListener());
         backLayout.setOnClickListener(new BackClickListener());
@@ -163,7 +162,7 @@ public class Register1Activity extends LoginBaseActivity {
     }
 
     private void hideKeyboard() {
-        cn.dreamtobe.kpswitch.b.c.a(phoneEditText);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(phoneEditText);
     }
 
     private void resetCountDown() {
@@ -225,7 +224,7 @@ public class Register1Activity extends LoginBaseActivity {
 
             // 调用接口获取验证码
             loginRepository.getRegisterVerifyCode(mobilePhone)
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Register1Activity.this, Lifecycle.Event.ON_DESTROY))).a(new ResultObserver<ImSubscribeResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Register1Activity.this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResultObserver<ImSubscribeResponse>() {
                         @Override
                         public void onNext(ImSubscribeResponse response) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -271,12 +270,12 @@ public class Register1Activity extends LoginBaseActivity {
             }
 
             // The loading dialog is shown only for verification; both callbacks dismiss it.
-            loadingDialog = LoadingDialogHelper.show(Register1Activity.this);
+            loadingDialog = DialogHelper.showLoading(Register1Activity.this);
 
             // Only the code is sent to be checked, with no phone number, so the server has to tie
             // it to the earlier code request for this number.
             loginRepository.checkRegisterVerifyCode(verifyCode)
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Register1Activity.this, Lifecycle.Event.ON_DESTROY))).a(new ResultObserver<ImSubscribeResponse>() {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Register1Activity.this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResultObserver<ImSubscribeResponse>() {
                 @Override
                 public void onNext(ImSubscribeResponse response) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -315,12 +314,12 @@ public class Register1Activity extends LoginBaseActivity {
         // and saved.
         long curTimes = System.currentTimeMillis() / 1000L;
         long lastTimes = UserInfoConfig.getInstance().mLastLauchTimes;
-        LogUtil.d(TAG, "CurTime:" + curTimes + "LastTime:" + lastTimes);
+        LogUtils.d(TAG, "CurTime:" + curTimes + "LastTime:" + lastTimes);
         if (lastTimes == 0) {
             lastTimes = curTimes;
             UserInfoConfig.getInstance().updateLaunchTime(lastTimes);
         }
-        LogUtil.d(TAG, "CurTime11:" + curTimes + "LastTime:" + lastTimes);
+        LogUtils.d(TAG, "CurTime11:" + curTimes + "LastTime:" + lastTimes);
         // 上报极光推送id
         ChatAppConfigDataHelper.getInstance().setReportJiGuangFlag(false);
         ChatAppConfigDataHelper.getInstance().reportRegisterId();
@@ -328,10 +327,10 @@ public class Register1Activity extends LoginBaseActivity {
         // 这里进行了android.permission.READ_PHONE_STATE 权限的试探性申请
         if (DeviceChecker.canRequestPermission(Manifest.permission.READ_PHONE_STATE)) {
             AndPermission.with(Register1Activity.this)
-                    .a()
-                    .a(Manifest.permission.READ_PHONE_STATE)
-                    .a(Register1Activity::onPermissionGranted)
-                    .B_();
+                    .runtime()
+                    .permission(Manifest.permission.READ_PHONE_STATE)
+                    .onGranted(Register1Activity::onPermissionGranted)
+                    .start();
         } else {
             LogUtils.d("", "权限申请处于冷却中：" + Manifest.permission.READ_PHONE_STATE);
         }
@@ -340,7 +339,7 @@ public class Register1Activity extends LoginBaseActivity {
         // ask for profile details.
         if (UserInfoConfig.getInstance().updateInfo) {
             ARouter.getInstance().build("/chat/ChatMainActivity").navigation();
-            LoginManager.getInstance().onLoginComplete();
+            LoginActivityManager.getInstance().finishAll();
         } else {
             UpdateInfoActivity.start(this, REQUEST_CODE_REAL_NAME);
         }

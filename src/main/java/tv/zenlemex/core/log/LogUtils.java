@@ -26,6 +26,14 @@ public final class LogUtils {
         Log.i(tag, msg);
     }
 
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void w(String tag, String msg, boolean save) {
         Log.w(tag, msg);
     }

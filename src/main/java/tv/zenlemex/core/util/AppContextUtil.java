@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * 全局 Context 与主线程工具
  */
@@ -12,6 +14,8 @@ public final class AppContextUtil {
 
     private static Context context;
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final long FAST_CLICK_MILLIS = 500;
+    private static long lastClickTime;
 
     private AppContextUtil() {
     }
@@ -26,6 +30,20 @@ public final class AppContextUtil {
 
     public static String getString(int resId) {
         return context.getString(resId);
+    }
+
+    public static int getColor(int resId) {
+        return ContextCompat.getColor(context, resId);
+    }
+
+    /**
+     * 两次点击间隔不到 500 毫秒时为快速点击
+     */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < FAST_CLICK_MILLIS;
+        lastClickTime = now;
+        return fast;
     }
 
     public static void post(Runnable runnable) {

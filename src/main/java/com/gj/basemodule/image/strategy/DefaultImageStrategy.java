@@ -1,6 +1,7 @@
 package com.gj.basemodule.image.strategy;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
@@ -9,10 +10,18 @@ import com.bumptech.glide.Glide;
  */
 public class DefaultImageStrategy {
 
-    private final int placeholder;
+    public final int placeholder;
 
     public DefaultImageStrategy(int placeholder) {
         this.placeholder = placeholder;
+    }
+
+    public void load(Context context, ImageView imageView, String url, int placeholder, int error) {
+        Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView);
+    }
+
+    public void preload(Context context, String url) {
+        Glide.with(context).load(url).preload();
     }
 
     public void clearMemory(Context context) {

@@ -1,0 +1,21 @@
+package com.gj.basemodule.common;
+
+import com.umeng.analytics.MobclickAgent;
+
+import tv.zenlemex.core.util.AppContextUtil;
+
+/**
+ * 运营统计事件
+ */
+public final class OperationHelper {
+
+    private static final OperationHelper INSTANCE = new OperationHelper();
+
+    public static OperationHelper build() {
+        return INSTANCE;
+    }
+
+    public void onEvent(String eventId) {
+        MobclickAgent.onEvent(AppContextUtil.getContext(), eventId);
+    }
+}
