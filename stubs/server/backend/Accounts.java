@@ -91,6 +91,7 @@ public class Accounts {
             for (String key : new String[]{"id", "nickname", "headPic", "sex", "updateInfo", "isFirstLogin"}) {
                 info.put(key, user.get(key));
             }
+            info.put("ryToken", user.get("id") + ":" + user.get("secret"));
             return Json.of(info);
         });
         server.route("/mf/user/register", call -> {

@@ -43,6 +43,16 @@ public class BackendServer {
     public final Accounts accounts = new Accounts();
     /** The app config /app/getConfig hands out. */
     public final Map<String, Object> appConfig = new HashMap<>();
+    /** The dating business config /mf/business/config hands out. */
+    public final Map<String, Object> mfConfig = new HashMap<>();
+    /** The latest app version and the beauty model. */
+    public final AppInfo appInfo = new AppInfo();
+    /** Private and family chat messages. */
+    public final Rong rong = new Rong();
+    /** Families, rewards and the dating lists. */
+    public final Family family = new Family();
+    public final Chat chat = new Chat();
+    public final Friends friends = new Friends();
     /** Session id to user id. */
     final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
 
@@ -99,6 +109,10 @@ public class BackendServer {
         });
         route("/report/pfm", this::report);
         route("/app/getConfig", call -> Json.of(appConfig));
+        route("/mf/business/config", call -> {
+            call.user();
+            return Json.of(mfConfig);
+        });
         route("/app/reportJPushRegisterationId", call -> {
             accounts.user(call.user()).put("registrationId", call.param("registrationId"));
             return "null";
@@ -108,6 +122,11 @@ public class BackendServer {
             return "null";
         });
         accounts.register(this);
+        appInfo.register(this);
+        rong.register(this);
+        family.register(this);
+        chat.register(this);
+        friends.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -1,15 +1,21 @@
 /*
  * Stand-in for the Sobot customer-service SDK (com.sobot.chat): not served by Maven. It records
- * the initialisation; there is no Sobot service behind it.
+ * the initialisation and each user's unread service messages; there is no Sobot service behind
+ * it, so nothing arrives unless a message is delivered to it.
  */
 package com.sobot.chat;
 
 import android.content.Context;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class ZCSobotApi {
 
     private static volatile String appKey;
     private static volatile String partnerId;
+    private static final Map<String, Integer> unread = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> connected = new ConcurrentHashMap<>();
 
     private ZCSobotApi() {
     }
@@ -19,5 +25,18 @@ public class ZCSobotApi {
         if (context == null) throw new IllegalArgumentException("context is null");
         appKey = appkey;
         partnerId = partnerid;
+    }
+
+    /** The user's unread service messages. */
+    public static int getUnReadMessage(Context context, String partnerid) {
+        Integer count = partnerid == null ? null : unread.get(partnerid);
+        return count == null ? 0 : count;
+    }
+
+    /** Connects the user's service channel. */
+    public static void checkIMConnected(Context context, String partnerid) {
+        if (partnerid != null) {
+            connected.put(partnerid, true);
+        }
     }
 }

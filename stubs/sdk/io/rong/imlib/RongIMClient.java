@@ -1,17 +1,85 @@
 /*
- * Stand-in for the RongCloud IM client (io.rong.imlib, IMLib): not served by Maven. It keeps its
- * state in memory; so far only initialisation with the app key.
+ * Stand-in for the RongCloud IM client (io.rong.imlib.RongIMClient, IMLib): not served by Maven,
+ * and the real one needs its native library and RongCloud's server. This one keeps each user's
+ * conversations and messages in memory, the way IMLib keeps them in its local database, and
+ * answers its callbacks on the main thread.
+ *
+ * Tokens: a RongCloud token carries the user it was issued for. Here a token reads
+ * "<userId>:<secret>" (or just the user id); an empty token is refused as incorrect.
  */
 package io.rong.imlib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 public class RongIMClient {
+
+    /** The result of an asynchronous call, answered on the main thread. */
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    /** The result of connect: onSuccess gets the user id the token belongs to. */
+    public abstract static class ConnectCallback extends ResultCallback<String> {
+        public abstract void onTokenIncorrect();
+    }
+
+    public enum ErrorCode {
+        UNKNOWN(-1, "unknown"),
+        RC_NET_UNAVAILABLE(30002, "network unavailable"),
+        RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect"),
+        RC_CONN_REDIRECTED(31006, "connection redirected"),
+        RC_CONN_USER_BLOCKED(31009, "user blocked"),
+        CLIENT_NOT_INIT(33001, "client not initialised"),
+        DATABASE_ERROR(33002, "no user database: not connected"),
+        PARAMETER_ERROR(33003, "parameter error");
+
+        private final int code;
+        private final String msg;
+
+        ErrorCode(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+        }
+
+        public int getValue() {
+            return code;
+        }
+
+        public String getMessage() {
+            return msg;
+        }
+    }
+
+    /** One conversation with its messages, oldest first. */
+    private static final class Chat {
+        final Conversation conversation = new Conversation();
+        final List<Message> messages = new ArrayList<>();
+    }
 
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private volatile Context context;
     private volatile String appKey;
+    /** The user whose store is open; null before connect and after logout. */
+    private String currentUserId;
+    private boolean connected;
+    /** User id to that user's conversations, keyed by type and target. */
+    private final Map<String, Map<String, Chat>> stores = new HashMap<>();
+    private int nextMessageId = 1;
 
     private RongIMClient() {
     }
@@ -26,5 +94,201 @@ public class RongIMClient {
         if (appKey == null || appKey.trim().isEmpty()) throw new IllegalArgumentException("appKey is empty");
         INSTANCE.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         INSTANCE.appKey = appKey.trim();
+    }
+
+    /** Connects as the token's user and opens that user's store. */
+    public static RongIMClient connect(String token, ConnectCallback callback) {
+        RongIMClient client = INSTANCE;
+        if (client.appKey == null) {
+            client.post(() -> callback.onError(ErrorCode.CLIENT_NOT_INIT));
+            return client;
+        }
+        if (token == null || token.trim().isEmpty()) {
+            client.post(callback::onTokenIncorrect);
+            return client;
+        }
+        String userId = token.trim().split(":", 2)[0];
+        synchronized (client) {
+            client.currentUserId = userId;
+            client.connected = true;
+        }
+        client.post(() -> callback.onSuccess(userId));
+        return client;
+    }
+
+    /** Closes the connection; the user's store stays open, as IMLib's database does. */
+    public synchronized void disconnect() {
+        connected = false;
+    }
+
+    /** Closes the connection and the user's store. */
+    public synchronized void logout() {
+        connected = false;
+        currentUserId = null;
+    }
+
+    public synchronized boolean isConnected() {
+        return connected;
+    }
+
+    /** Stores a message as sent by the current user to the target, without sending it. */
+    public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
+                                      MessageContent content, ResultCallback<Message> callback) {
+        Message message;
+        synchronized (this) {
+            Chat thread = thread(type, targetId);
+            if (thread == null || content == null) {
+                fail(callback, thread == null ? ErrorCode.DATABASE_ERROR : ErrorCode.PARAMETER_ERROR);
+                return;
+            }
+            message = newMessage(type, targetId, currentUserId, content);
+            message.setMessageDirection(Message.MessageDirection.SEND);
+            message.setSentStatus(sentStatus);
+            message.setReceivedStatus(new Message.ReceivedStatus(1));
+            add(thread, message);
+        }
+        answer(callback, message);
+    }
+
+    /** Stores a message as received from the sender in the target's conversation. */
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                      Message.ReceivedStatus receivedStatus, MessageContent content,
+                                      ResultCallback<Message> callback) {
+        Message message;
+        synchronized (this) {
+            Chat thread = thread(type, targetId);
+            if (thread == null || content == null) {
+                fail(callback, thread == null ? ErrorCode.DATABASE_ERROR : ErrorCode.PARAMETER_ERROR);
+                return;
+            }
+            message = newMessage(type, targetId, senderUserId, content);
+            message.setMessageDirection(Message.MessageDirection.RECEIVE);
+            message.setSentStatus(Message.SentStatus.RECEIVED);
+            message.setReceivedStatus(receivedStatus == null ? new Message.ReceivedStatus(0) : receivedStatus);
+            add(thread, message);
+            if (!message.getReceivedStatus().isRead() && counted(content)) {
+                Conversation c = thread.conversation;
+                c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+            }
+        }
+        answer(callback, message);
+    }
+
+    /** Marks every message of the conversation read; answers whether the conversation exists. */
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean found;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = store.get(key(type, targetId));
+            found = thread != null;
+            if (found) {
+                thread.conversation.setUnreadMessageCount(0);
+                for (Message m : thread.messages) {
+                    if (m.getReceivedStatus() != null) m.getReceivedStatus().setRead();
+                }
+            }
+        }
+        answer(callback, found);
+    }
+
+    /** Writes the message's sent status to the stored message of the same id. */
+    public void setMessageSentStatus(Message message, ResultCallback<Boolean> callback) {
+        boolean found = false;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = message == null ? null : store.get(key(message.getConversationType(), message.getTargetId()));
+            if (thread != null) {
+                for (Message m : thread.messages) {
+                    if (m.getMessageId() == message.getMessageId()) {
+                        m.setSentStatus(message.getSentStatus());
+                        found = true;
+                    }
+                }
+            }
+        }
+        answer(callback, found);
+    }
+
+    /** The unread messages of all the current user's conversations. */
+    public void getTotalUnreadCount(ResultCallback<Integer> callback) {
+        int total = 0;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            for (Chat thread : store.values()) {
+                total += thread.conversation.getUnreadMessageCount();
+            }
+        }
+        answer(callback, total);
+    }
+
+    private Map<String, Chat> store() {
+        if (currentUserId == null) return null;
+        return stores.computeIfAbsent(currentUserId, id -> new LinkedHashMap<>());
+    }
+
+    private Chat thread(Conversation.ConversationType type, String targetId) {
+        Map<String, Chat> store = store();
+        if (store == null || type == null || targetId == null) return null;
+        return store.computeIfAbsent(key(type, targetId), k -> {
+            Chat thread = new Chat();
+            thread.conversation.setConversationType(type);
+            thread.conversation.setTargetId(targetId);
+            return thread;
+        });
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type + "/" + targetId;
+    }
+
+    private Message newMessage(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content) {
+        Message message = Message.obtain(targetId, type, content);
+        long now = System.currentTimeMillis();
+        message.setMessageId(nextMessageId++);
+        message.setSenderUserId(senderUserId);
+        message.setSentTime(now);
+        message.setReceivedTime(now);
+        MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
+        message.setObjectName(tag != null ? tag.value() : content.getClass().getName());
+        return message;
+    }
+
+    private static void add(Chat thread, Message message) {
+        thread.messages.add(message);
+        Conversation c = thread.conversation;
+        c.setLatestMessage(message.getContent());
+        c.setLatestMessageId(message.getMessageId());
+        c.setSentTime(message.getSentTime());
+        c.setReceivedTime(message.getReceivedTime());
+        c.setSenderUserId(message.getSenderUserId());
+    }
+
+    private static boolean counted(MessageContent content) {
+        MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
+        return tag == null || (tag.flag() & 2) != 0;
+    }
+
+    private <T> void answer(ResultCallback<T> callback, T value) {
+        if (callback != null) post(() -> callback.onSuccess(value));
+    }
+
+    private void fail(ResultCallback<?> callback, ErrorCode code) {
+        if (callback != null) post(() -> callback.onError(code));
+    }
+
+    private void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

@@ -9,6 +9,7 @@ import com.gj.basemodule.utils.ProcessUtils;
 import com.lormedex.calridex.common.ActivityStackManager;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import tv.zenlemex.core.util.AppContextUtil;
 
@@ -18,11 +19,30 @@ import tv.zenlemex.core.util.AppContextUtil;
 public abstract class BaseApp extends Application {
 
     public static Context appContext;
+    /** 处于前台（resumed）的页面数 */
+    public static int sForegroundActivityCount;
 
     private static WeakReference<Activity> currentActivity;
 
     public static WeakReference<Activity> getCurrentActivity() {
         return currentActivity;
+    }
+
+    public static List<Activity> getActivityList() {
+        return ActivityStackManager.getInstance().getActivities();
+    }
+
+    /**
+     * 关闭在该类页面之上打开的所有页面
+     */
+    public static void finishActivitiesAbove(String className) {
+        List<Activity> activities = getActivityList();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).getClass().getName().equals(className)) {
+                return;
+            }
+            activities.get(i).finish();
+        }
     }
 
     public static String getProcessName(Context context) {
@@ -47,11 +67,13 @@ public abstract class BaseApp extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                sForegroundActivityCount++;
                 setCurrent(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                sForegroundActivityCount--;
             }
 
             @Override

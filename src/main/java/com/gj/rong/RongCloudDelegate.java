@@ -1,8 +1,15 @@
 package com.gj.rong;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.gj.rong.event.CounterState;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.UserInfo;
 
 /**
  * The app's entry to RongCloud IM: one instance for the app.
@@ -14,6 +21,8 @@ public class RongCloudDelegate {
 
     private static final RongCloudDelegate INSTANCE = new RongCloudDelegate();
 
+    private volatile UserInfo currentUser;
+
     private RongCloudDelegate() {
     }
 
@@ -24,5 +33,37 @@ public class RongCloudDelegate {
     /** Sets the RongCloud client up with the app key. */
     public void init(Context context) {
         RongIMClient.init(context, RONG_APP_KEY);
+    }
+
+    /** The user the app speaks as in RongCloud messages; null until set. */
+    public UserInfo getCurrentUser() {
+        return currentUser;
+    }
+
+    public void setCurrentUser(String id, String name, String head) {
+        currentUser = new UserInfo(id, name, TextUtils.isEmpty(head) ? null : Uri.parse(head));
+    }
+
+    /** Connects to RongCloud with the user's token. */
+    public void connect(String token, RongIMClient.ConnectCallback callback) {
+        RongIMClient.connect(token, callback);
+    }
+
+    /**
+     * Posts the unread count (sticky) as a CounterState: the RongCloud private unread count is the
+     * offset added to the Tencent IM family count that TimManager keeps as the base.
+     */
+    public void refreshUnreadCount() {
+        RongIMClient.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                CounterState.totalOffset = count == null ? 0 : count;
+                EventBus.getDefault().postSticky(new CounterState(CounterState.totalOffset));
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
     }
 }

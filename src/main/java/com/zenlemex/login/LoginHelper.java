@@ -40,4 +40,13 @@ public final class LoginHelper {
                     }
                 });
     }
+
+    /**
+     * 打开登录页，登录结果回到 activity 的 onActivityResult
+     */
+    public static void startLoginForRelult(Activity activity, boolean clearTask, int requestCode) {
+        ARouter.getInstance().build(LOGIN_PATH)
+                .withFlags(clearTask ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : 0)
+                .navigation(activity, requestCode);
+    }
 }

@@ -15,6 +15,7 @@ public class JPushInterface {
     private static volatile Context context;
     private static volatile String registrationId = "";
     private static volatile String alias;
+    private static volatile int badgeNumber;
 
     private JPushInterface() {
     }
@@ -41,5 +42,10 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(0, newAlias, tags);
         }
+    }
+
+    /** The launcher badge the push service shows. */
+    public static void setBadgeNumber(Context ctx, int number) {
+        badgeNumber = number;
     }
 }

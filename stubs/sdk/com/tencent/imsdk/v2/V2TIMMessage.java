@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
  */
 public class V2TIMMessage {
 
+    private String localCustomData;
+
     private final String msgID;
     private final long timestamp;
     private final String sender;
@@ -56,6 +58,15 @@ public class V2TIMMessage {
     /** Whether the logged-in user sent it. */
     public boolean isSelf() {
         return self;
+    }
+
+    /** Data the app keeps on the message on this device only. */
+    public String getLocalCustomData() {
+        return localCustomData;
+    }
+
+    public void setLocalCustomData(String data) {
+        localCustomData = data;
     }
 
     @Override

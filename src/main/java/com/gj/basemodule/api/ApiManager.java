@@ -24,6 +24,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import tv.zenlemex.core.network.exception.ApiException;
+import tv.zenlemex.core.network.exception.NetworkErrorHandler;
 
 /**
  * 接口请求客户端：保存会话 Cookie，注册验证码请求不带 Cookie（SmsCookieInterceptor）。
@@ -84,11 +85,15 @@ public final class ApiManager {
                 JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
                 int code = json.get("code").getAsInt();
                 if (code != 0) {
-                    throw new ApiException(code, json.has("msg") ? json.get("msg").getAsString() : "");
+                    ApiException e = new ApiException(code, json.has("msg") ? json.get("msg").getAsString() : "");
+                    if (json.has("data") && json.get("data").isJsonObject()) {
+                        e.data = new org.json.JSONObject(json.get("data").toString());
+                    }
+                    throw e;
                 }
                 return json.has("data") ? json.get("data") : JsonNull.INSTANCE;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).onErrorResumeNext(new NetworkErrorHandler<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public OkHttpClient getClient() {

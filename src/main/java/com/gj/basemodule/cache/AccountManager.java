@@ -17,11 +17,14 @@ public final class AccountManager {
     public String domain;
     public boolean isLogin;
     public boolean appTerminated;
+    /** 青少年模式 */
+    public boolean isTeenMode;
 
     private AccountManager() {
         SharedPreferences sp = prefs();
         domain = sp.getString("domain", DomainConfig.getInstance().domain);
         isLogin = sp.getBoolean("isLogin", false);
+        isTeenMode = sp.getBoolean("isTeenMode", false);
     }
 
     public static AccountManager getInstance() {
@@ -51,5 +54,53 @@ public final class AccountManager {
 
     private static SharedPreferences prefs() {
         return AppContextUtil.getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
+    }
+
+    /** 该用户的家族会话已迁移到腾讯 IM */
+    public boolean isFamilyTimSynced(String uid) {
+        return prefs().getBoolean("familyTimSynced_" + uid, false);
+    }
+
+    public void setFamilyTimSynced(String uid) {
+        prefs().edit().putBoolean("familyTimSynced_" + uid, true).apply();
+    }
+
+    /** 视频速配状态：0 未开始，1 速配中，-1 被切到后台打断 */
+    public int getVideoSpeedStatus() {
+        return prefs().getInt("videoSpeedStatus", 0);
+    }
+
+    public void setVideoSpeedStatus(int status) {
+        prefs().edit().putInt("videoSpeedStatus", status).apply();
+    }
+
+    /** 防诈骗提示已展示 */
+    public boolean isPreventFraudShown() {
+        return prefs().getBoolean("preventFraudShown", false);
+    }
+
+    public void setPreventFraudShown(boolean shown) {
+        prefs().edit().putBoolean("preventFraudShown", shown).apply();
+    }
+
+    /** 定位权限在此时间（毫秒）之前不再申请 */
+    public long getLocationPermissionCoolingTime() {
+        return prefs().getLong("locationPermissionCoolingTime", 0);
+    }
+
+    public void setLocationPermissionCoolingTime(long time) {
+        prefs().edit().putLong("locationPermissionCoolingTime", time).apply();
+    }
+
+    /** 已经自动打招呼的用户 */
+    public void markAutoGreeted(String uid) {
+        java.util.Set<String> greeted = new java.util.HashSet<>(prefs().getStringSet("autoGreeted", new java.util.HashSet<>()));
+        greeted.add(uid);
+        prefs().edit().putStringSet("autoGreeted", greeted).apply();
+    }
+
+    /** 上次发出的名片内容 */
+    public void saveCardContent(String content) {
+        prefs().edit().putString("cardContent", content).apply();
     }
 }

@@ -17,6 +17,8 @@ public final class AppConfig {
     public int agreementType;
     /** 审核模式 */
     public boolean checkMode;
+    /** 显示动态页 */
+    public boolean showDynamic;
     /** 登录页背景：动画、图片、视频与视频首帧 */
     public String wpAnimation;
     public String wallPaper;
@@ -39,6 +41,7 @@ public final class AppConfig {
         sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
         agreementType = sp.getInt("agreementType", 0);
         checkMode = sp.getBoolean("checkMode", false);
+        showDynamic = sp.getBoolean("showDynamic", false);
         wpAnimation = sp.getString("wpAnimation", "");
         wallPaper = sp.getString("wallPaper", "");
         wpVideo = sp.getString("wpVideo", "");
@@ -55,18 +58,23 @@ public final class AppConfig {
         return checkMode;
     }
 
+    public boolean showDynamicModel() {
+        return showDynamic;
+    }
+
     /**
      * 保存服务端下发的配置
      */
     public synchronized void update(JsonObject config) {
         agreementType = config.has("agreementType") ? config.get("agreementType").getAsInt() : 0;
         checkMode = config.has("checkMode") && config.get("checkMode").getAsBoolean();
+        showDynamic = config.has("showDynamic") && config.get("showDynamic").getAsBoolean();
         wpAnimation = string(config, "wpAnimation");
         wallPaper = string(config, "wallPaper");
         wpVideo = string(config, "wpVideo");
         wpVideoFrame = string(config, "wpVideoFrame");
         wpVideoMd5 = string(config, "wpVideoMd5");
-        sp.edit().putInt("agreementType", agreementType).putBoolean("checkMode", checkMode)
+        sp.edit().putInt("agreementType", agreementType).putBoolean("checkMode", checkMode).putBoolean("showDynamic", showDynamic)
                 .putString("wpAnimation", wpAnimation).putString("wallPaper", wallPaper)
                 .putString("wpVideo", wpVideo).putString("wpVideoFrame", wpVideoFrame)
                 .putString("wpVideoMd5", wpVideoMd5).apply();

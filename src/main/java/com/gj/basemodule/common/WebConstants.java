@@ -17,6 +17,15 @@ public final class WebConstants {
     /** 注册页展示的隐私政策 */
     public static String REGISTER_PRIVATE = LIVE_PRIVATE;
 
+    /** 每日签到 */
+    public static final String GET_MAKE_FRIEND_URL = "/dist/makeFriends/daySign.html";
+    /** 会员中心 */
+    public static final String VIP_CENTER = "/dist/makeFriends/vip.html";
+    /** 个性装扮 */
+    public static final String PERSONAL_DRESS = "/dist/makeFriends/dress.html";
+    /** 充值 */
+    public static final String RECHARGE_WEB_URL_FOR_CHAT_NEW = "/dist/makeFriends/recharge.html";
+
     private WebConstants() {
     }
 

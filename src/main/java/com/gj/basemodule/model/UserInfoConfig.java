@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import tv.zenlemex.core.util.AppContextUtil;
 
 /**
@@ -32,6 +35,23 @@ public final class UserInfoConfig {
     public long mLastLauchTimes;
     public double longitude;
     public double latitude;
+    /** 融云连接 token */
+    public String ryToken;
+    /** 靓号，客服会话使用 */
+    public String beautyId;
+    /** 未在 IM 中的新消息数 */
+    public int newMessageNum;
+    /** 需要上传头像 */
+    public boolean needPic;
+    /** 1 提示可以提现 */
+    public int notifyCheckout;
+    /** 今天可以签到 */
+    public boolean daySign;
+    /** 基础资料，每项为 "名称@值" */
+    public List<String> baseInfo;
+    public int enterAppCount;
+    /** 上次询问打开通知的时间（秒） */
+    public int lastCheckNotificationPermissionTime;
 
     public static UserInfoConfig getInstance() {
         return INSTANCE;
@@ -46,6 +66,31 @@ public final class UserInfoConfig {
         sex = sp.getInt("sex", 0);
         updateInfo = sp.getBoolean("updateInfo", false);
         mLastLauchTimes = sp.getLong("lastLaunchTime", 0);
+        enterAppCount = sp.getInt("enterAppCount", 0);
+        lastCheckNotificationPermissionTime = sp.getInt("lastCheckNotificationPermissionTime", 0);
+    }
+
+    public boolean isFemale() {
+        return sex == 2;
+    }
+
+    /** 长时间未登录，需要提示清理缓存 */
+    public boolean isNeedShowClean() {
+        return prefs().getBoolean("needShowClean", false);
+    }
+
+    public void updateNeedShowClean(boolean show) {
+        prefs().edit().putBoolean("needShowClean", show).apply();
+    }
+
+    public void updateEnterAppCount(int count) {
+        enterAppCount = count;
+        prefs().edit().putInt("enterAppCount", count).apply();
+    }
+
+    public void updateLastCheckNotificationPermissionTime(int seconds) {
+        lastCheckNotificationPermissionTime = seconds;
+        prefs().edit().putInt("lastCheckNotificationPermissionTime", seconds).apply();
     }
 
     /**
@@ -59,6 +104,18 @@ public final class UserInfoConfig {
         sex = info.get("sex").getAsInt();
         updateInfo = info.get("updateInfo").getAsBoolean();
         isFirstLogin = info.has("isFirstLogin") && info.get("isFirstLogin").getAsBoolean();
+        ryToken = info.has("ryToken") ? info.get("ryToken").getAsString() : null;
+        beautyId = info.has("beautyId") ? info.get("beautyId").getAsString() : id;
+        newMessageNum = info.has("newMessageNum") ? info.get("newMessageNum").getAsInt() : 0;
+        needPic = info.has("needPic") && info.get("needPic").getAsBoolean();
+        notifyCheckout = info.has("notifyCheckout") ? info.get("notifyCheckout").getAsInt() : 0;
+        daySign = info.has("daySign") && info.get("daySign").getAsBoolean();
+        baseInfo = new ArrayList<>();
+        if (info.has("baseInfo")) {
+            for (com.google.gson.JsonElement item : info.getAsJsonArray("baseInfo")) {
+                baseInfo.add(item.getAsString());
+            }
+        }
         prefs().edit().putString("id", id).putString("fid", fid).putString("nickname", nickname)
                 .putString("headPic", headPic).putInt("sex", sex).putBoolean("updateInfo", updateInfo).apply();
     }

@@ -6,12 +6,21 @@ import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import tv.zenlemex.core.log.LogUtils;
+
 /**
  * 设备信息；离开页面时的收尾
  */
 public final class ChatInitializer {
 
     private ChatInitializer() {
+    }
+
+    /**
+     * 进入首页时记下设备信息
+     */
+    public static void init() {
+        LogUtils.info("ChatInitializer", getDeviceInfo());
     }
 
     public static String getDeviceInfo() {

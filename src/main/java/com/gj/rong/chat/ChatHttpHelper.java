@@ -36,8 +36,8 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.ag;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -122,7 +122,7 @@ public class ChatHttpHelper implements LifecycleObserver {
                 }
             }
         }
-        z<CustomExtra> zimMsgFaceClickAutoReply;
+        Observable<CustomExtra> zimMsgFaceClickAutoReply;
         // "AudioMsg" goes through its own repository call, which takes neither mouth nor the
         // parsed time extra.
         if (TextUtils.equals(msgType,"AudioMsg")){
@@ -133,9 +133,9 @@ public class ChatHttpHelper implements LifecycleObserver {
         // Only bound when an owner was registered. Without one, the send is not tied to any
         // lifecycle.
         if (lifecycleOwner!=null) {
-            zimMsgFaceClickAutoReply.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)));
+            zimMsgFaceClickAutoReply.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)));
         }
-        zimMsgFaceClickAutoReply.a(new ErrorHandlingObserver<CustomExtra>() {
+        zimMsgFaceClickAutoReply.subscribe(new ErrorHandlingObserver<CustomExtra>() {
             @Override
             public void onNext(CustomExtra jsonObject) {
                 LogUtils.info(logTag, "过数美成功了");
@@ -334,9 +334,9 @@ public class ChatHttpHelper implements LifecycleObserver {
                                 String isAdmin,
                                 String isShowGift,
                                 String isShowDanmu,
-                                final ag<RoomMessageResult>
+                                final Observer<RoomMessageResult>
                                         observer) {
-        RoomRepository.getInstance().sendRoomChat(msgType, userId, msgContent, mouth, nickName, isAdmin, isShowGift, isShowDanmu).a(new ErrorHandlingObserver<RoomMessageResult>() {
+        RoomRepository.getInstance().sendRoomChat(msgType, userId, msgContent, mouth, nickName, isAdmin, isShowGift, isShowDanmu).subscribe(new ErrorHandlingObserver<RoomMessageResult>() {
             @Override
             public void onNext(RoomMessageResult t) {
                 // Local status 2 marks the room message as sent, and 3 marks it as failed. It is

@@ -1,13 +1,13 @@
 package com.gj.rong.chat;
 
-import io.reactivex.e.e;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class ChatMessageRelay {
 
     private static final ChatMessageRelay instance = new ChatMessageRelay();
 
-    private e<ChatMessageEvent> subject = e.T();
+    private PublishSubject<ChatMessageEvent> subject = PublishSubject.create();
 
     public static ChatMessageRelay getInstance(){
         return instance;
@@ -17,11 +17,11 @@ public class ChatMessageRelay {
      * On error, the subject is swapped for a fresh one and observation resumes on it. Later posts
      * then go to the new subject.
      */
-    public z<ChatMessageEvent> observe(){
-        return subject.w(error -> {
-            subject = e.T();
+    public Observable<ChatMessageEvent> observe(){
+        return subject.onErrorResumeNext(error -> {
+            subject = PublishSubject.create();
             return subject;
-        }).R();
+        }).share();
     }
 
     /**

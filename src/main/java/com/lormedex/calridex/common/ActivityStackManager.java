@@ -21,6 +21,11 @@ public final class ActivityStackManager {
         activities.add(activity);
     }
 
+    /** 打开中的页面，先打开的在前 */
+    public List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
+
     public void removeActivity(Activity activity) {
         activities.remove(activity);
     }

@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -60,7 +61,7 @@ import com.lormedex.calridex.event.OnShowHalfRechargeDialogEvent;
 import com.lormedex.calridex.event.RechargeEvent;
 import com.lormedex.calridex.event.RedEnvelopeDialogEvent;
 import com.lormedex.calridex.event.RewardTimerEvent;
-import com.lormedex.calridex.fragments.LiveFullWebViewDialog;
+import com.lormedex.calridex.live.fragment.LiveFullWebViewDialog;
 import com.lormedex.calridex.fragments.MessageFragment;
 import com.lormedex.calridex.imagebrowser.ImageBrowserActivity;
 import com.lormedex.calridex.live.fragment.LiveHalfWebViewDialog;
@@ -70,12 +71,11 @@ import com.lormedex.calridex.user.UserPageNavigator;
 import com.lormedex.user.api.UserApi;
 import com.lormedex.user.api.UserLocationApi;
 import com.lormedex.user.api.bean.VersionInfo;
-import com.calridex.audiochat.onevone.AudioChatApp;
 import com.calridex.audiochat.onevone.common.ChatCallManager;
 import com.calridex.audiochat.onevone.event.CloseDialogEvent;
 import com.calridex.audiochat.onevone.sdk.ZegoApi;
 import com.gj.basemodule.BaseApp;
-import com.gj.basemodule.account.AccountManager;
+import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.api.FileSubscriber;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.base.PageCloseable;
@@ -107,7 +107,6 @@ import com.gj.basemodule.utils.BadgeUtil;
 import com.gj.basemodule.utils.ChatInitializer;
 import com.gj.basemodule.utils.DateFormatUtil;
 import com.gj.basemodule.utils.LogUploader;
-import com.gj.basemodule.utils.LogUtil;
 import com.gj.basemodule.utils.NotificationUtil;
 import com.gj.basemodule.utils.PermissionCoolingUtil;
 import com.gj.basemodule.utils.SpUtil;
@@ -195,13 +194,15 @@ import com.sudui.jiaoyou.R;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.g;
-import io.reactivex.functions.q;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -232,7 +233,7 @@ import tv.zenlemex.core.network.DownloadApi;
 import tv.zenlemex.core.network.exception.ApiException;
 import tv.zenlemex.core.network.exception.NetworkErrorHandler;
 import tv.zenlemex.core.network.model.DownloadResponse;
-import tv.zenlemex.core.network.model.ImSubscribeResponse;
+import tv.zenlemex.core.network.response.ImSubscribeResponse;
 import tv.zenlemex.core.network.model.SaveFileFunction;
 import tv.zenlemex.core.sense.SenseLoadResult;
 import tv.zenlemex.core.sense.SenseMeLoader;
@@ -366,8 +367,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         // unregistered in unregisterReceivers.
         registerReceiver(onePixelReceiver, filter);
 
-        PickupHttpHelper.getInstance().init(this);
-        ChatHttpHelper.getInstance().init(this);
+        PickupHttpHelper.getInstance().setUp(this);
+        ChatHttpHelper.getInstance().bindLifecycle(this);
 
         // 清空聊天缓存数据库
         clearChatDatabase();
@@ -379,8 +380,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     private void observeSenseModel() {
         UserApi.getInstance().getSenseModel()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ResultObserver<SenseModel>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResultObserver<SenseModel>() {
                     @Override
                     public void onNext(SenseModel senseModel) {
                         prepareSenseModel(senseModel);
@@ -394,12 +395,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void prepareSenseModel(SenseModel senseModel) {
         SenseMeLoader loader = SenseMeLoader.getInstance(AppContextUtil.getContext());
         loader.checkLocalModel(senseModel)
-                .c(io.reactivex.schedulers.b.b())
-                .p(fileInfo -> resolveSenseModel(senseModel, fileInfo))
-                .p((g<File, ae>) loader::loadModel)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ResultObserver<SenseLoadResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(fileInfo -> resolveSenseModel(senseModel, fileInfo))
+                .flatMap((Function<File, ObservableSource<SenseLoadResult>>) loader::loadModel)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResultObserver<SenseLoadResult>() {
                     @Override
                     public void onNext(SenseLoadResult result) {
                         SenseModelState.modelLoaded = true;
@@ -411,20 +412,20 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     /**
      * 功能：本地无模型时下载模型文件
      */
-    private static ae resolveSenseModel(SenseModel senseModel, ModelFileInfo fileInfo) throws Exception {
+    private static ObservableSource<File> resolveSenseModel(SenseModel senseModel, ModelFileInfo fileInfo) throws Exception {
         // 是否存在本地已经完成下载的模型
         if (fileInfo.exists) {
-            return z.c(fileInfo.file);
+            return Observable.just(fileInfo.file);
         }
 
         return DownloadApi.getInstance()
                 .download(senseModel.getUrl())
-                .B(new NetworkErrorHandler())
-                .c(io.reactivex.schedulers.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .c((q<DownloadResponse>) ChatMainActivity::isValidResponse)
-                .v(ChatMainActivity::extractResponseBody)
-                .v(new SaveFileFunction(fileInfo.file));
+                .onErrorResumeNext(new NetworkErrorHandler<>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<DownloadResponse>) ChatMainActivity::isValidResponse)
+                .map(ChatMainActivity::extractResponseBody)
+                .map(new SaveFileFunction(fileInfo.file));
     }
 
     /**
@@ -437,7 +438,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     /**
      * 功能：取出响应体
      */
-    private static okhttp3.ae extractResponseBody(DownloadResponse response) throws Exception {
+    private static okhttp3.ResponseBody extractResponseBody(DownloadResponse response) throws Exception {
         return response.body;
     }
 
@@ -447,13 +448,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void clearChatDatabase() {
         // The chat cache database is cleared off the main thread on each create. The Byte return
         // value is a placeholder so the Callable has a result.
-        z.c(new Callable<Byte>() {
+        Observable.fromCallable(new Callable<Byte>() {
             @Override
             public Byte call() throws Exception {
                 ChatDatabase.getInstance().clearAllTables();
                 return 0x00;
             }
-        }).c(io.reactivex.schedulers.b.b()).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ChatMainActivity.this, Lifecycle.Event.ON_DESTROY))).a(new FileSubscriber());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ChatMainActivity.this, Lifecycle.Event.ON_DESTROY))).subscribe(new FileSubscriber());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -477,7 +478,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     public void onMainEvent(OnJumpRongActivityEvent event) {
         // The loop in closeConversationPages checks this one activity on every pass instead of
         // walking the list, so it closes at most the current top page.
-        Activity topActivity = (Activity) AudioChatApp.getTopActivityRef().get();
+        Activity topActivity = (Activity) BaseApp.getCurrentActivity().get();
         closeConversationPages(topActivity);
         String content = event.getCallTime();
         int chatType = event.getCallType();
@@ -560,7 +561,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initWidgets() {
         tabWidget = findViewById(R.id.main_tabs);
         tabWidget.setLayout(R.layout.item_main_tab);
 
@@ -659,9 +660,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         }, "onNewTaskReward", this);
 
         RxBus.getInstance().toObservable(RewardTimerEvent.class)
-                .e(500, TimeUnit.MILLISECONDS)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onRewardTimer);
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onRewardTimer);
     }
 
     RewardShowBean pendingRewardShow = null;
@@ -698,13 +699,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void registerJumpEvents() {
         EventBus2.getInstance().toClickObservable()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new FileSubscriber<Object>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new FileSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         ClickMessage clickMessage = (ClickMessage) o;
                         Logger.error(clickMessage.toString());
-                        final Activity topActivity = (Activity) ChatApp.getTopActivityRef().get();
+                        final Activity topActivity = (Activity) ChatApp.getCurrentActivity().get();
                         if ("moment_detail".equals(clickMessage.jumpType)) { //进入评论列表
                             DynamicActivity.Companion.start(mActivity, clickMessage.uid, clickMessage.jumpParam);
                         } else if ("comment_moment_detail".equals(clickMessage.jumpType)) { //查看动态
@@ -743,7 +744,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             intent.putExtras(bundle);
                             mActivity.startActivity(intent);
                         } else if ("un_login".equals(clickMessage.jumpType)) {
-                            AccountManager.getInstance().setLogin(false);
+                            AccountManager.getInstance().setLoggedIn(false);
                         } else if ("truePersonAuth".equals(clickMessage.jumpType)) {
                             ARouter.getInstance().build("/chat/RealVerifyActivity").navigation();
                         } else if ("videoDating".equals(clickMessage.jumpType)) {
@@ -789,7 +790,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             tabWidget.setCurrentTab(messageTabIndex);
                             showTabFragment(messageTabIndex);
                         } else if ("mount".equals(clickMessage.jumpType)) {
-                            com.gj.basemodule.danmu.UrlActivity.start(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
+                            UrlActivity.start(mActivity, WebConstants.getFullWebMDomain("/dist/makeFriends/backpack/vehicle.html"));
                         } else if ("familyInvite".equals(clickMessage.jumpType)) {
                             // Double taps are dropped so the accept request is not sent twice.
                             if (AppContextUtil.isFastDoubleClick()) {
@@ -819,8 +820,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     private void joinFamilyFromInvite(final String inviterId, final String fid) {
         FamilyRepository.getInstance().acceptFamilyInvite(inviterId)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ResultObserver<ImSubscribeResponse>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResultObserver<ImSubscribeResponse>() {
                     @Override
                     public void onNext(ImSubscribeResponse imSubscribeResponse) {
                         FamilyDetailActivity.Companion.start(mActivity, fid);
@@ -847,9 +848,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             @Override
             public void onChanged() {
                 LogUtils.info(ChatMainActivity.this.TAG, "onChanged UserOffLineReceiver.ReceiverCallback");
-                AccountManager.getInstance().setLogin(false);
+                AccountManager.getInstance().setLoggedIn(false);
                 WebSocketManager.getInstance().restart();
-                final Activity activity = (Activity) ChatApp.getTopActivityRef().get();
+                final Activity activity = (Activity) ChatApp.getCurrentActivity().get();
                 if (activity == null || activity.isDestroyed()) {
                     return;
                 }
@@ -881,13 +882,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     public void refreshUserInfo() {
         LoginRepository.getInstance().getMyInfo()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ResultObserver<UserInfoConfig>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResultObserver<UserInfoConfig>() {
                     @Override
                     public void onNext(UserInfoConfig userInfoConfig) {
                         connectRongCloud();
                         loginTim();
-                        AccountManager.getInstance().setLogin(true);
+                        AccountManager.getInstance().setLoggedIn(true);
                         ChatCallManager.getInstance().init();
                     }
                 });
@@ -921,7 +922,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         loginStatusReceiver.setCallback(new LoginStatusChangeReceiver.LoginStatusCallback() {
             @Override
             public void onLoginChange(int type) {
-                LogUtil.debug(ChatMainActivity.this.TAG, "LoginStatusChangeReceiver loginChange type " + type);
+                LogUtils.debug(ChatMainActivity.this.TAG, "LoginStatusChangeReceiver loginChange type " + type);
                 if (type == 1) {
                     connectRongCloud();
                     loginTim();
@@ -940,7 +941,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      */
     private void showMakeFriendWebDialog() {
         LiveFullWebViewDialog dialog = liveFullWebViewDialog;
-        if (dialog == null || !dialog.isShowing()) {
+        if (dialog == null || !dialog.isShown()) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -952,9 +953,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     .add(liveFullWebViewDialog, "LiveFullUrlDialog").commitAllowingStateLoss();
             LiveFullWebViewDialog newDialog = liveFullWebViewDialog;
             newDialog.setWebViewCallback(new DialogJsBridge(newDialog));
-            liveFullWebViewDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialogInterface -> {
-                LogUtils.info("mmmm", "发送下一个事件431");
-                EventBus.getDefault().post(new OnSerialDialogDismissEvent());
+            liveFullWebViewDialog.getLifecycle().addObserver((LifecycleEventObserver) (source, lifecycleEvent) -> {
+                if (lifecycleEvent == Lifecycle.Event.ON_DESTROY) {
+                    LogUtils.info("mmmm", "发送下一个事件431");
+                    EventBus.getDefault().post(new OnSerialDialogDismissEvent());
+                }
             });
         }
     }
@@ -986,7 +989,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     public void loginTim() {
-        TimManager.login(null);
+        TimManager.login2(null);
     }
 
     /**
@@ -1042,7 +1045,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void logoutAll() {
-        TimManager.logout(null);
+        TimManager.logout2(null);
         RongIMClient.getInstance().logout();
         // A count of -1 takes the "<= 100" path and hides the tab badge, since updateMessageBadge
         // shows it only for counts above 0.
@@ -1068,7 +1071,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtil.info(TAG, "onNewIntent.");
+        LogUtils.info(TAG, "onNewIntent.");
         handleFinishIntent(intent);
 
         WebSocketManager.getInstance().restart();
@@ -1293,8 +1296,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     public void onMainEvent(OnJump2EditAlbumEvent event) {
         final MatchAlbumRepository matchAlbumRepository = MatchAlbumRepository.getInstance();
         matchAlbumRepository.getAlbumList(UserInfoConfig.getInstance().id)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(photoList -> onAlbumLoaded(photoList));
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(photoList -> onAlbumLoaded(photoList));
     }
 
     private static void onAlbumLoaded(List photoList) throws Exception {
@@ -1366,7 +1369,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CallMessageEvent event) {
 
-        LogUtils.info(TAG, "现在显示的index:" + shownTabIndex + "messageIndex:" + ChatMainActivity.messageTabIndex + "topActivity:" + ChatApp.getTopActivityRef().get());
+        LogUtils.info(TAG, "现在显示的index:" + shownTabIndex + "messageIndex:" + ChatMainActivity.messageTabIndex + "topActivity:" + ChatApp.getCurrentActivity().get());
 
         Logger.debug("通话事件，是否要更新亲密值：" + event.getIntimacy(), new Object[0]);
 
@@ -1550,10 +1553,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         // The startup dialogs are staggered: day sign at 2 s, heart at 3 s, match guide check at 5
         // s. The serial queue keeps them from overlapping even if a timer fires while another
         // dialog is open.
-        z.b(2, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new io.reactivex.functions.f<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         LogUtils.info("mmmm", "塞入下一个事件643");
@@ -1563,10 +1566,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 });
 
 
-        z.b(3, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new io.reactivex.functions.f<Long>() {
+        Observable.timer(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         dialogQueue.offer(new HeartDialogEvent());
@@ -1574,10 +1577,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                     }
                 });
 
-        z.b(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a((Long aLong) -> {
+        Observable.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe((Long aLong) -> {
                     MatchGuideManager.getInstance().checkShowGuide(this);
                 });
 
@@ -1651,10 +1654,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) meTabDot.getLayoutParams();
-        layoutParams.height = layoutParams.width = com.scwang.smartrefresh.layout.util.b.a(8.0F);
+        layoutParams.height = layoutParams.width = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(8.0F);
         layoutParams.leftMargin = 0;
-        layoutParams.rightMargin = com.scwang.smartrefresh.layout.util.b.a(2.0F);
-        layoutParams.topMargin = com.scwang.smartrefresh.layout.util.b.a(6.0F);
+        layoutParams.rightMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(2.0F);
+        layoutParams.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(6.0F);
         meTabDot.setLayoutParams(layoutParams);
     }
 
@@ -1701,7 +1704,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     public void checkAppUpdate(Intent intent) {
-        userApi.getVersionInfo().a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(new ResultObserver<VersionInfo>() {
+        userApi.getVersionInfo().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ResultObserver<VersionInfo>() {
             @Override
             public void onNext(VersionInfo version) {
                 onVersionLoaded(version);
@@ -1754,7 +1757,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                             // Files go to app-specific external storage. If that is not available
                             // (null) the download is skipped, and it also runs only when the file
                             // is missing.
-                            File dir = BaseApp.sApplication.getExternalFilesDir(null);
+                            File dir = BaseApp.appContext.getExternalFilesDir(null);
                             if(dir != null) {
                                 String path = dir.getAbsolutePath() + File.separator + filename;
                                 File baseInfoFile = new File(path);
@@ -1784,9 +1787,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * @param path
      */
     private void downloadBaseInfo(String url, String path) {
-        ChatRepository.getInstance().downloadFile(url, path).a(
-                AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-        ).a(new ResultObserver<File>() {
+        ChatRepository.getInstance().downloadFile(url, path).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
+        ).subscribe(new ResultObserver<File>() {
             @Override
             public void onNext(File file) {
                 onFileLoaded(file);
@@ -1801,9 +1803,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private void loadMyInfo() {
         // 获取用户信息
         LoginRepository.getInstance().getMyInfo()
-                .h(userInfoConfig -> onUserInfoLoaded(userInfoConfig))
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new SimpleObserver());
+                .doOnNext(userInfoConfig -> onUserInfoLoaded(userInfoConfig))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new SimpleObserver());
     }
 
     /**
@@ -1828,10 +1830,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
     private void loadRewardShow(final int type) {
         ChatRepository.getInstance().getRewardShow(type)
-                .e(2, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new ResultObserver<RewardShowBean>() {
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ResultObserver<RewardShowBean>() {
                     @Override
                     public void onNext(RewardShowBean rewardShowBean) {
                         onRewardLoaded(rewardShowBean);
@@ -1885,11 +1887,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         // Clears the busy flag 500 ms after a dismiss so the next dialog does not open during the
         // previous one's exit animation. Clearing it in doOnDispose as well means the flag is not
         // left stuck if the timer is disposed before it fires.
-        z.b(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onSerialDismissDispose)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a((Long aLong) -> resetSerialDialogShowing(aLong));
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(this::onSerialDismissDispose)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe((Long aLong) -> resetSerialDialogShowing(aLong));
     }
 
     private void onSerialDismissDispose() throws Exception {
@@ -2024,10 +2026,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (!familyTimSynced && !familyTimRequesting) {
             familyTimRequesting = true;
             RoomRepository.getInstance().requestFamilyToTim()
-                    .B(new NetworkErrorHandler())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
+                    .onErrorResumeNext(new NetworkErrorHandler<>())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                             Lifecycle.Event.ON_DESTROY)))
-                    .a(new ResultObserver<ImSubscribeResponse>() {
+                    .subscribe(new ResultObserver<ImSubscribeResponse>() {
                         @Override
                         public void onError(Throwable e) {
                             AppContextUtil.showToast(R.string.upgrade_tim_failed_hint);
@@ -2217,7 +2219,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         LogUtils.verbose(TAG, "showRewardEnvelope() called with: taskIds = [" + taskIds + "]", true);
 
         ARouter.getInstance().navigation(ChatNormalService.class)
-                .showRewardDialog((Context) ChatApp.getTopActivityRef().get(), taskIds, new DialogStateListener() {
+                .showRewardDialog((Context) ChatApp.getCurrentActivity().get(), taskIds, new DialogStateListener() {
                     @Override
                     public void onDismissed() {
                         currentDialog = null;
@@ -2245,9 +2247,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
         // With no top activity the envelope is not shown and no dismiss event is posted, so the
         // queue stays blocked.
-        if (ChatApp.getTopActivityRef().get() == null) return;
+        if (ChatApp.getCurrentActivity().get() == null) return;
         ARouter.getInstance().navigation(ChatNormalService.class)
-                .showRedEnvelopeDialog((Context) ChatApp.getTopActivityRef().get(), taskIds, list, new DialogStateListener() {
+                .showRedEnvelopeDialog((Context) ChatApp.getCurrentActivity().get(), taskIds, list, new DialogStateListener() {
                     @Override
                     public void onDismissed() {
                         currentDialog = null;
@@ -2368,7 +2370,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
                 currentTab = index;
                 lastTabChangeTime = System.currentTimeMillis();
 
-                LogUtil.info("ChatMainActivity", "onTabChange :" + index);
+                LogUtils.info("ChatMainActivity", "onTabChange :" + index);
 
                 if (index == liveTabIndex) {
                     OperationHelper.build().onEvent("ClickBroadcastPart");
@@ -2402,7 +2404,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
 
                 // 切换至消息页
                 if (index == messageTabIndex) {
-                    MobclickAgent.onEvent(ChatApp.sApplication, "switchMessage");
+                    MobclickAgent.onEvent(ChatApp.appContext, "switchMessage");
 
                     // 未展示过防诈骗弹窗、开关开启且非审核模式
                     if (!AccountManager.getInstance().isPreventFraudShown()
@@ -2575,7 +2577,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             locationClient.startLocation();
             isLocating = true;
         } else {
-            locationClient = new AMapLocationClient(ChatApp.sApplication);
+            locationClient = new AMapLocationClient(ChatApp.appContext);
             locationClient.setLocationOption(createLocationOption());
             locationClient.setLocationListener(locationListener);
             locationClient.startLocation();
@@ -2594,12 +2596,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             LogUtils.error("", "权限申请处于冷却中：" + Manifest.permission.READ_PHONE_STATE);
             return;
         }
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(Manifest.permission.READ_PHONE_STATE)
-                .a(ChatMainActivity::reportDeviceId)
-                .b(ChatMainActivity::onPermissionDenied)
-                .B_();
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.READ_PHONE_STATE)
+                .onGranted(ChatMainActivity::reportDeviceId)
+                .onDenied(ChatMainActivity::onPermissionDenied)
+                .start();
     }
 
     private static void reportDeviceId(List list) {
@@ -2619,13 +2621,13 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (!PermissionCoolingUtil.canRequestLocation()) return;
         final Context context = AppContextUtil.getContext();
         final long requestTs = System.currentTimeMillis();
-        com.yanzhenjie.permission.b_2.a(context)
-                .a()
-                .a(com.yanzhenjie.permission.f.f.a_2.e)
-                .a(ChatMainActivity::onStartupPermissionGranted)
-                .b(list -> onStartupPermissionDenied(requestTs, list))
-                .a((ctx, list, executor) -> onStartupPermissionRationale(requestTs, ctx, list, executor))
-                .B_();
+        AndPermission.with(context)
+                .runtime()
+                .permission(Permission.Group.LOCATION)
+                .onGranted(ChatMainActivity::onStartupPermissionGranted)
+                .onDenied(list -> onStartupPermissionDenied(requestTs, list))
+                .rationale((ctx, list, executor) -> onStartupPermissionRationale(requestTs, ctx, list, executor))
+                .start();
     }
 
     private static void onStartupPermissionGranted(List list) {
@@ -2633,11 +2635,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     // 未授权时，一天内不再申请
-    private static void onStartupPermissionRationale(long requestTs, Context context, List requestedPermissions, g_2 executor) {
+    private static void onStartupPermissionRationale(long requestTs, Context context, List requestedPermissions, RequestExecutor executor) {
         long cooling = requestTs + 86400000L;
         AccountManager.getInstance().setLocationPermissionCoolingTime(cooling);
         // The request goes on after the rationale; the cooldown has already been stored.
-        executor.a();
+        executor.execute();
     }
 
     private static void onStartupPermissionDenied(long requestTs, List permission) {
@@ -2657,7 +2659,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     private AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            LogUtil.info(ChatMainActivity.this.TAG, "onLocationChanged:" + aMapLocation.toString());
+            LogUtils.info(ChatMainActivity.this.TAG, "onLocationChanged:" + aMapLocation.toString());
             if (destroyed) return;
             // A fix counts only with error code 0 and a live network, since the position is
             // uploaded.
@@ -2680,8 +2682,8 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         private synchronized void saveLocation(final AMapLocation aMapLocation) {
             final long lastTime = lastLocationSaveTime;
             lastLocationSaveTime = System.currentTimeMillis();
-            UserLocationApi.getInstance().uploadLocation(aMapLocation.getLongitude(), aMapLocation.getLatitude())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ChatMainActivity.this, Lifecycle.Event.ON_DESTROY))).a(new SimpleObserver() {
+            UserLocationApi.getInstance().reportLocation(aMapLocation.getLongitude(), aMapLocation.getLatitude())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ChatMainActivity.this, Lifecycle.Event.ON_DESTROY))).subscribe(new SimpleObserver() {
                 @Override
                 public void onNext(Object o) {
                     super.onNext(o);
@@ -2712,15 +2714,15 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (responseFp == 1) {
             return;
         }
-        com.yanzhenjie.permission.b_2.a(mActivity)
-                .b()
-                .a((context, file, executor) -> showUnknownSourceDialog(event, context, file, executor))
-                .b(ChatMainActivity::onInstallPermissionDeniedHint)
-                .a(new File(event.getFilePath()))
-                .g();
+        AndPermission.with(mActivity)
+                .install()
+                .rationale((context, file, executor) -> showUnknownSourceDialog(event, context, file, executor))
+                .onDenied(ChatMainActivity::onInstallPermissionDeniedHint)
+                .file(new File(event.getFilePath()))
+                .start();
     }
 
-    private void showUnknownSourceDialog(ApkDownloadEvent event, Context context, File file, final g_2 executor) {
+    private void showUnknownSourceDialog(ApkDownloadEvent event, Context context, File file, final RequestExecutor executor) {
         List<String> title = new ArrayList<>();
         title.add(AppContextUtil.getString(R.string.install_unknow_apk));
         // Kept so onActivityResult can retry the install after the user comes back from the
@@ -2729,7 +2731,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         CommonDialogs.showInstallUnknowPermissionDialog(mActivity, title, INSTALL_PERMISSION_REQUEST_CODE);
     }
 
-    private static void onInstallPermissionDenied(Context context, File file, g_2 executor) {
+    private static void onInstallPermissionDenied(Context context, File file, RequestExecutor executor) {
 
     }
 
@@ -2817,11 +2819,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * 3秒后进行一次未读消息数刷新
      */
     private void scheduleUnreadRefresh() {
-        z.b(3, TimeUnit.SECONDS)
-                .c(io.reactivex.schedulers.b.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(ChatMainActivity::refreshUnreadCount, ChatMainActivity::logError);
+        Observable.timer(3, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(ChatMainActivity::refreshUnreadCount, ChatMainActivity::logError);
     }
 
     private static void refreshUnreadCount(Long aLong) throws Exception {
@@ -2846,10 +2848,10 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         if (requestCode == REQUEST_CODE_MAKE_MONEY) {
             LogUtils.info("mmmm", "从我要赚钱回来了");
             // 延时500毫秒后展示下一个弹窗
-            z.b(500, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new io.reactivex.functions.f<Long>() {
+            Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             LogUtils.info("mmmm", "发送下一个事件1214");
@@ -2859,12 +2861,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         } else if (requestCode == INSTALL_PERMISSION_REQUEST_CODE && pendingApkPath != null) {
             // Retries the install once with the saved path, then clears it so a later result does
             // not install again.
-            com.yanzhenjie.permission.b_2.a(mActivity)
-                    .b()
-                    .a(ChatMainActivity::onInstallPermissionDenied)
-                    .b(ChatMainActivity::onInstallPermissionDeniedHint)
-                    .a(new File(pendingApkPath))
-                    .g();
+            AndPermission.with(mActivity)
+                    .install()
+                    .rationale(ChatMainActivity::onInstallPermissionDenied)
+                    .onDenied(ChatMainActivity::onInstallPermissionDeniedHint)
+                    .file(new File(pendingApkPath))
+                    .start();
 
             pendingApkPath = null;
         }
@@ -2874,7 +2876,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
      * 是否需要上传日志
      */
     private void uploadLogIfNeeded() {
-        if (Utils.strBool(SpUtil.getString(AppContextUtil.getContext(), "need_upload_log_key"))) {
+        if (Utils.strBool(SpUtil.getString(AppContextUtil.getContext(), SpUtil.DEFAULT_FILE, "need_upload_log_key"))) {
             runDelayed(this::uploadLogs, 3000);
         }
     }
@@ -2911,11 +2913,11 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             return;
         }
         liveHalfWebViewDialog = LiveHalfWebViewDialog.newInstance(event.getUrl(), false, event.getPayType());
-        if (BaseApp.getTopActivityRef().get() instanceof FragmentActivity) {
-            FragmentActivity activity = (FragmentActivity) BaseApp.getTopActivityRef().get();
+        if (BaseApp.getCurrentActivity().get() instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) BaseApp.getCurrentActivity().get();
             liveHalfWebViewDialog.show(activity.getSupportFragmentManager(), "LiveActivityDialogFragment");
-        } else if (BaseApp.getTopActivityRef().get() instanceof AppCompatActivity) {
-            AppCompatActivity activity = (AppCompatActivity) BaseApp.getTopActivityRef().get();
+        } else if (BaseApp.getCurrentActivity().get() instanceof AppCompatActivity) {
+            AppCompatActivity activity = (AppCompatActivity) BaseApp.getCurrentActivity().get();
             liveHalfWebViewDialog.show(activity.getSupportFragmentManager(), "LiveActivityDialogFragment");
         }
         LiveHalfWebViewDialog dialog = liveHalfWebViewDialog;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.gj.basemodule.network.ResultObserver
+import com.gj.basemodule.observer.ResultObserver
 import com.gj.rong.event.CommonMessageEvent
 import com.gj.rong.message.CustomNotifMessage
 import com.gj.rong.message.CustomerMessage

@@ -7,6 +7,7 @@ import com.gj.basemodule.storage.SessionStore;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lormedex.user.oauth.SocialAuthResult;
+import com.zenlemex.login.model.MFConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,6 +72,15 @@ public final class LoginRepository {
     public Observable<ImSubscribeResponse> updateInfo(String nickname, int sex) {
         return ApiManager.getInstance().post(ApiUrls.registerMfUser, params("nickname", nickname, "sex", String.valueOf(sex)))
                 .map(data -> new ImSubscribeResponse());
+    }
+
+    /** 交友业务配置 */
+    public Observable<MFConfig> getConfig() {
+        return ApiManager.getInstance().post(ApiUrls.mfBusinessConfig, new HashMap<>())
+                .map(data -> {
+                    MFConfig.getInstance().update(data.getAsJsonObject());
+                    return MFConfig.getInstance();
+                });
     }
 
     public Observable<UserInfoConfig> getMyInfo() {

@@ -3,22 +3,73 @@ package com.zenlemex.login.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonObject;
+
+import java.io.File;
+
+import tv.zenlemex.core.util.UrlFileNameUtil;
+
 /**
- * 交友业务配置，保存在本地（mf_config）
+ * 交友业务配置：服务端下发（/mf/business/config），保存在本地（mf_config）
  */
 public final class MFConfig {
 
     private static final MFConfig INSTANCE = new MFConfig();
 
+    private Context context;
+    private SharedPreferences sp;
+
     /** 腾讯 IM 登录签名 */
     public String userSig;
+    /** 基础资料选项文件的下载地址 */
+    public String baseInfo;
+    /** 防诈骗说明页 */
+    public String treatH5;
+    /** 显示防诈骗提示 */
+    public boolean showTreatToast;
+    /** 交换名片后的提示 */
+    public String connectNotice;
+    /** 亲密值达到此值的会话列入亲密列表 */
+    public int intimacySet;
 
     public static MFConfig getInstance() {
         return INSTANCE;
     }
 
     public synchronized void init(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("mf_config", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        sp = context.getSharedPreferences("mf_config", Context.MODE_PRIVATE);
         userSig = sp.getString("userSig", "");
+        baseInfo = sp.getString("baseInfo", "");
+        treatH5 = sp.getString("treatH5", "");
+        showTreatToast = sp.getBoolean("showTreatToast", false);
+        intimacySet = sp.getInt("intimacySet", 0);
+        connectNotice = sp.getString("connectNotice", "");
+    }
+
+    /**
+     * 保存服务端下发的配置
+     */
+    public synchronized void update(JsonObject config) {
+        userSig = string(config, "userSig");
+        baseInfo = string(config, "baseInfo");
+        treatH5 = string(config, "treatH5");
+        showTreatToast = config.has("showTreatToast") && config.get("showTreatToast").getAsBoolean();
+        intimacySet = config.has("intimacySet") ? config.get("intimacySet").getAsInt() : 0;
+        connectNotice = string(config, "connectNotice");
+        sp.edit().putInt("intimacySet", intimacySet).putString("connectNotice", connectNotice).putString("userSig", userSig).putString("baseInfo", baseInfo)
+                .putString("treatH5", treatH5).putBoolean("showTreatToast", showTreatToast).apply();
+    }
+
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
+    }
+
+    /**
+     * 下载到本地的基础资料选项文件
+     */
+    public File getLocalBaseInfoFile() {
+        File dir = context.getExternalFilesDir(null);
+        return new File(dir, UrlFileNameUtil.getFileName(baseInfo));
     }
 }

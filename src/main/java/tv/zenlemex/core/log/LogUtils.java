@@ -53,4 +53,36 @@ public final class LogUtils {
             Log.d(tag, msg);
         }
     }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void debug(String tag, String msg, boolean save) {
+        log(tag, msg, save);
+    }
+
+    public static void info(String tag, String msg, boolean save) {
+        Log.i(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg, boolean save) {
+        if (save) {
+            Log.i(tag, msg);
+        } else {
+            Log.v(tag, msg);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, boolean save) {
+        Log.e(tag, msg);
+    }
 }

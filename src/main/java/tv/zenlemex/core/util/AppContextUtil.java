@@ -1,6 +1,7 @@
 package tv.zenlemex.core.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -46,6 +47,14 @@ public final class AppContextUtil {
         return fast;
     }
 
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
     public static void post(Runnable runnable) {
         handler.post(runnable);
     }
@@ -56,5 +65,44 @@ public final class AppContextUtil {
 
     public static void showToast(int resId) {
         showToast(getString(resId));
+    }
+
+    public static void toast(int resId) {
+        showToast(resId);
+    }
+
+    public static void showToastText(String text) {
+        showToast(text);
+    }
+
+    public static String formatString(int resId, Object... args) {
+        return context.getString(resId, args);
+    }
+
+    public static String getPackageName() {
+        return context.getPackageName();
+    }
+
+    public static int dp2px(float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * 安装包的 versionCode；读不到时为 0
+     */
+    @SuppressWarnings("deprecation")
+    public static int getVersionCode(Context ctx) {
+        try {
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 同 isFastClick：两次点击间隔不到 500 毫秒
+     */
+    public static boolean isFastDoubleClick() {
+        return isFastClick();
     }
 }

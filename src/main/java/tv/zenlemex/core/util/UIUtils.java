@@ -13,4 +13,31 @@ public final class UIUtils {
     public static Context getContext() {
         return AppContextUtil.getContext();
     }
+
+    private static long lastClickTime;
+
+    public static String getString(int resId) {
+        return AppContextUtil.getString(resId);
+    }
+
+    public static void showToast(String text) {
+        AppContextUtil.showToast(text);
+    }
+
+    /**
+     * 距上次点击不到 500 毫秒时为快速点击
+     */
+    public static boolean isFastClick() {
+        return isFastClick(500L);
+    }
+
+    /**
+     * 距上次点击不到 intervalMillis 毫秒时为快速点击
+     */
+    public static synchronized boolean isFastClick(long intervalMillis) {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < intervalMillis;
+        lastClickTime = now;
+        return fast;
+    }
 }

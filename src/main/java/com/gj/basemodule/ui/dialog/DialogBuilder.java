@@ -14,9 +14,11 @@ import androidx.appcompat.app.AlertDialog;
 public class DialogBuilder {
 
     private final AlertDialog dialog;
+    private final int messageGravity;
 
-    private DialogBuilder(AlertDialog dialog) {
+    private DialogBuilder(AlertDialog dialog, int messageGravity) {
         this.dialog = dialog;
+        this.messageGravity = messageGravity;
     }
 
     public void show() {
@@ -26,7 +28,14 @@ public class DialogBuilder {
         TextView messageView = dialog.findViewById(android.R.id.message);
         if (messageView != null) {
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            if (messageGravity != 0) {
+                messageView.setGravity(messageGravity);
+            }
         }
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
     }
 
     public boolean isShowing() {
@@ -41,11 +50,15 @@ public class DialogBuilder {
 
         private final Context context;
         private boolean cancelable = true;
+        private boolean canceledOnTouchOutside = true;
+        private boolean singleButton;
         private int titleRes;
         private CharSequence message;
-        private int positiveTextRes;
-        private int negativeTextRes;
+        private int messageGravity;
+        private CharSequence positiveText;
+        private CharSequence negativeText;
         private View.OnClickListener positiveListener;
+        private View customView;
 
         public NormalDialogBuilder(Context context) {
             this.context = context;
@@ -69,14 +82,54 @@ public class DialogBuilder {
             return this;
         }
 
+        public NormalDialogBuilder setMessage(int messageRes) {
+            return setMessage(context.getText(messageRes));
+        }
+
+        /** 内容的对齐方式，如 Gravity.START */
+        public NormalDialogBuilder setMessageGravity(int gravity) {
+            this.messageGravity = gravity;
+            return this;
+        }
+
+        public NormalDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        /** 为 true 时只有确定按钮 */
+        public NormalDialogBuilder setSingleButton(boolean singleButton) {
+            this.singleButton = singleButton;
+            return this;
+        }
+
+        /** 用自定义的内容视图 */
+        public NormalDialogBuilder setCustomView(View view) {
+            this.customView = view;
+            return this;
+        }
+
         public NormalDialogBuilder setPositiveText(int textRes) {
-            this.positiveTextRes = textRes;
+            return setConfirmText(context.getString(textRes));
+        }
+
+        public NormalDialogBuilder setConfirmText(CharSequence text) {
+            this.positiveText = text;
             return this;
         }
 
         public NormalDialogBuilder setNegativeText(int textRes) {
-            this.negativeTextRes = textRes;
+            return setCancelText(context.getString(textRes));
+        }
+
+        public NormalDialogBuilder setCancelText(CharSequence text) {
+            this.negativeText = text;
             return this;
+        }
+
+        /** 同 setPositiveListener；未设置确定文字时按钮显示"确定" */
+        public NormalDialogBuilder setOnConfirmClickListener(View.OnClickListener listener) {
+            return setPositiveListener(listener);
         }
 
         /**
@@ -94,21 +147,29 @@ public class DialogBuilder {
             if (titleRes != 0) {
                 builder.setTitle(titleRes);
             }
-            if (negativeTextRes != 0) {
+            if (customView != null) {
+                builder.setView(customView);
+            }
+            if (negativeText != null && !singleButton) {
                 // 取消按钮只关闭对话框
-                builder.setNegativeButton(negativeTextRes, null);
+                builder.setNegativeButton(negativeText, null);
             }
             final AlertDialog alertDialog = builder.create();
+            alertDialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
             final View.OnClickListener listener = positiveListener;
-            if (positiveTextRes != 0) {
+            CharSequence confirm = positiveText;
+            if (confirm == null && listener != null) {
+                confirm = context.getString(android.R.string.ok);
+            }
+            if (confirm != null) {
                 // Set on the created dialog, so the listener can be handed the button view.
-                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(positiveTextRes), (dialog, which) -> {
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, confirm, (dialog, which) -> {
                     if (listener != null) {
                         listener.onClick(alertDialog.getButton(which));
                     }
                 });
             }
-            return new DialogBuilder(alertDialog);
+            return new DialogBuilder(alertDialog, messageGravity);
         }
     }
 }

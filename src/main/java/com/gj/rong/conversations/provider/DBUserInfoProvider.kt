@@ -25,7 +25,7 @@ class DBUserInfoProvider : IUserInfoProvider, IUserInfoStore {
     }
 
     private val userInfoDao: IMUserInfoDao get() {
-        return AppDatabase.getAppDataBase().imUserInfoDao
+        return AppDatabase.getAppDataBase().imUserInfoDao()
     }
 
     override fun provide(uid: String): Observable<IMUserInfo> {
@@ -66,13 +66,13 @@ class DBUserInfoProvider : IUserInfoProvider, IUserInfoStore {
         // The DAO query runs right away on the calling thread, not on subscribe, because
         // Observable.just takes an already computed value.
         return Observable.just(userInfoDao.getByIntimacyPaged(
-                MFConfig.getInstance().intimacySet, offset, pageSize
+                MFConfig.getInstance().intimacySet, pageSize, offset
         ))
     }
 
     fun loadNeedUpdateIntimacyList(offset: Int, pageSize: Int): Observable<List<IMUserInfo>> {
         return Observable.just(userInfoDao.getByIntimacyBefore(
-                MFConfig.getInstance().intimacySet, offset, pageSize,
+                MFConfig.getInstance().intimacySet, pageSize, offset,
                 System.currentTimeMillis() - UPDATE_TIME_PASSED_MILLS
         ))
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
-import com.logger.core.Logger
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.R
 import com.lormedex.calridex.common.jsbridge.UrlFragment
 import com.lormedex.calridex.common.jsbridge.WebViewCallback

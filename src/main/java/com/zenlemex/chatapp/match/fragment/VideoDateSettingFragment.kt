@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.cache.AccountManager
 import com.gj.basemodule.common.WebConstants
@@ -188,7 +188,7 @@ class VideoDateSettingFragment : BaseKotlinFragment() {
     fun go2BeautySettings() {
         // Beauty settings are blocked while a call is in progress, before any permission request
         // is made.
-        if (ChatCallManger.getInstance().isCalling()) {
+        if (ChatCallManager.getInstance().isCalling()) {
             UIUtils.showToast(getString(R.string.tips_not_allow_beauty_settings_on_Calling))
             return
         }

@@ -16,4 +16,13 @@ public class ApiException extends RuntimeException {
     public int getCode() {
         return code;
     }
+
+    public String getErrorMessage() {
+        return getMessage();
+    }
+
+    /** 错误附带的数据（JSONObject），没有时为 null */
+    public Object getData() {
+        return data;
+    }
 }

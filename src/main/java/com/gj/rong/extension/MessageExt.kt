@@ -3,7 +3,7 @@ package com.gj.rong.extension
 import com.gj.rong.message.CustomAutoGreetMessage
 import com.gj.rong.message.CustomNotifMessage
 import com.gj.rong.message.CustomerMessage
-import com.gj.rong.message.TimMessageLocalExtra
+import com.gj.rong.message.RoomMessageWrapper
 import com.tencent.imsdk.v2.V2TIMMessage
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -89,11 +89,11 @@ private fun resolveIntimacy(content: MessageContent?, targetId: String): Int {
 }
 
 
-var V2TIMMessage.localExtra: TimMessageLocalExtra?
+var V2TIMMessage.localExtra: RoomMessageWrapper?
     get() {
         // Reads back the JSON written by the setter; null custom data yields null.
         localCustomData?.let {
-            return JsonUtil.getInstance().fromJson(it, TimMessageLocalExtra::class.java)
+            return JsonUtil.getInstance().fromJson(it, RoomMessageWrapper::class.java)
         }
         return null
     }

@@ -1,0 +1,7 @@
+package com.calridex.audiochat.onevone.event;
+
+/**
+ * Asks the page showing a call-related dialog to close it.
+ */
+public class CloseDialogEvent {
+}

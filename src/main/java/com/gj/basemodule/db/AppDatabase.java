@@ -1,0 +1,55 @@
+package com.gj.basemodule.db;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.gj.basemodule.db.dao.ConversationReportDao;
+import com.gj.basemodule.db.dao.GiftEffectDao;
+import com.gj.basemodule.db.dao.IMUserInfoDao;
+import com.gj.basemodule.db.model.ConversationReportInfo;
+import com.gj.basemodule.db.model.GiftEffectBean;
+import com.gj.basemodule.db.model.IMUserInfo;
+
+import tv.zenlemex.core.util.AppContextUtil;
+
+/**
+ * 应用数据库：会话用户信息、未播放的礼物特效、待上报的会话。
+ * 会话页在主线程读用户信息，所以允许主线程查询。关闭后下次 getInstance 重新打开
+ */
+@Database(entities = {IMUserInfo.class, GiftEffectBean.class, ConversationReportInfo.class},
+        version = 1, exportSchema = false)
+public abstract class AppDatabase extends RoomDatabase {
+
+    private static final String NAME = "app_database.db";
+    private static AppDatabase instance;
+
+    public static synchronized AppDatabase getInstance() {
+        if (instance == null) {
+            instance = Room.databaseBuilder(AppContextUtil.getContext(), AppDatabase.class, NAME)
+                    .allowMainThreadQueries()
+                    .build();
+        }
+        return instance;
+    }
+
+    public static AppDatabase getAppDataBase() {
+        return getInstance();
+    }
+
+    public abstract IMUserInfoDao imUserInfoDao();
+
+    public abstract GiftEffectDao giftMessageDao();
+
+    public abstract ConversationReportDao conversationReportDao();
+
+    @Override
+    public void close() {
+        synchronized (AppDatabase.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+        super.close();
+    }
+}

@@ -1,0 +1,43 @@
+package com.gj.basemodule.utils;
+
+import android.text.TextUtils;
+
+/**
+ * 杂项工具
+ */
+public final class Utils {
+
+    private static final long FAST_CLICK_MILLIS = 500;
+    private static long lastClickTime;
+
+    private Utils() {
+    }
+
+    /**
+     * "true"（不区分大小写）或非 0 的整数为真，其他（包括 null、空串）为假
+     */
+    public static boolean strBool(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        String v = value.trim();
+        if ("true".equalsIgnoreCase(v)) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(v) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 两次点击间隔不到 500 毫秒时为快速点击
+     */
+    public static synchronized boolean isFastDoubleClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < FAST_CLICK_MILLIS;
+        lastClickTime = now;
+        return fast;
+    }
+}

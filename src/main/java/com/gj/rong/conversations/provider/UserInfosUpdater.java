@@ -1,0 +1,21 @@
+package com.gj.rong.conversations.provider;
+
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import tv.zenlemex.core.log.LogUtils;
+
+/**
+ * Stores the users and intimacy values that messages carry. The user database arrives with the
+ * conversation issue; until then the update is only logged.
+ */
+public class UserInfosUpdater {
+
+    private static final String TAG = "UserInfosUpdater";
+
+    /** Saves the message's peer and the intimacy with them. */
+    public void saveUserInfoAndIntimacyToDB(Message message, int intimacy) {
+        UserInfo user = message.getContent() == null ? null : message.getContent().getUserInfo();
+        LogUtils.log(TAG, "intimacy with " + message.getTargetId() + " is " + intimacy
+                + (user != null ? " (" + user.getName() + ")" : ""));
+    }
+}

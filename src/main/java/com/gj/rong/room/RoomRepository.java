@@ -1,0 +1,56 @@
+package com.gj.rong.room;
+
+import com.gj.basemodule.api.ApiManager;
+import com.gj.basemodule.api.ApiUrls;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.rong.room.model.RoomMessageResult;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import tv.zenlemex.core.network.response.ImSubscribeResponse;
+
+/**
+ * Family-room requests to the server.
+ */
+public class RoomRepository {
+
+    private static final RoomRepository INSTANCE = new RoomRepository();
+    private final Gson gson = new Gson();
+
+    public static RoomRepository getInstance() {
+        return INSTANCE;
+    }
+
+    /** Moves the current user's family chat to Tencent IM (the family upgrade). */
+    public Observable<ImSubscribeResponse> requestFamilyToTim() {
+        Map<String, String> params = new HashMap<>();
+        String fid = UserInfoConfig.getInstance().fid;
+        if (fid != null && !fid.isEmpty() && !"0".equals(fid)) {
+            params.put("fid", fid);
+        }
+        return ApiManager.getInstance().post(ApiUrls.upgradeFamily, params).map(data -> new ImSubscribeResponse());
+    }
+
+    /** Sends a message to the current user's family room. */
+    public Observable<RoomMessageResult> sendRoomChat(String msgType, String userId, String msgContent, int mouth,
+                                                      String nickName, String isAdmin, String isShowGift,
+                                                      String isShowDanmu) {
+        Map<String, String> params = new HashMap<>();
+        params.put("fid", UserInfoConfig.getInstance().fid == null ? "" : UserInfoConfig.getInstance().fid);
+        params.put("msgType", msgType);
+        params.put("uid", userId);
+        params.put("content", msgContent == null ? "" : msgContent);
+        params.put("mouth", String.valueOf(mouth));
+        params.put("nickname", nickName == null ? "" : nickName);
+        params.put("isAdmin", isAdmin == null ? "0" : isAdmin);
+        params.put("isShowGift", isShowGift == null ? "0" : isShowGift);
+        params.put("isShowDanmu", isShowDanmu == null ? "0" : isShowDanmu);
+        return ApiManager.getInstance().post(ApiUrls.chatRoomSendMsg, params).map(data -> {
+            RoomMessageResult result = data == null || data.isJsonNull() ? null : gson.fromJson(data, RoomMessageResult.class);
+            return result != null ? result : new RoomMessageResult();
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.gj.rong.utils;
+
+import io.rong.imlib.model.Message;
+
+/**
+ * Helpers for RongCloud messages.
+ */
+public final class MessageUtils {
+
+    private MessageUtils() {
+    }
+
+    /** A copy of the message's fields; the content is shared. */
+    public static Message copyMessage(Message message) {
+        Message copy = Message.obtain(message.getTargetId(), message.getConversationType(), message.getContent());
+        copy.setMessageId(message.getMessageId());
+        copy.setSenderUserId(message.getSenderUserId());
+        copy.setMessageDirection(message.getMessageDirection());
+        copy.setSentStatus(message.getSentStatus());
+        copy.setReceivedStatus(message.getReceivedStatus());
+        copy.setSentTime(message.getSentTime());
+        copy.setReceivedTime(message.getReceivedTime());
+        copy.setObjectName(message.getObjectName());
+        copy.setExtra(message.getExtra());
+        copy.setUId(message.getUId());
+        return copy;
+    }
+}

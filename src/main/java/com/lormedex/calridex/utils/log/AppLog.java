@@ -1,0 +1,16 @@
+package com.lormedex.calridex.utils.log;
+
+import tv.zenlemex.core.log.LogUtils;
+
+/**
+ * 应用日志，写入 LogUtils
+ */
+public final class AppLog {
+
+    private AppLog() {
+    }
+
+    public static void log(String tag, String msg) {
+        LogUtils.info(tag, msg);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenlemex.chatapp.activity;
+
+import android.widget.TextView;
+
+import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.sudui.jiaoyou.R;
+
+/**
+ * Chat room ranking (extra "roomId"). Plain host for now; the family issue fills it.
+ */
+public class ChatRoomRankActivity extends BaseMFragmentActivity {
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_host_chat;
+    }
+
+    @Override
+    protected void initWidgets() {
+        ((TextView) findViewById(R.id.tvHostTitle)).setText(R.string.chat_room_rank_title);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenlemex.chatapp.activity;
+
+import android.widget.TextView;
+
+import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.sudui.jiaoyou.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+/**
+ * Family square: the list of families. Plain host for now; the family issue fills it.
+ */
+@Route(path = "/chat/FamilySquareActivity")
+public class FamilySquareActivity extends BaseMFragmentActivity {
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_host_chat;
+    }
+
+    @Override
+    protected void initWidgets() {
+        ((TextView) findViewById(R.id.tvHostTitle)).setText(R.string.family_square_title);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenlemex.chatapp.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.sudui.jiaoyou.R;
+
+/**
+ * A tip shown over a page's child fragments. Plain host for now; the dating issue fills it.
+ */
+public class TipsFragment extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_host_chat, container, false);
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenlemex.chatapp.record;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.sudui.jiaoyou.R;
+
+/**
+ * Record a voice introduction; started for a result. Plain host for now; the profile issue fills it.
+ */
+public class RecordVoiceActivity extends BaseMFragmentActivity {
+    public static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, RecordVoiceActivity.class), requestCode);
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_host_chat;
+    }
+
+    @Override
+    protected void initWidgets() {
+        ((TextView) findViewById(R.id.tvHostTitle)).setText(R.string.record_voice_title_chat);
+    }
+}

@@ -1,0 +1,95 @@
+/* Part of the backend stand-in: families, their members and invitations to join them. */
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Family {
+
+    public static final int NO_INVITE = 20001;
+    public static final int ALREADY_IN_FAMILY = 20002;
+    public static final int NOT_IN_FAMILY = 20003;
+
+    /** Family id to its fields: fid, name, ownerId, members (user ids). */
+    private final Map<String, Map<String, Object>> families = new LinkedHashMap<>();
+    /** User id to the id of the family the user belongs to. */
+    private final Map<String, String> memberOf = new HashMap<>();
+    /** Invitee id to the ids of the users who invited them. */
+    private final Map<String, Set<String>> invites = new HashMap<>();
+    private Accounts accounts;
+
+    public void register(BackendServer server) {
+        accounts = server.accounts;
+        server.route("/mf/family/acceptInvite", call -> {
+            String uid = call.user();
+            String inviterId = call.param("inviterId");
+            synchronized (this) {
+                Set<String> inviters = invites.get(uid);
+                if (inviters == null || !inviters.contains(inviterId)) {
+                    throw new BackendServer.ApiError(NO_INVITE, "There is no invitation from this user");
+                }
+                if (memberOf.containsKey(uid)) {
+                    throw new BackendServer.ApiError(ALREADY_IN_FAMILY, "You are already in a family");
+                }
+                String fid = memberOf.get(inviterId);
+                if (fid == null) {
+                    throw new BackendServer.ApiError(NOT_IN_FAMILY, "The inviter is no longer in a family");
+                }
+                inviters.remove(inviterId);
+                join(uid, fid);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("fid", fid);
+                return Json.of(data);
+            }
+        });
+    }
+
+    /** Creates a family owned by ownerId, who becomes its first member; returns its id. */
+    public synchronized String createFamily(String ownerId, String name) {
+        if (memberOf.containsKey(ownerId)) {
+            throw new IllegalStateException(ownerId + " is already in a family");
+        }
+        String fid = String.valueOf(500000 + families.size() + 1);
+        Map<String, Object> family = new LinkedHashMap<>();
+        family.put("fid", fid);
+        family.put("name", name);
+        family.put("ownerId", ownerId);
+        family.put("members", new ArrayList<String>());
+        families.put(fid, family);
+        join(ownerId, fid);
+        return fid;
+    }
+
+    /** inviterId, a member of a family, invites inviteeId to join it. */
+    public synchronized void invite(String inviterId, String inviteeId) {
+        if (!memberOf.containsKey(inviterId)) {
+            throw new IllegalStateException(inviterId + " is not in a family");
+        }
+        invites.computeIfAbsent(inviteeId, k -> new LinkedHashSet<>()).add(inviterId);
+    }
+
+    /** The id of the family uid belongs to, or null. */
+    public synchronized String familyOf(String uid) {
+        return memberOf.get(uid);
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized List<String> members(String fid) {
+        return new ArrayList<>((List<String>) families.get(fid).get("members"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void join(String uid, String fid) {
+        ((List<String>) families.get(fid).get("members")).add(uid);
+        memberOf.put(uid, fid);
+        Map<String, Object> user = accounts == null ? null : accounts.user(uid);
+        if (user != null) {
+            user.put("fid", fid);
+        }
+    }
+}
