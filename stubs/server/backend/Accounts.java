@@ -113,6 +113,11 @@ public class Accounts {
         return users.get(id);
     }
 
+    /** All users, in the order they signed up. */
+    public synchronized java.util.List<Map<String, Object>> all() {
+        return new java.util.ArrayList<>(users.values());
+    }
+
     public synchronized Map<String, Object> byMobile(String mobile) {
         for (Map<String, Object> user : users.values()) {
             if (mobile.equals(user.get("mobile"))) return user;

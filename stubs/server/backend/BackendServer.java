@@ -53,6 +53,8 @@ public class BackendServer {
     public final Family family = new Family();
     public final Chat chat = new Chat();
     public final Friends friends = new Friends();
+    public final MakeFriend makeFriend = new MakeFriend();
+    public final Dating dating = new Dating();
     /** Session id to user id. */
     final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
 
@@ -127,6 +129,8 @@ public class BackendServer {
         family.register(this);
         chat.register(this);
         friends.register(this);
+        makeFriend.register(this);
+        dating.register(this);
     }
 
     public void route(String path, Handler handler) {

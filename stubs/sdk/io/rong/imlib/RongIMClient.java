@@ -68,6 +68,8 @@ public class RongIMClient {
     private static final class Chat {
         final Conversation conversation = new Conversation();
         final List<Message> messages = new ArrayList<>();
+        /** Removed from the conversation list; a new message brings it back. */
+        boolean removed;
     }
 
     private static final RongIMClient INSTANCE = new RongIMClient();
@@ -217,6 +219,43 @@ public class RongIMClient {
         answer(callback, found);
     }
 
+    /** Removes the conversation from the list; its messages stay stored. Answers whether it existed. */
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean found;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = store.get(key(type, targetId));
+            found = thread != null && !thread.removed;
+            if (thread != null) {
+                thread.removed = true;
+                thread.conversation.setUnreadMessageCount(0);
+            }
+        }
+        answer(callback, found);
+    }
+
+    /** Deletes all the conversation's stored messages. */
+    public void deleteMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = store.get(key(type, targetId));
+            if (thread != null) {
+                thread.messages.clear();
+                thread.conversation.setUnreadMessageCount(0);
+                thread.conversation.setLatestMessage(null);
+            }
+        }
+        answer(callback, true);
+    }
+
     /** The unread messages of all the current user's conversations. */
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
         int total = 0;
@@ -266,6 +305,7 @@ public class RongIMClient {
     }
 
     private static void add(Chat thread, Message message) {
+        thread.removed = false;
         thread.messages.add(message);
         Conversation c = thread.conversation;
         c.setLatestMessage(message.getContent());

@@ -84,6 +84,28 @@ public class LaunchApp {
             ShadowLooper.idleMainLooper(Long.getLong("app.runMillis", 1000L), TimeUnit.MILLISECONDS);
         }
 
+        // -Dapp.phone=<number>: log in on the phone screen with the code the stand-in sends (a new
+        // number completes its profile), handing each screen's result back as the system would,
+        // and follow the app to the main screen
+        String phone = System.getProperty("app.phone");
+        if (phone != null) {
+            Activity login = activity;
+            activity.findViewById(R.id.login_tv_by_phone).performClick();
+            activity = follow(login);
+            type(activity, R.id.register1_et_mobile_phone, phone);
+            activity.findViewById(R.id.register1_btn_get_vcode).performClick();
+            waitFor(() -> backend.accounts.lastCode(phone) != null);
+            type(activity, R.id.register1_et_verify_code, backend.accounts.lastCode(phone));
+            activity.findViewById(R.id.register1_btn_next_step).performClick();
+            activity = finishInto(login, activity);
+            if (activity.findViewById(R.id.et_nickname) != null) {
+                type(activity, R.id.et_nickname, "New user");
+                activity.findViewById(R.id.btn_submit_info).performClick();
+                activity = finishInto(login, activity);
+            }
+            System.out.println("Screen: " + activity.getClass().getName());
+        }
+
         // the window on top: a dialog the screen shows, else the activity
         View root = activity.getWindow().getDecorView();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -105,6 +127,44 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Waits for the screen to finish, hands its result to the login screen, follows on. */
+    private Activity finishInto(Activity login, Activity screen) throws Exception {
+        waitFor(screen::isFinishing);
+        org.robolectric.Shadows.shadowOf(login).receiveResult(screen.getIntent(),
+                org.robolectric.Shadows.shadowOf(screen).getResultCode(), null);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(login);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The screen the app opened last, started and shown. */
+    private Activity follow(Activity from) throws Exception {
+        Intent next = null;
+        for (Intent i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+             i != null; i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            next = i;
+        }
+        if (next == null) {
+            return from;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> nextClass = (Class<? extends Activity>)
+                Class.forName(next.getComponent().getClassName(), true, getClass().getClassLoader());
+        Activity activity = Robolectric.buildActivity(nextClass, next).setup().get();
+        ShadowLooper.idleMainLooper(Long.getLong("app.runMillis", 1000L), TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void dump(View v, String indent) {

@@ -36,6 +36,10 @@ public class AnimationBuilder {
         return property("alpha", values);
     }
 
+    public AnimationBuilder translationY(float... values) {
+        return property("translationY", values);
+    }
+
     public AnimationBuilder rotation(float... values) {
         return property("rotation", values);
     }

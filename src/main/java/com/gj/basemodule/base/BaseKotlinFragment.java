@@ -75,9 +75,19 @@ public abstract class BaseKotlinFragment extends Fragment implements OnUpdateLis
 
     @Override
     public void onTabUnselected() {
+        onTabUnselect();
     }
 
     @Override
     public void onTabReselected() {
+        onTabClickAgain();
+    }
+
+    @Override
+    public void onTabUnselect() {
+    }
+
+    @Override
+    public void onTabClickAgain() {
     }
 }

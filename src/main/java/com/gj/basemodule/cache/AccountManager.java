@@ -56,6 +56,11 @@ public final class AccountManager {
         return AppContextUtil.getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 
+    /** Hides or shows the group conversation targetId in the conversation list. */
+    public void setConversationHidden(String targetId, boolean hidden) {
+        prefs().edit().putBoolean("conversationHidden_" + targetId, hidden).apply();
+    }
+
     /** 该用户的家族会话已迁移到腾讯 IM */
     public boolean isFamilyTimSynced(String uid) {
         return prefs().getBoolean("familyTimSynced_" + uid, false);
@@ -72,6 +77,15 @@ public final class AccountManager {
 
     public void setVideoSpeedStatus(int status) {
         prefs().edit().putInt("videoSpeedStatus", status).apply();
+    }
+
+    /** 视频约会状态：1 已开启，0 已关闭 */
+    public int getVideoDateStatus() {
+        return prefs().getInt("videoDateStatus", 0);
+    }
+
+    public void setVideoDateStatus(int status) {
+        prefs().edit().putInt("videoDateStatus", status).apply();
     }
 
     /** 防诈骗提示已展示 */

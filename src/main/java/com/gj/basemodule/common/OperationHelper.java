@@ -18,4 +18,9 @@ public final class OperationHelper {
     public void onEvent(String eventId) {
         MobclickAgent.onEvent(AppContextUtil.getContext(), eventId);
     }
+
+    /** 旧版统计事件，同样上报给友盟 */
+    public void onOldEvent(String eventId) {
+        onEvent(eventId);
+    }
 }

@@ -25,6 +25,8 @@ public final class WebConstants {
     public static final String PERSONAL_DRESS = "/dist/makeFriends/dress.html";
     /** 充值 */
     public static final String RECHARGE_WEB_URL_FOR_CHAT_NEW = "/dist/makeFriends/recharge.html";
+    /** 视频约会说明 */
+    public static final String WEB_VIDEO_DATE = "/dist/makeFriends/videoDate.html";
 
     private WebConstants() {
     }

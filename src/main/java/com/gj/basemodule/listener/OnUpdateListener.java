@@ -10,4 +10,12 @@ public interface OnUpdateListener {
     void onTabUnselected();
 
     void onTabReselected();
+
+    /** The form the tab fragments override: the tab was left. */
+    default void onTabUnselect() {
+    }
+
+    /** The form the tab fragments override: the selected tab was tapped again. */
+    default void onTabClickAgain() {
+    }
 }

@@ -52,6 +52,10 @@ public final class UserInfoConfig {
     public int enterAppCount;
     /** 上次询问打开通知的时间（秒） */
     public int lastCheckNotificationPermissionTime;
+    /** 年龄 */
+    public int age;
+    /** 陌缘自动问候（自动接单）授权：-1 从未设置，0 关闭，1 开启 */
+    public int autoGreet = -1;
 
     public static UserInfoConfig getInstance() {
         return INSTANCE;
@@ -68,6 +72,17 @@ public final class UserInfoConfig {
         mLastLauchTimes = sp.getLong("lastLaunchTime", 0);
         enterAppCount = sp.getInt("enterAppCount", 0);
         lastCheckNotificationPermissionTime = sp.getInt("lastCheckNotificationPermissionTime", 0);
+        age = sp.getInt("age", 0);
+        autoGreet = sp.getInt("autoGreet", -1);
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void updateAutoGreet(int autoGreet) {
+        this.autoGreet = autoGreet;
+        prefs().edit().putInt("autoGreet", autoGreet).apply();
     }
 
     public boolean isFemale() {
@@ -110,6 +125,8 @@ public final class UserInfoConfig {
         needPic = info.has("needPic") && info.get("needPic").getAsBoolean();
         notifyCheckout = info.has("notifyCheckout") ? info.get("notifyCheckout").getAsInt() : 0;
         daySign = info.has("daySign") && info.get("daySign").getAsBoolean();
+        age = info.has("age") ? info.get("age").getAsInt() : 0;
+        autoGreet = info.has("autoGreet") ? info.get("autoGreet").getAsInt() : -1;
         baseInfo = new ArrayList<>();
         if (info.has("baseInfo")) {
             for (com.google.gson.JsonElement item : info.getAsJsonArray("baseInfo")) {
@@ -117,7 +134,13 @@ public final class UserInfoConfig {
             }
         }
         prefs().edit().putString("id", id).putString("fid", fid).putString("nickname", nickname)
-                .putString("headPic", headPic).putInt("sex", sex).putBoolean("updateInfo", updateInfo).apply();
+                .putString("headPic", headPic).putInt("sex", sex).putBoolean("updateInfo", updateInfo)
+                .putInt("age", age).putInt("autoGreet", autoGreet).apply();
+    }
+
+    /** 同 updateAutoGreet：true 开启（1），false 关闭（0） */
+    public void updateAutoPickupSwitch(boolean open) {
+        updateAutoGreet(open ? 1 : 0);
     }
 
     public void updateUserId(String uid) {

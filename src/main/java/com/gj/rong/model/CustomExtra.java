@@ -16,6 +16,9 @@ public class CustomExtra {
     public long startTime;
     public long endTime;
     public GiftMsgInfo giftMsgInfo;
+    /** Group notices: the receiver was removed from group groupId. */
+    public boolean kick;
+    public String groupId;
 
     public static class Notice {
         public boolean show;

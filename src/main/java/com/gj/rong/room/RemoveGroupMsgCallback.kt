@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 class RemoveGroupMsgCallback : RongIMClient.ResultCallback<Boolean>() {
 
     override fun onSuccess(b: Boolean?) {
-        RongCloudDelegate.getInstance().updateUnreadCount()
+        RongCloudDelegate.getInstance().refreshUnreadCount()
         EventBus.getDefault().post(RemoveGroupMsgEvent())
     }
 

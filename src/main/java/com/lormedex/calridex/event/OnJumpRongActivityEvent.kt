@@ -8,6 +8,7 @@ class OnJumpRongActivityEvent {
     var fromUid: String = ""
     var callTime: String = ""
     var callType = 0
+    var isDating: Boolean = false
 
 
     /**

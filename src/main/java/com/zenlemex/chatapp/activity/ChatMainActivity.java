@@ -136,6 +136,8 @@ import com.zenlemex.chatapp.ChatApp;
 import com.zenlemex.chatapp.chat.PickupHttpHelper;
 import com.zenlemex.chatapp.common.CommonDialogs;
 import com.zenlemex.chatapp.common.jsbridge.JsBridgeCallback;
+
+import static com.zenlemex.chatapp.activity.UrlActivity.DEFAULT_URL_TYPE;
 import com.zenlemex.chatapp.data.ChatRepository;
 import com.zenlemex.chatapp.data.FamilyRepository;
 import com.zenlemex.chatapp.dynamic.DynamicUploadManager;
@@ -153,7 +155,7 @@ import com.zenlemex.chatapp.event.PublishDynamicEvent;
 import com.zenlemex.chatapp.event.PublishDynamicVideoEvent;
 import com.zenlemex.chatapp.event.RetryPublishDynamic;
 import com.zenlemex.chatapp.event.ShowHeartIfNeedEvent;
-import com.zenlemex.chatapp.friends.fragments.HomeMakeFriendFragment;
+import com.zenlemex.chatapp.friends.fragments.HomeMakeFriendFragment2;
 import com.zenlemex.chatapp.friends.fragments.MaleFriendsFragment;
 import com.zenlemex.chatapp.friends.model.AlbumBean;
 import com.zenlemex.chatapp.match.activity.CardAnimationFirstActivity;
@@ -482,7 +484,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
         closeConversationPages(topActivity);
         String content = event.getCallTime();
         int chatType = event.getCallType();
-        String userId = event.getUserId();
+        String userId = event.getFromUid();
         boolean isDating = event.isDating();
         // An empty call time opens the conversation with no tip. Otherwise the first 16 characters
         // are prefixed, so a call time shorter than 16 characters throws
@@ -1684,7 +1686,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             if (hasLocated) {
                 return;
             }
-            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && NetworkUtil.isConnected(ChatMainActivity.this)) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && NetworkUtil.isNetworkAvailable(ChatMainActivity.this)) {
                 startLocation();
             }
         }
@@ -1742,9 +1744,9 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void loadMFConfig() {
-        LoginRepository.getInstance().getConfig().
-                a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).
-                a(new ResultObserver<MFConfig>() {
+        LoginRepository.getInstance().getConfig()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).
+                subscribe(new ResultObserver<MFConfig>() {
                     @Override
                     public void onNext(MFConfig mfConfig) {
                         onConfigLoaded(mfConfig);
@@ -2331,12 +2333,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
     }
 
     private void reportTabIndices() {
-        GoPageEvent.setChatTabIndex(chatTabIndex);
-        GoPageEvent.setDatingTabIndex(datingTabIndex);
-        GoPageEvent.setDynamicTabIndex(dynamicTabIndex);
-        GoPageEvent.setLiveTabIndex(liveTabIndex);
-        GoPageEvent.setMeTabIndex(meTabIndex);
-        GoPageEvent.setMessageTabIndex(messageTabIndex);
+        GoPageEvent.setTAB_CHAT(chatTabIndex);
+        GoPageEvent.setTAB_DATING(datingTabIndex);
+        GoPageEvent.setTAB_DYNAMIC(dynamicTabIndex);
+        GoPageEvent.setTAB_LIVE(liveTabIndex);
+        GoPageEvent.setTAB_ME(meTabIndex);
+        GoPageEvent.setTAB_MESSAGE(messageTabIndex);
     }
 
     private void setupTabsWithBundle(Bundle savedInstanceState) {
@@ -2528,7 +2530,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             if (UserInfoConfig.getInstance().isFemale()) {
                 return new VideoDateSettingFragment();
             } else {
-                return new HomeMakeFriendFragment();
+                return new HomeMakeFriendFragment2();
             }
         } else if (index == dynamicTabIndex) {
 
@@ -2663,7 +2665,7 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             if (destroyed) return;
             // A fix counts only with error code 0 and a live network, since the position is
             // uploaded.
-            if ( aMapLocation.getErrorCode() == 0 && NetworkUtil.isConnected(ChatMainActivity.this)) {
+            if ( aMapLocation.getErrorCode() == 0 && NetworkUtil.isNetworkAvailable(ChatMainActivity.this)) {
                 UserInfoConfig.getInstance().longitude = aMapLocation.getLongitude();
                 UserInfoConfig.getInstance().latitude = aMapLocation.getLatitude();
                 hasLocated = true;

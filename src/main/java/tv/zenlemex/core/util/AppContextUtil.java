@@ -67,6 +67,10 @@ public final class AppContextUtil {
         showToast(getString(resId));
     }
 
+    public static void showToastRes(int resId) {
+        showToast(resId);
+    }
+
     public static void toast(int resId) {
         showToast(resId);
     }

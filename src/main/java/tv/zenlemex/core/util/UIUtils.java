@@ -20,8 +20,25 @@ public final class UIUtils {
         return AppContextUtil.getString(resId);
     }
 
+    public static int getColor(int resId) {
+        return AppContextUtil.getColor(resId);
+    }
+
+    public static int dip2px(float dp) {
+        return AppContextUtil.dp2px(dp);
+    }
+
+    /** Same as isFastClick: less than 500 ms since the last click. */
+    public static boolean isFastDoubleClick() {
+        return isFastClick();
+    }
+
     public static void showToast(String text) {
         AppContextUtil.showToast(text);
+    }
+
+    public static void showToastRes(int resId) {
+        AppContextUtil.showToast(resId);
     }
 
     /**

@@ -31,6 +31,11 @@ public final class AuthDialogHelper {
                 .show();
     }
 
+    /** The dialog shown for 60003 outside check mode: it asks for real-person verification. */
+    public static void showDefaultDialog(Context context) {
+        showAuthDialog(context);
+    }
+
     /** In check (review) mode verification is not offered: the dialog only tells the user. */
     public static void showCheckModeDialog(Context context) {
         Activity activity = activityOf(context);

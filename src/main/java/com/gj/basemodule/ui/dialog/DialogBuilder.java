@@ -113,6 +113,10 @@ public class DialogBuilder {
             return setConfirmText(context.getString(textRes));
         }
 
+        public NormalDialogBuilder setPositiveText(CharSequence text) {
+            return setConfirmText(text);
+        }
+
         public NormalDialogBuilder setConfirmText(CharSequence text) {
             this.positiveText = text;
             return this;
@@ -129,6 +133,11 @@ public class DialogBuilder {
 
         /** 同 setPositiveListener；未设置确定文字时按钮显示"确定" */
         public NormalDialogBuilder setOnConfirmClickListener(View.OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        /** 同 setPositiveListener */
+        public NormalDialogBuilder setPositiveClickListener(View.OnClickListener listener) {
             return setPositiveListener(listener);
         }
 

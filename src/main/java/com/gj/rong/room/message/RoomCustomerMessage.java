@@ -71,9 +71,9 @@ public class RoomCustomerMessage extends MessageContent {
         simpleUserInfo.userId = UserInfoConfig.getInstance().id;
         simpleUserInfo.identity = RoomMsgManager.Companion.getInstance().getIdentity();
         simpleUserInfo.vipLevel = RoomMsgManager.Companion.getInstance().getVipLevel();
-        simpleUserInfo.mbId = RoomMsgManager.Companion.getInstance().getFamilyFrame();
-        simpleUserInfo.familyFrame = RoomMsgManager.Companion.getInstance().getFamilyMedald();
-        simpleUserInfo.familyMedal = RoomMsgManager.Companion.getInstance().getMbId();
+        simpleUserInfo.mbId = RoomMsgManager.Companion.getInstance().getMbId();
+        simpleUserInfo.familyFrame = RoomMsgManager.Companion.getInstance().getFamilyFrame();
+        simpleUserInfo.familyMedal = RoomMsgManager.Companion.getInstance().getFamilyMedald();
         extra.userInfo = simpleUserInfo;
         extra.messageInfo = info; //RoomMessageInfo
         extra.animation = animation; //动画
@@ -157,9 +157,9 @@ public class RoomCustomerMessage extends MessageContent {
         simpleUserInfo.userId = UserInfoConfig.getInstance().id;
         simpleUserInfo.identity = RoomMsgManager.Companion.getInstance().getIdentity();
         simpleUserInfo.vipLevel = RoomMsgManager.Companion.getInstance().getVipLevel();
-        simpleUserInfo.mbId = RoomMsgManager.Companion.getInstance().getFamilyFrame();
-        simpleUserInfo.familyFrame = RoomMsgManager.Companion.getInstance().getFamilyMedald();
-        simpleUserInfo.familyMedal = RoomMsgManager.Companion.getInstance().getMbId();
+        simpleUserInfo.mbId = RoomMsgManager.Companion.getInstance().getMbId();
+        simpleUserInfo.familyFrame = RoomMsgManager.Companion.getInstance().getFamilyFrame();
+        simpleUserInfo.familyMedal = RoomMsgManager.Companion.getInstance().getFamilyMedald();
         RoomMessageInfo info = new RoomMessageInfo();
         info.msgType = 1; //图片
         info.imageUrl = path;
@@ -280,7 +280,7 @@ public class RoomCustomerMessage extends MessageContent {
      */
     public CharSequence getConversationShow(String groupId, String fromAccountId) {
         SpannableStringBuilder showMsg = new SpannableStringBuilder();
-        if ( RoomMsgManager.Companion.getInstance().hasUnreadAtMsg(groupId)) {
+        if ( RoomMsgManager.Companion.getInstance().isHaveNoReadAtMsg(groupId)) {
             SpannableString ss = new SpannableString("[有人@我]");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FA5644"));
             ss.setSpan(colorSpan, 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

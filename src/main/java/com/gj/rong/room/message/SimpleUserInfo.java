@@ -172,8 +172,8 @@ public class SimpleUserInfo implements Parcelable {
         simpleUserInfo.identity = identity;
         simpleUserInfo.vipLevel = vipLevel;
         simpleUserInfo.mbId = mbId;
-        simpleUserInfo.familyFrame = RoomMsgManager.Companion.getInstance().getFamilyMedald();
-        simpleUserInfo.familyMedal = RoomMsgManager.Companion.getInstance().getMbId();
+        simpleUserInfo.familyFrame = RoomMsgManager.Companion.getInstance().getFamilyFrame();
+        simpleUserInfo.familyMedal = RoomMsgManager.Companion.getInstance().getFamilyMedald();
         return simpleUserInfo;
     }
 }

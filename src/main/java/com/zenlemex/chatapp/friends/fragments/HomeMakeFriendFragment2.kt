@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.ViewPager
-import com.c.a.a.b
-import com.c.a.a.e
-import com.e.a.j
+import com.anim.view.animator.AnimationListener
+import com.anim.view.animator.ViewAnimator
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.event.OnStartUserFragmentToShareLinkEvent
 import com.lormedex.calridex.util.dpToPx
 import com.gj.basemodule.base.BaseKotlinFragment
@@ -108,7 +108,7 @@ class HomeMakeFriendFragment2 : BaseKotlinFragment(), MakeFriendsContract.IFrien
 		mIndicatorViewPager!!.setAdapter(mAdapter)
 		// The IndicatorViewPager is given the value 3 through method b; what that setting does is
 		// defined by that library, not in this class.
-		mIndicatorViewPager!!.b(3)
+		mIndicatorViewPager!!.setPageOffscreenLimit(3)
 
 		// Only when sex is 2 and autoGreet is -1 is the auto-greet tip shown on creation;
 		// mIsCloseAutoGreet is set first so showAutoGreetTipsIfNeed does not start a second 5
@@ -166,19 +166,19 @@ class HomeMakeFriendFragment2 : BaseKotlinFragment(), MakeFriendsContract.IFrien
             // The view fades in and scales from 0.5 to 1 over 500ms while moving up 20dp; once
             // that stops, it wobbles around its centre by 5, -5, 2, -2 and back to 0, each step
             // lasting 170ms.
-            e.a(careFullView).g(0.5f, 1f).d(0f, 1f).a(500)
-                .c(UIUtils.dip2px(20f).toFloat()).d(0f)
-                .a(object : b.b {
+            ViewAnimator.animate(careFullView).scale(0.5f, 1f).alpha(0f, 1f).duration(500)
+                .translationY(UIUtils.dip2px(20f).toFloat(), 0f)
+                .onStop(object : AnimationListener.Stop {
                     override fun onStop() {
-                        e.a(careFullView)
-                                .c(careFullView.measuredWidth / 2f).d(careFullView.measuredHeight / 2f)
-                                .l(5f).a(170).b(careFullView)
-                                .l(-5f).a(170).b(careFullView)
-                                .l(2f).a(170).b(careFullView)
-                                .l(-2f).a(170).b(careFullView)
-                                .l(0f).a(170).g()
+                        ViewAnimator.animate(careFullView)
+                                .pivotX(careFullView.measuredWidth / 2f).pivotY(careFullView.measuredHeight / 2f)
+                                .rotation(5f).duration(170).thenAnimate(careFullView)
+                                .rotation(-5f).duration(170).thenAnimate(careFullView)
+                                .rotation(2f).duration(170).thenAnimate(careFullView)
+                                .rotation(-2f).duration(170).thenAnimate(careFullView)
+                                .rotation(0f).duration(170).start()
                     }
-                }).g()
+                }).start()
         }
 	}
 
@@ -274,7 +274,7 @@ class HomeMakeFriendFragment2 : BaseKotlinFragment(), MakeFriendsContract.IFrien
 				.filter { it is OnUpdateListener && it.isAdded }
 				.forEach { action(it as OnUpdateListener) }
 		} catch (e:Exception) {
-			j.e(e.message ?: e::class.java.simpleName)
+			Logger.e(e.message ?: e::class.java.simpleName)
 		}
 	}
 
@@ -411,7 +411,7 @@ class HomeMakeFriendFragment2 : BaseKotlinFragment(), MakeFriendsContract.IFrien
 
 					val shareLive: RoomCustomerMessage = RoomCustomerLowMessage.obtainOpenLiveMsg(
 						fid, SimpleUserInfo.createInfo(UserInfoConfig.getInstance()
-						, RoomMsgManager.getInstance().isAdministrator(fid), t.identity, t.vipLevel), rid
+						, RoomMsgManager.instance.isAdministrator(fid), t.identity, t.vipLevel), rid
 						, event.type, content, "room") // 跳转直播间的 jumpKey
 
 					// 保存消息 ! 只保存不显示

@@ -172,7 +172,7 @@ class VideoDateSettingFragment : BaseKotlinFragment() {
                             is FemaleTaskFragment -> it.updateGuide(bean?.guide)
                             is FemaleStatisticsFragment -> it.updateStatistics(bean?.statistics)
                             is FemaleWarningFragment -> it.updatePunish(bean?.punish)
-                            is CommonBannerFragment -> it.showBanners(bean?.banner)
+                            is CommonBannerFragment -> it.handleBanner(bean?.banner)
                         }
                     }
                 }
