@@ -134,8 +134,13 @@ public class LaunchApp {
         waitFor(screen::isFinishing);
         org.robolectric.Shadows.shadowOf(login).receiveResult(screen.getIntent(),
                 org.robolectric.Shadows.shadowOf(screen).getResultCode(), null);
-        waitFor(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return follow(login);
+        Activity next = login;
+        for (int i = 0; i < 200 && next == login; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            next = follow(login);
+        }
+        return next;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
@@ -145,12 +150,15 @@ public class LaunchApp {
         }
     }
 
-    /** The screen the app opened last, started and shown. */
+    /** The screen the app opened last, started and shown (the permission prompt aside). */
     private Activity follow(Activity from) throws Exception {
         Intent next = null;
         for (Intent i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
              i != null; i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            next = i;
+            // the permission library's own screen is the system's permission prompt: not followed
+            if (i.getComponent() != null && !i.getComponent().getClassName().startsWith("com.yanzhenjie.permission")) {
+                next = i;
+            }
         }
         if (next == null) {
             return from;
