@@ -49,6 +49,7 @@ public class BackendServer {
     public final AppInfo appInfo = new AppInfo();
     /** Private and family chat messages. */
     public final Rong rong = new Rong();
+    public final Conversations conversations = new Conversations();
     /** Families, rewards and the dating lists. */
     public final Family family = new Family();
     public final Chat chat = new Chat();
@@ -131,6 +132,7 @@ public class BackendServer {
         friends.register(this);
         makeFriend.register(this);
         dating.register(this);
+        conversations.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -64,6 +64,27 @@ public class RongIMClient {
         }
     }
 
+    /** Hears the connection's status changes. */
+    public interface ConnectionStatusListener {
+        enum ConnectionStatus {
+            NETWORK_UNAVAILABLE, CONNECTED, CONNECTING, DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT,
+            TOKEN_INCORRECT, SERVER_INVALID, CONN_USER_BLOCKED
+        }
+
+        void onChanged(ConnectionStatus status);
+    }
+
+    private volatile ConnectionStatusListener connectionStatusListener;
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        INSTANCE.connectionStatusListener = listener;
+    }
+
+    private void status(ConnectionStatusListener.ConnectionStatus status) {
+        ConnectionStatusListener l = connectionStatusListener;
+        if (l != null) post(() -> l.onChanged(status));
+    }
+
     /** One conversation with its messages, oldest first. */
     private static final class Chat {
         final Conversation conversation = new Conversation();
@@ -115,12 +136,14 @@ public class RongIMClient {
             client.connected = true;
         }
         client.post(() -> callback.onSuccess(userId));
+        client.status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         return client;
     }
 
     /** Closes the connection; the user's store stays open, as IMLib's database does. */
     public synchronized void disconnect() {
         connected = false;
+        status(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 
     /** Closes the connection and the user's store. */
@@ -270,6 +293,133 @@ public class RongIMClient {
             }
         }
         answer(callback, total);
+    }
+
+    /** The listed conversations of the given types (all types if none), pinned first, then newest first. */
+    public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        List<Conversation> list;
+        synchronized (this) {
+            if (store() == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            list = listed(0, Integer.MAX_VALUE, types);
+        }
+        answer(callback, list);
+    }
+
+    /**
+     * One page of the listed conversations: those whose last message is older than timeStamp (0: from
+     * the newest), at most count, pinned first, then newest first.
+     */
+    public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count,
+                                          Conversation.ConversationType... types) {
+        List<Conversation> list;
+        synchronized (this) {
+            if (store() == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            list = listed(timeStamp, count, types);
+        }
+        answer(callback, list);
+    }
+
+    /** The conversation, or null when there is none or it was removed from the list. */
+    public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
+        Conversation found;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = store.get(key(type, targetId));
+            found = thread == null || thread.removed ? null : thread.conversation.copy();
+        }
+        answer(callback, found);
+    }
+
+    /** Pins the conversation to the top of the list, or unpins it; answers whether it exists. */
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
+                                     ResultCallback<Boolean> callback) {
+        boolean found;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = store.get(key(type, targetId));
+            found = thread != null && !thread.removed;
+            if (found) thread.conversation.setTop(isTop);
+        }
+        answer(callback, found);
+    }
+
+    /** Sets the conversation's notification (do-not-disturb) status; answers the status set. */
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+                                                  Conversation.ConversationNotificationStatus status,
+                                                  ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        synchronized (this) {
+            Chat thread = thread(type, targetId);
+            if (thread == null || status == null) {
+                fail(callback, thread == null ? ErrorCode.DATABASE_ERROR : ErrorCode.PARAMETER_ERROR);
+                return;
+            }
+            thread.conversation.setNotificationStatus(status);
+        }
+        answer(callback, status);
+    }
+
+    public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+                                                  ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        Conversation.ConversationNotificationStatus status;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = store.get(key(type, targetId));
+            status = thread == null ? Conversation.ConversationNotificationStatus.NOTIFY
+                    : thread.conversation.getNotificationStatus();
+        }
+        answer(callback, status);
+    }
+
+    /** Up to count stored messages older than oldestMessageId (-1: from the newest), newest first. */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
+                                   ResultCallback<List<Message>> callback) {
+        List<Message> list = new ArrayList<>();
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = store.get(key(type, targetId));
+            if (thread != null) {
+                for (int i = thread.messages.size() - 1; i >= 0 && list.size() < count; i--) {
+                    Message m = thread.messages.get(i);
+                    if (oldestMessageId < 0 || m.getMessageId() < oldestMessageId) list.add(m);
+                }
+            }
+        }
+        answer(callback, list);
+    }
+
+    private List<Conversation> listed(long timeStamp, int count, Conversation.ConversationType... types) {
+        List<Conversation> all = new ArrayList<>();
+        java.util.Set<Conversation.ConversationType> wanted = new java.util.HashSet<>(java.util.Arrays.asList(types));
+        for (Chat thread : store().values()) {
+            Conversation c = thread.conversation;
+            if (thread.removed || (!wanted.isEmpty() && !wanted.contains(c.getConversationType()))) continue;
+            if (timeStamp > 0 && c.getSentTime() >= timeStamp) continue;
+            all.add(c.copy());
+        }
+        all.sort((a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(b.getSentTime(), a.getSentTime()));
+        return all.size() > count ? new ArrayList<>(all.subList(0, count)) : all;
     }
 
     private Map<String, Chat> store() {

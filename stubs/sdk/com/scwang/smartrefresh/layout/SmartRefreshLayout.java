@@ -5,6 +5,9 @@
  */
 package com.scwang.smartrefresh.layout;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,6 +56,51 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public ViewGroup getLayout() {
         return this;
+    }
+
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
+    private boolean refreshing;
+    private boolean loading;
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        loadmoreListener = listener;
+        return this;
+    }
+
+    /** Starts a refresh as a pull would: the refresh listener is called. */
+    public boolean autoRefresh() {
+        if (refreshing) return false;
+        refreshing = true;
+        if (refreshListener != null) refreshListener.onRefresh(this);
+        return true;
+    }
+
+    /** Starts loading more as a pull-up would: the load-more listener is called. */
+    public boolean autoLoadmore() {
+        if (loading) return false;
+        loading = true;
+        if (loadmoreListener != null) loadmoreListener.onLoadmore(this);
+        return true;
+    }
+
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        refreshing = false;
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadmore(int delayed) {
+        loading = false;
+        return this;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
     }
 
     @Override

@@ -186,6 +186,14 @@ public final class InProcessImServer {
         return c == null ? null : c.snapshot();
     }
 
+    /** Clears the user's unread count of the conversation; false when there is no such conversation. */
+    synchronized boolean markRead(String userID, String conversationID) {
+        Conversation c = conversationMap(userID).get(conversationID);
+        if (c == null) return false;
+        c.unread = 0;
+        return true;
+    }
+
     synchronized long totalUnreadOf(String userID) {
         long total = 0;
         for (Conversation c : conversationMap(userID).values()) {

@@ -27,6 +27,11 @@ public class V2TIMConversation {
         this.unreadCount = unreadCount;
     }
 
+    /** Pinning is not kept by this stand-in: no conversation is pinned. */
+    public boolean isPinned() {
+        return false;
+    }
+
     public String getConversationID() {
         return conversationID;
     }

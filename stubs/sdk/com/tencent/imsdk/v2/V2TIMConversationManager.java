@@ -44,6 +44,33 @@ public class V2TIMConversationManager {
         if (callback != null) V2TIMManager.post(() -> callback.onSuccess(total));
     }
 
+    /** One page of the user's conversations from nextSeq (0: the first), at most count. */
+    public void getConversationList(long nextSeq, int count, final V2TIMValueCallback<V2TIMConversationResult> callback) {
+        String user = manager.loggedInUser(callback);
+        if (user == null) return;
+        List<V2TIMConversation> all = InProcessImServer.getInstance().conversationsOf(user);
+        int from = (int) Math.min(Math.max(nextSeq, 0), all.size());
+        int to = Math.min(all.size(), from + Math.max(count, 0));
+        final V2TIMConversationResult result = new V2TIMConversationResult(
+                new ArrayList<>(all.subList(from, to)), to, to >= all.size());
+        if (callback != null) V2TIMManager.post(() -> callback.onSuccess(result));
+    }
+
+    /** Clears the unread count of the conversation ("c2c_..." or "group_..."). */
+    public void markConversationRead(final String conversationID, final V2TIMCallback callback) {
+        String user = manager.loggedInUser(null);
+        if (user == null || !InProcessImServer.getInstance().markRead(user, conversationID)) {
+            if (callback != null) V2TIMManager.post(() -> callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "no conversation " + conversationID));
+            return;
+        }
+        final long total = InProcessImServer.getInstance().totalUnreadOf(user);
+        V2TIMManager.post(() -> {
+            V2TIMConversationListener l = listener;
+            if (l != null) l.onTotalUnreadMessageCountChanged(total);
+            if (callback != null) callback.onSuccess();
+        });
+    }
+
     void clearLocal() {
         known.clear();
     }

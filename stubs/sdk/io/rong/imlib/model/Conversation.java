@@ -4,7 +4,104 @@
  */
 package io.rong.imlib.model;
 
-public class Conversation {
+public class Conversation implements android.os.Parcelable {
+
+    /** Whether new messages of the conversation notify (NOTIFY) or not (DO_NOT_DISTURB). */
+    public enum ConversationNotificationStatus {
+        DO_NOT_DISTURB(0), NOTIFY(1);
+
+        private final int value;
+
+        ConversationNotificationStatus(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    private boolean isTop;
+    private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
+
+    public Conversation() {
+    }
+
+    public boolean isTop() {
+        return isTop;
+    }
+
+    public void setTop(boolean top) {
+        isTop = top;
+    }
+
+    public ConversationNotificationStatus getNotificationStatus() {
+        return notificationStatus;
+    }
+
+    public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
+        this.notificationStatus = notificationStatus;
+    }
+
+    /** A snapshot, as IMLib hands out rows of its database rather than live objects. */
+    public Conversation copy() {
+        Conversation c = new Conversation();
+        c.conversationType = conversationType;
+        c.targetId = targetId;
+        c.unreadMessageCount = unreadMessageCount;
+        c.latestMessage = latestMessage;
+        c.latestMessageId = latestMessageId;
+        c.sentTime = sentTime;
+        c.receivedTime = receivedTime;
+        c.senderUserId = senderUserId;
+        c.isTop = isTop;
+        c.notificationStatus = notificationStatus;
+        return c;
+    }
+
+    protected Conversation(android.os.Parcel in) {
+        String type = in.readString();
+        conversationType = type == null ? null : ConversationType.valueOf(type);
+        targetId = in.readString();
+        unreadMessageCount = in.readInt();
+        latestMessageId = in.readInt();
+        sentTime = in.readLong();
+        receivedTime = in.readLong();
+        senderUserId = in.readString();
+        isTop = in.readInt() == 1;
+        notificationStatus = ConversationNotificationStatus.valueOf(in.readString());
+    }
+
+    /** The latest message's content does not travel through a Parcel. */
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(conversationType == null ? null : conversationType.name());
+        dest.writeString(targetId);
+        dest.writeInt(unreadMessageCount);
+        dest.writeInt(latestMessageId);
+        dest.writeLong(sentTime);
+        dest.writeLong(receivedTime);
+        dest.writeString(senderUserId);
+        dest.writeInt(isTop ? 1 : 0);
+        dest.writeString(notificationStatus.name());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Conversation> CREATOR = new Creator<Conversation>() {
+        @Override
+        public Conversation createFromParcel(android.os.Parcel in) {
+            return new Conversation(in);
+        }
+
+        @Override
+        public Conversation[] newArray(int size) {
+            return new Conversation[size];
+        }
+    };
 
     public enum ConversationType {
         NONE(0), PRIVATE(1), DISCUSSION(2), GROUP(3), CHATROOM(4), CUSTOMER_SERVICE(5), SYSTEM(6);

@@ -57,6 +57,11 @@ public abstract class BaseKotlinFragment extends Fragment implements OnUpdateLis
 
     protected abstract int getLayoutRes();
 
+    /** The tag this fragment logs with: its class name. */
+    public String getLogTag() {
+        return TAG;
+    }
+
     protected void initMembers() {
     }
 

@@ -56,6 +56,11 @@ public final class AccountManager {
         return AppContextUtil.getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 
+    /** The cached conversation list ("" after all conversations are deleted). */
+    public void setConversationCache(String cache) {
+        prefs().edit().putString("conversationCache", cache == null ? "" : cache).apply();
+    }
+
     /** Hides or shows the group conversation targetId in the conversation list. */
     public void setConversationHidden(String targetId, boolean hidden) {
         prefs().edit().putBoolean("conversationHidden_" + targetId, hidden).apply();

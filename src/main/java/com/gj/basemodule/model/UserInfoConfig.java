@@ -57,6 +57,15 @@ public final class UserInfoConfig {
     /** 陌缘自动问候（自动接单）授权：-1 从未设置，0 关闭，1 开启 */
     public int autoGreet = -1;
 
+    /** 1: family conversations are muted (do-not-disturb) in the conversation list */
+    public int hideFamilyNotify;
+
+    /** Sets and stores the family conversations' do-not-disturb flag. */
+    public synchronized void setHideFamilyNotify(int hide) {
+        hideFamilyNotify = hide;
+        prefs().edit().putInt("hideFamilyNotify", hide).apply();
+    }
+
     public static UserInfoConfig getInstance() {
         return INSTANCE;
     }
@@ -65,6 +74,7 @@ public final class UserInfoConfig {
         SharedPreferences sp = prefs();
         id = sp.getString("id", "");
         fid = sp.getString("fid", "");
+        hideFamilyNotify = sp.getInt("hideFamilyNotify", 0);
         nickname = sp.getString("nickname", "");
         headPic = sp.getString("headPic", "");
         sex = sp.getInt("sex", 0);
@@ -114,6 +124,7 @@ public final class UserInfoConfig {
     public synchronized void update(JsonObject info) {
         id = info.get("id").getAsString();
         fid = info.has("fid") ? info.get("fid").getAsString() : "";
+        hideFamilyNotify = info.has("hideFamilyNotify") ? info.get("hideFamilyNotify").getAsInt() : hideFamilyNotify;
         nickname = info.get("nickname").getAsString();
         headPic = info.get("headPic").getAsString();
         sex = info.get("sex").getAsInt();

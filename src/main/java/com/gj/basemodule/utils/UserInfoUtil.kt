@@ -33,7 +33,7 @@ object UserInfoUtil {
     fun getNameWithDb(uid: String, nickname: String? = null, remark: String? = null): String {
         return if (!remark.isNullOrEmpty()) remark else {
             // Runs a database query on the calling thread whenever remark is empty.
-            val user: IMUserInfo? = AppDatabase.getAppDataBase().userInfoDao().getUserInfo(uid)
+            val user: IMUserInfo? = AppDatabase.getAppDataBase().imUserInfoDao().getByUid(uid)
             val dbRemark = if (user?.remark.isNullOrEmpty()) null else user?.remark
             // A non-empty db remark beats the passed nickname, which beats the db nickname; uid is
             // the last fallback. Empty nickname is not skipped here.

@@ -55,6 +55,14 @@ public class RongConversationActivity extends BaseMFragmentActivity {
         context.startActivity(intent);
     }
 
+    /** Opens the chat of the conversation list's row (requestCode kept for the caller's result). */
+    public static void start(androidx.fragment.app.Fragment fragment, com.gj.rong.bean.RongModel model, int requestCode) {
+        String uid = model.conversation != null ? model.conversation.getTargetId() : model.getConversationId();
+        String nickname = model.userInfo != null ? model.userInfo.nickname : null;
+        String headPic = model.userInfo != null ? model.userInfo.headPic : null;
+        start(fragment.requireContext(), uid, nickname, headPic, false);
+    }
+
     @Override
     protected int getLayoutRes() {
         return R.layout.activity_rong_conversation;

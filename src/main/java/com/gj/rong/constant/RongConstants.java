@@ -6,6 +6,16 @@ package com.gj.rong.constant;
  */
 public interface RongConstants {
 
+    /** The conversation types the list shows in check (review) mode. */
+    io.rong.imlib.model.Conversation.ConversationType[] SERVICE_CONVERSATION_TYPES = {
+            io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+            io.rong.imlib.model.Conversation.ConversationType.SYSTEM};
+
+    /** The conversation types the list shows to users. */
+    io.rong.imlib.model.Conversation.ConversationType[] CUSTOMER_CONVERSATION_TYPES = {
+            io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+            io.rong.imlib.model.Conversation.ConversationType.SYSTEM};
+
     /**
      * Chat mode values; each is a distinct string.
      */

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.e.a.j
-import com.lormedex.calridex.common.AppSchedulers
+import com.orhanobut.logger.Logger
+import com.lormedex.calridex.common.ui
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.cache.AccountManager
 import com.gj.basemodule.model.UserInfoConfig
@@ -69,7 +69,7 @@ class ConversationListFragment : BaseKotlinFragment() {
     }
 
     private lateinit var adapter: MultiTypeAdapter
-    private var itemClickListener: OnConversationItemClickListener? = null
+    private var itemClickListener: ConversationClickListener? = null
 
     companion object {
 
@@ -111,8 +111,8 @@ class ConversationListFragment : BaseKotlinFragment() {
             })
         adapter.register(RongModel::class.java)
             .to(FamilyConversationItemBinder(
-                { },
-                { }),
+                { checkFamilyState(it) },
+                { showManagerDialog(it) }),
                 NormalConversationItemBinder( { checkChatPermission(it) }, {
                     showManagerDialog(it)
                 }),
@@ -154,7 +154,7 @@ class ConversationListFragment : BaseKotlinFragment() {
 
     override fun initData(bundle: Bundle?) {
         viewModel.items
-            .observeOn(AppSchedulers.ui)
+            .observeOn(ui)
             .`as`(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 adapter.items = it.list
@@ -169,7 +169,7 @@ class ConversationListFragment : BaseKotlinFragment() {
             }
 
         viewModel.adapterDataChange
-            .observeOn(AppSchedulers.ui)
+            .observeOn(ui)
             .`as`(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({
                 clearAll()
@@ -290,7 +290,7 @@ class ConversationListFragment : BaseKotlinFragment() {
     private fun toConversationActivity(data: RongModel) {
 
         val conversation = data.conversation ?: return
-        j.a("进入时的会话对象：" + conversation + ""
+        Logger.d("进入时的会话对象：" + conversation + ""
                 + TimeUtils.formatTime(conversation.sentTime, AppContextUtil.getContext()) +
                 ", receivedTime: " + TimeUtils.formatTime(conversation.receivedTime, AppContextUtil.getContext()))
         val listen = itemClickListener
@@ -454,7 +454,7 @@ class ConversationListFragment : BaseKotlinFragment() {
      */
     fun scrollToLatestUnreadConversation() {
         try {
-            j.c("找到 latest 未读消息")
+            Logger.i("找到 latest 未读消息")
             viewModel.scrollToLatestUnread()
         } catch (e: Exception) {
 
@@ -466,14 +466,14 @@ class ConversationListFragment : BaseKotlinFragment() {
      * 重新加载会话列表数据
      */
     fun reload(): Any = try {
-        j.c("重新加载会话列表")
+        Logger.i("重新加载会话列表")
         requireView().findViewById<RecyclerView>(R.id.recycleView).scrollToPosition(0)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     } catch (e: Exception) {
 
     }
 
-    fun setOnItemClickListener(listener: OnConversationItemClickListener) {
+    fun setOnItemClickListener(listener: ConversationClickListener) {
         itemClickListener = listener
     }
 

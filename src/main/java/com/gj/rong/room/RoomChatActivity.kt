@@ -25,6 +25,18 @@ class RoomChatActivity : BaseMFragmentActivity() {
             }
             context.startActivity(intent)
         }
+
+        /** Opens the family room of the conversation; its room data comes with the family-room issue. */
+        @JvmStatic
+        fun start(context: Context, rid: String?, roomData: com.gj.rong.room.model.SimpleRoomData?) {
+            start(context, rid)
+        }
+
+        /** Opens the chat square's one room (fromPlaza). */
+        @JvmStatic
+        fun start(context: Context, rid: String?, fromPlaza: Boolean) {
+            start(context, rid)
+        }
     }
 
     override fun getLayoutRes(): Int = R.layout.activity_rong_room_chat

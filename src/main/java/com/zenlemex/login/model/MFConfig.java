@@ -31,6 +31,9 @@ public final class MFConfig {
     public String connectNotice;
     /** 亲密值达到此值的会话列入亲密列表 */
     public int intimacySet;
+    /** 会话列表顶部显示聊天广场 / 家族广场 */
+    public boolean chatOfMsgList;
+    public boolean familyOfMsgList;
 
     public static MFConfig getInstance() {
         return INSTANCE;
@@ -45,6 +48,8 @@ public final class MFConfig {
         showTreatToast = sp.getBoolean("showTreatToast", false);
         intimacySet = sp.getInt("intimacySet", 0);
         connectNotice = sp.getString("connectNotice", "");
+        chatOfMsgList = sp.getBoolean("chatOfMsgList", false);
+        familyOfMsgList = sp.getBoolean("familyOfMsgList", false);
     }
 
     /**
@@ -57,6 +62,9 @@ public final class MFConfig {
         showTreatToast = config.has("showTreatToast") && config.get("showTreatToast").getAsBoolean();
         intimacySet = config.has("intimacySet") ? config.get("intimacySet").getAsInt() : 0;
         connectNotice = string(config, "connectNotice");
+        chatOfMsgList = config.has("chatOfMsgList") && config.get("chatOfMsgList").getAsBoolean();
+        familyOfMsgList = config.has("familyOfMsgList") && config.get("familyOfMsgList").getAsBoolean();
+        sp.edit().putBoolean("chatOfMsgList", chatOfMsgList).putBoolean("familyOfMsgList", familyOfMsgList).apply();
         sp.edit().putInt("intimacySet", intimacySet).putString("connectNotice", connectNotice).putString("userSig", userSig).putString("baseInfo", baseInfo)
                 .putString("treatH5", treatH5).putBoolean("showTreatToast", showTreatToast).apply();
     }

@@ -74,6 +74,10 @@ public final class LogUtils {
         }
     }
 
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
     public static void warn(String tag, String msg) {
         Log.w(tag, msg);
     }
@@ -84,5 +88,13 @@ public final class LogUtils {
 
     public static void error(String tag, String msg, boolean save) {
         Log.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, boolean save) {
+        Log.e(tag, msg);
+    }
+
+    public static void warn(String tag, String msg, boolean save) {
+        Log.w(tag, msg);
     }
 }

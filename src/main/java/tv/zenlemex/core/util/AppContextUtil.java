@@ -109,4 +109,15 @@ public final class AppContextUtil {
     public static boolean isFastDoubleClick() {
         return isFastClick();
     }
+
+    private static long lastDoubleClick;
+
+    /** True when the last click was less than intervals[0] milliseconds ago (500 if none given). */
+    public static synchronized boolean isFastDoubleClick(long[] intervals) {
+        long interval = intervals != null && intervals.length > 0 ? intervals[0] : 500;
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean fast = lastDoubleClick != 0 && now - lastDoubleClick < interval;
+        lastDoubleClick = now;
+        return fast;
+    }
 }

@@ -10,6 +10,18 @@ public final class FileUtils {
     }
 
     /**
+     * 删除文件或目录（连同其中的文件）
+     */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) return false;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteFile(child);
+        }
+        return file.delete();
+    }
+
+    /**
      * http 响应缓存目录
      */
     public static File getHttpCacheDir(Context context) {

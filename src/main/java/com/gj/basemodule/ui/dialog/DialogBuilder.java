@@ -64,6 +64,37 @@ public class DialogBuilder {
             this.context = context;
         }
 
+        private CharSequence leftText;
+        private CharSequence rightText;
+        private View.OnClickListener leftListener;
+        private View.OnClickListener rightListener;
+
+        public NormalDialogBuilder setMessageRes(int messageRes) {
+            return setMessage(messageRes);
+        }
+
+        /** The left (negative) button: it closes the dialog after its listener. */
+        public NormalDialogBuilder setLeftButtonText(int textRes) {
+            leftText = context.getString(textRes);
+            return this;
+        }
+
+        /** The right (positive) button: it closes the dialog after its listener. */
+        public NormalDialogBuilder setRightButtonText(int textRes) {
+            rightText = context.getString(textRes);
+            return this;
+        }
+
+        public NormalDialogBuilder setLeftButtonListener(View.OnClickListener listener) {
+            leftListener = listener;
+            return this;
+        }
+
+        public NormalDialogBuilder setRightButtonListener(View.OnClickListener listener) {
+            rightListener = listener;
+            return this;
+        }
+
         public NormalDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -176,6 +207,18 @@ public class DialogBuilder {
                     if (listener != null) {
                         listener.onClick(alertDialog.getButton(which));
                     }
+                });
+            }
+            if (leftText != null) {
+                final View.OnClickListener left = leftListener;
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, leftText, (dialog, which) -> {
+                    if (left != null) left.onClick(alertDialog.getButton(which));
+                });
+            }
+            if (rightText != null && !singleButton) {
+                final View.OnClickListener right = rightListener;
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, rightText, (dialog, which) -> {
+                    if (right != null) right.onClick(alertDialog.getButton(which));
                 });
             }
             return new DialogBuilder(alertDialog, messageGravity);

@@ -165,7 +165,7 @@ open class ConversationItems(
             // The type 1 id is checked but the id from getConversationId is saved, so both must
             // give the same value or duplicates will get through.
             val conversationId =
-                if (isRong) rongModel.conversation!!.targetId else rongModel.timConversation!!.conversationID
+                if (isRong) rongModel.conversation!!.targetId else rongModel.v2Conversation!!.conversationID
             val isNotExist: Boolean = conversationExistChecker.isNotExist(conversationId)
             if (isNotExist) {
                 conversationExistChecker.save(rongModel.getConversationId(), rongModel)
@@ -254,7 +254,7 @@ open class ConversationItems(
 
     fun remove(rongModel: RongModel, index: Int) {
         // A pinned item must leave toTopList too, or getTotalTopSize will count one item too many.
-        if (rongModel.getIsTop()) {
+        if (rongModel.isTop) {
             toTopList.remove(rongModel)
         }
         removeAt(index)

@@ -13,7 +13,7 @@ import tv.zenlemex.core.log.LogUtils
 /**
  * description: 数据库UserInfo提供者
  */
-class DBUserInfoProvider : IUserInfoProvider, IUserInfoStore {
+class DBUserInfoProvider : UserInfoProvider, UserInfoStore {
 
     companion object {
         /**
@@ -28,9 +28,9 @@ class DBUserInfoProvider : IUserInfoProvider, IUserInfoStore {
         return AppDatabase.getAppDataBase().imUserInfoDao()
     }
 
-    override fun provide(uid: String): Observable<IMUserInfo> {
+    override fun getUserInfo(uid: String): Observable<IMUserInfo> {
         return Observable.fromCallable<IMUserInfo>(Callable {
-            val userInfo = getUserInfo(uid)
+            val userInfo = loadUserInfo(uid)
             // A row with infoType -1 is shown as VIP even when its stored vipFlag is false; a true
             // flag is never cleared here.
             userInfo.vipFlag = userInfo.vipFlag || userInfo.infoType == -1
@@ -38,7 +38,7 @@ class DBUserInfoProvider : IUserInfoProvider, IUserInfoStore {
         })
     }
 
-    fun getUserInfo(uid: String): IMUserInfo {
+    fun loadUserInfo(uid: String): IMUserInfo {
         var userInfo = userInfoDao.getByUid(uid)
         // A missing row or an empty nickname both fall back to a placeholder whose nickname is the
         // uid, so callers never get null.
@@ -52,12 +52,12 @@ class DBUserInfoProvider : IUserInfoProvider, IUserInfoStore {
         return userInfo
     }
 
-    override fun provide(uids: List<String>): Observable<List<IMUserInfo>> {
+    override fun getUserInfos(uids: List<String>): Observable<List<IMUserInfo>> {
         // flatMap may interleave inner results, so the output list order is not guaranteed to
         // match uids; an empty uids list emits an empty list.
         return Observable.fromIterable(uids)
                 .flatMap { Observable.just(it) }
-                .flatMap { provide(it) }
+                .flatMap { getUserInfo(it) }
                 .toList()
                 .toObservable()
     }
@@ -91,20 +91,20 @@ class DBUserInfoProvider : IUserInfoProvider, IUserInfoStore {
         Observable.just(userInfoDao.updateLastMsgTime(uid, lastTime)).subscribe(FileSubscriber())
     }
 
-    override fun save(vararg userInfoList: IMUserInfo) {
+    override fun saveUserInfos(vararg userInfoList: IMUserInfo) {
         userInfoDao.insertUserInfo(*userInfoList)
     }
 
-    override fun save(userInfoList: List<IMUserInfo>) {
+    override fun saveUserInfoList(userInfoList: List<IMUserInfo>) {
         userInfoDao.insertUserInfos(userInfoList)
     }
 
-    override fun delete(userInfo: IMUserInfo) {
+    override fun deleteUserInfo(userInfo: IMUserInfo) {
         LogUtils.i(TAG, "从数据库中删除 " + userInfo.nickname + " 的用户信息", true)
         userInfoDao.deleteByUid(userInfo.uid)
     }
 
-    override fun delete(uid: String) {
+    override fun deleteUserInfo(uid: String) {
         LogUtils.i(TAG, "从数据库中删除 $uid 的用户信息", true)
         userInfoDao.deleteByUid(uid)
     }

@@ -8,13 +8,13 @@ import io.reactivex.Observable
 /**
  * description: 通过Http获取UserInfo提供者
  */
-class HttpUserInfoProvider : IUserInfoProvider {
-    override fun provide(uid: String): Observable<IMUserInfo> {
+class HttpUserInfoProvider : UserInfoProvider {
+    override fun getUserInfo(uid: String): Observable<IMUserInfo> {
         return IMRepository.getInstance().loadUserInfoList(MessageConverter.convert(uid))
                 .map { it[0] }
     }
 
-    override fun provide(uids: List<String>): Observable<List<IMUserInfo>> {
+    override fun getUserInfos(uids: List<String>): Observable<List<IMUserInfo>> {
         return IMRepository.getInstance().loadUserInfoList(MessageConverter.convert(uids))
     }
 }

@@ -1,13 +1,13 @@
 package com.gj.rong.conversations.provider
 
 import com.gj.basemodule.common.AppConfig
-import com.gj.rong.RongConstants
+import com.gj.rong.constant.RongConstants
 import com.gj.rong.conversations.RongConversationException
 import io.reactivex.Observable
 import io.reactivex.processors.ReplayProcessor
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
-import tv.zenlemex.core.b.LogUtils
+import tv.zenlemex.core.log.LogUtils
 
 /**
  * Loads the paged conversation list, minus the official conversation type, which
@@ -38,7 +38,7 @@ class RongNormalConversationProvider : IConversationProvider {
         val subject = ReplayProcessor.create<List<Conversation>>()
         RongIMClient.getInstance().getConversationListByPage(object : RongIMClient.ResultCallback<List<Conversation>>() {
             override fun onSuccess(conversations: List<Conversation>?) {
-                LogUtils.c(TAG, "加载 rong 会话列表，长度为：${conversations?.size}", true)
+                LogUtils.info(TAG, "加载 rong 会话列表，长度为：${conversations?.size}", true)
                 if (conversations != null) {
                     // Group conversations are dropped here even if the type array allows them; a
                     // null result becomes an empty list so the stream completes rather than fails.
@@ -51,7 +51,7 @@ class RongNormalConversationProvider : IConversationProvider {
 
             override fun onError(code: RongIMClient.ErrorCode?) {
                 val msg = "加载官融云会话列表失败，code:${code?.value}, msg:${code?.message}"
-                LogUtils.c(TAG, msg)
+                LogUtils.info(TAG, msg)
                 subject.onError(RongConversationException(msg))
             }
         }, lastTime, PAGE_SIZE, * getConversationTypes())

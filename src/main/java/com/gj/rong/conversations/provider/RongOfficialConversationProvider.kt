@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.processors.ReplayProcessor
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
-import tv.zenlemex.core.b.LogUtils
+import tv.zenlemex.core.log.LogUtils
 
 /**
  * Serves the single official conversation, a SYSTEM conversation with a fixed targetId.
@@ -25,7 +25,7 @@ class RongOfficialConversationProvider : IConversationProvider {
         val subject = ReplayProcessor.create<List<Conversation>>()
         RongIMClient.getInstance().getConversation(TYPE, targetId, object : RongIMClient.ResultCallback<Conversation>() {
             override fun onSuccess(conversation: Conversation?) {
-                LogUtils.c(TAG, "加载融云官方小蜜，空结果：${conversation == null}", true)
+                LogUtils.info(TAG, "加载融云官方小蜜，空结果：${conversation == null}", true)
                 // Always emits a list of zero or one item, so callers can merge it with the normal
                 // provider's pages.
                 val list = ArrayList<Conversation>(1)
@@ -38,7 +38,7 @@ class RongOfficialConversationProvider : IConversationProvider {
 
             override fun onError(code: RongIMClient.ErrorCode?) {
                 val msg = "加载官小蜜失败，code:${code?.value}, msg:${code?.message}"
-                LogUtils.b(TAG, msg, true)
+                LogUtils.error(TAG, msg, true)
                 subject.onError(RongConversationException(msg))
             }
         })

@@ -1,0 +1,143 @@
+package com.gj.rong.conversations.itembinder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.gj.basemodule.model.UserInfoConfig
+import com.gj.basemodule.utils.UserInfoUtil
+import com.gj.rong.R
+import com.gj.rong.bean.RongModel
+import com.gj.rong.room.model.RoomOnlineData
+import com.gj.rong.utils.TimeUtils
+import io.rong.imlib.model.Conversation
+import io.rong.message.TextMessage
+import me.drakeet.multitype.ItemViewBinder
+
+/** The views of one conversation list row (layout item_conversation). */
+class ConversationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val avatar: ImageView = itemView.findViewById(R.id.iv_conversation_avatar)
+    val name: TextView = itemView.findViewById(R.id.tv_conversation_name)
+    val content: TextView = itemView.findViewById(R.id.tv_conversation_content)
+    val time: TextView = itemView.findViewById(R.id.tv_conversation_time)
+    val unread: TextView = itemView.findViewById(R.id.tv_conversation_unread)
+
+    fun showUnread(count: Int, muted: Boolean = false) {
+        unread.visibility = if (count > 0) View.VISIBLE else View.GONE
+        unread.text = if (muted) "" else if (count > 99) "99+" else count.toString()
+    }
+
+    fun showAvatar(url: String?) {
+        if (url.isNullOrEmpty()) {
+            avatar.setImageDrawable(null)
+        } else {
+            Glide.with(avatar).load(url).into(avatar)
+        }
+    }
+}
+
+private fun inflate(inflater: LayoutInflater, parent: ViewGroup) =
+    ConversationViewHolder(inflater.inflate(R.layout.item_conversation, parent, false))
+
+/** The row's summary of the latest message. */
+internal fun summary(conversation: Conversation?): String {
+    val latest = conversation?.latestMessage ?: return ""
+    return if (latest is TextMessage) latest.content ?: "" else "[Message]"
+}
+
+/** The chat square row. */
+class ChatSquareConversationItemBinder(private val onClick: (RoomOnlineData.PlazaBean) -> Unit) :
+    ItemViewBinder<RoomOnlineData.PlazaBean, ConversationViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflate(inflater, parent)
+
+    override fun onBindViewHolder(holder: ConversationViewHolder, item: RoomOnlineData.PlazaBean) {
+        holder.name.text = item.title ?: holder.itemView.context.getString(R.string.chat_square)
+        holder.content.text = item.content ?: ""
+        holder.time.text = ""
+        holder.showAvatar(null)
+        holder.showUnread(0)
+        holder.itemView.setOnClickListener { onClick(item) }
+    }
+}
+
+/** The family square row. */
+class FamilySquareConversationItemBinder(private val onClick: (RoomOnlineData.FamilyBean) -> Unit) :
+    ItemViewBinder<RoomOnlineData.FamilyBean, ConversationViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflate(inflater, parent)
+
+    override fun onBindViewHolder(holder: ConversationViewHolder, item: RoomOnlineData.FamilyBean) {
+        holder.name.text = item.title ?: holder.itemView.context.getString(R.string.family_square)
+        holder.content.text = item.content ?: ""
+        holder.time.text = ""
+        holder.showAvatar(null)
+        holder.showUnread(0)
+        holder.itemView.setOnClickListener { onClick(item) }
+    }
+}
+
+/** A family (Tencent IM group) conversation: a tap enters the room, a long press manages it. */
+class FamilyConversationItemBinder(
+    private val onClick: (RongModel) -> Unit,
+    private val onLongClick: (RongModel) -> Unit
+) : ItemViewBinder<RongModel, ConversationViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflate(inflater, parent)
+
+    override fun onBindViewHolder(holder: ConversationViewHolder, item: RongModel) {
+        val conversation = item.v2Conversation
+        holder.name.text = conversation?.groupID ?: item.conversationId
+        holder.content.text = ""
+        holder.time.text = ""
+        holder.showAvatar(null)
+        holder.showUnread(conversation?.unreadCount ?: 0, UserInfoConfig.getInstance().hideFamilyNotify == 1)
+        holder.itemView.setOnClickListener { onClick(item) }
+        holder.itemView.setOnLongClickListener { onLongClick(item); true }
+    }
+}
+
+/** A private conversation: the peer's name and avatar, the latest message, its time and the unread count. */
+class NormalConversationItemBinder(
+    private val onClick: (RongModel) -> Unit,
+    private val onLongClick: (RongModel) -> Unit
+) : ItemViewBinder<RongModel, ConversationViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflate(inflater, parent)
+
+    override fun onBindViewHolder(holder: ConversationViewHolder, item: RongModel) {
+        val conversation = item.conversation
+        val user = item.userInfo
+        holder.name.text = UserInfoUtil.getName(user?.nickname, user?.remark, conversation?.targetId)
+        holder.content.text = summary(conversation)
+        holder.time.text = TimeUtils.formatTime(conversation?.sentTime ?: 0, holder.itemView.context)
+        holder.showAvatar(user?.headPic)
+        holder.showUnread(conversation?.unreadMessageCount ?: 0,
+            conversation?.notificationStatus == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB)
+        holder.itemView.setOnClickListener { onClick(item) }
+        holder.itemView.setOnLongClickListener { onLongClick(item); true }
+    }
+}
+
+/** Any other RongCloud conversation (official, group): shown by its target. */
+class TimConversationItemBinder(
+    private val onClick: (RongModel) -> Unit,
+    private val onLongClick: (RongModel) -> Unit
+) : ItemViewBinder<RongModel, ConversationViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = inflate(inflater, parent)
+
+    override fun onBindViewHolder(holder: ConversationViewHolder, item: RongModel) {
+        val conversation = item.conversation
+        holder.name.text = item.userInfo?.nickname ?: conversation?.targetId ?: ""
+        holder.content.text = summary(conversation)
+        holder.time.text = TimeUtils.formatTime(conversation?.sentTime ?: 0, holder.itemView.context)
+        holder.showAvatar(item.userInfo?.headPic)
+        holder.showUnread(conversation?.unreadMessageCount ?: 0)
+        holder.itemView.setOnClickListener { onClick(item) }
+        holder.itemView.setOnLongClickListener { onLongClick(item); true }
+    }
+}

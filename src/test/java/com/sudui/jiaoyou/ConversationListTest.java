@@ -1,0 +1,165 @@
+package com.sudui.jiaoyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gj.basemodule.cache.AccountManager;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.storage.SessionStore;
+import com.gj.basemodule.ui.SingleTabWidget;
+import com.gj.basemodule.utils.SpUtil;
+import com.gj.rong.activity.RongConversationActivity;
+import com.lormedex.calridex.common.RongCloudUtil;
+import com.lormedex.calridex.fragments.MessageFragment;
+import com.lormedex.user.api.UserLocationApi;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
+import com.zenlemex.login.http.LoginRepository;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0);
+        System.setProperty("app.server.domain", "127.0.0.1:" + backend.start());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in on the stand-in with the SMS code; a new number makes a new user. Returns its id. */
+    private static String login(String phone) throws Exception {
+        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
+        await(() -> backend.accounts.lastCode(phone) != null);
+        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
+        await(() -> backend.accounts.byMobile(phone) != null
+                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
+        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
+    }
+
+    private static List<String> names(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_conversation_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Long-presses the row and picks the dialog item with that text. */
+    private static void manage(RecyclerView list, int row, int itemText) {
+        list.getChildAt(row).performLongClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String text = RuntimeEnvironment.getApplication().getString(itemText);
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (text.contentEquals(items[i])) shadowOf(dialog).clickOnItem(i);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void messageTabListsManagesAndOpensConversations() throws Exception {
+        String anna = login("13900000011");
+        backend.accounts.byMobile("13900000011").put("nickname", "Anna");
+        String bob = login("13900000012");
+        backend.accounts.byMobile("13900000012").put("nickname", "Bob");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
+        RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
+        login("13900000010");
+        AccountManager.getInstance().setLoggedIn(true);
+        UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
+        LoginRepository.getInstance().getMyInfo().subscribe();
+        await(() -> UserInfoConfig.getInstance().ryToken != null);
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+        await(() -> RongIMClient.getInstance().isConnected());
+
+        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, anna,
+                Message.SentStatus.SENT, TextMessage.obtain("hello Anna"), null);
+        Thread.sleep(5);
+        for (int i = 0; i < 2; i++) {
+            RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, bob, bob,
+                    new Message.ReceivedStatus(0), TextMessage.obtain("hi " + i), null);
+        }
+        SingleTabWidget tabs = main.findViewById(R.id.main_tabs);
+        tabs.setCurrentTab(ChatMainActivity.messageTabIndex);
+        ShadowLooper.idleMainLooper();
+        MessageFragment tab = (MessageFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageFragment).findFirst().get();
+        RecyclerView list = tab.getConversationListFragment().requireView().findViewById(R.id.recycleView);
+        await(() -> names(list).equals(java.util.Arrays.asList("Bob", "Anna")));
+
+        // the names the stand-in serves, Bob's unread messages on his row and on the tab's badge
+        assertEquals(java.util.Arrays.asList("Bob", "Anna"), names(list));
+        assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_conversation_unread)).getText().toString());
+        TextView badge = tabs.getChildAt(ChatMainActivity.messageTabIndex).findViewById(R.id.pop_number);
+        await(() -> "2".contentEquals(badge.getText()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // set top moves Anna first
+        manage(list, 1, R.string.set_top_conversation);
+        await(() -> names(list).get(0).equals("Anna"));
+        assertEquals(java.util.Arrays.asList("Anna", "Bob"), names(list));
+
+        // delete removes Bob, after the confirmation
+        manage(list, 1, R.string.delete_conversation);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> names(list).size() == 1);
+        assertEquals(java.util.Arrays.asList("Anna"), names(list));
+
+        // a tap opens the chat with Anna
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (started != null && !RongConversationActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue(started != null);
+        assertEquals(anna, started.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
+    }
+}
