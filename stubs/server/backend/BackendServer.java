@@ -94,6 +94,14 @@ public class BackendServer {
             super(message);
             this.code = code;
         }
+
+        /** The data sent with the error, as JSON. */
+        String data = "null";
+
+        public ApiError(int code, String message, String data) {
+            this(code, message);
+            this.data = data;
+        }
     }
 
     public interface Handler {
@@ -142,7 +150,7 @@ public class BackendServer {
                 String data = handler.handle(call);
                 reply(exchange, 0, "", data, call.newSession);
             } catch (ApiError e) {
-                reply(exchange, e.code, e.getMessage(), "null", null);
+                reply(exchange, e.code, e.getMessage(), e.data, null);
             }
         });
     }

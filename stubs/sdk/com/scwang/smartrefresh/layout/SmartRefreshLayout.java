@@ -83,7 +83,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** Starts loading more as a pull-up would: the load-more listener is called. */
     public boolean autoLoadmore() {
-        if (loading) return false;
+        if (loading || loadmoreFinished) return false;
         loading = true;
         if (loadmoreListener != null) loadmoreListener.onLoadmore(this);
         return true;
@@ -102,6 +102,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean isRefreshing() {
         return refreshing;
     }
+
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(0);
+    }
+
+    public SmartRefreshLayout finishLoadmore() {
+        return finishLoadmore(0);
+    }
+
+    /** With true there is no more to load: load-more does nothing until it is set back. */
+    public SmartRefreshLayout setLoadmoreFinished(boolean finished) {
+        loadmoreFinished = finished;
+        return this;
+    }
+
+    private boolean loadmoreFinished;
 
     @Override
     protected void onAttachedToWindow() {

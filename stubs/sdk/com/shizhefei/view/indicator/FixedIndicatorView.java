@@ -99,6 +99,14 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         updateTabs();
     }
 
+    /** How the tabs share the width: 0 equal parts, 1 by weight, 2 each its own width. */
+    public void setSplitMethod(int splitMethod) {
+        this.splitMethod = splitMethod;
+        requestLayout();
+    }
+
+    private int splitMethod;
+
     @Override
     public void setOnItemSelectListener(OnItemSelectedListener listener) {
         this.itemSelectedListener = listener;

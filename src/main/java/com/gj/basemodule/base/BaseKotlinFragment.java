@@ -25,6 +25,10 @@ public abstract class BaseKotlinFragment extends Fragment implements OnUpdateLis
     protected Activity mActivity;
     protected View mRootView;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
+    /** For short delays of the page's own work; cleared with the view. */
+    protected Handler handler = mHandler;
+    /** For repeating work a page starts and stops itself (onResume / onPause). */
+    protected Handler mRotateHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onAttach(@NonNull Context context) {

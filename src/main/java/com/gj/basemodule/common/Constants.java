@@ -9,6 +9,8 @@ public final class Constants {
     public static final String PACKAGE_ID = "1";
     /** 打开登录页的请求码 */
     public static final int REQUEST_CODE_LOGIN = 1001;
+    /** Statistics event: the video speed-dating entry of the friends page was tapped. */
+    public static final String CLICK_VIDEO_MATCHING_IN_HOMEPAGE = "ClickVideoMatchingInHomepage";
 
     private Constants() {
     }

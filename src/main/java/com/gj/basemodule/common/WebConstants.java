@@ -25,6 +25,10 @@ public final class WebConstants {
     public static final String PERSONAL_DRESS = "/dist/makeFriends/dress.html";
     /** 充值 */
     public static final String RECHARGE_WEB_URL_FOR_CHAT_NEW = "/dist/makeFriends/recharge.html";
+    /** The half-page recharge, shown over the current screen. */
+    public static final String RECHARGE_WEB_URL_FOR_CHAT_HALF = "/dist/makeFriends/rechargeHalf.html";
+    /** The task center. */
+    public static final String GET_TASK_CENTER_URL = "/dist/makeFriends/taskCenter.html";
     /** 视频约会说明 */
     public static final String WEB_VIDEO_DATE = "/dist/makeFriends/videoDate.html";
 

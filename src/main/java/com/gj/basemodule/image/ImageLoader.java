@@ -29,6 +29,14 @@ public final class ImageLoader {
         strategy.load(context, imageView, url, placeholder, error);
     }
 
+    public void load(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url);
+    }
+
+    public void load(Context context, ImageView imageView, String url, int placeholder, int error) {
+        loadImage(context, imageView, url, placeholder, error);
+    }
+
     /**
      * 预先加载到缓存
      */

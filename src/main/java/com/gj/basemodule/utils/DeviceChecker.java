@@ -51,4 +51,12 @@ public final class DeviceChecker {
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }
+
+    public static boolean isCameraAvailable() {
+        return isCameraUsable();
+    }
+
+    public static boolean isMicAvailable() {
+        return isMicrophoneUsable();
+    }
 }

@@ -40,4 +40,12 @@ public final class Utils {
         lastClickTime = now;
         return fast;
     }
+
+    /** A click less than intervalMillis after the last one. */
+    public static synchronized boolean isFastDoubleClick(long intervalMillis) {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < intervalMillis;
+        lastClickTime = now;
+        return fast;
+    }
 }

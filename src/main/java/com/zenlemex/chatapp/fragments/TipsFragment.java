@@ -16,6 +16,15 @@ import com.sudui.jiaoyou.R;
  */
 public class TipsFragment extends Fragment {
 
+    /** @param female whether the tip is for a woman */
+    public static TipsFragment newInstance(boolean female) {
+        TipsFragment fragment = new TipsFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("female", female);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

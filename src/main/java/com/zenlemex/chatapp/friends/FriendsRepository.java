@@ -63,6 +63,12 @@ public final class FriendsRepository {
         return ApiManager.getInstance().post(ApiUrls.mfCheckVideoMatch, new HashMap<>()).map(data -> ok());
     }
 
+    /** The banners over the friends lists. */
+    public Observable<com.zenlemex.chatapp.friends.model.BannerModel> getChatBanner() {
+        return ApiManager.getInstance().post(ApiUrls.getMfIndexConfig, new HashMap<>())
+                .map(data -> new Gson().fromJson(data, com.zenlemex.chatapp.friends.model.BannerModel.class));
+    }
+
     /** ApiManager hands on only successful envelopes, so their code is 0. */
     private static Response ok() {
         Response response = new Response();

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import tv.zenlemex.core.log.LogUtils
 import tv.zenlemex.core.network.exception.ApiException
-import tv.zenlemex.core.network.response.DataResponse
+import tv.zenlemex.core.network.response.BaseResponse
 
 /**
  * Routes a greeting (pickup) request and dispatches its result to the right view, keyed by a
@@ -53,7 +53,7 @@ class PickupHelper {
                 return
             }
             LogUtils.log("mmm", "是顶部activity 并且hashCode一样，播放打招呼动效")
-            val response: DataResponse<PickupResult>? = model.response
+            val response: BaseResponse<PickupResult>? = model.response
             if (response != null) {
                 LogUtils.log("mmm", "pickUp end success bottom")
                 val dynamicId: Long = model.dynamicId

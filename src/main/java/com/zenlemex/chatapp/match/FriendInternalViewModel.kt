@@ -3,7 +3,7 @@ package com.zenlemex.chatapp.match
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.gj.basemodule.rx.ResultObserver
+import com.gj.basemodule.observer.ResultObserver
 import com.zenlemex.chatapp.friends.FriendsRepository
 import com.zenlemex.chatapp.friends.model.BannerModel
 import io.reactivex.disposables.CompositeDisposable

@@ -34,6 +34,15 @@ public final class MFConfig {
     /** 会话列表顶部显示聊天广场 / 家族广场 */
     public boolean chatOfMsgList;
     public boolean familyOfMsgList;
+    /** The tabs of the friends page (chat tab), in order; from the last config received. */
+    public java.util.List<BusinessTab> businessTabs = new java.util.ArrayList<>();
+
+    /** One tab of the friends page: its list type id, title and the text shown when empty. */
+    public static class BusinessTab {
+        public int id;
+        public String name;
+        public String desc;
+    }
 
     public static MFConfig getInstance() {
         return INSTANCE;
@@ -64,6 +73,10 @@ public final class MFConfig {
         connectNotice = string(config, "connectNotice");
         chatOfMsgList = config.has("chatOfMsgList") && config.get("chatOfMsgList").getAsBoolean();
         familyOfMsgList = config.has("familyOfMsgList") && config.get("familyOfMsgList").getAsBoolean();
+        if (config.has("businessTabs") && config.get("businessTabs").isJsonArray()) {
+            businessTabs = new com.google.gson.Gson().fromJson(config.get("businessTabs"),
+                    new com.google.gson.reflect.TypeToken<java.util.List<BusinessTab>>() { }.getType());
+        }
         sp.edit().putBoolean("chatOfMsgList", chatOfMsgList).putBoolean("familyOfMsgList", familyOfMsgList).apply();
         sp.edit().putInt("intimacySet", intimacySet).putString("connectNotice", connectNotice).putString("userSig", userSig).putString("baseInfo", baseInfo)
                 .putString("treatH5", treatH5).putBoolean("showTreatToast", showTreatToast).apply();

@@ -83,6 +83,18 @@ public final class AppContextUtil {
         return context.getString(resId, args);
     }
 
+    public static String getString(int resId, Object... args) {
+        return context.getString(resId, args);
+    }
+
+    public static void showTextToast(String text) {
+        showToast(text);
+    }
+
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static String getPackageName() {
         return context.getPackageName();
     }

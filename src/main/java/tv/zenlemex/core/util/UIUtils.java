@@ -33,6 +33,11 @@ public final class UIUtils {
         return isFastClick();
     }
 
+    /** With an interval, a click less than that after the last one; without, as isFastClick. */
+    public static boolean isFastDoubleClick(long... intervalMillis) {
+        return intervalMillis.length == 0 ? isFastClick() : isFastClick(intervalMillis[0]);
+    }
+
     public static void showToast(String text) {
         AppContextUtil.showToast(text);
     }

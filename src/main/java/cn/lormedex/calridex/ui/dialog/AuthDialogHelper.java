@@ -49,8 +49,51 @@ public final class AuthDialogHelper {
     }
 
     private static Activity activityOf(Context context) {
+        if (context == null) {
+            return null;
+        }
         Activity activity = context instanceof Activity ? (Activity) context
                 : BaseApp.getCurrentActivity() == null ? null : BaseApp.getCurrentActivity().get();
         return activity == null || activity.isFinishing() ? null : activity;
+    }
+
+    /** A message with an OK button. */
+    private static void showMessage(Context context, String msg) {
+        Activity activity = activityOf(context);
+        if (activity == null) {
+            return;
+        }
+        new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton(R.string.auth_live_ok, null).show();
+    }
+
+    /** The user has no avatar yet: msg tells why one is needed. from names the page asking. */
+    public static void showNoAvatarDialog(Context context, String msg, String from) {
+        showMessage(context, msg);
+    }
+
+    /** The avatar is still being reviewed. */
+    public static void showAuditAvatarDialog(Context context, String msg) {
+        showMessage(context, msg);
+    }
+
+    public static void showRealPersonAuthDialog(Context context) {
+        showAuthDialog(context);
+    }
+
+    public static void showRealPeopleAuthDialog(Context context) {
+        showAuthDialog(context);
+    }
+
+    public static void showVoiceAndRealPeopleDialog(Context context) {
+        showAuthDialog(context);
+    }
+
+    /** Check mode offers no verification. */
+    public static void showRealPeopleDialog(Context context) {
+        showCheckModeDialog(context);
+    }
+
+    public static void showVoiceAuthDialog(Context context) {
+        showCheckModeDialog(context);
     }
 }

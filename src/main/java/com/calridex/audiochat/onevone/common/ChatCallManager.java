@@ -34,4 +34,9 @@ public class ChatCallManager {
     public synchronized boolean isCalling() {
         return callTargetId != null;
     }
+
+    /** Same as isCalling. */
+    public boolean isInCall() {
+        return isCalling();
+    }
 }

@@ -47,5 +47,21 @@ public class CornerImageView extends AppCompatImageView {
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
         canvas.restoreToCount(saveCount);
+        if (borderPaint != null) {
+            canvas.drawPath(clipPath, borderPaint);
+        }
+    }
+
+    private android.graphics.Paint borderPaint;
+
+    /** Draws a 2dp border of the color around the rounded picture. */
+    public void setBorderColor(int color) {
+        if (borderPaint == null) {
+            borderPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            borderPaint.setStyle(android.graphics.Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        }
+        borderPaint.setColor(color);
+        invalidate();
     }
 }

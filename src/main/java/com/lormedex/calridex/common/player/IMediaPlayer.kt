@@ -16,4 +16,13 @@ interface IMediaPlayer {
         /** 第一帧画面开始渲染 */
         open fun onRenderingStart() {}
     }
+
+    /**
+     * 音频播放事件回调，按需覆盖
+     */
+    open class SimpleEventListener {
+        open fun onCompletion() {}
+
+        open fun onError(e: Exception) {}
+    }
 }

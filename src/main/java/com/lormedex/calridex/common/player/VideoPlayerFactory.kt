@@ -19,6 +19,10 @@ object VideoPlayerFactory {
      */
     fun create(context: Context, requestAudioFocus: Boolean): VideoPlayer =
         MediaVideoPlayer(context.applicationContext, requestAudioFocus)
+
+    /** An audio player (voice introductions). */
+    fun create(context: Context): com.lormedex.calridex.common.player.MediaPlayer =
+        com.lormedex.calridex.common.player.MediaPlayer(context.applicationContext)
 }
 
 /**

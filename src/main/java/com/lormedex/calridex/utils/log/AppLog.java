@@ -13,4 +13,8 @@ public final class AppLog {
     public static void log(String tag, String msg) {
         LogUtils.info(tag, msg);
     }
+
+    public static void info(String msg) {
+        log("AppLog", msg);
+    }
 }

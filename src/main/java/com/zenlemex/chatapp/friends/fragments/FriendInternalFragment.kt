@@ -87,7 +87,6 @@ class FriendInternalFragment(private val refreshListener: OnRefreshListener? = n
     var spanCount = 1
     private lateinit var rechargeHelper: RechargeHelper
     private lateinit var playManager : MediaPlayer
-    private var homeTopFragment: HomeTopFragment? = null
 
     private val viewModel by lazy {ViewModelProvider(this,ViewModelProvider.NewInstanceFactory()).get(FriendInternalViewModel::class.java)}
     private var mPresenter: FriendInternalContract.IFriendPresenter? = null
@@ -121,7 +120,7 @@ class FriendInternalFragment(private val refreshListener: OnRefreshListener? = n
     override fun setEventsListeners() {
         // A pull-to-refresh restarts paging from page 0, so the next load replaces the list
         // instead of appending.
-        mRefreshLayout.setOnRefreshListener { mCurrentPage = 0;mPresenter?.loadUsers(mCurrentPage,tab);refreshListener?.onRefresh();mRefreshLayout.m(false) }
+        mRefreshLayout.setOnRefreshListener { mCurrentPage = 0;mPresenter?.loadUsers(mCurrentPage,tab);refreshListener?.onRefresh();mRefreshLayout.setLoadmoreFinished(false) }
         mAdapter.setOnItemListener(object : FriendsListBaseAdapter.OnItemListener{
             override fun onUserClick(user: FriendsUserBean) {OtherInfoActivity.start(context, user.uid)}
             override fun onSayHello(userBean: FriendsUserBean) {
@@ -159,7 +158,7 @@ class FriendInternalFragment(private val refreshListener: OnRefreshListener? = n
         super.initData(bundle)
         // Only fragments that were given a refresh listener start a refresh automatically when
         // they open.
-        refreshListener?.let { mRefreshLayout.r() }
+        refreshListener?.let { mRefreshLayout.autoRefresh() }
 
         RxGreet.getInstance().onGreetMessageObservable().`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe {
             if (it.getMessage() != null) {
@@ -193,8 +192,8 @@ class FriendInternalFragment(private val refreshListener: OnRefreshListener? = n
         } else AppContextUtil.showTextToast(errorMsg)
         // The load-more listener is set again after each non-empty page. An empty page, even from
         // a failed load, sets the no-more-data flag and stops further paging.
-        if (dataSize > 0) { mRefreshLayout.setOnLoadmoreListener { mCurrentPage++; mPresenter?.loadUsers(mCurrentPage,tab);refreshListener?.onRefresh();mRefreshLayout.m(false) } }
-        else mRefreshLayout.m(true)
+        if (dataSize > 0) { mRefreshLayout.setOnLoadmoreListener { mCurrentPage++; mPresenter?.loadUsers(mCurrentPage,tab);refreshListener?.onRefresh();mRefreshLayout.setLoadmoreFinished(false) } }
+        else mRefreshLayout.setLoadmoreFinished(true)
         // The empty view depends on the adapter's total count, not on this page, so an empty later
         // page leaves the existing list showing.
         if (mAdapter.itemCount == 0) { rlEmptyContainer?.visibility = View.VISIBLE
@@ -228,7 +227,7 @@ class FriendInternalFragment(private val refreshListener: OnRefreshListener? = n
                 isVideoDes = config.isVideoDes
                 cid = config.cid
                 pid = config.pid
-                mRefreshLayout.r()
+                mRefreshLayout.autoRefresh()
             }
         } catch (error: Throwable) {
 
@@ -315,8 +314,8 @@ class FriendInternalFragment(private val refreshListener: OnRefreshListener? = n
     }
 
     private fun finishRefresh() {
-        mRefreshLayout.n()
-        mRefreshLayout.o()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadmore()
         // The onLoad callback is delayed by 1.5 s after refresh ends and is dropped if the
         // fragment is destroyed first.
         Observable.timer(1500, TimeUnit.MILLISECONDS)

@@ -11,10 +11,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
-import com.lormedex.calridex.common.log.AppLog
+import com.lormedex.calridex.utils.log.AppLog
 import com.lormedex.calridex.event.RedEnvelopeDialogEvent
 import com.lormedex.calridex.util.dpToPx
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager as ChatCallManger
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.cache.AppLocalConfig
@@ -29,7 +29,7 @@ import com.gj.basemodule.utils.DeviceChecker
 import com.gj.basemodule.utils.FragmentHelper
 import com.gj.basemodule.utils.Utils
 import com.gj.rong.event.MessageInsertedEvent
-import com.zenlemex.chatapp.activity.ChatWelcomeActivity
+import com.lormedex.calridex.activities.WelcomeActivity as ChatWelcomeActivity
 import com.zenlemex.chatapp.activity.FriendFilterActivity
 import com.zenlemex.chatapp.activity.GoddessAndRichRankActivity
 import com.zenlemex.chatapp.activity.UrlActivity
@@ -43,7 +43,6 @@ import com.zenlemex.chatapp.friends.FriendsPagerAdapter
 import com.zenlemex.chatapp.friends.FriendsPresenter
 import com.zenlemex.chatapp.friends.OnRefreshListener
 import com.zenlemex.chatapp.friends.model.FriendsViewModel
-import com.zenlemex.chatapp.friends.model.HomeTopViewModel
 import com.zenlemex.chatapp.friends.model.PickupResult
 import com.zenlemex.chatapp.friends.model.RecommendUserBean
 import com.zenlemex.chatapp.match.activity.VideoSpeedDatingActivity
@@ -166,15 +165,15 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
             ivFilterType.visibility = View.GONE
             ivGroupTask.visibility = View.GONE
         }
-        val scrollBar: ScrollBar = com.shizhefei.view.indicator.slidebar.b(context, R.drawable.dynamic_bar_selector)
+        val scrollBar: ScrollBar = com.shizhefei.view.indicator.slidebar.DrawableBar(context, R.drawable.dynamic_bar_selector)
         tab_layout.setScrollBar(
             scrollBar
         )
         val selectColor: Int = Color.parseColor("#7166F9")
         val unSelectColor = UIUtils.getColor(R.color.a_text_color_999999)
 
-        val transitionListener = TabTextListener().a(selectColor, unSelectColor)
-            .a(19f, 15f)
+        val transitionListener = TabTextListener().setColor(selectColor, unSelectColor)
+            .setSize(19f, 15f)
         tab_layout.setOnTransitionListener(
             transitionListener
         )
@@ -191,7 +190,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
         mIndicatorViewPager!!.setOnIndicatorPageChangeListener(object : IndicatorViewPager.OnIndicatorPageChangeListener {
             // Both indices are used directly on mInternalFragmentList, so the list must match the
             // adapter's pages whenever the pager fires this.
-            override fun a(preItem: Int, currentItem: Int) {
+            override fun onIndicatorPageChange(preItem: Int, currentItem: Int) {
                 mInternalFragmentList.get(preItem).onTabUnselect()
                 mInternalFragmentList.get(currentItem).onSelected()
             }
@@ -231,7 +230,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
             titles.add(model.name)
         }
         mIndicatorViewPager!!.setAdapter( FriendsPagerAdapter(mActivity, childFragmentManager, mInternalFragmentList))
-        mIndicatorViewPager!!.b(4)
+        mIndicatorViewPager!!.setPageOffscreenLimit(4)
     }
     override fun setEventsListeners() {
         viewpager.addOnPageChangeListener( object : ViewPager.OnPageChangeListener {
@@ -283,7 +282,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
                 // window.
                 if (Utils.isFastDoubleClick(1000)) return
                    OperationHelper.build().onEvent(Constants.CLICK_VIDEO_MATCHING_IN_HOMEPAGE);
-                    AndPermission.with(this@FriendsFragmentBase).a().permission("android.permission.RECORD_AUDIO", "android.permission.CAMERA").rationale(object : Rationale<List<String>> {
+                    AndPermission.with(this@FriendsFragmentBase).runtime().permission("android.permission.RECORD_AUDIO", "android.permission.CAMERA").rationale(object : Rationale<List<String>> {
                         override fun showRationale(
                             context: Context?,
                             data: List<String>?,
@@ -293,7 +292,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
                             showNoPermissionDialog(string)
                         }
 
-                    }).a(object : Action<List<String>> {
+                    }).onGranted(object : Action<List<String>> {
                         override fun onAction(data: List<String>?) {
                             if (DeviceChecker.isCameraAvailable() && DeviceChecker.isMicAvailable()) {
                                 // In match mode 1, when no call is active, the speed-dating screen
@@ -308,7 +307,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
                                 homeTopViewModel.checkCouldBeStartVideo()
                             }
                         }
-                    }).b(object : Action<List<String>> {
+                    }).onDenied(object : Action<List<String>> {
                         override fun onAction(data: List<String>?) {
                             //如果没有赋予权限弹窗提示
                             val string = UIUtils.getString(R.string.call_no_mic_camera_permission)
@@ -349,7 +348,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
                     .setConfirmText(R.string.go_to_settings)
                     .setConfirmListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            AndPermission.with(mActivity).a().a().a(0)
+                            AndPermission.with(mActivity).runtime().setting().start(0)
                         }
                     })
                     .setCancelListener(ToastClickListener)
@@ -453,14 +452,14 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
     }
 
     override fun onTabUnselect() {
-        com.e.a.j.b("onTabUnselect")
+        com.orhanobut.logger.Logger.d("onTabUnselect")
         super.onTabUnselect()
         val vp = mIndicatorViewPager
         // g() is taken as the pager's current index and is bounds-checked against the list before
         // use.
-        if (vp != null && mInternalFragmentList.size > vp.g()) {
+        if (vp != null && mInternalFragmentList.size > vp.getCurrentItem()) {
             // 当前页面可见，但外层Tab被切换
-            mInternalFragmentList[vp.g()].onTabUnselect()
+            mInternalFragmentList[vp.getCurrentItem()].onTabUnselect()
         }
         stopChildPlay()
     }
@@ -486,7 +485,7 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
     fun onMainEvent(event: OnFilterChangeEvent) {
         ivFilterType.isSelected = FriendInfoConfig.getInstance().hasFilter()
         // Only the page currently shown is refreshed; the others reload when they are selected.
-        val currentPosition = mIndicatorViewPager?.g()
+        val currentPosition = mIndicatorViewPager?.getCurrentItem()
         for (index in 0 until mInternalFragmentList.size) {
             if (currentPosition != null && index == currentPosition) {
                 mInternalFragmentList[index].refreshData()
@@ -550,9 +549,9 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
         //检测视频速配列表
         checkVideoSpeedList()
         val vp = mIndicatorViewPager
-        if (vp != null && mInternalFragmentList.size > vp.g()) {
+        if (vp != null && mInternalFragmentList.size > vp.getCurrentItem()) {
             // 当前页面可见，但外层Tab被切换
-            mInternalFragmentList[vp.g()].onSelected()
+            mInternalFragmentList[vp.getCurrentItem()].onSelected()
         }
     }
     fun checkVideoSpeedList() {

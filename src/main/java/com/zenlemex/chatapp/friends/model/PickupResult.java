@@ -15,6 +15,10 @@ public class PickupResult {
     public long totalMfCoin;
     public String redPackedId;
     public int type;
+    /** For 50203 with type 0: the recharge page. */
+    public String rechargeUrl;
+    /** For 50203 with another type: the picture of the recharge offer. */
+    public String img;
 
     public static class MessageBean {
         public GiftInfo gift;

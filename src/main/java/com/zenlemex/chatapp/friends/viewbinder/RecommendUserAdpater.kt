@@ -62,7 +62,7 @@ class RecommendUserAdpater (private val mContext: Context, private val mData: Li
     }
 
     override fun getCount(): Int {
-        return mData?.size
+        return mData.size
     }
 
     /**

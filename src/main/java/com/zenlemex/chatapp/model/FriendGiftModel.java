@@ -1,0 +1,8 @@
+package com.zenlemex.chatapp.model;
+
+/**
+ * The last gift broadcast on the friends page (/mf/business/getLastGift).
+ */
+public class FriendGiftModel {
+    public String id;
+}

@@ -1,0 +1,160 @@
+package com.sudui.jiaoyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gj.basemodule.cache.AccountManager;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.storage.SessionStore;
+import com.gj.basemodule.utils.SpUtil;
+import com.lormedex.calridex.common.RongCloudUtil;
+import com.lormedex.user.api.UserLocationApi;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
+import com.zenlemex.chatapp.friends.fragments.FriendInternalFragment;
+import com.zenlemex.chatapp.friends.fragments.MaleFriendsFragment;
+import com.zenlemex.login.http.LoginRepository;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTabTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0);
+        System.setProperty("app.server.domain", "127.0.0.1:" + backend.start());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String login(String phone) throws Exception {
+        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
+        await(() -> backend.accounts.lastCode(phone) != null);
+        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
+        await(() -> backend.accounts.byMobile(phone) != null
+                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
+        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (View row : rows(list)) {
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tvNickname)).getText())) return row;
+        }
+        return null;
+    }
+
+    private static List<Message> messages(String targetId) {
+        AtomicReference<List<Message>> result = new AtomicReference<>(new ArrayList<>());
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, -1, 20,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        if (messages != null) result.set(messages);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        return result.get();
+    }
+
+    @Test
+    public void chatTabListsPagesSaysHiAndAsksForCoins() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            String phone = "1370000" + String.format("%04d", i);
+            ids.add(login(phone));
+            backend.accounts.byMobile(phone).put("nickname", "User" + i);
+        }
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
+        RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
+        login("13700009999");
+        AccountManager.getInstance().setLoggedIn(true);
+        UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
+        LoginRepository.getInstance().getMyInfo().subscribe();
+        LoginRepository.getInstance().getConfig().subscribe();
+        await(() -> UserInfoConfig.getInstance().ryToken != null
+                && !com.zenlemex.login.model.MFConfig.getInstance().businessTabs.isEmpty());
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+        await(() -> RongIMClient.getInstance().isConnected());
+
+        // the chat tab's first list shows the stand-in's users, 10 a page; load-more brings the rest
+        MaleFriendsFragment tab = (MaleFriendsFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MaleFriendsFragment).findFirst().get();
+        AtomicReference<FriendInternalFragment> page = new AtomicReference<>();
+        await(() -> {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof FriendInternalFragment && f.getView() != null) page.set((FriendInternalFragment) f);
+            }
+            return page.get() != null;
+        });
+        RecyclerView list = page.get().requireView().findViewById(R.id.recyclerViewUser);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((SmartRefreshLayout) page.get().requireView().findViewById(R.id.refreshLayout)).autoLoadmore();
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // say-hi puts the greeting into the conversation with that user
+        row(list, "User0").findViewById(R.id.btnSayHello).performClick();
+        await(() -> !messages(ids.get(0)).isEmpty());
+        assertEquals(1, messages(ids.get(0)).size());
+        assertEquals(ids.get(0), backend.friends.greetings.get(0).get("to"));
+
+        // without the coins a say-hi costs, the stand-in answers 50203 and the recharge opens
+        backend.friends.greetPrice = 10;
+        row(list, "User1").findViewById(R.id.btnSayHello).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
+        assertTrue(messages(ids.get(1)).isEmpty());
+    }
+}
