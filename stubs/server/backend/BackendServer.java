@@ -56,6 +56,7 @@ public class BackendServer {
     public final Friends friends = new Friends();
     public final MakeFriend makeFriend = new MakeFriend();
     public final Dating dating = new Dating();
+    public final PrivateChat privateChat = new PrivateChat();
     /** Session id to user id. */
     final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
 
@@ -140,6 +141,7 @@ public class BackendServer {
         friends.register(this);
         makeFriend.register(this);
         dating.register(this);
+        privateChat.register(this);
         conversations.register(this);
     }
 

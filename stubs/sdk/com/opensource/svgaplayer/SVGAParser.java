@@ -1,5 +1,6 @@
 /* Stand-in for SVGAPlayer-Android's SVGAParser (com.github.yyued:SVGAPlayer-Android, not served).
- * Holds the context the animations are read with; parsing comes with the issue that plays them. */
+ * Reads an animation from the app's assets; the stand-in keeps the file's bytes as the entity (no
+ * frames are decoded), and a missing file is reported as a parse error. */
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -10,5 +11,27 @@ public class SVGAParser {
 
     public SVGAParser(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** Hears the end of a parse. */
+    public interface ParseCompletion {
+        void onComplete(SVGAVideoEntity videoItem);
+
+        void onError();
+    }
+
+    /** Reads the asset name and answers on the main thread. */
+    public void parse(String assetName, ParseCompletion completion) {
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        try (java.io.InputStream in = context.getAssets().open(assetName)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            SVGAVideoEntity entity = new SVGAVideoEntity(out.toByteArray());
+            main.post(() -> completion.onComplete(entity));
+        } catch (java.io.IOException e) {
+            main.post(completion::onError);
+        }
     }
 }

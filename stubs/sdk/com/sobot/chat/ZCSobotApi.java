@@ -39,4 +39,18 @@ public class ZCSobotApi {
             connected.put(partnerid, true);
         }
     }
+
+    /**
+     * Opens the service chat for the information's user: there is no Sobot service here, so it
+     * only connects the user (the unread count starts at zero) and answers unavailable with a toast.
+     */
+    public static void openZCChat(Context context, com.sobot.chat.api.model.Information information) {
+        if (context == null) throw new IllegalArgumentException("context is null");
+        String id = information.getPartnerid() != null ? information.getPartnerid() : partnerId;
+        if (id != null) {
+            connected.put(id, Boolean.TRUE);
+            unread.putIfAbsent(id, 0);
+        }
+        android.widget.Toast.makeText(context, "Customer service is not available", android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -95,6 +95,228 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
 
+    /** A send of an image: stored (attached), uploaded (progress), then sent or failed. */
+    public abstract static class SendImageMessageCallback {
+        public abstract void onAttached(Message message);
+
+        public abstract void onError(Message message, ErrorCode code);
+
+        public abstract void onSuccess(Message message);
+
+        public abstract void onProgress(Message message, int progress);
+    }
+
+    /** Hears the messages that arrive for the current user; left is how many are still queued. */
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
+    /** Hears read receipts of sent messages. */
+    public interface ReadReceiptListener {
+        void onReadReceiptReceived(Message message);
+    }
+
+    /** An operation with no result. */
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    private volatile OnReceiveMessageListener receiveMessageListener;
+    private volatile ReadReceiptListener readReceiptListener;
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        INSTANCE.receiveMessageListener = listener;
+    }
+
+    public static void setReadReceiptListener(ReadReceiptListener listener) {
+        INSTANCE.readReceiptListener = listener;
+    }
+
+    public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return connected ? ConnectionStatusListener.ConnectionStatus.CONNECTED
+                : ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    }
+
+    /**
+     * The RongCloud server's side of this stand-in: a message from senderUserId arrives for the
+     * connected user toUserId. It is stored in the private conversation with the sender, and the
+     * receive listener hears it, as IMLib does with a message pushed by the server. A user that is
+     * not connected here gets it stored for the next connect.
+     */
+    public void deliver(String senderUserId, String toUserId, MessageContent content) {
+        Message message;
+        synchronized (this) {
+            Map<String, Chat> store = stores.computeIfAbsent(toUserId, id -> new LinkedHashMap<>());
+            Chat thread = store.computeIfAbsent(key(Conversation.ConversationType.PRIVATE, senderUserId), k -> {
+                Chat t = new Chat();
+                t.conversation.setConversationType(Conversation.ConversationType.PRIVATE);
+                t.conversation.setTargetId(senderUserId);
+                return t;
+            });
+            message = newMessage(Conversation.ConversationType.PRIVATE, senderUserId, senderUserId, content);
+            message.setMessageDirection(Message.MessageDirection.RECEIVE);
+            message.setSentStatus(Message.SentStatus.RECEIVED);
+            message.setReceivedStatus(new Message.ReceivedStatus(0));
+            add(thread, message);
+            if (counted(content)) {
+                thread.conversation.setUnreadMessageCount(thread.conversation.getUnreadMessageCount() + 1);
+            }
+            if (!connected || !toUserId.equals(currentUserId)) return;
+        }
+        OnReceiveMessageListener l = receiveMessageListener;
+        if (l != null) post(() -> l.onReceived(message, 0));
+    }
+
+    /** Stores the message as sending, then sends it: the target's store gets it as received. */
+    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
+                            String pushData, IRongCallback.ISendMessageCallback callback) {
+        send(type, targetId, content, new SendImageMessageCallback() {
+            @Override
+            public void onAttached(Message message) {
+                if (callback != null) callback.onAttached(message);
+            }
+
+            @Override
+            public void onError(Message message, ErrorCode code) {
+                if (callback != null) callback.onError(message, code);
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+                if (callback != null) callback.onSuccess(message);
+            }
+
+            @Override
+            public void onProgress(Message message, int progress) {
+            }
+        });
+    }
+
+    /** As sendMessage, for an image (uploaded at once here). */
+    public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
+                                 String pushData, SendImageMessageCallback callback) {
+        send(type, targetId, content, callback);
+    }
+
+    private void send(Conversation.ConversationType type, String targetId, MessageContent content, SendImageMessageCallback callback) {
+        Message message;
+        boolean online;
+        synchronized (this) {
+            Chat thread = thread(type, targetId);
+            if (thread == null || content == null) {
+                Message failed = content == null ? null : Message.obtain(targetId, type, content);
+                if (callback != null) post(() -> callback.onError(failed, thread == null ? ErrorCode.DATABASE_ERROR : ErrorCode.PARAMETER_ERROR));
+                return;
+            }
+            message = newMessage(type, targetId, currentUserId, content);
+            message.setMessageDirection(Message.MessageDirection.SEND);
+            message.setSentStatus(Message.SentStatus.SENDING);
+            message.setReceivedStatus(new Message.ReceivedStatus(1));
+            add(thread, message);
+            online = connected;
+        }
+        if (callback != null) post(() -> callback.onAttached(message));
+        if (!online) {
+            message.setSentStatus(Message.SentStatus.FAILED);
+            if (callback != null) post(() -> callback.onError(message, ErrorCode.RC_NET_UNAVAILABLE));
+            return;
+        }
+        message.setSentStatus(Message.SentStatus.SENT);
+        if (type == Conversation.ConversationType.PRIVATE) {
+            String me = currentUserId;
+            synchronized (this) {
+                Map<String, Chat> other = stores.computeIfAbsent(targetId, id -> new LinkedHashMap<>());
+                Chat thread = other.computeIfAbsent(key(type, me), k -> {
+                    Chat t = new Chat();
+                    t.conversation.setConversationType(type);
+                    t.conversation.setTargetId(me);
+                    return t;
+                });
+                Message copy = newMessage(type, me, me, content);
+                copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+                copy.setSentStatus(Message.SentStatus.RECEIVED);
+                copy.setReceivedStatus(new Message.ReceivedStatus(0));
+                add(thread, copy);
+                if (counted(content)) thread.conversation.setUnreadMessageCount(thread.conversation.getUnreadMessageCount() + 1);
+            }
+        }
+        if (callback != null) post(() -> callback.onSuccess(message));
+    }
+
+    /** Writes the received status to the stored message of that id. */
+    public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus status, ResultCallback<Boolean> callback) {
+        boolean found = false;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            for (Chat thread : store.values()) {
+                for (Message m : thread.messages) {
+                    if (m.getMessageId() == messageId) {
+                        m.setReceivedStatus(status);
+                        found = true;
+                    }
+                }
+            }
+        }
+        answer(callback, found);
+    }
+
+    /** Tells the user's other devices that the conversation was read up to timestamp: no other devices here. */
+    public void syncConversationReadStatus(Conversation.ConversationType type, String targetId, long timestamp,
+                                           OperationCallback callback) {
+        if (callback != null) post(callback::onSuccess);
+    }
+
+    /** Keeps the unsent text of the conversation. */
+    public void saveTextMessageDraft(Conversation.ConversationType type, String targetId, String content,
+                                     ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            Chat thread = thread(type, targetId);
+            if (thread == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            thread.conversation.setDraft(content);
+        }
+        answer(callback, true);
+    }
+
+    public void getTextMessageDraft(Conversation.ConversationType type, String targetId, ResultCallback<String> callback) {
+        String draft;
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            Chat thread = store.get(key(type, targetId));
+            draft = thread == null ? null : thread.conversation.getDraft();
+        }
+        answer(callback, draft);
+    }
+
+    /** Deletes the stored messages of these ids. */
+    public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            Map<String, Chat> store = store();
+            if (store == null) {
+                fail(callback, ErrorCode.DATABASE_ERROR);
+                return;
+            }
+            java.util.Set<Integer> ids = new java.util.HashSet<>();
+            for (int id : messageIds) ids.add(id);
+            for (Chat thread : store.values()) {
+                thread.messages.removeIf(m -> ids.contains(m.getMessageId()));
+            }
+        }
+        answer(callback, true);
+    }
+
     private volatile Context context;
     private volatile String appKey;
     /** The user whose store is open; null before connect and after logout. */
@@ -173,6 +395,41 @@ public class RongIMClient {
             add(thread, message);
         }
         answer(callback, message);
+    }
+
+    /** As insertOutgoingMessage, with the message's sent time given. */
+    public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
+                                      MessageContent content, long sentTime, ResultCallback<Message> callback) {
+        insertOutgoingMessage(type, targetId, sentStatus, content, new ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                message.setSentTime(sentTime);
+                if (callback != null) callback.onSuccess(message);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+                if (callback != null) callback.onError(errorCode);
+            }
+        });
+    }
+
+    /** As insertIncomingMessage, with the message's sent time given. */
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                      Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime,
+                                      ResultCallback<Message> callback) {
+        insertIncomingMessage(type, targetId, senderUserId, receivedStatus, content, new ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                message.setSentTime(sentTime);
+                if (callback != null) callback.onSuccess(message);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+                if (callback != null) callback.onError(errorCode);
+            }
+        });
     }
 
     /** Stores a message as received from the sender in the target's conversation. */

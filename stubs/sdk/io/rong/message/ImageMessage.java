@@ -44,6 +44,20 @@ public class ImageMessage extends MessageContent {
         return new ImageMessage(localUri, null);
     }
 
+    /** An empty image message; its uris are set afterwards. */
+    public static ImageMessage obtain() {
+        return obtain(null, null);
+    }
+
+    /** The uploaded image's url (as IMLib's MediaMessageContent keeps it). */
+    public Uri getMediaUrl() {
+        return getRemoteUri();
+    }
+
+    public void setMediaUrl(Uri uri) {
+        setRemoteUri(uri);
+    }
+
     public Uri getLocalUri() {
         return localUri;
     }

@@ -19,6 +19,8 @@ import tv.zenlemex.core.util.AppContextUtil;
 public abstract class BaseApp extends Application {
 
     public static Context appContext;
+    /** The running application. */
+    public static Application application;
     /** 处于前台（resumed）的页面数 */
     public static int sForegroundActivityCount;
 
@@ -53,6 +55,7 @@ public abstract class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        application = this;
         AppContextUtil.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -100,5 +103,10 @@ public abstract class BaseApp extends Application {
      * 当前 Activity 变化时回调
      */
     public void onCurrentActivityChanged(WeakReference<Activity> activity) {
+    }
+
+    /** The open activities, oldest first. */
+    public static List<Activity> getActivities() {
+        return getActivityList();
     }
 }

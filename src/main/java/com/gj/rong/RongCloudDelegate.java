@@ -33,6 +33,35 @@ public class RongCloudDelegate {
     /** Sets the RongCloud client up with the app key. */
     public void init(Context context) {
         RongIMClient.init(context, RONG_APP_KEY);
+        // Messages the server pushes: the chat and the conversation list hear them as events,
+        // and the unread badge is counted again.
+        RongIMClient.setOnReceiveMessageListener((message, left) -> {
+            EventBus.getDefault().post(new com.gj.rong.event.RongCloudNewMsgEvent(message, left));
+            EventBus.getDefault().post(new com.gj.rong.event.NewMsgEvent(message, left));
+            refreshUnreadCount();
+            return false;
+        });
+    }
+
+    /** Decides, instead of the server, whether a private message may be sent (none by default). */
+    public interface StateProvider {
+        boolean shouldIntercept();
+
+        String getInterceptReason();
+    }
+
+    private volatile StateProvider stateProvider;
+
+    public StateProvider getStateProvider() {
+        return stateProvider;
+    }
+
+    public void setStateProvider(StateProvider provider) {
+        stateProvider = provider;
+    }
+
+    public void updateUnreadCount() {
+        refreshUnreadCount();
     }
 
     /** The user the app speaks as in RongCloud messages; null until set. */

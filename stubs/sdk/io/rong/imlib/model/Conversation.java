@@ -125,6 +125,8 @@ public class Conversation implements android.os.Parcelable {
     private long sentTime;
     private long receivedTime;
     private String senderUserId;
+    private String draft;
+    private String senderUserName;
 
     public ConversationType getConversationType() {
         return conversationType;
@@ -180,6 +182,22 @@ public class Conversation implements android.os.Parcelable {
 
     public void setReceivedTime(long receivedTime) {
         this.receivedTime = receivedTime;
+    }
+
+    public String getSenderUserName() {
+        return senderUserName;
+    }
+
+    public void setSenderUserName(String senderUserName) {
+        this.senderUserName = senderUserName;
+    }
+
+    public String getDraft() {
+        return draft;
+    }
+
+    public void setDraft(String draft) {
+        this.draft = draft;
     }
 
     public String getSenderUserId() {

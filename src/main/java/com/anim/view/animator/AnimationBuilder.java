@@ -40,6 +40,10 @@ public class AnimationBuilder {
         return property("translationY", values);
     }
 
+    public AnimationBuilder translationX(float... values) {
+        return property("translationX", values);
+    }
+
     public AnimationBuilder rotation(float... values) {
         return property("rotation", values);
     }

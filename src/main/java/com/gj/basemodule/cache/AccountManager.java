@@ -122,4 +122,44 @@ public final class AccountManager {
     public void saveCardContent(String content) {
         prefs().edit().putString("cardContent", content).apply();
     }
+
+    /** How many greetings were sent to uid (auto-greet included). */
+    public int getGreetCount(String uid) {
+        return prefs().getInt("greetCount_" + uid, 0);
+    }
+
+    /** The report tip above a private chat shows until it is closed once. */
+    public boolean isShowReportTip() {
+        return prefs().getBoolean("showReportTip", true);
+    }
+
+    public void setShowReportTip(boolean show) {
+        prefs().edit().putBoolean("showReportTip", show).apply();
+    }
+
+    /** Whether the chat with uid was left in voice input mode. */
+    public void setVoiceMode(String uid, boolean voice) {
+        prefs().edit().putBoolean("voiceMode_" + uid, voice).apply();
+    }
+
+    /** The price tip of the chat with uid was seen. */
+    public void markTipMessageRead(String uid) {
+        prefs().edit().putBoolean("tipRead_" + uid, true).apply();
+    }
+
+    /** The anti-fraud page opened from a private chat's warning. */
+    public String fraudWarningUrl;
+
+    public boolean hasShownBanNotice(String uid) {
+        return prefs().getBoolean("banNotice_" + uid, false);
+    }
+
+    public void markBanNoticeShown(String uid) {
+        prefs().edit().putBoolean("banNotice_" + uid, true).apply();
+    }
+
+    /** The last user chatted with. */
+    public void saveUid(String uid) {
+        prefs().edit().putString("chatUid", uid).apply();
+    }
 }

@@ -107,4 +107,7 @@ public final class AppConfig {
         lastLoginUserAvatar = avatar;
         sp.edit().putString("lastLoginUserAvatar", avatar).apply();
     }
+
+    /** Built for the Kuaishou channel, where some notices are not shown. */
+    public boolean isKsChannel;
 }

@@ -4,6 +4,11 @@ package com.gj.basemodule.common;
  * 应用常量
  */
 public final class Constants {
+    /** ImageLoader option: rounded corners of 5dp. */
+    public static final int COMMON_DISPLAY_IMAGE_CORNER_5 = 5;
+    /** The report screen's type for reporting a user. */
+    public static final String COMMON_REPORT_TYPE_USER = "1";
+
 
     /** 渠道包 id */
     public static final String PACKAGE_ID = "1";

@@ -41,4 +41,6 @@ public final class WebConstants {
     public static String getFullWebMDomain(String path) {
         return Consts.BASE_M_URL_SERVER + path;
     }
+
+    public static final String GET_RECHARGE_LIST_URL = "/dist/makeFriends/rechargeList.html";
 }

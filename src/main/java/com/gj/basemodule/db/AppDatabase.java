@@ -42,6 +42,10 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract IMUserInfoDao imUserInfoDao();
 
+    public IMUserInfoDao getUserInfoDao() {
+        return imUserInfoDao();
+    }
+
     public abstract GiftEffectDao giftMessageDao();
 
     public abstract ConversationReportDao conversationReportDao();

@@ -25,6 +25,20 @@ public final class ImageLoader {
         strategy.load(context, imageView, url, strategy.placeholder, strategy.placeholder);
     }
 
+    public void loadWithPlaceholder(Context context, ImageView imageView, String url, Integer placeholder, Integer error) {
+        loadImage(context, imageView, url, placeholder, error);
+    }
+
+    /** Loads url (at its size, or width x height when positive) and hands the drawable to target. */
+    public void loadDrawable(Context context, String url, int width, int height, SimpleImageTarget target) {
+        strategy.loadDrawable(context, url, width, height, target);
+    }
+
+    /** Loads url with corners of cornerDp rounded. */
+    public void loadImage(Context context, ImageView imageView, String url, int cornerDp) {
+        strategy.loadRounded(context, imageView, url, cornerDp);
+    }
+
     public void loadImage(Context context, ImageView imageView, String url, int placeholder, int error) {
         strategy.load(context, imageView, url, placeholder, error);
     }

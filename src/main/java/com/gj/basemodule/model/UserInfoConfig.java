@@ -175,4 +175,15 @@ public final class UserInfoConfig {
     private static SharedPreferences prefs() {
         return AppContextUtil.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
+
+    /** The user's VIP level and chat bubble id (0: none). */
+    public int vipLevel;
+    public int mbId;
+    public String mobile;
+    /** 2: the female user passed the real-person check. */
+    public int isTPAuth;
+    /** Whether the female review let the user in; null when not reviewed. */
+    public Boolean femaleAuditDoor;
+    /** Whether the user has an avatar. */
+    public boolean hasPic;
 }

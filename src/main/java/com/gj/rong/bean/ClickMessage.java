@@ -110,4 +110,17 @@ public class ClickMessage {
 
     }
 
+    /** The voice message tapped, and its position in the chat's list. */
+    public com.gj.rong.model.GiftMsgInfo msgInfo;
+    public int position;
+
+    /** A dynamic tapped in a chat: its author (objectId), the dynamic and its first image. */
+    public static ClickMessage ofDynamic(long objectId, long dynamicId, String firstImgUrl) {
+        ClickMessage clickMessage = new ClickMessage(RongConstants.PageKeys.MOMENT_DETAIL);
+        clickMessage.uid = String.valueOf(objectId);
+        clickMessage.momentId = dynamicId;
+        clickMessage.jumpParam = String.valueOf(dynamicId);
+        clickMessage.imgMessageUrl = firstImgUrl;
+        return clickMessage;
+    }
 }

@@ -27,4 +27,9 @@ public final class AvatarBitmapCache {
     public static synchronized void release() {
         CACHE.clear();
     }
+
+    /** The cached bitmap of url, for activity's screen. */
+    public static synchronized Bitmap get(android.app.Activity activity, String url) {
+        return get(url);
+    }
 }

@@ -40,7 +40,7 @@ public class ChatConfigCache {
         }else{
             // The request is tied to the owner's ON_DESTROY. On failure the callback is never
             // invoked.
-            IMRepository.getInstance().getGiftItems().a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY))).a(new ErrorHandlingObserver<List<GiftItem>>() {
+            IMRepository.getInstance().getGiftItems().as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY))).subscribe(new ErrorHandlingObserver<List<GiftItem>>() {
                 @Override
                 public void onNext(List<GiftItem> emoticonItemList) {
                     cachedConfigs = emoticonItemList;

@@ -23,4 +23,24 @@ public class ChatMessageEvent {
         this.content = content;
         this.message = message;
     }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public CustomExtra getExtra() {
+        return result;
+    }
+
+    public ApiException getError() {
+        return error;
+    }
+
+    public String getText() {
+        return content;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
 }

@@ -55,7 +55,7 @@ public interface ChatContract {
 
         void clearMessages();
 
-        void refreshList();
+        void scrollToTop();
 
         void showEmpty();
 
@@ -73,25 +73,25 @@ public interface ChatContract {
 
         void showRedPacket();
 
-        void showFollowTip();
+        void showAuthDialog();
 
         void showNickname(String nickname);
 
         void showTitle(String title);
 
-        void showAvatar(String userAvatar);
+        void showAuthTip(String message);
 
         void showGiftPanel();
 
         void showGiftList(List<GiftItem> gifts);
 
-        void hideGiftPanel();
+        void requestVideoCall();
 
         void showAutoGreet(AutoGreetContentBean replyMsg);
 
         void setInputEnabled(boolean enabled);
 
-        void setMenuVisible(boolean visible);
+        void onSendStateChanged(boolean enabled);
 
         void hideKeyboard();
 
@@ -101,7 +101,7 @@ public interface ChatContract {
 
         void showConversationInfo(IntimacyInfo info, boolean isRouting, boolean refresh);
 
-        void showNotices(List<GifItem> notices, String noticeDesc);
+        void showMoreRecords(List<GifItem> moreData, String keyword);
 
         /**
          * Gives the presenter the host Activity and lifecycle owner so it can tie work to the
@@ -130,7 +130,7 @@ public interface ChatContract {
         /**
          * Loads count messages for targetId, starting at offset.
          */
-        void loadMessages(String targetId, int offset, int count);
+        void updateIntimacy2(String targetId, int curIntimacy, int open);
 
         List<Message> getMessageList();
 

@@ -52,7 +52,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.calridex.common.MediaUtilsKt;
 import com.lormedex.calridex.event.UserInfoUpdateEvent;
 import com.lormedex.calridex.live.model.LiveGift;
@@ -102,7 +102,7 @@ import com.gj.rong.event.CounterState;
 import com.gj.rong.event.GiftPlayEvent;
 import com.gj.rong.event.NewMsgEvent;
 import com.gj.rong.event.OnTimConversation;
-import com.gj.rong.event.PkgGiftChangedEvent;
+import com.gj.rong.event.OnPkgGiftChangedEvent;
 import com.gj.rong.gift.GiftBottomSheetFragment;
 import com.gj.rong.gift.GiftPlayData;
 import com.gj.rong.gift.RongConversationGiftPlayFragment;
@@ -182,7 +182,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tv.zenlemex.core.image.ZenlemexImageLoader;
+import tv.zenlemex.core.image.CoreImageLoader;
 import tv.zenlemex.core.log.LogUtils;
 import tv.zenlemex.core.util.AppContextUtil;
 
@@ -517,7 +517,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         // with a 10000 limit.
         inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         KeyboardUtil.showKeyboard(inputEdit);
-        mRongPresenter.searchGif(null, true);
+        mRongPresenter.setBlacklist(null, true);
         inputEdit.setHint(R.string.im_gif_hint);
     }
 
@@ -851,10 +851,10 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         if (status != 1) {
             switch (status) {
                 case 4:
-                    voiceMsgViewModel.stopRecord2();
+                    voiceMsgViewModel.stopRecord();
                     break;
                 case 5:
-                    voiceMsgViewModel.cancelRecord2();
+                    voiceMsgViewModel.cancelRecord();
                     break;
                 default:
                     break;
@@ -862,7 +862,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         } else {
             pressToSpeakView.setText("松开 取消");
             VoicePlayManager.VoicePlayer.getInstance().stop();
-            voiceMsgViewModel.startRecord2();
+            voiceMsgViewModel.startRecord();
             hideKeyboard();
         }
         return Unit.INSTANCE;
@@ -960,7 +960,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
             return;
         }
         KeyboardUtil.hideKeyboard(inputEdit);
-        mRongPresenter.sendContact();
+        mRongPresenter.pause();
     }
 
     /**
@@ -988,7 +988,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     }
 
     private void onSearchText(String s) throws Exception {
-        mRongPresenter.searchGif(s, gifButton.isSelected());
+        mRongPresenter.setBlacklist(s, gifButton.isSelected());
     }
 
     /**
@@ -1291,8 +1291,8 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
     private void animateHideSendButton(View view) {
         // Slides out by 64 dp with fade, then sets GONE once the 170 ms animation ends.
-        com.c.a.a.e.a(new View[]{view}).d(new float[]{0.0F}).n(AppContextUtil.dp2px(64), 0.0F).a(170L)
-            .a((com.c.a.a.b.b_2) () -> hideSendButton()).g();
+        com.anim.view.animator.ViewAnimator.animate(new View[]{view}).alpha(new float[]{0.0F}).translationX(AppContextUtil.dp2px(64), 0.0F).duration(170L)
+            .onStop((com.anim.view.animator.AnimationListener.Stop) () -> hideSendButton()).start();
     }
 
     private void hideSendButton() {
@@ -1324,8 +1324,8 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     private static void animateShowSendButton(View view) {
         view.setAlpha(0.0F);
         view.setVisibility(View.VISIBLE);
-        com.c.a.a.e.a(new View[]{view}).d(new float[]{1.0F})
-            .n(AppContextUtil.dp2px(32), AppContextUtil.dp2px(64)).a(170L).g();
+        com.anim.view.animator.ViewAnimator.animate(new View[]{view}).alpha(new float[]{1.0F})
+            .translationX(AppContextUtil.dp2px(32), AppContextUtil.dp2px(64)).duration(170L).start();
     }
 
     private void openAlbumPicker() {
@@ -1334,7 +1334,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
     private void onAlbumResult(ArrayList<AlbumFile> list) {
         if (list != null && list.size() > 0) {
-            mRongPresenter.sendImage(list.get(0).getPath());
+            mRongPresenter.setTargetId(list.get(0).getPath());
         }
     }
 
@@ -1463,7 +1463,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         // hardware.
         if (Build.VERSION.SDK_INT > 22) {
             ChatCallManager.getInstance().startCall((BaseMFragmentActivity) activity, conversationModel.userInfo.uid, 0);
-        } else if (DeviceChecker.isRecordAudioEnable() && DeviceChecker.isCameraEnable()) {
+        } else if (DeviceChecker.isMicrophoneUsable() && DeviceChecker.isCameraUsable()) {
             ChatCallManager.getInstance().startCall((BaseMFragmentActivity) activity, conversationModel.userInfo.uid, 0);
         }
     }
@@ -1506,7 +1506,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     private void startAudioCallAfterGranted(List<String> list) {
         if (Build.VERSION.SDK_INT > 22) {
             ChatCallManager.getInstance().startCall((BaseMFragmentActivity) activity, conversationModel.userInfo.uid, 1);
-        } else if (DeviceChecker.isRecordAudioEnable()) {
+        } else if (DeviceChecker.isMicrophoneUsable()) {
             ChatCallManager.getInstance().startCall((BaseMFragmentActivity) activity, conversationModel.userInfo.uid, 1);
         }
     }
@@ -1540,9 +1540,9 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
                 }
 
                 public void handleClick(ClickMessage clickMessage) {
-                    if ("audio".equals(clickMessage.type)) {
+                    if ("audio".equals(clickMessage.jumpType)) {
                         showAudioCallOptions();
-                    } else if ("video".equals(clickMessage.type)) {
+                    } else if ("video".equals(clickMessage.jumpType)) {
                         startVideoCall();
                     } else if (clickMessage.msgInfo != null && clickMessage.msgInfo.voiceCompanion != null) {
                         final IMVoiceMsgCompanion voiceMsgModel = clickMessage.msgInfo.voiceCompanion;
@@ -1580,7 +1580,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
                                 Lifecycle.Event.ON_DESTROY)))
                             .subscribe(it -> MessageReporter.MessageReadReporter.reportRead(it, false));
-                    } else if ("videoDatingList".equals(clickMessage.type)) {
+                    } else if ("videoDatingList".equals(clickMessage.jumpType)) {
                         FragmentActivity activity = getActivity();
                         if (activity != null && !activity.isFinishing() && !AppConfig.getInstance().isCheckMode()) {
                             activity.finish();
@@ -1644,7 +1644,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
             currentTargetId = conversation.getTargetId();
             giftPlayViewModel = new ViewModelProvider(requireActivity())
                 .get(RongConversationGiftPlayViewModel.class);
-            AppDatabase.getInstance().giftMessageDao().getByTargetId(conversation.getTargetId())
+            AppDatabase.getInstance().giftMessageDao().getAllByTargetId(conversation.getTargetId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),
@@ -1750,13 +1750,13 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     private void onGiftHistoryLoaded(List<GiftEffectBean> list) throws Exception {
         for (GiftEffectBean bean : list) {
             RongConversationGiftPlayViewModel viewModel = this.giftPlayViewModel;
-            viewModel.enqueue(viewModel.fromEffect(bean));
+            viewModel.senGiftSuccess(viewModel.convertToGiftPlay(bean));
         }
         stopVoiceRecording2();
     }
 
     private static void onGiftHistoryError(Throwable e) throws Exception {
-        j.b("获取历史礼物消息出错" + e.getMessage(), new Object[0]);
+        Logger.e("获取历史礼物消息出错" + e.getMessage(), new Object[0]);
     }
 
     private void updateCallButtons() {
@@ -1829,14 +1829,14 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         userInfo.headPic = UserInfoConfig.getInstance().headPic;
         userInfo.nickname = UserInfoConfig.getInstance().nickname;
         userInfo.uid = UserInfoConfig.getInstance().id;
-        giftPlayViewModel.enqueue(giftPlayViewModel.fromGift(model.gift, userInfo));
+        giftPlayViewModel.senGiftSuccess(giftPlayViewModel.convertToGiftPlay(model.gift, userInfo));
         if (model.gift.comboNums == null || model.gift.comboNums.isEmpty()) {
             return;
         }
         // Combo entries are numbered from 1 after the base gift entry.
         int index = 1;
         for (String item : model.gift.comboNums) {
-            giftPlayViewModel.enqueue(giftPlayViewModel.fromGiftCombo(model.gift, userInfo, item, index));
+            giftPlayViewModel.senGiftSuccess(giftPlayViewModel.convertToGiftPlay(model.gift, userInfo, item, index));
             index++;
         }
     }
@@ -1958,7 +1958,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     }
 
     private void sendMessage(Message message) {
-        mRongPresenter.resendMessage(message);
+        mRongPresenter.sendMessage2(message);
     }
 
     /**
@@ -2565,12 +2565,12 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         intimacyLayout.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.GONE);
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        ZenlemexImageLoader.getInstance().newRequest()
+        CoreImageLoader.getInstance().newRequest()
             .error(R.drawable.user_default_round)
             .placeholder(R.drawable.user_default_round)
             .load(conversationModel.userInfo.headPic)
             .into(activity, leftAvatar);
-        ZenlemexImageLoader.getInstance().newRequest()
+        CoreImageLoader.getInstance().newRequest()
             .error(R.drawable.user_default_round)
             .placeholder(R.drawable.user_default_round)
             .load(UserInfoConfig.getInstance().headPic)
@@ -2586,7 +2586,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
                 intimacyContainer
                     .showAddValue(String.valueOf(nextIntimacyValue - this.intimacyInfo.getIntimacy()));
             }
-            mRongPresenter.loadMessages(intimacyInfo.getTargetUid(),
+            mRongPresenter.updateIntimacy2(intimacyInfo.getTargetUid(),
                 this.intimacyInfo.getIntimacy(),
                 intimacyInfo.getIntimacy());
             // Replaced only after loadMessages receives the old value.
@@ -2651,16 +2651,16 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CounterState event) {
-        j.a((Object) ("消息未读数" + event.count));
+        Logger.d((Object) ("消息未读数" + event.value));
         // Sticky event: only the first count, or a count of zero, updates the dot after 500 ms;
         // later non-zero counts are ignored once it has been set.
-        if (!hasUnreadCount || event.count == 0) {
+        if (!hasUnreadCount || event.value == 0) {
             rootView.postDelayed(() -> updateUnreadDot(event), 500);
         }
     }
 
     private void updateUnreadDot(CounterState event) {
-        unreadChatDot.setVisibility(event.count > 0 ? View.VISIBLE : View.GONE);
+        unreadChatDot.setVisibility(event.value > 0 ? View.VISIBLE : View.GONE);
         hasUnreadCount = true;
     }
 
@@ -2676,7 +2676,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PkgGiftChangedEvent event) {
+    public void onEventMainThread(OnPkgGiftChangedEvent event) {
         mRongPresenter.clearUnread();
     }
 
@@ -2686,7 +2686,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         if (message == null || TextUtils.isEmpty(message.getTargetId())) {
             return;
         }
-        j.a((Object) ("收到新会话了" + message.getTargetId()));
+        Logger.d((Object) ("收到新会话了" + message.getTargetId()));
         if (conversationModel == null || conversationModel.conversation == null) {
             return;
         }
@@ -2709,15 +2709,15 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         }
         // The base gift plays first, then one combo entry per comboNums item with a 1-based index.
         final CustomerMessage content = (CustomerMessage) message.getContent();
-        giftPlayViewModel.enqueue(giftPlayViewModel.fromGift(content.getExtra().giftInfo, content.getUser()));
+        giftPlayViewModel.senGiftSuccess(giftPlayViewModel.convertToGiftPlay(content.getExtra().giftInfo, content.getUser()));
         List<String> batchSizeList = content.getExtra().giftInfo.comboNums;
         if (batchSizeList == null || batchSizeList.isEmpty()) {
             return;
         }
         int index = 1;
         for (String item : batchSizeList) {
-            giftPlayViewModel.enqueue(giftPlayViewModel
-                .fromGiftCombo(content.getExtra().giftInfo, content.getUser(), item, index));
+            giftPlayViewModel.senGiftSuccess(giftPlayViewModel
+                .convertToGiftPlay(content.getExtra().giftInfo, content.getUser(), item, index));
             index++;
         }
     }
@@ -2771,7 +2771,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         if (conversationModel != null && conversationModel.conversation != null
             && conversationModel.conversation.getTargetId() != null) {
             String targetId = conversationModel.conversation.getTargetId();
-            j.b("删除礼物消息" + targetId, new Object[0]);
+            Logger.e("删除礼物消息" + targetId, new Object[0]);
             AppDatabase.getInstance().giftMessageDao().deleteByTargetId(targetId)
                 .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycleOwner(),

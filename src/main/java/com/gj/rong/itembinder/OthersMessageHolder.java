@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.calridex.common.log.AppLog;
 import com.calridex.audiochat.onevone.common.ChatCallManager;
 import com.gj.basemodule.common.AppConfig;
@@ -48,7 +48,7 @@ import com.gj.rong.message.MessageExtraInfo;
 import com.gj.rong.message.MessageJumpInfo;
 import com.gj.rong.message.MessageTypeChecker;
 import com.gj.rong.message.VoicePlayManager;
-import com.gj.rong.message.report.MessageReadReporter;
+import com.gj.rong.message.MessageReporter.MessageReadReporter;
 import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
@@ -471,7 +471,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     withString("USER_ID", UserInfoConfig.getInstance().id).navigation();
         } else {
             ARouter.getInstance().build("/chat/OtherInfoActivity").
-                    withString("USER_ID", userInfo.userId).navigation();
+                    withString("USER_ID", userInfo.uid).navigation();
         }
     }
 
@@ -633,7 +633,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                                 if (drawable != null && drawable instanceof BitmapDrawable) {
                                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                                     applyPaddedLayout();
-                                    contentGroup.setBackgroundDrawable(android.graphics.drawable.a_2.a(AppContextUtil.getResources(), bitmap, null));
+                                    contentGroup.setBackgroundDrawable(new android.graphics.drawable.BitmapDrawable(AppContextUtil.getResources(), bitmap));
                                 }
                             }
                         });
@@ -737,7 +737,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
                     }
                 }
             } catch (Exception ex) {
-                j.a(ex, ex.getMessage() == null ? "null" : ex.getMessage());
+                Logger.e(ex, ex.getMessage() == null ? "null" : ex.getMessage());
                 showPlainText(content);
             }
         } else {
@@ -857,7 +857,7 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
 
             CharSequence charSequence = RoomMessageSpans.MessageSpanBuilder.build(msg, infos, messageView, 0, new PartClickListener() {
                 @Override
-                public void onClick(@org.b.a.d MessageJumpInfo info) {
+                public void onClick(@org.jetbrains.annotations.NotNull MessageJumpInfo info) {
                     ClickMessage click = null;
                     if (info.type.equals("family")) {
                         click = new ClickMessage("family",null,info.value,false);

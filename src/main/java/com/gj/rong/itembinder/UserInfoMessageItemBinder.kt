@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gj.basemodule.common.Constants
 import com.gj.basemodule.image.ImageLoader
-import com.gj.rong.ResourceIds
+import com.gj.rong.R as ResourceIds
 import com.gj.rong.message.CustomUserInfoExtra
 import com.gj.rong.message.CustomUserInfoMessage
 import io.rong.imlib.model.Message

@@ -25,6 +25,8 @@ public class CustomNotifMessage extends MessageContent {
     public static final String TYPE_BILK_TIPS_2 = "bilkTips2";
     /** A missed or cancelled call; callType 0 video, 1 audio. */
     public static final String TYPE_HISTORY_CALL_TIPS = "historyCallTips";
+    /** A notice leading to the recharge tasks. */
+    public static final String TYPE_RECHARGE_TASK = "rechargeTask";
 
     private static final Gson GSON = new Gson();
 
@@ -114,4 +116,9 @@ public class CustomNotifMessage extends MessageContent {
             return new CustomNotifMessage[size];
         }
     };
+
+    /** A notice leading to the recharge tasks, for the user uid. */
+    public static CustomNotifMessage obtainRechargeTask(String uid) {
+        return new CustomNotifMessage(TYPE_RECHARGE_TASK, uid);
+    }
 }

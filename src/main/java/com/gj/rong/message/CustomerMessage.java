@@ -24,6 +24,8 @@ public class CustomerMessage extends MessageContent {
     public static final String TYPE_VIDEO_DATE = "videoDate";
     public static final String TYPE_AUDIO = "audio";
     public static final String TYPE_GIFT = "gift";
+    public static final String TYPE_TEXT = "text";
+    public static final String TYPE_VOICE = "voice";
 
     private static final Gson GSON = new Gson();
 
@@ -78,8 +80,45 @@ public class CustomerMessage extends MessageContent {
     public static CustomerMessage obtainGift(GiftInfo gift, GiftMsgInfo msgInfo) {
         CustomerMessage m = new CustomerMessage(TYPE_GIFT);
         m.body.gift = gift;
+        m.body.extra.giftInfo = gift;
         m.body.extra.giftMsgInfo = msgInfo;
+        m.body.extra.giftMsg = msgInfo;
         return m;
+    }
+
+    /** A text the server turned into a custom message (with its gift, bubble and replies). */
+    public static CustomerMessage obtainText(GiftInfo gift, GiftMsgInfo msgInfo, java.util.List<com.gj.rong.model.ReplyMsgInfo> replies) {
+        CustomerMessage m = new CustomerMessage(TYPE_TEXT);
+        m.body.gift = gift;
+        m.body.extra.giftInfo = gift;
+        m.body.extra.msgInfo = msgInfo;
+        m.body.extra.replyMsgs = replies;
+        m.body.content = msgInfo != null ? msgInfo.content : null;
+        return m;
+    }
+
+    /** A voice message of duration seconds recorded into localFilePath. */
+    public static CustomerMessage obtainVoice(String content, long duration, String localFilePath, int vipLevel, int mbId) {
+        CustomerMessage m = new CustomerMessage(TYPE_VOICE);
+        m.body.content = content;
+        GiftMsgInfo info = GiftMsgInfo.create();
+        info.isVoice = true;
+        info.voiceDuration = String.valueOf(duration);
+        info.voiceLocalPath = localFilePath;
+        info.audioPath = localFilePath;
+        info.vipLevel = vipLevel;
+        info.mbId = mbId;
+        m.body.extra.msgInfo = info;
+        return m;
+    }
+
+    public String getContent() {
+        return body.content;
+    }
+
+    /** The sender shown with the message. */
+    public void setUser(MsgUserInfo user) {
+        body.user = user;
     }
 
     private void setCall(int duration, long startTime, long endTime) {

@@ -7,7 +7,7 @@ public class CustomExtra {
 
     /** A notice the server asks to show in the conversation. */
     public Notice notice;
-    public int intimacy;
+    public Integer intimacy;
     public boolean updateIntimacy;
     public String intimacyDesc;
     public int intimacyTotal;
@@ -16,6 +16,36 @@ public class CustomExtra {
     public long startTime;
     public long endTime;
     public GiftMsgInfo giftMsgInfo;
+    /** The gift of a gift message. */
+    public GiftInfo giftInfo;
+    /** The message part: voice, image, bubble, quick reply. */
+    public GiftMsgInfo msgInfo;
+    /** The gift-message part as the server sends it. */
+    public GiftMsgInfo giftMsg;
+    /** The greeting the message was sent with. */
+    public com.gj.rong.model.AutoGreetContentBean autoGreet;
+    public int intimacyTarget;
+    public String intimacyTitle;
+    /** Unread messages left by the other user (the server's count). */
+    public int unreadCount;
+    public java.util.List<ReplyMsgInfo> replyMsgs;
+    /** Notice types: 17 is a special (channel) notice. */
+    public int type;
+    public String msgTag;
+    public boolean isRecommend;
+    public String targetId;
+    public String chatParam;
+    public String chatFlag;
+    public String familyId;
+    public String jumpKey;
+    public String url;
+    public boolean notifyChatState;
+    public java.util.List<com.gj.rong.message.MessageJumpInfo> jumpInfos;
+
+    /** Nothing for the chat to show: no message, gift or intimacy part. */
+    public boolean isEmpty() {
+        return msgInfo == null && giftInfo == null && giftMsg == null && intimacy == null && notice == null;
+    }
     /** Group notices: the receiver was removed from group groupId. */
     public boolean kick;
     public String groupId;

@@ -7,4 +7,39 @@ public class GiftInfo {
     public String id;
     public String name;
     public String pic;
+    public String giftId;
+    public String giftNum;
+    public String giftName;
+    public String giftImg;
+    public String imgEffect;
+    public String price;
+    public int level;
+    public String nickName;
+    /** The batch sizes the gift can be sent in again (combo buttons). */
+    public java.util.List<String> comboNums;
+    public String background;
+    public String imageUrl;
+    /** 2: a lucky box. */
+    public int sendType;
+    public String count;
+    public String num;
+    public String effect;
+    public String comboNum;
+    public int type;
+    /** The animation file of the gift. */
+    public String effectUrl;
+
+    public static GiftInfo create(String giftId, String nickName, String giftNum, String giftName, String giftImg,
+                                  String imgEffect, String price, int level) {
+        GiftInfo g = new GiftInfo();
+        g.giftId = g.id = giftId;
+        g.nickName = nickName;
+        g.giftNum = g.num = g.count = giftNum;
+        g.giftName = g.name = giftName;
+        g.giftImg = g.pic = g.imageUrl = giftImg;
+        g.imgEffect = g.effect = imgEffect;
+        g.price = price;
+        g.level = level;
+        return g;
+    }
 }

@@ -14,11 +14,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.e.a.j;
+import com.orhanobut.logger.Logger;
 import com.lormedex.calridex.live.model.LiveGift;
 import com.lormedex.calridex.live.model.LiveRoomGifts;
 import com.gj.basemodule.BaseApp;
-import com.gj.basemodule.account.AccountManager;
+import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.Constants;
 import com.gj.basemodule.common.SobotConstants;
@@ -39,7 +39,7 @@ import com.gj.rong.bean.RongModel;
 import com.gj.rong.chat.ChatConfigCache;
 import com.gj.rong.chat.ChatHttpHelper;
 import com.gj.rong.chat.ChatMessageRelay;
-import com.gj.rong.chat.ChatResult;
+import com.gj.rong.chat.ChatMessageEvent;
 import com.gj.rong.chat2.ChatContract;
 import com.gj.rong.conversations.provider.DBUserInfoProvider;
 import com.gj.rong.conversations.provider.IntimacyProvider;
@@ -53,14 +53,14 @@ import com.gj.rong.event.ChatResumeEvent;
 import com.gj.rong.event.ChatSyncEvent;
 import com.gj.rong.event.CommonMessageEvent;
 import com.gj.rong.event.HideGiftPanelEvent;
-import com.gj.rong.event.JumpToBilkEvent;
-import com.gj.rong.event.JumpToCustomerServiceEvent;
+import com.gj.rong.event.OnJumpToBilkEvent;
+import com.gj.rong.event.OnJumpToCustomerServiceEvent;
 import com.gj.rong.event.NewMsgEvent;
 import com.gj.rong.event.OnIMLastMessageDeletedEvent;
 import com.gj.rong.event.OnJumpToCallBackEvent;
 import com.gj.rong.event.OnSendGiftEvent;
 import com.gj.rong.event.OnSendPkgGiftEvent;
-import com.gj.rong.event.PkgGiftChangedEvent;
+import com.gj.rong.event.OnPkgGiftChangedEvent;
 import com.gj.rong.extension.MessageExtKt;
 import com.gj.rong.message.AutoGreetDownloader;
 import com.gj.rong.message.CardMessageExtra;
@@ -71,7 +71,7 @@ import com.gj.rong.message.CustomUserInfoMessage;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.message.MessageExtraInfo;
 import com.gj.rong.message.MessageTypeChecker;
-import com.gj.rong.message.voice.VoicePlayManager;
+import com.gj.rong.message.VoicePlayManager;
 import com.gj.rong.model.Audio;
 import com.gj.rong.model.AutoGreetContentBean;
 import com.gj.rong.model.ChatInfo;
@@ -96,7 +96,7 @@ import com.sobot.chat.api.enumtype.SobotChatTitleDisplayMode;
 import com.sobot.chat.api.model.Information;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -143,7 +143,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     private LiveRoomGifts roomGifts;
     private ChatInfo roomInfo;
     private List<GifItem> friendList;
-    private io.reactivex.a.c pendingRequest;
+    private io.reactivex.disposables.Disposable pendingRequest;
     private IntimacyProvider intimacyProvider = new IntimacyProvider();
     private int systemId = 2;
     private boolean sendEnabled = true;//false表示发送的消息会被拦截,不会发送到服务器
@@ -183,14 +183,14 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         EventBus.getDefault().register(this);
 
         ChatMessageRelay.getInstance().observe()
-            .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+            .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                 Lifecycle.Event.ON_DESTROY)))
-            .a(this::handleChatResult);
+            .subscribe(this::handleChatResult);
 
         PayDialogHelper.countdown()
-            .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+            .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                 Lifecycle.Event.ON_DESTROY)))
-            .a(this::showTimeText);
+            .subscribe(this::showTimeText);
     }
 
     private void showTimeText(Long aLong) throws Exception {
@@ -228,7 +228,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                 // direction flag is always true, because isPositive(1) is passed.
                 Integer chatType = customExtra.intimacy;
                 if (chatType != null && chatType > 0 && customExtra.intimacyTarget > 0) {
-                    view.showIntimacyInfo(new IntimacyInfo(conversation.getTargetId(), chatType, customExtra.intimacyTarget,
+                    view.showConversationInfo(new IntimacyInfo(conversation.getTargetId(), chatType, customExtra.intimacyTarget,
                                     customExtra.intimacyTitle, customExtra.intimacyDesc),
                             isPositive(1), true);
                 }
@@ -299,7 +299,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             messages.set(preIndex, message);
             view.appendMessages(messages);
         }
-        j.e("新收到的消息：" + message);
+        Logger.w("新收到的消息：" + message);
         // The read flag is set on the local object first. On the store's failure callback, only a
         // log line is written.
         message.getReceivedStatus().setRead();
@@ -314,7 +314,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             }
         });
 
-        view.notifyNewMessage();
+        view.showEmpty();
 
         checkIntimacyRefresh(message);
     }
@@ -335,17 +335,17 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      * shown when the message carries a positive target.
      */
     private void checkIntimacyRefresh(Message message) {
-        boolean intimacyChanged = MessageExtKt.isIntimacyChanged(message);
+        boolean intimacyChanged = MessageExtKt.getUpdateIntimacy(message);
         int intimacy = MessageExtKt.getIntimacy(message);
         if (intimacyChanged) {
-            view.updateIntimacy(intimacy);
+            view.scrollTo(intimacy);
         }
 
         MessageContent msgContent = message.getContent();
         if (msgContent instanceof CustomerMessage) {
             CustomExtra customExtra = ((CustomerMessage) msgContent).getExtra();
             if (intimacy > 0 && customExtra.intimacyTarget > 0) {
-                view.showIntimacyInfo(new IntimacyInfo(conversation.getTargetId(), intimacy, customExtra.intimacyTarget,
+                view.showConversationInfo(new IntimacyInfo(conversation.getTargetId(), intimacy, customExtra.intimacyTarget,
                                 customExtra.intimacyTitle, customExtra.intimacyDesc),
                         isPositive(1), true);
             }
@@ -358,7 +358,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      * a copy that carries a rebuilt CustomerMessage. Errors are sent to a view action by numeric
      * code, and unlisted codes are dropped.
      */
-    private void handleChatResult(ChatResult result) {
+    private void handleChatResult(ChatMessageEvent result) {
         if (TextUtils.isEmpty(result.getTargetId())) {
             return;
         }
@@ -385,14 +385,13 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             collectReplies(message);
 
             if (extra.intimacy != null && extra.intimacy > 0 && extra.intimacyTarget > 0) {
-                view.showIntimacyInfo(new IntimacyInfo(conversation.getTargetId(), extra.intimacy, extra.intimacyTarget,
+                view.showConversationInfo(new IntimacyInfo(conversation.getTargetId(), extra.intimacy, extra.intimacyTarget,
                         extra.intimacyTitle, extra.intimacyDesc), isPositive(extra.intimacy), true);
             }
             // This runs even when the intimacy is null. With a null Integer, unboxing into
             // updateIntimacy's int parameter throws a NullPointerException.
             updateIntimacy(result.getMessage().getSentTime(), extra.intimacy);
 
-            view.setUnreadCount2(extra.unreadCount);
 
         } else if (result.getError() != null) {
             ApiException exception = result.getError();
@@ -405,11 +404,11 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             } else if (exception.getCode() == 60000) {
                 view.showRedPacket();
             } else if (exception.getCode() == 60003) {
-                view.showFollowTip();
+                view.showAuthDialog();
             } else if (exception.getCode() == 50203) {
                 view.hideProgress();
             } else if (exception.getCode() == 50219) {
-                view.showError2(exception.getMessage());
+                view.showAuthTip(exception.getMessage());
             }
         }
     }
@@ -504,12 +503,12 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         RongIMClient.getInstance().clearMessagesUnreadStatus(conversation.getConversationType(), conversation.getTargetId(), new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
-                view.setGiftEnabled(success);
+                view.onSendStateChanged(success);
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                view.setGiftEnabled(false);
+                view.onSendStateChanged(false);
             }
         });
 
@@ -529,7 +528,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      */
     @Override
     public void sendMessage2(Message msg) {
-        j.e("重新发送消息：" + msg);
+        Logger.w("重新发送消息：" + msg);
         RongIMClient.ConnectionStatusListener.ConnectionStatus connectionState = RongIMClient.getInstance().getCurrentConnectionStatus();
         if (connectionState != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             AppContextUtil.showToast(R.string.im_server_connect_failed);
@@ -620,7 +619,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         // even while an earlier request is running.
         if (loadingHistory) return;
         loadingHistory = true;
-        view.showLoading();
+        view.scrollToBottom();
 
         LogUtils.debug("", "获取融云消息的用户id：" + conversation.getTargetId());
         RongIMClient.getInstance().getHistoryMessages(conversation.getConversationType(),
@@ -644,7 +643,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                         mergeHistory(messageList, now);
 
                         if (now) {
-                            view.refreshList();
+                            view.hideKeyboard();
                         }
                     }
 
@@ -792,13 +791,13 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         if (autoGreetBean != null) {
             sendImageUri(autoScroll, Uri.parse(imgPath), null, Uri.parse(imgPath), autoGreetBean);
         } else {
-            z.c(imgPath)
-                .c(io.reactivex.schedulers.b.b())
-                .v(s -> compressImage(imgPath, s))
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+            Observable.just(imgPath)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(s -> compressImage(imgPath, s))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                     Lifecycle.Event.ON_DESTROY)))
-                .a(file -> sendCompressedImage(autoScroll, autoGreetBean, file), RongConversationPresenter::onCompressError);
+                .subscribe(file -> sendCompressedImage(autoScroll, autoGreetBean, file), RongConversationPresenter::onCompressError);
         }
     }
 
@@ -807,10 +806,10 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      * parameter is not used.
      */
     private File compressImage(String imgPath, String imgUrl) throws Exception {
-        return top.zibin.luban.f.a(AppContextUtil.getContext())
-            .b(1000)
-            .b(chatPicDir)
-            .c(imgPath);
+        return top.zibin.luban.Luban.with(AppContextUtil.getContext())
+            .ignoreBy(1000)
+            .setTargetDir(chatPicDir)
+            .get(imgPath);
     }
 
     private void sendCompressedImage(boolean autoScroll, AutoGreetContentBean autoGreetBean, File file) throws Exception {
@@ -938,12 +937,12 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     private void sendGift2(LiveGift liveGift, String nickName) {
         IMRepository.getInstance().sendGift(conversation.getTargetId(), liveGift.id,
                 liveGift.pkgItemsetId, nickName)
-                .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                     Lifecycle.Event.ON_DESTROY)))
-                .a(new ErrorHandlingObserver<GiftResponse>() {
+                .subscribe(new ErrorHandlingObserver<GiftResponse>() {
                     @Override
                     public void onNext(GiftResponse responseData) {
-                        view.showGiftResponse(responseData);
+                        view.showRoomInfo(responseData);
                         liveGift.imgEffect = responseData.giftInfo.imgEffect;
                         onGiftSent(responseData, liveGift, nickName, null);
 
@@ -960,7 +959,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
 
                     // Returning false means the code was handled here. Returning true passes it on
                     // to ErrorHandlingObserver's default handling. Code 10002 posts
-                    // PkgGiftChangedEvent and still falls through to that default handling.
+                    // OnPkgGiftChangedEvent and still falls through to that default handling.
                     @Override
                     protected boolean onApiFailed(ApiException apiException) {
                         if (apiException.getCode() == 10013) {
@@ -979,7 +978,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                         }
 
                         if (apiException.getCode() == 60003) {
-                            view.showFollowTip();
+                            view.showAuthDialog();
 
                             return false;
                         }
@@ -993,7 +992,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                             return false;
                         }
                         if (apiException.getCode() == 10002) {
-                            EventBus.getDefault().post(new PkgGiftChangedEvent());
+                            EventBus.getDefault().post(new OnPkgGiftChangedEvent());
                         }
 
                         return true;
@@ -1010,7 +1009,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         LogUtils.debug("mmmm", "送礼成功");
 
         if (responseData.intimacy > 0 && responseData.intimacyTarget > 0) {
-            view.showIntimacyInfo(new IntimacyInfo(this.conversation.getTargetId(), responseData.intimacy, responseData.intimacyTarget,
+            view.showConversationInfo(new IntimacyInfo(this.conversation.getTargetId(), responseData.intimacy, responseData.intimacyTarget,
                             responseData.intimacyTitle, responseData.intimacyDesc),
                     isPositive(responseData.intimacy), true);
         }
@@ -1019,7 +1018,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         sendGiftMessage(preMessage == null ? buildGiftMessage(responseData.giftInfo, nickName) : null, preMessage, responseData);
     }
 
-    @org.b.a.d
+    @org.jetbrains.annotations.NotNull
     private CustomerMessage buildGiftMessage(GiftInfo giftInfo, String nickName) {
         GiftInfo giftInfo1 = GiftInfo.create(giftInfo.giftId, nickName, giftInfo.giftNum, giftInfo.giftName, giftInfo.giftImg, giftInfo.imgEffect, giftInfo.price, giftInfo.level);
         GiftMsgInfo msgInfo = GiftMsgInfo.create();
@@ -1058,8 +1057,8 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      * store is ignored.
      */
     private void updateIntimacy(long sentTime, int intimacy) {
-        view.updateIntimacy(intimacy);
-        intimacyProvider.updateIntimacy(conversation.getTargetId(), intimacy, sentTime).a(new SimpleObserver());
+        view.scrollTo(intimacy);
+        intimacyProvider.updateIntimacy(conversation.getTargetId(), intimacy, sentTime).subscribe(new SimpleObserver());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1073,12 +1072,12 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             return;
         }
 
-        onGiftSent(event.getGiftResponse(), event.getGift(), event.getNickName(), nativeMessage);
+        onGiftSent(event.getGiftResponse(), event.getGift(), event.getGiftNum(), nativeMessage);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(HideGiftPanelEvent hideGiftPanelEvent) {
-        view.showGiftPanel2();
+        view.requestVideoCall();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1093,7 +1092,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             view.finishPage();
         } else {
             String url = WebConstants.getFullWebMDomain(WebConstants.GET_RECHARGE_LIST_URL);
-            ARouter.getInstance().navigation(ChatNormalService.class).openWebView(view.getActivity2(), url, true);
+            ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(view.getActivity2(), url, true);
         }
     }
 
@@ -1101,13 +1100,13 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     public void onMainEvent(ChatDismissEvent close) {
         LogUtils.debug("mmmm", "前往任务中心h5");
         String url = WebConstants.getFullWebMDomain(WebConstants.GET_TASK_CENTER_URL);
-        ARouter.getInstance().navigation(ChatNormalService.class).openWebView(view.getActivity2(), url, false);
+        ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(view.getActivity2(), url, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainEvent(JumpToBilkEvent jumpToBilkEvent) {
+    public void onMainEvent(OnJumpToBilkEvent jumpToBilkEvent) {
         LogUtils.debug("mmmm", "前往防诈骗H5");
-        ARouter.getInstance().navigation(ChatNormalService.class).openWebView(view.getActivity2(), AccountManager.getInstance().fraudWarningUrl, false);
+        ARouter.getInstance().navigation(ChatNormalService.class).openWebPage(view.getActivity2(), AccountManager.getInstance().fraudWarningUrl, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1115,7 +1114,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         //回拨
         LogUtils.debug("mmmm", "回拨");
         if (close.getCallType() == 0) {
-            view.showGiftPanel2();
+            view.requestVideoCall();
         } else {
             view.showGiftPanel();
         }
@@ -1156,7 +1155,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      */
     private void checkAndSend(Message message, boolean autoScroll) {
         if (!RongCloudDelegate.getInstance().getStateProvider().shouldIntercept()) {
-            j.a((Object) "校验成功了");
+            Logger.d((Object) "校验成功了");
             Message copy = MessageUtils.copy(message);
             copy.setSentStatus(Message.SentStatus.SENT);
             updateSentStatus(copy);
@@ -1279,7 +1278,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             //没有找到这个元素,则直接添加到最后面
             messages.add(message);
             view.appendMessages(messages);
-            view.refreshList();
+            view.hideKeyboard();
         } else {
             //找到了,则更新这个元素
             messages = new ArrayList<>(messages);
@@ -1290,7 +1289,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                 firstMessageId = messages.get(0).getMessageId();
             }
             view.appendMessages(messages);
-            view.refreshList();
+            view.hideKeyboard();
         }
     }
 
@@ -1433,12 +1432,12 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         SharedPreferences sharedPreferences = view.getActivity2().getSharedPreferences("ChatInfo", Context.MODE_PRIVATE);
         int preVersion = sharedPreferences.getInt(conversation.getTargetId(), 0);
         IMRepository.getInstance().fetchChatInfo(conversation.getTargetId(), preVersion)
-            .a(io.reactivex.schedulers.b.b())
-            .h((io.reactivex.functions.f<ChatInfo>) chatInfo -> applyRoomInfo(success, chatInfo))
-            .a(io.reactivex.android.schedulers.a_2.a())
-            .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnNext((io.reactivex.functions.Consumer<ChatInfo>) chatInfo -> applyRoomInfo(success, chatInfo))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                 Lifecycle.Event.ON_DESTROY)))
-            .a(new ErrorHandlingObserver<ChatInfo>() {
+            .subscribe(new ErrorHandlingObserver<ChatInfo>() {
                 @Override
                 public void onNext(ChatInfo responseData) {
                     ReplyMsgStore.getInstance().save(view.getActivity2(), conversation.getTargetId(), responseData.replyMsgIds);
@@ -1448,8 +1447,8 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
 
                     if (view != null) {
                         view.showChatInfo(roomInfo);
-                        view.showConversationInfo(roomInfo, isPositive(roomInfo.intimacy));
-                        view.updateIntimacy(responseData.intimacy);
+                        view.showChatInfoWithFlag(roomInfo, isPositive(roomInfo.intimacy));
+                        view.scrollTo(responseData.intimacy);
                     }
 
                     if (roomInfo.dynamic != null) {
@@ -1483,7 +1482,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         if (model == null || model.userInfo == null) return;
 
         model.userInfo.signature = chatInfo.user.signature;
-        model.userInfo.avatar = chatInfo.user.avatar;
+        model.userInfo.headPic = chatInfo.user.avatar;
         model.userInfo.nickname = chatInfo.user.nickname;
         model.userInfo.account = chatInfo.user.account;
         model.userInfo.replyMsgIds = chatInfo.replyMsgIds;
@@ -1497,19 +1496,19 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         }
         IMUserInfoDao userInfoDao = AppDatabase.getInstance().getUserInfoDao();
         IMUserInfo fromDbUserInfo = userInfoDao.getByUid(model.userInfo.uid);
-        j.a((Object) ("去数据库查询用户：" + model.userInfo.uid + " 的信息"));
-        j.a((Object) ("当前数据库里面的数据：" + (fromDbUserInfo == null ? "null" : fromDbUserInfo.toString())));
+        Logger.d((Object) ("去数据库查询用户：" + model.userInfo.uid + " 的信息"));
+        Logger.d((Object) ("当前数据库里面的数据：" + (fromDbUserInfo == null ? "null" : fromDbUserInfo.toString())));
         if (fromDbUserInfo == null) {
-            j.a((Object) ("插入一条新的数据：" + model.userInfo.toString()));
+            Logger.d((Object) ("插入一条新的数据：" + model.userInfo.toString()));
             userInfoDao.insertUserInfo(new IMUserInfo[]{model.userInfo});
         } else {
             fromDbUserInfo.intimacy = chatInfo.intimacy;
             fromDbUserInfo.label = chatInfo.user.label;
             fromDbUserInfo.badge = chatInfo.user.badge;
             fromDbUserInfo.account = chatInfo.user.account;
-            fromDbUserInfo.avatar = chatInfo.user.avatar;
+            fromDbUserInfo.headPic = chatInfo.user.avatar;
             fromDbUserInfo.replyMsgIds = chatInfo.replyMsgIds;
-            j.a((Object) ("更新用户信息为：" + fromDbUserInfo.toString()));
+            Logger.d((Object) ("更新用户信息为：" + fromDbUserInfo.toString()));
             userInfoDao.updateUserInfo(fromDbUserInfo);
         }
     }
@@ -1548,13 +1547,13 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         }
 
         IMRepository.getInstance().fetchGiftList()
-            .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+            .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                 Lifecycle.Event.ON_DESTROY)))
-            .a(new ErrorHandlingObserver<LiveRoomGifts>() {
+            .subscribe(new ErrorHandlingObserver<LiveRoomGifts>() {
                 @Override
                 public void onNext(LiveRoomGifts responseData) {
                     roomGifts = responseData;
-                    view.showGiftList2();
+                    view.onBackPressed2();
                 }
             });
     }
@@ -1565,11 +1564,11 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     @Override
     public void release() {
         if (this.conversation != null && this.conversation.getConversationType() != SystemConversationProvider.getConversationType()
-            && this.conversation.getConversationType() != RongOfficialConversationProvider.getConversationType()) {
+            && this.conversation.getConversationType() != RongOfficialConversationProvider.getTYPE()) {
             IMRepository.getInstance().loadRoomInfo(0)
-                .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                     Lifecycle.Event.ON_DESTROY)))
-                .a(new ErrorHandlingObserver<RoomResponse>() {
+                .subscribe(new ErrorHandlingObserver<RoomResponse>() {
                     @Override
                     public void onNext(RoomResponse responseData) {
                         view.showRoomInfo(responseData.data);
@@ -1693,12 +1692,12 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         LogUtils.info(TAG, "code : " + errorCode.getValue() + " , message : " + errorCode.getMessage(), true);
         if (errorCode.getValue() == -2) {
             // 一秒后重新加载
-            z.b(1L, TimeUnit.SECONDS)
-                .c(io.reactivex.schedulers.b.b())
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+            Observable.timer(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                     Lifecycle.Event.ON_DESTROY)))
-                .a(this::reloadHistory, RongConversationPresenter::printError);
+                .subscribe(this::reloadHistory, RongConversationPresenter::printError);
         }
     }
 
@@ -1785,22 +1784,22 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      */
     @Override
     public void setBlacklist(String conversionType, boolean scroll) {
-        if (pendingRequest != null && !pendingRequest.J_()) {
-            pendingRequest.a();
+        if (pendingRequest != null && !pendingRequest.isDisposed()) {
+            pendingRequest.dispose();
             pendingRequest = null;
         }
 
         if (conversionType == null) {
             if (friendList != null) {
-                view.showAlert(friendList, null);
+                view.showMoreRecords(friendList, null);
                 return;
             }
         }
         pendingRequest = IMRepository.getInstance()
                 .fetchGifItems(conversionType)
-                .a(
-                        (io.reactivex.functions.f<List<GifItem>>) (responseData) -> onReplyLoaded(conversionType, responseData),
-                        (io.reactivex.functions.f<Throwable>) (throwable) -> onReplyError(scroll, throwable)
+                .subscribe(
+                        (io.reactivex.functions.Consumer<List<GifItem>>) (responseData) -> onReplyLoaded(conversionType, responseData),
+                        (io.reactivex.functions.Consumer<Throwable>) (throwable) -> onReplyError(scroll, throwable)
                 );
     }
 
@@ -1811,7 +1810,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                 responseData.get(0).selected = true;
             }
         }
-        view.showAlert(responseData, msgType);
+        view.showMoreRecords(responseData, msgType);
     }
 
     private static void onReplyError(boolean scroll, Throwable throwable) throws Exception {
@@ -1855,7 +1854,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             needGold = roomInfo.intimacyThreshold;
         }
         if (AppConfig.getInstance().isCheckMode() || rongUserInfo.intimacy >= needGold) {
-            view.hideGiftPanel2();
+            view.clearMessages();
         } else {
             view.showUnread(needGold);
         }
@@ -1870,9 +1869,9 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     public void destroy() {
         Log.d("TAG", "getAutoGreetContent() called");
         IMRepository.getInstance().fetchAutoGreetContent()
-                .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                     Lifecycle.Event.ON_DESTROY)))
-                .a(new ErrorHandlingObserver<AutoGreetContentBean>() {
+                .subscribe(new ErrorHandlingObserver<AutoGreetContentBean>() {
                     @Override
                     public void onNext(AutoGreetContentBean responseData) {
                         view.showAutoGreet(responseData);
@@ -1881,7 +1880,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                     @Override
                     protected boolean onApiFailed(ApiException apiException) {
                         if (apiException.getCode() == 60003) {
-                            view.showFollowTip();
+                            view.showAuthDialog();
                             return false;
                         }
                         return true;
@@ -1893,9 +1892,9 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     public void updateAutoGreet(AutoGreetContentBean bean) {
         Log.d("TAG", "downloadAutoGreetAudio() called with: bean = [" + bean + "]");
         AutoGreetDownloader.download(bean)
-            .a(com.uber.autodispose.c.a(com.uber.autodispose.android.lifecycle.a_2.a(view.getLifecycleOwner(),
+            .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(),
                 Lifecycle.Event.ON_DESTROY)))
-            .a(bean1 -> onAudioDownloaded(bean, bean1),
+            .subscribe(bean1 -> onAudioDownloaded(bean, bean1),
                 throwable -> onAudioDownloadError(bean, throwable));
     }
 
@@ -1940,7 +1939,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      * Nothing happens without beautyId. Any sex other than 1 is labelled 女.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void go2ServiceUI(JumpToCustomerServiceEvent event) {
+    public void go2ServiceUI(OnJumpToCustomerServiceEvent event) {
         if (TextUtils.isEmpty(UserInfoConfig.getInstance().beautyId)) {
             return;
         }
@@ -1979,7 +1978,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     @Override
     public void updateIntimacy2(String targetId, int curIntimacy, int open) {
         IMUserInfoDao userInfoDao = AppDatabase.getInstance().getUserInfoDao();
-        if (userInfoDao.getByUid(targetId).canShowIntimacyTip() && open >= intimacyThreshold) {
+        if (!userInfoDao.getByUid(targetId).isIntimacyHidden() && open >= intimacyThreshold) {
             userInfoDao.updateShowIntimacy(targetId, 1);
             insertNotification(CustomNotifMessage.obtainNone(AppContextUtil.getString(R.string.intimacy_1000, new Object[]{Integer.valueOf(intimacyThreshold)})));
         }
@@ -1999,19 +1998,19 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     private class SendImageCallback extends RongIMClient.SendImageMessageCallback {
         @Override
         public void onAttached(Message message) {
-            j.a((Object) ("消息插入数据库成功了：" + message));
+            Logger.d((Object) ("消息插入数据库成功了：" + message));
             updateMessage(message);
         }
 
         @Override
         public void onSuccess(Message message) {
-            j.c("消息发送成功了：" + message, new Object[0]);
+            Logger.i("消息发送成功了：" + message, new Object[0]);
             updateMessage(message);
         }
 
         @Override
         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-            j.b("消息发送失败了：" + message + " msg : " +  errorCode.getMessage() + " , errorCode : " + errorCode.getValue(), new Object[0]);
+            Logger.e("消息发送失败了：" + message + " msg : " +  errorCode.getMessage() + " , errorCode : " + errorCode.getValue(), new Object[0]);
             updateMessage(message);
         }
 
@@ -2025,19 +2024,19 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
 
         @Override
         public void onAttached(Message message) {
-            j.a((Object) ("消息插入数据库成功了：" + message));
+            Logger.d((Object) ("消息插入数据库成功了：" + message));
             updateMessage(message);
         }
 
         @Override
         public void onSuccess(Message message) {
-            j.c("消息发送成功了：" + message, new Object[0]);
+            Logger.i("消息发送成功了：" + message, new Object[0]);
             updateMessage(message);
         }
 
         @Override
         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-            j.b("消息发送失败了：" + message + " msg : " +  errorCode.getMessage() + " , errorCode : " + errorCode.getValue(), new Object[0]);
+            Logger.e("消息发送失败了：" + message + " msg : " +  errorCode.getMessage() + " , errorCode : " + errorCode.getValue(), new Object[0]);
             updateMessage(message);
         }
     }

@@ -82,4 +82,69 @@ public class IMRepository {
         }
         return params;
     }
+
+    private <T> Observable<T> fetch(String path, Map<String, String> params, Class<T> type) {
+        return ApiManager.getInstance().post(path, params).map(data -> {
+            T value = data == null || data.isJsonNull() ? null : gson.fromJson(data, type);
+            return value != null ? value : type.newInstance();
+        });
+    }
+
+    private <T> Observable<java.util.List<T>> fetchList(String path, Map<String, String> params, Class<T> type) {
+        return ApiManager.getInstance().post(path, params).map(data -> {
+            java.util.List<T> list = new java.util.ArrayList<>();
+            if (data != null && data.isJsonArray()) {
+                for (JsonElement e : data.getAsJsonArray()) list.add(gson.fromJson(e, type));
+            }
+            return list;
+        });
+    }
+
+    /** The chat with uid: the user, intimacy, prices; version is the dynamic version already shown. */
+    public Observable<com.gj.rong.model.ChatInfo> fetchChatInfo(String uid, int version) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("version", String.valueOf(version));
+        return fetch(ApiUrls.getMfChatInfo, params, com.gj.rong.model.ChatInfo.class);
+    }
+
+    /** The gifts of the private chat's panel, with the balance. */
+    public Observable<com.lormedex.calridex.live.model.LiveRoomGifts> fetchGiftList() {
+        return fetch(ApiUrls.mfBusinessGiftList, new HashMap<>(), com.lormedex.calridex.live.model.LiveRoomGifts.class);
+    }
+
+    /** Sends gift giftId (from the package when pkgItemsetId is set) to uid. */
+    public Observable<com.gj.rong.model.GiftResponse> sendGift(String uid, String giftId, String pkgItemsetId, String num) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("giftId", giftId);
+        params.put("num", num == null ? "1" : num);
+        if (!TextUtils.isEmpty(pkgItemsetId)) params.put("pkgItemsetId", pkgItemsetId);
+        return fetch(ApiUrls.mfBusinessSendGift, params, com.gj.rong.model.GiftResponse.class);
+    }
+
+    /** The greeting the user set up. */
+    public Observable<AutoGreetContentBean> fetchAutoGreetContent() {
+        return fetch(ApiUrls.getAutoGreetContent, new HashMap<>(), AutoGreetContentBean.class);
+    }
+
+    /** GIFs for keyword, or the popular ones when it is null. */
+    public Observable<java.util.List<com.gj.rong.model.GifItem>> fetchGifItems(String keyword) {
+        Map<String, String> params = new HashMap<>();
+        if (keyword == null) return fetchList(ApiUrls.mfHotEmo, params, com.gj.rong.model.GifItem.class);
+        params.put("keyword", keyword);
+        return fetchList(ApiUrls.mfEmoSearch, params, com.gj.rong.model.GifItem.class);
+    }
+
+    /** The chat's activity entries and quick replies (chat config). */
+    public Observable<java.util.List<com.gj.rong.model.GiftItem>> getGiftItems() {
+        return fetchList(ApiUrls.getChatConfig, new HashMap<>(), com.gj.rong.model.GiftItem.class);
+    }
+
+    /** The room info of a system conversation (type 0: the private chat's). */
+    public Observable<com.gj.rong.model.RoomResponse> loadRoomInfo(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        return fetch(ApiUrls.getRoomInfoUrl, params, com.gj.rong.model.RoomResponse.class);
+    }
 }

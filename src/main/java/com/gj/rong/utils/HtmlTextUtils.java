@@ -15,4 +15,9 @@ public final class HtmlTextUtils {
                                        Html.TagHandler tagHandler) {
         return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler);
     }
+
+    public static android.text.SpannableString fromHtml(Context context, String html, Html.ImageGetter imageGetter,
+                                                        Html.TagHandler tagHandler) {
+        return new android.text.SpannableString(getSpannable(context, html, imageGetter, tagHandler));
+    }
 }

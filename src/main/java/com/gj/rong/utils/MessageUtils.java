@@ -25,4 +25,8 @@ public final class MessageUtils {
         copy.setUId(message.getUId());
         return copy;
     }
+
+    public static Message copy(Message message) {
+        return copyMessage(message);
+    }
 }

@@ -32,4 +32,9 @@ public final class TimeUtils {
         }
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
     }
+
+    /** Whether the two times are more than interval ms apart. */
+    public static boolean isOverInterval(long time, long lastTime, int interval) {
+        return Math.abs(time - lastTime) > interval;
+    }
 }

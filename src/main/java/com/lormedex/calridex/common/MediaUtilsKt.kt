@@ -1,3 +1,6 @@
+@file:JvmName("MediaUtilsKt")
+@file:JvmMultifileClass
+
 package com.lormedex.calridex.common
 
 import android.graphics.Canvas
@@ -89,7 +92,7 @@ fun File.duration(): Long {
         // A missing duration makes toLong throw, which falls through to -1.
         return durationStr.toLong()
     }.onFailure {
-        it.printStackTrace()
+        Log.w("TAG", it)
     }.getOrElse {
         return -1
     }

@@ -93,4 +93,11 @@ public final class MFConfig {
         File dir = context.getExternalFilesDir(null);
         return new File(dir, UrlFileNameUtil.getFileName(baseInfo));
     }
+
+    /** The hint of the private chat's input; empty for the default. */
+    public String defaultTxt;
+    /** 1: female users must pass the real-person check before chatting. */
+    public int doorType;
+    /** Whether the chat offers the greeting button. */
+    public boolean showSendGreet;
 }

@@ -33,6 +33,34 @@ public final class AppContextUtil {
         return context.getString(resId);
     }
 
+    public static android.content.res.Resources getResources() {
+        return getContext().getResources();
+    }
+
+    /** "#RRGGBB" for a color value, or null when it is not one. */
+    public static String formatColor(String color) {
+        try {
+            return String.format("#%06X", 0xFFFFFF & android.graphics.Color.parseColor(color.trim()));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static String getFormattedString(int resId, Object[] args) {
+        return context.getString(resId, args);
+    }
+
+    /** A color resource by its name; black when there is none. */
+    public static int getColorByName(String name) {
+        int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
+        return id == 0 ? 0xFF000000 : context.getResources().getColor(id);
+    }
+
+    /** True when the last click was less than intervals[0] ms ago (default 500). */
+    public static synchronized boolean isFastClick(long[] intervals) {
+        return isFastDoubleClick(intervals);
+    }
+
     public static int getColor(int resId) {
         return ContextCompat.getColor(context, resId);
     }

@@ -16,4 +16,8 @@ public final class CloseUtils {
             e.printStackTrace();
         }
     }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        close(closeable);
+    }
 }

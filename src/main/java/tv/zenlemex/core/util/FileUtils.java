@@ -29,4 +29,15 @@ public final class FileUtils {
         dir.mkdirs();
         return dir;
     }
+
+    /** The app's files directory name, made if missing. */
+    public static String getDir(Context context, String name) {
+        File dir = new File(context.getFilesDir(), name);
+        if (!dir.exists()) dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && deleteFile(new File(path));
+    }
 }

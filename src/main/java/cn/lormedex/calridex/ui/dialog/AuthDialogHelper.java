@@ -96,4 +96,27 @@ public final class AuthDialogHelper {
     public static void showVoiceAuthDialog(Context context) {
         showCheckModeDialog(context);
     }
+
+    /** The avatar is still under review: message says what waits for it. */
+    public static void showAvatarAuditDialog(Activity activity, String message) {
+        showTipDialog(activity, message);
+    }
+
+    public static void showCheckModeAuthDialog(Activity activity) {
+        showCheckModeDialog(activity);
+    }
+
+    /** A female account must pass the review first. */
+    public static void showFemaleAuditDialog(Activity activity) {
+        showTipDialog(activity, activity.getString(R.string.auth_female_audit_tip));
+    }
+
+    public static void showErrorDialog(Activity activity, String message) {
+        showTipDialog(activity, message);
+    }
+
+    /** A message with an OK button. */
+    public static void showTipDialog(Context context, String message) {
+        showMessage(context, message);
+    }
 }

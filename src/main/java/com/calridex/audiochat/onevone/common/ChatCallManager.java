@@ -39,4 +39,33 @@ public class ChatCallManager {
     public boolean isInCall() {
         return isCalling();
     }
+
+    public synchronized boolean isCallOngoing() {
+        return isCalling();
+    }
+
+    public synchronized boolean isCallConnected() {
+        return isCalling();
+    }
+
+    /** Whether the call screen is in front; no call screen before the calls issue. */
+    public synchronized boolean isCallPageShowing() {
+        return false;
+    }
+
+    public synchronized boolean isCallMinimized() {
+        return false;
+    }
+
+    public synchronized String getCallTargetId() {
+        return callTargetId;
+    }
+
+    /**
+     * Places a call of callType (0 video, 1 audio) to targetId from activity. The calls issue
+     * brings the call screens and the media; until then the request is only logged.
+     */
+    public synchronized void startCall(com.gj.basemodule.base.BaseMFragmentActivity activity, String targetId, int callType) {
+        LogUtils.log(TAG, "startCall " + targetId + " type " + callType + ": calls are not available yet");
+    }
 }

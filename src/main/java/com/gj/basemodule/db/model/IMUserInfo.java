@@ -173,6 +173,19 @@ public class IMUserInfo implements Parcelable {
     @ColumnInfo(name = "isShowIntimacy")
     public int showIntimacy;
 
+    /** The profile details a private chat shows; not stored. */
+    @Ignore
+    public String signature;
+    @Ignore
+    public String account;
+    @Ignore
+    public String label;
+    @Ignore
+    public String badge;
+    /** The ids of the messages with quick replies in the chat. */
+    @Ignore
+    public java.util.List<String> replyMsgIds;
+
     // Room and Gson build instances through this no-argument constructor.
     public IMUserInfo() {
 

@@ -61,4 +61,49 @@ public class IMVoiceMsgCompanion {
     public IMVoiceMsgCompanion copy() {
         return new IMVoiceMsgCompanion(id, mid, uid, url, localPath, readStatus, time);
     }
+
+    private transient boolean playing;
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    /** The file to play: the downloaded one, else the url. */
+    public String getFilePath() {
+        return localPath != null && !localPath.isEmpty() ? localPath : url;
+    }
+
+    /** The download cache key of the voice file. */
+    private transient String cacheKey;
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+
+    private transient boolean loading;
+
+    public boolean isListened() {
+        return readStatus == 1;
+    }
+
+    public void setListened(boolean listened) {
+        readStatus = listened ? 1 : 0;
+    }
+
+    /** Whether the voice file is still downloading. */
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
 }

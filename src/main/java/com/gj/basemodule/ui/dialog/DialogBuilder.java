@@ -175,6 +175,10 @@ public class DialogBuilder {
         /**
          * 点击确定时回调（参数为确定按钮），之后对话框关闭
          */
+        public NormalDialogBuilder setNegativeListener(View.OnClickListener listener) {
+            return setLeftButtonListener(listener);
+        }
+
         public NormalDialogBuilder setPositiveListener(View.OnClickListener listener) {
             this.positiveListener = listener;
             return this;

@@ -30,4 +30,42 @@ public class PayDialogHelper {
                 .build()
                 .show();
     }
+
+    /** The recharge prompt of a chat (from 0: the input, 1: the gift panel). */
+    public void showRechargeDialog(BaseMFragmentActivity activity, int from) {
+        show(activity, from);
+    }
+
+    /** The other user has no coins to pay for the chat: confirm sends on anyway. */
+    public void showNoBalanceDialog(BaseMFragmentActivity activity, String name, android.view.View.OnClickListener onConfirm) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new DialogBuilder.NormalDialogBuilder(activity)
+                .setMessage(activity.getString(R.string.pay_no_balance_other, name))
+                .setNegativeText(R.string.pay_no_balance_cancel_dating)
+                .setPositiveText(R.string.pay_confirm)
+                .setPositiveListener(onConfirm)
+                .build()
+                .show();
+    }
+
+    /** Chatting costs coins: confirm goes on. */
+    public void showChargeTipDialog(BaseMFragmentActivity activity, android.view.View.OnClickListener onConfirm) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new DialogBuilder.NormalDialogBuilder(activity)
+                .setMessage(R.string.pay_charge_tip)
+                .setNegativeText(R.string.pay_no_balance_cancel_dating)
+                .setPositiveText(R.string.pay_confirm)
+                .setPositiveListener(onConfirm)
+                .build()
+                .show();
+    }
+
+    /** The seconds left of a first-recharge offer, every second; none runs here, so it is empty. */
+    public static io.reactivex.Observable<Long> countdown() {
+        return io.reactivex.Observable.empty();
+    }
 }

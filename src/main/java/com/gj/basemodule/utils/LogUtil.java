@@ -1,0 +1,13 @@
+package com.gj.basemodule.utils;
+
+import tv.zenlemex.core.log.LogUtils;
+
+/** Logs, into the file log too when save is true. */
+public final class LogUtil {
+    private LogUtil() {
+    }
+
+    public static void log(String tag, String message, boolean save) {
+        LogUtils.i(tag, message, save);
+    }
+}

@@ -1,0 +1,47 @@
+package com.gj.rong.itembinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.gj.basemodule.db.model.IMUserInfo;
+import com.gj.rong.R;
+
+import java.util.List;
+
+import io.rong.imlib.model.Message;
+import me.drakeet.multitype.ItemViewBinder;
+
+/** Greetings from users of the same city. */
+public class SameCityMessageItemBinder extends ItemViewBinder<Message, OthersMessageHolder> {
+
+    private IMUserInfo userInfo;
+    private List<Message> messages;
+
+    public SameCityMessageItemBinder() {
+
+    }
+
+    public void setUserInfo(IMUserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void setMessages(List<Message> messages) {
+        this.messages = messages;
+    }
+
+    @NonNull
+    @Override
+    protected OthersMessageHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_rong_message_others, parent, false);
+        return new OthersMessageHolder(view, null);
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull OthersMessageHolder holder, @NonNull Message message) {
+        holder.setMessages(messages);
+        holder.bind2(message, userInfo, true);
+    }
+}

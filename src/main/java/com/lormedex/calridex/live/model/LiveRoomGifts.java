@@ -1,0 +1,11 @@
+package com.lormedex.calridex.live.model;
+
+import java.util.List;
+
+/** The gifts a panel offers, and the user's balance with them. */
+public class LiveRoomGifts {
+    public List<LiveGift> gifts;
+    /** Package (backpack) gifts. */
+    public List<LiveGift> pkgGifts;
+    public String balance;
+}
