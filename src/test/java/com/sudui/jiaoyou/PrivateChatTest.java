@@ -208,8 +208,8 @@ public class PrivateChatTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         assertNotNull(ShadowDialog.getLatestDialog());
-        // the prompt the fragment's showRecharge shows: the avatar-review tip
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.audit_avatar_before_operate),
+        // the recharge prompt
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pay_no_balance_tip_dating),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(0L, ((Number) backend.accounts.user(me).get("coin")).longValue());
         assertEquals(storedBefore, stored(anna).size());

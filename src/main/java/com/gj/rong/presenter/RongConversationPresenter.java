@@ -400,7 +400,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
             } else if (exception.getCode() == 50214) {
                 view.showNickname(exception.getMessage());
             } else if (exception.getCode() == 10013) {
-                view.showRecharge();
+                view.finishPage();
             } else if (exception.getCode() == 60000) {
                 view.showRedPacket();
             } else if (exception.getCode() == 60003) {
@@ -963,7 +963,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                     @Override
                     protected boolean onApiFailed(ApiException apiException) {
                         if (apiException.getCode() == 10013) {
-                            view.showRecharge();
+                            view.finishPage();
 
                             return false;
                         }
