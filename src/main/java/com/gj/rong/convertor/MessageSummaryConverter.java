@@ -146,7 +146,7 @@ public class MessageSummaryConverter {
         // the shared append does not repeat it. With no match, the text goes back unchanged.
         int index = findtitle.indexOf(AppContextUtil.getString(ResourceIds.StringIds.same_city_msg_match));
         if (index != -1) {
-            com.e.a.j.a((Object) ("同城/省 index: " + index));
+            com.orhanobut.logger.Logger.d((Object) ("同城/省 index: " + index));
             SpannableString spannableString = new SpannableString(findtitle);
             spannableString
                     .setSpan(new ForegroundColorSpan(AppContextUtil.getColor(ResourceIds.ColorIds.color_FF7166F9)), index, index + 2,

@@ -1,7 +1,7 @@
 package com.gj.rong.intimacy
 
 import com.gj.basemodule.db.model.IntimacyEntity
-import com.gj.rong.conversations.convert
+import com.gj.rong.conversations.MessageConverter.convert
 import com.gj.rong.repository.IMRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Function

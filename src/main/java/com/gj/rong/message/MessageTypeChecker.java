@@ -57,6 +57,21 @@ public final class MessageTypeChecker {
         return extra != null && "sameCity".equals(extra.msgTag);
     }
 
+    /** A greeting sent with a gift. */
+    public static boolean isGreetGiftMessage(CustomExtra extra) {
+        return extra != null && extra.autoGreet != null && extra.gift != null;
+    }
+
+    /** A message shown in the list by its title in brackets: a tag. */
+    public static boolean isTitleTagMessage(CustomExtra extra) {
+        return extra != null && "titleTag".equals(extra.msgTag);
+    }
+
+    /** A message shown in the list by its title in brackets: a tip. */
+    public static boolean isTitleTipMessage(CustomExtra extra) {
+        return extra != null && "titleTip".equals(extra.msgTag);
+    }
+
     /** A price tip notice. */
     public static boolean isTipMessage(Message message) {
         return message != null && message.getContent() instanceof CustomNotifMessage

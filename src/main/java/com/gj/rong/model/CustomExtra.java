@@ -50,6 +50,24 @@ public class CustomExtra {
     public boolean kick;
     public String groupId;
 
+    /** The summary data of the message: who receives it, its state (greeting gift: 1 received), title, image, voice. */
+    public Data data;
+    /** The gift of a gift or greeting-gift message. */
+    public GiftInfo gift;
+
+    public static class Data {
+        public String receiverId;
+        public int state;
+        public String title;
+        public String imageUrl;
+        public String imagePath;
+        public boolean voice;
+
+        public boolean isVoice() {
+            return voice;
+        }
+    }
+
     public static class Notice {
         public boolean show;
         public String content;

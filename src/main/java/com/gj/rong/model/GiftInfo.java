@@ -28,6 +28,10 @@ public class GiftInfo {
     public int type;
     /** The animation file of the gift. */
     public String effectUrl;
+    /** A gift sent with a voice: the recorded file, else the voice's data (url), and its companion. */
+    public String audioPath;
+    public String audioData;
+    public transient com.gj.basemodule.db.model.IMVoiceMsgCompanion voiceCompanion;
 
     public static GiftInfo create(String giftId, String nickName, String giftNum, String giftName, String giftImg,
                                   String imgEffect, String price, int level) {

@@ -44,6 +44,21 @@ public class IMRepository {
         return send(params(msgType, targetId, content, pic, autoGreet));
     }
 
+    /** The user's intimacy with each of the users uids (comma-separated). */
+    public Observable<java.util.List<com.gj.basemodule.db.model.IntimacyEntity>> getIntimacy(String uids) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uids", uids);
+        return ApiManager.getInstance().post(ApiUrls.getMfIntimacy, params).map(data -> {
+            java.util.List<com.gj.basemodule.db.model.IntimacyEntity> list = new java.util.ArrayList<>();
+            if (data != null && data.isJsonArray()) {
+                for (JsonElement e : data.getAsJsonArray()) {
+                    list.add(gson.fromJson(e, com.gj.basemodule.db.model.IntimacyEntity.class));
+                }
+            }
+            return list;
+        });
+    }
+
     /** The profiles of the users uids (comma-separated) for the conversation list. */
     public Observable<java.util.List<com.gj.basemodule.db.model.IMUserInfo>> loadUserInfoList(String uids) {
         Map<String, String> params = new HashMap<>();

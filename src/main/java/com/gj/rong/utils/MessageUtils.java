@@ -26,6 +26,11 @@ public final class MessageUtils {
         return copy;
     }
 
+    /** A message the conversation list can show as the latest one: it has content. */
+    public static boolean isValidMessage(Message message) {
+        return message != null && message.getContent() != null;
+    }
+
     public static Message copy(Message message) {
         return copyMessage(message);
     }

@@ -123,6 +123,10 @@ public final class AppContextUtil {
         return dp2px((float) dp);
     }
 
+    public static int dpToPx(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static String getPackageName() {
         return context.getPackageName();
     }

@@ -1,6 +1,6 @@
 package com.gj.rong.conversations.finder
 
-import com.lormedex.calridex.common.AppSchedulers
+import com.lormedex.calridex.common.io
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion
 import com.gj.rong.message.CompanionCache
 import com.gj.rong.message.CustomerMessage
@@ -28,15 +28,15 @@ class ValidLatestMessageFinder {
 
     fun find(conversations: List<Any>): Observable<List<Any>> {
         return Observable.fromIterable(conversations)
-                .c(NonEmptyFilter(conversations))
-                .p { conversation ->
+                .filter(NonEmptyFilter(conversations))
+                .concatMap { conversation: Any ->
                             if(conversation is Conversation) {
                                 this.find(conversation)
                             } else {
                                 this.findTim(conversation as V2TIMConversation)
                             }
                         }
-                .i(20)
+                .toList(20)
                 .toObservable()
     }
 
@@ -150,7 +150,7 @@ class ValidLatestMessageFinder {
                 9999999, FIND_MAX_COUNT, ConversationHistoryCallback(conversation, publisher))
 
         return publisher.toObservable()
-                .a(AppSchedulers.io())
+                .observeOn(io)
                 /**
                  * 找到有效的消息
                  */

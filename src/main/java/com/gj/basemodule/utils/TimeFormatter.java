@@ -1,0 +1,18 @@
+package com.gj.basemodule.utils;
+
+import java.util.Locale;
+
+/** Formats durations for display. */
+public final class TimeFormatter {
+
+    private TimeFormatter() {
+    }
+
+    /** Seconds as m:ss, or h:mm:ss from an hour on. */
+    public static String formatSeconds(int seconds) {
+        int s = Math.max(seconds, 0);
+        int h = s / 3600, m = s % 3600 / 60, sec = s % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, sec)
+                : String.format(Locale.US, "%d:%02d", m, sec);
+    }
+}

@@ -1,0 +1,17 @@
+package com.gj.rong.utils;
+
+import android.text.SpannableString;
+
+/**
+ * Highlights parts of a plain-text conversation summary. No highlight rules are known yet, so the
+ * styled text is returned as built.
+ */
+public final class TextHighlighter {
+
+    private TextHighlighter() {
+    }
+
+    public static CharSequence highlight(String text, SpannableString styled) {
+        return styled;
+    }
+}
