@@ -56,7 +56,12 @@ public class BackendServer {
     public final Friends friends = new Friends();
     public final MakeFriend makeFriend = new MakeFriend();
     public final Dating dating = new Dating();
+    public final VideoDate videoDate = new VideoDate();
     public final PrivateChat privateChat = new PrivateChat();
+    public final Profile profile = new Profile();
+    public final Dynamics dynamics = new Dynamics();
+    /** The 1v1 call signalling (WebSocket). */
+    public final Calls calls = new Calls();
     /** Session id to user id. */
     final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
 
@@ -141,7 +146,11 @@ public class BackendServer {
         friends.register(this);
         makeFriend.register(this);
         dating.register(this);
+        videoDate.register(this);
         privateChat.register(this);
+        profile.register(this);
+        dynamics.register(this);
+        calls.register(this);
         conversations.register(this);
     }
 

@@ -17,6 +17,11 @@ public class Dating {
     public static final int NO_COINS = 50203;
     /** A woman's video calls (video dates) are off. */
     public static final int VIDEO_CALL_OFF = 50213;
+    /** The caller has no dating video that passed review. */
+    public static final int NO_DATING_VIDEO = 50215;
+
+    /** Whether a video match needs a reviewed dating video (the user's datingVideoPassed). */
+    public boolean datingVideoRequired;
 
     /** Coins a man needs to start a video match. */
     public int videoMatchPrice = 20;
@@ -57,6 +62,9 @@ public class Dating {
             Object headPic = user.get("headPic");
             if (headPic == null || headPic.toString().isEmpty()) {
                 throw new BackendServer.ApiError(NO_AVATAR, "Upload an avatar first");
+            }
+            if (datingVideoRequired && !Boolean.TRUE.equals(user.get("datingVideoPassed"))) {
+                throw new BackendServer.ApiError(NO_DATING_VIDEO, "Upload a dating video first");
             }
             if (Integer.valueOf(2).equals(user.get("sex"))) {
                 if (!isVideoDateOpen(uid)) {

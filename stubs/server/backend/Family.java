@@ -14,6 +14,8 @@ public class Family {
     public static final int NO_INVITE = 20001;
     public static final int ALREADY_IN_FAMILY = 20002;
     public static final int NOT_IN_FAMILY = 20003;
+    public static final int NOT_OWNER = 20004;
+    public static final int NO_APPLICATION = 20005;
 
     /** Family id to its fields: fid, name, ownerId, members (user ids). */
     private final Map<String, Map<String, Object>> families = new LinkedHashMap<>();
@@ -22,9 +24,12 @@ public class Family {
     /** Invitee id to the ids of the users who invited them. */
     private final Map<String, Set<String>> invites = new HashMap<>();
     private Accounts accounts;
+    /** Family id to the ids of the users applying to join it, in order. */
+    private final Map<String, Set<String>> applications = new HashMap<>();
 
     public void register(BackendServer server) {
         accounts = server.accounts;
+        registerApplications(server);
         server.route("/mf/family/acceptInvite", call -> {
             String uid = call.user();
             String inviterId = call.param("inviterId");
@@ -47,6 +52,69 @@ public class Family {
                 return Json.of(data);
             }
         });
+    }
+
+    private void registerApplications(BackendServer server) {
+        server.route("/mf/family/apply", call -> {
+            apply(call.user(), call.param("fid"));
+            return "{}";
+        });
+        // The applications to the family the user owns: [{uid, nickname, headPic}].
+        server.route("/mf/family/applyList", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (this) {
+                for (String uid : applicationsOf(ownedFamily(call.user()))) {
+                    Map<String, Object> user = accounts.user(uid);
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("uid", uid);
+                    row.put("nickname", user == null ? "" : user.get("nickname"));
+                    row.put("headPic", user == null ? "" : user.get("headPic"));
+                    list.add(row);
+                }
+            }
+            return Json.of(list);
+        });
+        // type 1 accepts uid, type 2 refuses uid; type 2 without uid refuses them all.
+        server.route("/mf/family/procApply", call -> {
+            String type = call.param("type");
+            String uid = call.form.get("uid");
+            synchronized (this) {
+                String fid = ownedFamily(call.user());
+                Set<String> pending = applications.computeIfAbsent(fid, k -> new LinkedHashSet<>());
+                if (uid == null || uid.isEmpty()) {
+                    if (!"2".equals(type)) throw new BackendServer.ApiError(400, "missing uid");
+                    pending.clear();
+                } else if (!pending.remove(uid)) {
+                    throw new BackendServer.ApiError(NO_APPLICATION, "There is no such application");
+                } else if ("1".equals(type)) {
+                    if (memberOf.containsKey(uid)) {
+                        throw new BackendServer.ApiError(ALREADY_IN_FAMILY, "The user is already in a family");
+                    }
+                    join(uid, fid);
+                }
+            }
+            return "{}";
+        });
+    }
+
+    private String ownedFamily(String uid) {
+        String fid = memberOf.get(uid);
+        if (fid == null || !uid.equals(families.get(fid).get("ownerId"))) {
+            throw new BackendServer.ApiError(NOT_OWNER, "You do not own a family");
+        }
+        return fid;
+    }
+
+    /** uid applies to join family fid. */
+    public synchronized void apply(String uid, String fid) {
+        if (!families.containsKey(fid)) throw new BackendServer.ApiError(NOT_IN_FAMILY, "No such family");
+        if (memberOf.containsKey(uid)) throw new BackendServer.ApiError(ALREADY_IN_FAMILY, "You are already in a family");
+        applications.computeIfAbsent(fid, k -> new LinkedHashSet<>()).add(uid);
+    }
+
+    /** The users applying to join family fid. */
+    public synchronized List<String> applicationsOf(String fid) {
+        return new ArrayList<>(applications.getOrDefault(fid, new LinkedHashSet<>()));
     }
 
     /** Creates a family owned by ownerId, who becomes its first member; returns its id. */

@@ -72,7 +72,7 @@ public class PrivateChat {
             price.put("uid", uid);
             price.put("nickname", other.get("nickname"));
             price.put("sex", other.get("sex") == null ? "" : other.get("sex").toString());
-            price.put("appVersion", "6.5.4");
+            price.put("appVersion", other.getOrDefault("appVersion", "6.5.4"));
             price.put("tipState", -1);
             Map<String, Object> info = new LinkedHashMap<>();
             int value = intimacy(me, uid);

@@ -16,6 +16,9 @@ public class Rong {
     public static final int NO_SUCH_USER = 20001;
     public static final int NO_FAMILY = 20002;
     public static final int SELF_MESSAGE = 20003;
+    public static final int NO_COINS = 50203;
+    public static final int NO_RED_PACKET = 20004;
+    public static final int RED_PACKET_OPENED = 20005;
 
     /** Private messages in the order received: from, to, msgType, content, pic, time. */
     public final List<Map<String, Object>> privateMessages = Collections.synchronizedList(new ArrayList<>());
@@ -25,6 +28,8 @@ public class Rong {
     public final Map<String, Set<String>> timGroups = new HashMap<>();
 
     private long nextRoomMessageId = 1;
+    /** Red packet id to its fields: from, fid, title, amount, count, left (coins), openedBy (user ids). */
+    public final Map<String, Map<String, Object>> redPackets = new LinkedHashMap<>();
 
     public void register(BackendServer server) {
         server.route("/mf/family/upgrade", call -> {
@@ -58,6 +63,55 @@ public class Rong {
             privateMessages.add(message);
             return "{}";
         });
+        // A red packet of amount coins in count shares, taken from the sender's coins.
+        server.route("/mf/chatRoom/sendRedPackage", call -> {
+            Map<String, Object> user = server.accounts.user(call.user());
+            long amount = Long.parseLong(call.param("amount"));
+            int count = Integer.parseInt(call.param("count"));
+            Map<String, Object> packet = new LinkedHashMap<>();
+            synchronized (this) {
+                long coins = coins(user);
+                if (amount <= 0 || count <= 0 || amount < count) throw new BackendServer.ApiError(400, "bad amount");
+                if (coins < amount) throw new BackendServer.ApiError(NO_COINS, "Not enough coins");
+                user.put("coin", coins - amount);
+                packet.put("id", String.valueOf(redPackets.size() + 1));
+                packet.put("from", call.userId);
+                packet.put("fid", call.form.get("fid"));
+                packet.put("title", call.form.getOrDefault("title", ""));
+                packet.put("amount", amount);
+                packet.put("count", count);
+                packet.put("left", amount);
+                packet.put("openedBy", new ArrayList<String>());
+                redPackets.put((String) packet.get("id"), packet);
+            }
+            Map<String, Object> result = new LinkedHashMap<>(packet);
+            result.remove("openedBy");
+            result.put("balance", coins(user));
+            return Json.of(result);
+        });
+        // Opens a share of the packet: the left coins split evenly over the shares left, once per user.
+        server.route("/mf/chatRoom/openRedPackage", call -> {
+            Map<String, Object> user = server.accounts.user(call.user());
+            long share;
+            synchronized (this) {
+                Map<String, Object> packet = redPackets.get(call.param("id"));
+                if (packet == null) throw new BackendServer.ApiError(NO_RED_PACKET, "No such red packet");
+                @SuppressWarnings("unchecked")
+                List<String> openedBy = (List<String>) packet.get("openedBy");
+                if (openedBy.contains(call.userId)) throw new BackendServer.ApiError(RED_PACKET_OPENED, "Already opened");
+                int sharesLeft = (Integer) packet.get("count") - openedBy.size();
+                if (sharesLeft <= 0) throw new BackendServer.ApiError(RED_PACKET_OPENED, "All shares are taken");
+                long left = (Long) packet.get("left");
+                share = left / sharesLeft;
+                packet.put("left", left - share);
+                openedBy.add(call.userId);
+                user.put("coin", coins(user) + share);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("amount", share);
+            result.put("balance", coins(user));
+            return Json.of(result);
+        });
         server.route("/mf/chatRoom/sendMsg", call -> {
             String from = call.user();
             String fid = call.form.get("fid");
@@ -78,5 +132,10 @@ public class Rong {
             result.put("time", message.get("time"));
             return Json.of(result);
         });
+    }
+
+    private static long coins(Map<String, Object> user) {
+        Object coin = user.get("coin");
+        return coin instanceof Number ? ((Number) coin).longValue() : 0;
     }
 }

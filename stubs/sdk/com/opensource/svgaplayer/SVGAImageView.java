@@ -42,4 +42,10 @@ public class SVGAImageView extends ImageView {
     public void stopAnimation() {
         animating = false;
     }
+
+    /** Stops; clear also removes the drawable. */
+    public void stopAnimation(boolean clear) {
+        stopAnimation();
+        if (clear) setImageDrawable(null);
+    }
 }

@@ -20,6 +20,23 @@ public class SVGAParser {
         void onError();
     }
 
+    /** Downloads the file at url on a worker thread and answers on the main thread. */
+    public void decodeFromURL(java.net.URL url, ParseCompletion completion) {
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(() -> {
+            try (java.io.InputStream in = url.openStream()) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                SVGAVideoEntity entity = new SVGAVideoEntity(out.toByteArray());
+                main.post(() -> completion.onComplete(entity));
+            } catch (java.io.IOException e) {
+                main.post(completion::onError);
+            }
+        }).start();
+    }
+
     /** Reads the asset name and answers on the main thread. */
     public void parse(String assetName, ParseCompletion completion) {
         android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());

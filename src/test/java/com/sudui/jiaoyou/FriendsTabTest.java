@@ -2,9 +2,13 @@ package com.sudui.jiaoyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +21,17 @@ import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.user.api.UserLocationApi;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
+import com.zenlemex.chatapp.activity.FamilySquareActivity;
+import com.zenlemex.chatapp.event.FragmentShowAutoSayHiDialogEvent;
 import com.zenlemex.chatapp.friends.fragments.FriendInternalFragment;
+import com.zenlemex.chatapp.friends.fragments.HomeTopFragment;
+import com.zenlemex.chatapp.model.OnSerialDialogDismissEvent;
+import com.zenlemex.chatapp.widgets.AutoSayHiDialog;
 import com.zenlemex.chatapp.friends.fragments.MaleFriendsFragment;
 import com.zenlemex.login.http.LoginRepository;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,14 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import tv.zenlemex.core.message.MessageBus;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -156,5 +170,88 @@ public class FriendsTabTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
         assertTrue(messages(ids.get(1)).isEmpty());
+    }
+
+    /** Counts the OnSerialDialogDismissEvents that ChatMainActivity's dialog queue waits for. */
+    public static class DismissCounter {
+        public int count;
+
+        @Subscribe
+        public void onEvent(OnSerialDialogDismissEvent event) {
+            count++;
+        }
+    }
+
+    /** Logs in as phone, opens the main screen and answers the chat tab's HomeTopFragment. */
+    private static HomeTopFragment openHomeTop(String phone) throws Exception {
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
+        RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
+        login(phone);
+        AccountManager.getInstance().setLoggedIn(true);
+        UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
+        LoginRepository.getInstance().getMyInfo().subscribe();
+        LoginRepository.getInstance().getConfig().subscribe();
+        await(() -> UserInfoConfig.getInstance().ryToken != null
+                && !com.zenlemex.login.model.MFConfig.getInstance().businessTabs.isEmpty());
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+        MaleFriendsFragment tab = (MaleFriendsFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MaleFriendsFragment).findFirst().get();
+        AtomicReference<HomeTopFragment> top = new AtomicReference<>();
+        await(() -> {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeTopFragment && f.getView() != null) top.set((HomeTopFragment) f);
+            }
+            return top.get() != null;
+        });
+        return top.get();
+    }
+
+    @Test
+    public void homeTopFamilyCardAndGiftBroadcast() throws Exception {
+        HomeTopFragment top = openHomeTop("13700008881");
+        assertTrue(top.requireView().isShown());
+
+        // without a family the family card opens the family square
+        UserInfoConfig.getInstance().fid = "";
+        top.requireView().findViewById(R.id.vSquareFamily).performClick();
+        assertEquals(FamilySquareActivity.class.getName(),
+                shadowOf(top.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        // a gift broadcast from the message bus goes onto the marquee
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MessageBus.getInstance().post("onReceivedGift",
+                "{\"data\":{\"uid\":\"1\",\"nickname\":\"Amy\",\"toNickname\":\"Bob\",\"giftName\":\"Rose\",\"img\":\"\",\"num\":3,\"broadType\":1,\"lockTime\":5}}");
+        ShadowLooper.idleMainLooper();
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.rlGift1, R.id.rlGift2}) {
+            ViewGroup slot = top.requireView().findViewById(id);
+            for (int i = 0; i < slot.getChildCount(); i++) {
+                shown.append(((TextView) slot.getChildAt(i).findViewById(R.id.vMsgContent)).getText());
+            }
+        }
+        assertEquals("Amy → Bob: Rose x3", shown.toString());
+        assertEquals(View.VISIBLE, top.requireView().findViewById(R.id.flGiftCon).getVisibility());
+    }
+
+    @Test
+    public void autoSayHiDialogLetsTheSerialQueueGoOn() throws Exception {
+        HomeTopFragment top = openHomeTop("13700008882");
+        DismissCounter listener = new DismissCounter();
+        EventBus.getDefault().register(listener);
+        try {
+            UserInfoConfig.getInstance().sex = 2;
+            EventBus.getDefault().post(new FragmentShowAutoSayHiDialogEvent());
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof AutoSayHiDialog && dialog.isShowing());
+            int before = listener.count;
+            dialog.findViewById(R.id.btnAutoSayHiOk).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(!dialog.isShowing());
+            assertEquals(before + 1, listener.count);
+        } finally {
+            UserInfoConfig.getInstance().sex = 1;
+            EventBus.getDefault().unregister(listener);
+        }
     }
 }

@@ -78,6 +78,8 @@ public class LoginTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(welcome).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // granted, so LoginActivity's phone-state request opens no permission screen in between
+        shadowOf(welcome.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 

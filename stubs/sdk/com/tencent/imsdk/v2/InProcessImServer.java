@@ -172,6 +172,16 @@ public final class InProcessImServer {
         return senderCopy;
     }
 
+    /** The newest count messages of the user's group conversation, newest first. */
+    public synchronized List<V2TIMMessage> groupHistoryOf(String userID, String groupID, int count) {
+        List<V2TIMMessage> list = new ArrayList<>();
+        Conversation c = conversationMap(userID).get("group_" + groupID);
+        for (int i = c == null ? -1 : c.messages.size() - 1; i >= 0 && list.size() < count; i--) {
+            list.add(c.messages.get(i));
+        }
+        return list;
+    }
+
     synchronized List<V2TIMConversation> conversationsOf(String userID) {
         List<V2TIMConversation> list = new ArrayList<>();
         for (Conversation c : conversationMap(userID).values()) {

@@ -104,6 +104,34 @@ public class V2TIMManager {
         }
     }
 
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        simpleMsgListeners.remove(listener);
+    }
+
+    /** Sends a text to a group the user is in; fails with 10007 when the user is not a member. */
+    public String sendGroupTextMessage(String text, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        return sendGroup(text, null, groupID, callback);
+    }
+
+    public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        return sendGroup(null, customData, groupID, callback);
+    }
+
+    private String sendGroup(String text, byte[] data, String groupID, final V2TIMValueCallback<V2TIMMessage> callback) {
+        String user = loggedInUser(callback);
+        if (user == null) return null;
+        final V2TIMMessage sent;
+        try {
+            sent = text != null ? InProcessImServer.getInstance().sendGroupTextMessage(user, groupID, text)
+                    : InProcessImServer.getInstance().sendGroupCustomMessage(user, groupID, data);
+        } catch (RuntimeException e) {
+            fail(callback, 10007, e.getMessage());
+            return null;
+        }
+        if (callback != null) post(() -> callback.onSuccess(sent));
+        return sent.getMsgID();
+    }
+
     /** Sets the group listener; null clears it. */
     public void setGroupListener(V2TIMGroupListener listener) {
         groupListener = listener;

@@ -60,6 +60,23 @@ public class V2TIMMessage {
         return self;
     }
 
+    public static final int V2TIM_ELEM_TYPE_TEXT = 1;
+    public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+
+    public int getElemType() {
+        return text != null ? V2TIM_ELEM_TYPE_TEXT : V2TIM_ELEM_TYPE_CUSTOM;
+    }
+
+    /** The text of a text message; null for a custom message. */
+    public V2TIMTextElem getTextElem() {
+        return text == null ? null : new V2TIMTextElem(text);
+    }
+
+    /** The data of a custom message; null for a text message. */
+    public V2TIMCustomElem getCustomElem() {
+        return text != null ? null : new V2TIMCustomElem(customData);
+    }
+
     /** Data the app keeps on the message on this device only. */
     public String getLocalCustomData() {
         return localCustomData;

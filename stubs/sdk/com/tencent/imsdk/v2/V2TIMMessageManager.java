@@ -18,6 +18,15 @@ public class V2TIMMessageManager {
         }
     }
 
+    /** The newest count messages of a group the user is in, newest first (lastMsg paging is not kept). */
+    public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg,
+                                           final V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        String user = V2TIMManager.getInstance().loggedInUser(callback);
+        if (user == null) return;
+        final List<V2TIMMessage> list = InProcessImServer.getInstance().groupHistoryOf(user, groupID, count);
+        if (callback != null) V2TIMManager.post(() -> callback.onSuccess(list));
+    }
+
     void dispatchNewMessage(V2TIMMessage message) {
         for (V2TIMAdvancedMsgListener l : advancedMsgListeners) {
             l.onRecvNewMessage(message);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,10 @@ public abstract class BaseKotlinFragment extends Fragment implements OnUpdateLis
     protected final String TAG = getClass().getSimpleName();
     protected Activity mActivity;
     protected View mRootView;
-    protected Handler mHandler = new Handler(Looper.getMainLooper());
+    protected Handler mHandler = new Handler(Looper.getMainLooper(), msg -> {
+        handleMessage(msg);
+        return true;
+    });
     /** For short delays of the page's own work; cleared with the view. */
     protected Handler handler = mHandler;
     /** For repeating work a page starts and stops itself (onResume / onPause). */
@@ -60,6 +64,14 @@ public abstract class BaseKotlinFragment extends Fragment implements OnUpdateLis
     }
 
     protected abstract int getLayoutRes();
+
+    /** A message sent with sendMessageDelayed (through mHandler) has come. */
+    protected void handleMessage(Message msg) {
+    }
+
+    protected boolean sendMessageDelayed(Message msg, long delayMillis) {
+        return mHandler.sendMessageDelayed(msg, delayMillis);
+    }
 
     /** The tag this fragment logs with: its class name. */
     public String getLogTag() {

@@ -27,6 +27,15 @@ public final class AccountManager {
         isTeenMode = sp.getBoolean("isTeenMode", false);
     }
 
+    /** Whether the video-call tip on a profile is still to be shown (until it is tapped once). */
+    public boolean isShowToast() {
+        return prefs().getBoolean("showToastTip", true);
+    }
+
+    public void clearToastTip() {
+        prefs().edit().putBoolean("showToastTip", false).apply();
+    }
+
     public static AccountManager getInstance() {
         if (instance == null) {
             synchronized (AccountManager.class) {

@@ -54,6 +54,13 @@ public final class AppConfig {
         lastLoginUserAvatar = sp.getString("lastLoginUserAvatar", "");
     }
 
+    /** The web page of the make-money guide (female users); none: the guide is not shown. */
+    public String datingHandbookUrl;
+
+    public String getDatingHandbookUrl() {
+        return datingHandbookUrl;
+    }
+
     public boolean isCheckMode() {
         return checkMode;
     }

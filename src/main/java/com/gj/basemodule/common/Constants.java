@@ -8,6 +8,8 @@ public final class Constants {
     public static final int COMMON_DISPLAY_IMAGE_CORNER_5 = 5;
     /** The report screen's type for reporting a user. */
     public static final String COMMON_REPORT_TYPE_USER = "1";
+    /** Reporting the peer of a video call or date. */
+    public static final String COMMON_REPORT_TYPE_VIDEO_DATE = "3";
 
 
     /** 渠道包 id */

@@ -6,9 +6,14 @@ package com.gj.basemodule.common;
 public final class WebConstants {
 
     /** 性能与统计上报，相对于 Consts.BASE_STAT_URL_SERVER */
+    /** How to appear on the friends page's gift broadcast (?checked=true|false). */
+    public static final String WEB_HOW_TO_APPEARS_ON_GIFT_BROADCAST = "/dist/giftBroadcast/index.html";
     public static final String REPORT_PFM_INDEX = "report/pfm";
 
     /** 用户协议 */
+    /** Paying to chat with a user (the profile's social-pay page). */
+    public static final String URL_SOCIAL_PAY = "/dist/socialPay/index.html";
+
     public static final String REGISTER_PROTOCOL = "/dist/agreement/user.html";
     /** 交友隐私政策 */
     public static final String CHAT_PRIVATE = "/dist/agreement/chatPrivacy.html";

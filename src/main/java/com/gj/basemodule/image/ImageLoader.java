@@ -29,6 +29,32 @@ public final class ImageLoader {
         loadImage(context, imageView, url, placeholder, error);
     }
 
+    /** Loads url at its own size and tells callback each stage. */
+    public void loadDrawable(Context context, String url, ImageLoadCallback callback) {
+        com.bumptech.glide.Glide.with(context).load(url).into(new com.bumptech.glide.request.target.CustomTarget<android.graphics.drawable.Drawable>() {
+            @Override
+            public void onLoadStarted(android.graphics.drawable.Drawable placeholder) {
+                callback.onLoadStarted(placeholder);
+            }
+
+            @Override
+            public void onResourceReady(android.graphics.drawable.Drawable resource,
+                                        com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
+                callback.onResourceReady(resource);
+            }
+
+            @Override
+            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                callback.onLoadFailed(null, errorDrawable);
+            }
+
+            @Override
+            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+                callback.onLoadCleared(placeholder);
+            }
+        });
+    }
+
     /** Loads url (at its size, or width x height when positive) and hands the drawable to target. */
     public void loadDrawable(Context context, String url, int width, int height, SimpleImageTarget target) {
         strategy.loadDrawable(context, url, width, height, target);

@@ -18,4 +18,8 @@ public interface OnUpdateListener {
     /** The form the tab fragments override: the selected tab was tapped again. */
     default void onTabClickAgain() {
     }
+
+    /** The tab was selected again from the host: refresh what is shown. */
+    default void onChildUpdate() {
+    }
 }

@@ -99,6 +99,20 @@ public final class UserInfoConfig {
         return sex == 2;
     }
 
+    /** The arrangement of the friends page's entry cards (0 none, 1-4; HomeTopFragment). */
+    public int cardMenuType = 2;
+    /** Live is hidden for this user: the live card opens the dynamics instead. */
+    public boolean hideLive;
+    public boolean hideVideoMatch;
+
+    public boolean isHideLive() {
+        return hideLive;
+    }
+
+    public boolean hideVideoMatch() {
+        return hideVideoMatch;
+    }
+
     /** 长时间未登录，需要提示清理缓存 */
     public boolean isNeedShowClean() {
         return prefs().getBoolean("needShowClean", false);

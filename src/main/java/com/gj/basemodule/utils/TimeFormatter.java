@@ -15,4 +15,11 @@ public final class TimeFormatter {
         return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, sec)
                 : String.format(Locale.US, "%d:%02d", m, sec);
     }
+
+    /** A call length in seconds as m:ss (h:mm:ss past an hour). */
+    public static String formatDuration(int seconds) {
+        int h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;
+        return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, s)
+                : String.format(java.util.Locale.US, "%d:%02d", m, s);
+    }
 }

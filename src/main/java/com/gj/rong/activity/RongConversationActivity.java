@@ -41,6 +41,12 @@ public class RongConversationActivity extends BaseMFragmentActivity {
         start(context, uid, nickname, headPic, showGift, false, 0, null, false, "", -1);
     }
 
+    /** Opens the chat with uid from source (2 profile or dynamic), about dynamic dynamicId. */
+    public static void start(Context context, String uid, String nickname, String headPic, boolean showGift,
+                             boolean fromCall, int source, String dynamicId) {
+        start(context, uid, nickname, headPic, showGift, fromCall, source, dynamicId, false, "", -1);
+    }
+
     /**
      * Opens the chat with uid. jumpContent, when not empty, is a tip about a cancelled call of
      * chatType (1 audio, else video) to show in the chat.

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.dialog.ActionSheetDialog
@@ -66,7 +66,7 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
                     UIUtils.showToast(R.string.can_not_call_self)
                     return@setOnClickListener
                 }
-                val callManager = ChatCallManger.getInstance()
+                val callManager = ChatCallManager.getInstance()
                 // A call already in progress blocks opening the sheet; the same check is repeated
                 // when an item is tapped, since the state can change while the sheet is open.
                 if (callManager.isCalling()) {
@@ -153,8 +153,8 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
             // passed even if a later call carries different text.
             if (null == dialog) {
                 dialog = NormalDialog.Builder(context)
-                    .setContent(msg)
-                    .setContentGravity(3)
+                    .setMessage(msg)
+                    .setGravity(3)
                     .setConfirmText(R.string.go_to_settings)
                     .setConfirmListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -246,7 +246,7 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
                 }
             }
 
-            val dialog = ActionSheetDialog(context)
+            val dialog = ActionSheetDialog(context as android.app.Activity)
                 .builder()
                 .setCancelable(true).setCanceledOnTouchOutside(true)
             // Each sheet item appears only when a label was produced, so with both labels empty
@@ -267,7 +267,7 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
                 R.drawable.icon_others_call_more_video,
                 object : ActionSheetDialog.OnSheetItemClickListener {
                     override fun onClick(which: Int) {
-                        val callManager = ChatCallManger.getInstance()
+                        val callManager = ChatCallManager.getInstance()
                         if (callManager.isCalling()) {
                             UIUtils.showToast(com.calridex.audiochat.R.string.calling_please_again_later)
                         } else {
@@ -291,11 +291,11 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
                                             // video and 1 in the audio item. The context is cast
                                             // to BaseMFragmentActivity, so this holder must be
                                             // inflated under such an activity or the cast throws.
-                                            ChatCallManger.getInstance().startCall(context as BaseMFragmentActivity, bean.userId, 0)
+                                            ChatCallManager.getInstance().startCall(context as BaseMFragmentActivity, bean.userId, 0)
                                         } else {
                                             val checkSuccess: Boolean = DeviceChecker.isMicAvailable() && DeviceChecker.isCameraAvailable()
                                             if (checkSuccess) {
-                                                ChatCallManger.getInstance().startCall(context as BaseMFragmentActivity, bean.userId, 0)
+                                                ChatCallManager.getInstance().startCall(context as BaseMFragmentActivity, bean.userId, 0)
                                             }
                                         }
                                     }
@@ -318,7 +318,7 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
                 R.drawable.icon_others_call_more_voice,
                 object : ActionSheetDialog.OnSheetItemClickListener {
                     override fun onClick(which: Int) {
-                        val callManager = ChatCallManger.getInstance()
+                        val callManager = ChatCallManager.getInstance()
                         if (callManager.isCalling()) {
                             UIUtils.showToast(com.calridex.audiochat.R.string.calling_please_again_later)
                         } else {
@@ -332,10 +332,10 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
                                     override fun onAction(data: List<String>) {
                                         val sdkInt = Build.VERSION.SDK_INT;
                                         if (sdkInt > 22) {
-                                            ChatCallManger.getInstance().startCall(context as BaseMFragmentActivity, bean.userId, 1);
+                                            ChatCallManager.getInstance().startCall(context as BaseMFragmentActivity, bean.userId, 1);
                                         } else {
                                             if (DeviceChecker.isMicAvailable()) {
-                                                ChatCallManger.getInstance().startCall(context as BaseMFragmentActivity, bean.userId, 1);
+                                                ChatCallManager.getInstance().startCall(context as BaseMFragmentActivity, bean.userId, 1);
                                             }
                                         }
                                     }

@@ -28,6 +28,8 @@ public class GiftInfo {
     public int type;
     /** The animation file of the gift. */
     public String effectUrl;
+    /** Further effects played after the main one. */
+    public java.util.List<String> subEffects;
     /** A gift sent with a voice: the recorded file, else the voice's data (url), and its companion. */
     public String audioPath;
     public String audioData;

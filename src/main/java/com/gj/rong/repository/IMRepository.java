@@ -128,6 +128,11 @@ public class IMRepository {
         return fetch(ApiUrls.mfBusinessGiftList, new HashMap<>(), com.lormedex.calridex.live.model.LiveRoomGifts.class);
     }
 
+    /** The gifts of the in-call gift panel: the private chat's gifts. */
+    public Observable<com.lormedex.calridex.live.model.LiveRoomGifts> getGifts() {
+        return fetchGiftList();
+    }
+
     /** Sends gift giftId (from the package when pkgItemsetId is set) to uid. */
     public Observable<com.gj.rong.model.GiftResponse> sendGift(String uid, String giftId, String pkgItemsetId, String num) {
         Map<String, String> params = new HashMap<>();

@@ -3,6 +3,7 @@ package com.gj.rong.room;
 import com.gj.basemodule.api.ApiManager;
 import com.gj.basemodule.api.ApiUrls;
 import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.rong.room.message.RedPackageInfo;
 import com.gj.rong.room.model.RoomMessageResult;
 import com.google.gson.Gson;
 
@@ -52,5 +53,22 @@ public class RoomRepository {
             RoomMessageResult result = data == null || data.isJsonNull() ? null : gson.fromJson(data, RoomMessageResult.class);
             return result != null ? result : new RoomMessageResult();
         });
+    }
+
+    /** Sends a red packet of amount coins in count shares to the current user's family room. */
+    public Observable<RedPackageInfo> sendRedPackage(long amount, int count, String title) {
+        Map<String, String> params = new HashMap<>();
+        params.put("fid", UserInfoConfig.getInstance().fid == null ? "" : UserInfoConfig.getInstance().fid);
+        params.put("amount", String.valueOf(amount));
+        params.put("count", String.valueOf(count));
+        params.put("title", title);
+        return ApiManager.getInstance().post(ApiUrls.chatRoomSendRedPackage, params)
+                .map(data -> gson.fromJson(data, RedPackageInfo.class));
+    }
+
+    /** Opens a share of the red packet; gives the coins got. */
+    public Observable<Long> openRedPackage(String id) {
+        return ApiManager.getInstance().post(ApiUrls.chatRoomOpenRedPackage, java.util.Collections.singletonMap("id", id))
+                .map(data -> data.getAsJsonObject().get("amount").getAsLong());
     }
 }

@@ -3,13 +3,13 @@ package com.gj.rong.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.live.model.LiveGift
 import com.lormedex.calridex.live.model.LiveRoomGifts
 import com.gj.basemodule.api.FileSubscriber
 import com.gj.basemodule.observer.ResultObserver
 import com.gj.rong.RongCloudDelegate
-import com.gj.rong.conversations.provider.UserInfoProvider
+import com.gj.rong.conversations.provider.DBUserInfoProvider
 import com.gj.rong.event.NewGiftMessageEvent
 import com.gj.rong.event.OnSendGiftEvent
 import com.gj.rong.message.CustomerMessage
@@ -60,14 +60,14 @@ class CallGiftPanelViewModel(private val toUid: String) : ViewModel() {
     private var _showRealPersonAuth = MutableLiveData<String>()
     val showRealPersonAuth: LiveData<String> = _showRealPersonAuth
 
-    private val userInfoProvider = UserInfoProvider()
+    private val userInfoProvider = DBUserInfoProvider()
 
     /**
      * The balance stream is added to disposables when subscribed, so it stops once the ViewModel
      * is cleared.
      */
     init {
-        j.a("CallGiftViewModel").d("正在和 $toUid 通话中.....")
+        Logger.t("CallGiftViewModel").d("正在和 $toUid 通话中.....")
         // 监听余额变化
         PayDialogHelper.instance.observeBalance()
             .doOnSubscribe { disposables.add(it) }
@@ -155,20 +155,20 @@ class CallGiftPanelViewModel(private val toUid: String) : ViewModel() {
         LogUtils.info("mmmm", "送礼成功")
         // The balance comes from the send response, so no extra balance request is needed after a
         // gift.
-        _balance.value = response.balance
+        _balance.value = response.coin.toString()
 
         val giftInfo = GiftInfo.create(
-            response.giftDetail.giftId,
+            response.giftInfo.giftId,
+            null,
             num,
-            response.giftDetail.giftName,
-            response.giftDetail.giftImage,
-            response.giftDetail.giftPrice,
-            response.giftDetail.effect ?: "",
-            response.giftDetail.effectType,
+            response.giftInfo.giftName,
+            response.giftInfo.giftImg,
+            response.giftInfo.imgEffect ?: "",
+            response.giftInfo.price,
             gift.showType
         )
         val info = GiftMsgInfo.create()
-        info.toUid = toUid
+        info.toUserId = toUid
         val message = CustomerMessage.obtainGift(giftInfo, info)
         message.setUserInfo(RongCloudDelegate.getInstance().currentUser)
 

@@ -51,8 +51,8 @@ class CallGiftPlayViewModel(private val toUid: String) : ViewModel() {
                     customerMessage.extra?.let { customerExtra ->
                         customerMessage.user?.let { userInfo ->
                             // only messages of type 11 that carry a gift are played
-                            if (customerExtra.info.type == 11 && customerExtra.gift != null) {
-                                val gift = customerExtra.gift
+                            if (customerExtra.giftInfo != null) {
+                                val gift = customerExtra.giftInfo
                                 // The main effect is emitted first, then one item per sub-effect
                                 // in list order, so observers receive them in that sequence.
                                 convertToGiftPlay(gift, userInfo).also { playData ->

@@ -16,6 +16,11 @@ public class GreetObserverModel {
     public final long dynamicId;
     public final int hashCode;
 
+    /** The dynamic the say-hi was sent from (0 for none). */
+    public long getId() {
+        return dynamicId;
+    }
+
     public GreetObserverModel(BaseResponse<PickupResult> response, ApiException exception, String[] ids, long dynamicId, int hashCode) {
         this.response = response;
         this.exception = exception;

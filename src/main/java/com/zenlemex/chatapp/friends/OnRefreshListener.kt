@@ -8,4 +8,7 @@ interface OnRefreshListener {
     fun onInvisible() {}
     fun onRefresh() {}
     fun onLoad() {}
+    fun onRefreshEnd() {}
+    fun onRefreshStart() {}
+    fun onRefreshFinish() {}
 }

@@ -62,4 +62,14 @@ public class ChatNormalServiceImpl implements ChatNormalService {
         dialog.show();
         listener.onShown(dialog);
     }
+
+    @Override
+    public androidx.fragment.app.Fragment getGiftPlayFragment(String targetId) {
+        return com.gj.rong.fragment.CallGiftPlayFragment.newInstance(targetId);
+    }
+
+    @Override
+    public androidx.fragment.app.Fragment getGiftPanelFragment(String targetId) {
+        return com.gj.rong.fragment.CallGiftPanelFragment.newInstance(targetId);
+    }
 }

@@ -36,6 +36,9 @@ public final class MFConfig {
     public boolean familyOfMsgList;
     /** The tabs of the friends page (chat tab), in order; from the last config received. */
     public java.util.List<BusinessTab> businessTabs = new java.util.ArrayList<>();
+    /** The tabs of the video-date page (id and name as businessTabs), and whether its one-minute reward shows. */
+    public java.util.List<BusinessTab> datingTabs = new java.util.ArrayList<>();
+    public boolean vdReward;
 
     /** One tab of the friends page: its list type id, title and the text shown when empty. */
     public static class BusinessTab {
@@ -73,6 +76,11 @@ public final class MFConfig {
         connectNotice = string(config, "connectNotice");
         chatOfMsgList = config.has("chatOfMsgList") && config.get("chatOfMsgList").getAsBoolean();
         familyOfMsgList = config.has("familyOfMsgList") && config.get("familyOfMsgList").getAsBoolean();
+        vdReward = config.has("vdReward") && config.get("vdReward").getAsBoolean();
+        if (config.has("datingTabs") && config.get("datingTabs").isJsonArray()) {
+            datingTabs = new com.google.gson.Gson().fromJson(config.get("datingTabs"),
+                    new com.google.gson.reflect.TypeToken<java.util.List<BusinessTab>>() { }.getType());
+        }
         if (config.has("businessTabs") && config.get("businessTabs").isJsonArray()) {
             businessTabs = new com.google.gson.Gson().fromJson(config.get("businessTabs"),
                     new com.google.gson.reflect.TypeToken<java.util.List<BusinessTab>>() { }.getType());

@@ -65,6 +65,11 @@ public final class AppContextUtil {
         return ContextCompat.getColor(context, resId);
     }
 
+    /** The colour as "#RRGGBB", for HTML text. */
+    public static String getColorString(int resId) {
+        return String.format("#%06X", 0xFFFFFF & getColor(resId));
+    }
+
     /**
      * 两次点击间隔不到 500 毫秒时为快速点击
      */

@@ -20,12 +20,29 @@ public final class UIUtils {
         return AppContextUtil.getString(resId);
     }
 
+    /** The string resId formatted with args. */
+    public static String getString(int resId, Object... args) {
+        return getContext().getString(resId, args);
+    }
+
+    public static void showToast(int resId) {
+        showToastRes(resId);
+    }
+
     public static int getColor(int resId) {
         return AppContextUtil.getColor(resId);
     }
 
     public static int dip2px(float dp) {
         return AppContextUtil.dp2px(dp);
+    }
+
+    public static int dip2px(int dp) {
+        return AppContextUtil.dp2px(dp);
+    }
+
+    public static float dip2pxFloat(float dp) {
+        return dp * getContext().getResources().getDisplayMetrics().density;
     }
 
     /** Same as isFastClick: less than 500 ms since the last click. */

@@ -71,6 +71,11 @@ public final class AuthDialogHelper {
         showMessage(context, msg);
     }
 
+    /** The profile must be completed first: msg tells what; from names the page asking. */
+    public static void showEditInfoDialog(Context context, String msg, String from) {
+        showMessage(context, msg);
+    }
+
     /** The avatar is still being reviewed. */
     public static void showAuditAvatarDialog(Context context, String msg) {
         showMessage(context, msg);

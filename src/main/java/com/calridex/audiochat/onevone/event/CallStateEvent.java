@@ -1,6 +1,8 @@
 package com.calridex.audiochat.onevone.event;
 
-/** A call with targetId changed state (placed, answered, ended). */
+import com.calridex.audiochat.onevone.common.ChatCallManager;
+
+/** A call with targetId changed state (ChatCallManager.STATE_*: shown, connected, ended, refused). */
 public class CallStateEvent {
     private final String targetId;
     private final int state;
@@ -8,6 +10,11 @@ public class CallStateEvent {
     public CallStateEvent(String targetId, int state) {
         this.targetId = targetId;
         this.state = state;
+    }
+
+    /** The running call screen is showing for targetId. */
+    public CallStateEvent(String targetId) {
+        this(targetId, ChatCallManager.STATE_SHOWN);
     }
 
     public String getTargetId() {

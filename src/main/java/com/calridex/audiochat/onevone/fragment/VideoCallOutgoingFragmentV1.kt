@@ -14,7 +14,7 @@ import com.calridex.audiochat.onevone.viewmodel.ZegoVideoRoom
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.gyf.immersionbar.ImmersionBar
-import com.logging.core.Logger
+import com.orhanobut.logger.Logger
 import tv.zenlemex.core.util.AppContextUtil
 
 class VideoCallOutgoingFragmentV1 : CallUpFragment() {
@@ -87,7 +87,7 @@ class VideoCallOutgoingFragmentV1 : CallUpFragment() {
 
     override fun refusePhone(reason: String?) {
         super.refusePhone(reason)
-        zegoRoom.switchCamera()
+        zegoRoom.stopPreview(true)
     }
 
     private fun startPreview() {
@@ -97,7 +97,7 @@ class VideoCallOutgoingFragmentV1 : CallUpFragment() {
 
     private fun stopPreview() {
         Logger.d("呼出页面 关闭预览")
-        zegoRoom.switchCamera()
+        zegoRoom.stopPreview(true)
     }
 
     private fun switchCamera() {

@@ -18,10 +18,10 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.launcher.ARouter
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.event.OnCallView2SmalldEvent
 import com.calridex.audiochat.R
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.calridex.audiochat.onevone.contract.CallingContract
 import com.calridex.audiochat.onevone.event.CallStateEvent
 import com.calridex.audiochat.onevone.presenter.VideoCallRunningPresenter
@@ -157,7 +157,7 @@ class VideoCallRunningFragment : CallingFragment() {
 
     override fun initWidgets() {
         super.initWidgets()
-        j.a("进入了通话中的页面....")
+        Logger.d("进入了通话中的页面....")
         // After 10 s of no interaction the control group is hidden, and vFixEggPainfulBug is shown
         // in its place.
         cleaner = CleanerHandler {
@@ -166,7 +166,7 @@ class VideoCallRunningFragment : CallingFragment() {
         }.apply { start() }
         if (getCallStatus().isInBackground()) {
             //后台
-            j.a("通话中关闭相机了....")
+            Logger.d("通话中关闭相机了....")
             pauseCallCamera()
         }
         refreshCameraUI()
@@ -205,9 +205,9 @@ class VideoCallRunningFragment : CallingFragment() {
         // under tvReport plus a converted 16.
         requireView().findViewById<MovableFrameLayout>(R.id.seMovable).post {
             requireView().findViewById<MovableFrameLayout>(R.id.seMovable).x = (Resources.getSystem().displayMetrics.widthPixels
-                    - Math.max(requireView().findViewById<MovableFrameLayout>(R.id.seMovable).measuredWidth, com.scwang.smartrefresh.layout.util.b.a(120F))).toFloat() - com.scwang.smartrefresh.layout.util.b.a(14F)
+                    - Math.max(requireView().findViewById<MovableFrameLayout>(R.id.seMovable).measuredWidth, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(120F))).toFloat() - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(14F)
             requireView().findViewById<MovableFrameLayout>(R.id.seMovable).y = requireView().findViewById<TextView>(R.id.tvReport).run {
-                bottom.toFloat() + com.scwang.smartrefresh.layout.util.b.a(16F)
+                bottom.toFloat() + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(16F)
             }
         }
     }
@@ -218,7 +218,7 @@ class VideoCallRunningFragment : CallingFragment() {
     override fun setEventsListeners() {
         requireView().findViewById<TextView>(R.id.vMemoryWarning).setOnClickListener {
             if (AppContextUtil.isFastDoubleClick()) return@setOnClickListener
-            DialogBuilder.NormalDialogBuilder(requireContext()).setMargin(37F).setMessage(R.string.call_low_memory_tips).setPositiveText("知道了").setCancelable(true).setCanceledOnTouchOutside(true).build().show()
+            DialogBuilder.NormalDialogBuilder(requireContext()).setMessage(R.string.call_low_memory_tips).setPositiveText("知道了").setCancelable(true).setCanceledOnTouchOutside(true).build().show()
         }
         requireView().findViewById<ImageView>(R.id.ivHandUp).setOnClickListener {
             hangUp()
@@ -311,9 +311,9 @@ class VideoCallRunningFragment : CallingFragment() {
 
     private fun updatePlayView() {
         if (isTrtcMode()) {
-            ChatCallManger.getInstance().switchTrtcPlayView(getOtherPlayUI2())
+            ChatCallManager.getInstance().switchTrtcPlayView(getOtherPlayUI2())
         } else {
-            ChatCallManger.getInstance().switchPlayView(getOtherPlayUI())
+            ChatCallManager.getInstance().switchPlayView(getOtherPlayUI())
         }
     }
 
@@ -322,7 +322,7 @@ class VideoCallRunningFragment : CallingFragment() {
         // The engine is only told about the flip while the camera is on. Otherwise the flip is
         // deferred through cameraSwitchPending.
         if (getCallStatus().isCameraEnable()) {
-            ChatCallManger.getInstance().switchCamera(getCallStatus().isFrontCamera())
+            ChatCallManager.getInstance().switchCamera(getCallStatus().isFrontCamera())
         } else {
             cameraSwitchPending = !cameraSwitchPending
         }
@@ -351,13 +351,13 @@ class VideoCallRunningFragment : CallingFragment() {
         if (getCallStatus().isCameraEnable()) {
             updatePreview()
             //开启相机后再去执行摄像头切换
-            if (cameraSwitchPending) ChatCallManger.getInstance().switchCamera(getCallStatus().isFrontCamera())
+            if (cameraSwitchPending) ChatCallManager.getInstance().switchCamera(getCallStatus().isFrontCamera())
         } else {
             // Turning the camera off drops any deferred flip.
             cameraSwitchPending = false
             stopPreview()
         }
-        ChatCallManger.getInstance().enableLocalVideo(getCallStatus().isCameraEnable())
+        ChatCallManager.getInstance().enableLocalVideo(getCallStatus().isCameraEnable())
         updateBlackCover()
     }
 
@@ -414,20 +414,20 @@ class VideoCallRunningFragment : CallingFragment() {
         if (isTrtcMode()) {
             //play
             if (haveStream) {
-                ChatCallManger.getInstance().switchTrtcPlayView(getOtherPlayUI2())
-            } else ChatCallManger.getInstance().startTrtcPlay(streamID, getOtherPlayUI2())
+                ChatCallManager.getInstance().switchTrtcPlayView(getOtherPlayUI2())
+            } else ChatCallManager.getInstance().startTrtcPlay(streamID, getOtherPlayUI2())
         } else {
             if (haveStream) {
-                ChatCallManger.getInstance().switchPlayView(getOtherPlayUI())
-            } else ChatCallManger.getInstance().startPlay(streamID, getOtherPlayUI())
+                ChatCallManager.getInstance().switchPlayView(getOtherPlayUI())
+            } else ChatCallManager.getInstance().startPlay(streamID, getOtherPlayUI())
         }
     }
 
     private fun updatePreview() {
         if (isTrtcMode()) {
-            ChatCallManger.getInstance().startTrtcPreview(getMyPreviewUI2(), false)
+            ChatCallManager.getInstance().startTrtcPreview(getMyPreviewUI2(), false)
         } else {
-            ChatCallManger.getInstance().startPreview(getMyPreviewUI())
+            ChatCallManager.getInstance().startPreview(getMyPreviewUI())
         }
     }
 
@@ -463,8 +463,8 @@ class VideoCallRunningFragment : CallingFragment() {
 
 
     private fun stopPreview() {
-        j.a("通话中，停止预览")
-        ChatCallManger.getInstance().stopPreview()
+        Logger.d("通话中，停止预览")
+        ChatCallManager.getInstance().stopPreview()
     }
 
     override fun updateTime(time: String?) {
@@ -494,7 +494,7 @@ class VideoCallRunningFragment : CallingFragment() {
                 requireView().findViewById<SenseCameraView>(R.id.senseCameraView).startCamera()
             }
 
-            ChatCallManger.getInstance().apply {
+            ChatCallManager.getInstance().apply {
                 startTrtcPreview(requireView().findViewById<SenseCameraView>(R.id.senseCameraView), false)
             }
         }
@@ -502,7 +502,7 @@ class VideoCallRunningFragment : CallingFragment() {
         // state asks for the back camera.
         if (isFirstInit) {
             if (!getCallStatus().isFrontCamera()) {
-                ChatCallManger.getInstance().switchCamera(getCallStatus().isFrontCamera())
+                ChatCallManager.getInstance().switchCamera(getCallStatus().isFrontCamera())
             }
             isFirstInit = false
         }
@@ -513,7 +513,7 @@ class VideoCallRunningFragment : CallingFragment() {
         super.onStop()
         // Leaving the screen for anything other than the small window turns local video off.
         // closedOnStop lets onStart know to turn it back on.
-        if (!ChatCallManger.getInstance().isInSmallWindow()) {
+        if (!ChatCallManager.getInstance().isInSmallWindow()) {
             //后台
             closedOnStop = true
             pauseCallCamera()
@@ -526,7 +526,7 @@ class VideoCallRunningFragment : CallingFragment() {
         // stored camera setting, so a camera the user turned off stays off.
         if (getCallStatus().isInBackground()) {
             if (closedOnStop) {
-                ChatCallManger.getInstance().enableLocalVideo(true)
+                ChatCallManager.getInstance().enableLocalVideo(true)
             }
             getCallStatus().setInBackground(false)
         }
@@ -535,7 +535,7 @@ class VideoCallRunningFragment : CallingFragment() {
     }
 
     private fun syncCameraState() {
-        ChatCallManger.getInstance().enableLocalVideo(getCallStatus().isCameraEnable())
+        ChatCallManager.getInstance().enableLocalVideo(getCallStatus().isCameraEnable())
     }
 
     override fun onOtherCameraChanged(otherCloseCamera: Boolean) {
@@ -563,14 +563,14 @@ class VideoCallRunningFragment : CallingFragment() {
     }
 
     private fun pauseCallCamera() {
-        ChatCallManger.getInstance().enableLocalVideo(false)
+        ChatCallManager.getInstance().enableLocalVideo(false)
     }
 
     private fun deleteByTargetId(targetId: String) {
-        j.b("删除礼物消息$targetId")
+        Logger.d("删除礼物消息$targetId")
         // Runs the delete on the IO scheduler, and the subscription is disposed at ON_DESTROY.
         AppDatabase.getAppDataBase().giftMessageDao().deleteByTargetId(targetId).subscribeOn(Schedulers.io())
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe()
+                .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe()
     }
 
 

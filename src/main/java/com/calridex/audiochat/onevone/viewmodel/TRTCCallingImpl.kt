@@ -171,7 +171,7 @@ class TRTCCallingImpl private constructor(context: Context) {
      * application context.
      */
     private object SingletonHolder {
-        val holder = TRTCCallingImpl(BaseApp.mContext)
+        val holder = TRTCCallingImpl(BaseApp.appContext)
     }
 
     companion object {

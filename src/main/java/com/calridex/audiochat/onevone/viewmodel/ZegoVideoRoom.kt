@@ -1,9 +1,9 @@
 package com.calridex.audiochat.onevone.viewmodel
 
 import android.view.TextureView
-import com.e.a.j as Logger
+import com.orhanobut.logger.Logger
 import com.lormedex.social.room.DefaultZegoDeviceEventCallback
-import com.calridex.audiochat.onevone.zego.ZegoApi
+import com.calridex.audiochat.onevone.sdk.ZegoApi
 import com.gj.basemodule.model.UserInfoConfig
 import com.zego.zegoliveroom.ZegoLiveRoom
 import tv.zenlemex.core.util.NetworkUtil
@@ -46,7 +46,7 @@ class ZegoVideoRoom {
             override fun onDeviceError(deviceName: String?, errorCode: Int) {
                 // 直接回调出去
                 errorBlock()
-                Logger.a(TAG).b("deviceName : $deviceName, errorCode : $errorCode")
+                Logger.t(TAG).d("deviceName : $deviceName, errorCode : $errorCode")
             }
         })
     }
@@ -72,7 +72,7 @@ class ZegoVideoRoom {
 
     // 相机开关
     fun enableCamera(isEnable: Boolean) {
-        Logger.a("需要设置相机状态：" + isEnable)
+        Logger.d("需要设置相机状态：" + isEnable)
         zegoRoom.enableCamera(isEnable)
     }
 

@@ -23,4 +23,10 @@ public interface ChatNormalService extends IProvider {
 
     /** 红包弹窗，list 为红包里的奖励 */
     void showRedEnvelopeDialog(Context context, String taskIds, List<?> list, DialogStateListener listener);
+
+    /** The in-call gift animation layer for a call with targetId. */
+    androidx.fragment.app.Fragment getGiftPlayFragment(String targetId);
+
+    /** The in-call gift panel (an ICallGiftPanelInterface) for a call with targetId. */
+    androidx.fragment.app.Fragment getGiftPanelFragment(String targetId);
 }

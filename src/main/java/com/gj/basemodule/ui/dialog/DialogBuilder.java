@@ -118,6 +118,11 @@ public class DialogBuilder {
         }
 
         /** 内容的对齐方式，如 Gravity.START */
+        /** Room for the message: the dialog's message wraps as it needs, so nothing to set. */
+        public NormalDialogBuilder setLines(int lines) {
+            return this;
+        }
+
         public NormalDialogBuilder setMessageGravity(int gravity) {
             this.messageGravity = gravity;
             return this;

@@ -15,13 +15,26 @@ public class NormalDialog {
     private final AlertDialog dialog;
     private final int gravity;
 
+    private int width;
+
     private NormalDialog(AlertDialog dialog, int gravity) {
         this.dialog = dialog;
         this.gravity = gravity;
     }
 
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
+    }
+
     public void show() {
         dialog.show();
+        if (width > 0 && dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         TextView messageView = dialog.findViewById(android.R.id.message);
         if (messageView != null && gravity != 0) {
             messageView.setGravity(gravity);
@@ -45,6 +58,10 @@ public class NormalDialog {
         private CharSequence cancelText;
         private View.OnClickListener confirmListener;
         private View.OnClickListener cancelListener;
+        private View contentView;
+        private int width;
+        private boolean canceledOnTouchOutside = true;
+        private float radius;
 
         public Builder(Context context) {
             this.context = context;
@@ -81,7 +98,43 @@ public class NormalDialog {
             return this;
         }
 
+        /** A dialog of this view only, without message and buttons. */
+        public Builder setContentView(View view) {
+            this.contentView = view;
+            return this;
+        }
+
+        /** The width of the dialog in pixels. */
+        public Builder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean cancel) {
+            this.canceledOnTouchOutside = cancel;
+            return this;
+        }
+
+        /** Rounded corners (dp) of the content view's white background. */
+        public Builder setRadius(float radius) {
+            this.radius = radius;
+            return this;
+        }
+
         public NormalDialog build() {
+            if (contentView != null) {
+                if (radius > 0) {
+                    android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+                    bg.setColor(0xFFFFFFFF);
+                    bg.setCornerRadius(radius * context.getResources().getDisplayMetrics().density);
+                    contentView.setBackground(bg);
+                }
+                AlertDialog viewDialog = new AlertDialog.Builder(context).setView(contentView).create();
+                viewDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+                NormalDialog normalDialog = new NormalDialog(viewDialog, 0);
+                normalDialog.width = width;
+                return normalDialog;
+            }
             final AlertDialog alertDialog = new AlertDialog.Builder(context).setMessage(message).create();
             final View.OnClickListener onConfirm = confirmListener;
             final View.OnClickListener onCancel = cancelListener;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.common.player.VideoPlayer
 
 /**
@@ -26,7 +26,7 @@ class WiredHeadsetStateChecker : IHeadsetStateChecker {
                         // rather than taken from the intent extras.
                         isPluginIn = VideoPlayer.isWiredHeadsetOn()
                         listener?.onHeadsetStateChange(isPluginIn)
-                        j.a("有线耳机连接状态：$isPluginIn")
+                        Logger.d("有线耳机连接状态：$isPluginIn")
                     }
                 }
             }

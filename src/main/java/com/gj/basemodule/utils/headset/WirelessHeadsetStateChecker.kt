@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import com.e.a.j
+import com.orhanobut.logger.Logger
 
 /**
  * getDefaultAdapter returns null on devices without Bluetooth, which would throw here.
@@ -30,11 +30,11 @@ class WirelessHeadsetStateChecker : IHeadsetStateChecker {
                         if (BluetoothHeadset.STATE_CONNECTING == state || BluetoothHeadset.STATE_CONNECTED == state) {
                             isPluginIn = true
                             listener?.onHeadsetStateChange(isPluginIn)
-                            j.a("蓝牙耳机连接状态：$isPluginIn")
+                            Logger.d("蓝牙耳机连接状态：$isPluginIn")
                         } else if (BluetoothHeadset.STATE_DISCONNECTED == state) {
                             isPluginIn = false
                             listener?.onHeadsetStateChange(isPluginIn)
-                            j.a("蓝牙耳机连接状态：$isPluginIn")
+                            Logger.d("蓝牙耳机连接状态：$isPluginIn")
                         }
                     }
                 }
@@ -55,7 +55,7 @@ class WirelessHeadsetStateChecker : IHeadsetStateChecker {
             override fun onServiceDisconnected(profile: Int) {
                 isPluginIn = false
                 listener?.onHeadsetStateChange(isPluginIn)
-                j.a("蓝牙耳机连接状态：$isPluginIn")
+                Logger.d("蓝牙耳机连接状态：$isPluginIn")
             }
 
             override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
@@ -63,7 +63,7 @@ class WirelessHeadsetStateChecker : IHeadsetStateChecker {
                     // Any connected headset device counts as plugged in.
                     isPluginIn = it.connectedDevices.size > 0
                     listener?.onHeadsetStateChange(isPluginIn)
-                    j.a("蓝牙耳机连接状态：$isPluginIn")
+                    Logger.d("蓝牙耳机连接状态：$isPluginIn")
                 }
             }
 

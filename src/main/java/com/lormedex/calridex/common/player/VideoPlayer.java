@@ -35,4 +35,24 @@ public interface VideoPlayer {
      * 释放播放器，之后不能再使用
      */
     void release();
+
+    /** Whether a wired headset is plugged in (the call pages route audio by it). */
+    static boolean isWiredHeadsetOn() {
+        android.media.AudioManager am = (android.media.AudioManager) tv.zenlemex.core.util.AppContextUtil.getContext()
+                .getSystemService(android.content.Context.AUDIO_SERVICE);
+        return am != null && am.isWiredHeadsetOn();
+    }
+
+    /** Set while a call page asks background videos to stay paused. */
+    java.util.concurrent.atomic.AtomicBoolean PAUSED = new java.util.concurrent.atomic.AtomicBoolean();
+
+    /** Asks the app's video players to pause (a call is showing its camera). */
+    static void pause() {
+        PAUSED.set(true);
+    }
+
+    /** Lets the app's video players play again. */
+    static void play() {
+        PAUSED.set(false);
+    }
 }

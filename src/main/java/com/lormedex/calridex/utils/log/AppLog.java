@@ -14,6 +14,14 @@ public final class AppLog {
         LogUtils.info(tag, msg);
     }
 
+    public static void log(String msg) {
+        info(msg);
+    }
+
+    public static void logTagged(String tag, String msg) {
+        log(tag, msg);
+    }
+
     public static void info(String msg) {
         log("AppLog", msg);
     }

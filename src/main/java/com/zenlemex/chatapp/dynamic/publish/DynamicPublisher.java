@@ -1,18 +1,30 @@
 package com.zenlemex.chatapp.dynamic.publish;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.gj.basemodule.api.ApiManager;
+import com.gj.basemodule.api.ApiUrls;
 
 import com.zenlemex.chatapp.friends.model.AlbumBean;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Publishes a dynamic: uploads its video (with cover) or its pictures, then posts it. Publishing
- * comes with the dynamics issue; until then every publish reports failure to its callback.
+ * Publishes a dynamic: its video (with cover) or its pictures go to publishMfMoment with the text.
+ * There is no upload service on this build, so a picture goes by its url, or by its local path
+ * when it has none.
  */
 public final class DynamicPublisher {
 
     private static final DynamicPublisher INSTANCE = new DynamicPublisher();
+
+    private final CompositeDisposable uploads = new CompositeDisposable();
 
     public interface PublishCallback {
         void onSuccess();
@@ -27,14 +39,30 @@ public final class DynamicPublisher {
     }
 
     public void publishVideo(Context context, String videoPath, String coverPath, String content, PublishCallback callback) {
-        callback.onVideoFailed(videoPath, coverPath);
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content == null ? "" : content);
+        params.put("videoUrl", videoPath);
+        params.put("coverUrl", coverPath == null ? "" : coverPath);
+        uploads.add(ApiManager.getInstance().post(ApiUrls.publishMfMoment, params)
+                .subscribe(json -> callback.onSuccess(), e -> callback.onVideoFailed(videoPath, coverPath)));
     }
 
     public void publishImages(Context context, List<AlbumBean> albums, String content, PublishCallback callback) {
-        callback.onImageFailed(content, albums);
+        List<String> pics = new ArrayList<>();
+        if (albums != null) {
+            for (AlbumBean album : albums) {
+                pics.add(album.url != null && !album.url.isEmpty() ? album.url : album.path);
+            }
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content == null ? "" : content);
+        params.put("pics", TextUtils.join(",", pics));
+        uploads.add(ApiManager.getInstance().post(ApiUrls.publishMfMoment, params)
+                .subscribe(json -> callback.onSuccess(), e -> callback.onImageFailed(content, albums)));
     }
 
-    /** Drops uploads in progress (none while publishing is not there). */
+    /** Drops publishing still in progress. */
     public void release() {
+        uploads.clear();
     }
 }

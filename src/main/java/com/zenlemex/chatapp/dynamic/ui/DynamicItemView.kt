@@ -45,7 +45,7 @@ class DynamicItemView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var viewType: Int = 0
     private var clickListener: OnDynamicViewClickListener? = null
     private var videoListener: OnVideoActionListener? = null
-    private lateinit var mData: DynamicBean
+    internal lateinit var mData: DynamicBean
     var tabType: Int = 0
     var autoStartPlay: Boolean = false
     private var playStatus: Int = 0
@@ -142,7 +142,7 @@ class DynamicItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         ivPickup.setCallback(object : SVGACallback {
-            override fun a() {
+            override fun onPause() {
 
             }
 
@@ -150,12 +150,12 @@ class DynamicItemView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             }
 
-            override fun b() {
+            override fun onFinished() {
                 // When the animation finishes, the greet overlay is hidden again.
                 ivPickup.visibility = View.GONE
             }
 
-            override fun c() {
+            override fun onRepeat() {
             }
         })
 
@@ -604,7 +604,7 @@ class DynamicItemView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun playPickupAnim() {
         ivPickup.visibility = View.VISIBLE
-        svgaParser.a("friend_pickup.svga", object : SVGAParser.ParseCompletion {
+        svgaParser.parse("friend_pickup.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(item: SVGAVideoEntity) {
                 // The parse completes asynchronously, so the view is checked again before the
                 // animation is started.
@@ -613,7 +613,7 @@ class DynamicItemView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
                 val drawable = SVGADrawable(item)
                 ivPickup.setImageDrawable(drawable)
-                ivPickup.b()
+                ivPickup.startAnimation()
             }
 
             override fun onError() {

@@ -15,10 +15,10 @@ private class DynamicItemViewMDataProperty(view: DynamicItemView) :
      * The value must be a DynamicBean or null; anything else fails the cast.
      */
     override fun set(value: Any?) {
-        (receiver as DynamicItemView).mData = value as DynamicBean?
+        (receiver as DynamicItemView).mData = value as DynamicBean
     }
 
-    override fun getName() = "mData"
+    override val name = "mData"
 
     override fun getSignature() = "getMData()Lcom/zenlemex/chatapp/dynamic/model/DynamicBean;"
 

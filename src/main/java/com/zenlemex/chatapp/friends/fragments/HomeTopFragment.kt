@@ -31,17 +31,17 @@ import com.bumptech.glide.Glide
 import com.lormedex.calridex.OnJump2DynamicEvent
 import com.lormedex.calridex.OnJump2VideoSpeedDating
 import com.lormedex.calridex.event.ShowRewardDialogEvent
-import com.lormedex.calridex.ext.dpToPx
+import com.lormedex.calridex.util.dpToPx
 import com.lormedex.calridex.live.activities.LiveActivity
-import com.lormedex.calridex.util.log.AppLog
-import com.calridex.audiochat.onevone.common.ChatCallManger
+import com.lormedex.calridex.utils.log.AppLog
+import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.common.Constants
 import com.gj.basemodule.common.OperationHelper
 import com.gj.basemodule.common.WebConstants
-import com.gj.basemodule.config.AppLocalConfig
+import com.gj.basemodule.cache.AppLocalConfig
 import com.gj.basemodule.image.ImageLoader
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.rx.BaseObserver
@@ -54,18 +54,19 @@ import com.gj.basemodule.utils.Utils
 import com.gj.basemodule.utils.span.ImageSpanCallback
 import com.gj.rong.event.PickupMessageInsertedEvent
 import com.zenlemex.chatapp.activity.ChatMainActivity
-import com.zenlemex.chatapp.activity.ChatWelcomeActivity
+import com.lormedex.calridex.activities.WelcomeActivity as ChatWelcomeActivity
 import com.zenlemex.chatapp.activity.FamilyDetailActivity
 import com.zenlemex.chatapp.activity.FamilySquareActivity
 import com.zenlemex.chatapp.chat.GreetObserverModel
-import com.zenlemex.chatapp.chat.RxGreet
+import com.zenlemex.chatapp.chat.ChatEventBus
+import com.zenlemex.chatpay.common.ui.RechargeHelper
 import com.zenlemex.chatapp.common.PopupRecordManager
 import com.zenlemex.chatapp.event.FragmentShowAutoSayHiDialogEvent
 import com.zenlemex.chatapp.event.FragmentShowMakeMoneyDialogEvent
 import com.zenlemex.chatapp.event.OnJump2LiveRoomEvent
 import com.zenlemex.chatapp.event.ShowHeartIfNeedEvent
 import com.zenlemex.chatapp.fragments.TipsFragment
-import com.zenlemex.chatapp.friends.FriendPresenter
+import com.zenlemex.chatapp.friends.FriendsPresenter
 import com.zenlemex.chatapp.friends.FriendsContract
 import com.zenlemex.chatapp.friends.OnRefreshListener
 import com.zenlemex.chatapp.friends.PickupHelper
@@ -146,7 +147,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
     private fun recommendSubmitClick(adapter: RecommendUserAdpater, dialog1: NormalDialog, context1: HomeTopFragment, recommendUserList: List<RecommendUserBean>): (View) -> Unit {
         return {
-            val users = adapter.getCheckedUser()
+            val users = adapter.getSelectUserList().map { it.id }.toTypedArray()
             dialog1.dismiss()
             context1.pickupUser(users)
         }
@@ -220,9 +221,9 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
         //通知未开启时启动计时
         if (!NotificationUtil.areNotificationsEnabled(context) || !NotificationUtil.isNotificationChannelEnabled(context)) {
-            mDisposable = Observable.b(15L, TimeUnit.SECONDS)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+            mDisposable = Observable.timer(15L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { })
         }
     }
@@ -359,9 +360,9 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
         //通知未开启时启动计时
         if (!NotificationUtil.areNotificationsEnabled(context) || !NotificationUtil.isNotificationChannelEnabled(context)) {
-            mDisposable = Observable.b(15L, TimeUnit.SECONDS)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+            mDisposable = Observable.timer(15L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { })
         }
     }
@@ -399,7 +400,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
         OperationHelper.build().onEvent(Constants.CLICK_VIDEO_MATCHING_IN_HOMEPAGE)
 
-        AndPermission.with(this).a().permission(
+        AndPermission.with(this).runtime().permission(
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA
         )
@@ -408,15 +409,15 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
                     UIUtils.getString(R.string.call_no_mic_camera_permission)
                 )
             }
-            ).a(
+            ).onGranted(
                 Action<List<String>> {
                     // Even with permissions granted, matching starts only if camera and recorder
                     // can actually be opened; otherwise nothing happens.
-                    if (DeviceChecker.isCameraUsable() && DeviceChecker.isAudioRecordUsable()) {
+                    if (DeviceChecker.isCameraUsable() && DeviceChecker.isMicrophoneUsable()) {
                         startSpeedDatingIfIdle()
                     }
                 }
-            ).b(
+            ).onDenied(
                 Action<List<String>> {
                     showNoPermissionDialog(
                         UIUtils.getString(R.string.call_no_mic_camera_permission)
@@ -430,7 +431,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
         // for any other type, the view model decides, and its result arrives through getCanMatch
         // or getDisMatch.
         if (AppLocalConfig.getInstance().speedDatingType == 1) {
-            if (!ChatCallManger.getInstance().isCalling()) {
+            if (!ChatCallManager.getInstance().isCalling()) {
                 VideoSpeedDatingActivity.start(requireContext())
                 return
             }
@@ -494,7 +495,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
             it.second.setOnClickListener(broadcastSettingPageAction)
         }
 
-        MessageBus.getInstance().bind(this)
+        MessageBus.getInstance().register(this)
 
         MessageBus.getInstance().subscribe(object : MessageHandler<FriendGiftModelResult>(FriendGiftModelResult::class.java) {
             override fun onMessage(info: MessageInfo, result: FriendGiftModelResult) {
@@ -564,9 +565,9 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
             }
         }, "onIndexBroadcast", this)
 
-        viewModel.getRecommendUserList().observe(this, Observer { showRecommendUsers(it) })
-        viewModel.getCanMatch().observe(this, Observer { VideoSpeedDatingActivity.startMatch(getMActivity(), "") })
-        viewModel.getDisMatch().observe(this, Observer { dealWithCode(it) })
+        viewModel.recommendUserList.observe(this, Observer { showRecommendUsers(it.orEmpty()) })
+        viewModel.canMatch.observe(this, Observer { VideoSpeedDatingActivity.start(getMActivity()) })
+        viewModel.disMatch.observe(this, Observer { dealWithCode(it) })
     }
 
     private fun dealWithCode(code: Int?) {
@@ -625,18 +626,17 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
         dialog1.show()
     }
 
-    private var pickupViewImp: PickupViewImp<FriendPresenter>? = null
+    private var pickupViewImp: PickupViewImp<FriendsPresenter>? = null
 
     private fun pickupUser(users: Array<String>) {
         // The greet subscription is created once per fragment, together with the view, and is
         // disposed on ON_DESTROY; later calls only send the request.
         if (pickupViewImp == null) {
-            pickupViewImp = object : PickupViewImp<FriendPresenter>(getMActivity()) {
+            pickupViewImp = object : PickupViewImp<FriendsPresenter>(getMActivity()) {
 
                 override fun pickupSuccess(ids: Array<String>, message: MutableList<PickupResult.MessageBean>, totalCoin: Long) {
 
                     this@HomeTopFragment.pickupSuccess(ids, message, totalCoin)
-                    showPickupMessage(this@HomeTopFragment.getMActivity(), message)
                     UIUtils.showToast("打招呼成功")
                 }
 
@@ -666,7 +666,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
                 }
 
                 override fun noAvatar() {
-                    this@HomeTopFragment.noAvatar()
+                    this@HomeTopFragment.noAvatar(null)
                 }
 
                 override fun showRealPersonAuthDialog() {
@@ -674,7 +674,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
                 }
             }
 
-            RxGreet.getInstance().getOnGreetMessageObservable()
+            ChatEventBus.getInstance().toObservable(GreetObserverModel::class.java)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : BaseObserver<GreetObserverModel>() {
                     override fun onNext(greetObserverModel: GreetObserverModel) {
@@ -722,7 +722,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
     }
 
-    override fun showEditPersonalDialog(msg: String) {
+    fun showEditPersonalDialog(msg: String) {
         AuthDialogHelper.showEditInfoDialog(context, msg, "editInpersonalPage")
     }
 
@@ -731,12 +731,14 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
     }
 
-    override fun noAvatar() {
-        AuthDialogHelper.showNoAvatarDialog(context)
+    override fun loadError(code: Int, message: String?) = Unit
+    override fun showVoiceAndRealPeopleDialog() = AuthDialogHelper.showVoiceAndRealPeopleDialog(context)
+    override fun noAvatar(msg: String?) {
+        AuthDialogHelper.showNoAvatarDialog(context, msg, "editInpersonalPage")
 
     }
 
-    override fun onPickupFailed(errorCode: Int, errorTxt: String?) {
+    fun onPickupFailed(errorCode: Int, errorTxt: String?) {
         UIUtils.showToast(errorTxt)
 
     }
@@ -752,7 +754,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
     override fun showRealPersonAuthDialog() {
         if (AppConfig.getInstance().isCheckMode) {
-            AuthDialogHelper.showCheckModeAuthDialog(context)
+            AuthDialogHelper.showCheckModeAuthDialog(mActivity)
         } else {
             AuthDialogHelper.showRealPersonAuthDialog(context)
         }
@@ -792,7 +794,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
 
     private fun preloadPic(url: String) {
-        ImageLoader.getInstance().preload(mActivity, null, url)
+        ImageLoader.getInstance().preload(mActivity, url, null)
     }
 
     override fun onResume() {
@@ -942,7 +944,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
                 Glide.with(vGiftBroadcastBgEffectSvga).load(model.bgUrl).into(vGiftBroadcastBgEffectSvga)
             }
             3 -> {
-                svgaParser.a(URL(model.bgUrl), object : SVGAParser.ParseCompletion {
+                svgaParser.decodeFromURL(URL(model.bgUrl), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         Logger.debug("解析成功")
                         // The parse finishes asynchronously, so the view may be gone by then.
@@ -950,7 +952,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
                         val drawable = SVGADrawable(videoItem)
                         vGiftBroadcastBgEffectSvga.visibility = View.VISIBLE
                         vGiftBroadcastBgEffectSvga.setImageDrawable(drawable)
-                        vGiftBroadcastBgEffectSvga.b()
+                        vGiftBroadcastBgEffectSvga.startAnimation()
                     }
                     override fun onError() {
                         Logger.debug("解析失败")
@@ -1073,7 +1075,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
             PropertyValuesHolder.ofFloat("alpha", 0f, 1f)
 
         val animationIn = ObjectAnimator.ofPropertyValuesHolder(
-            null, translationUpMoveDropHolder, alphaOutHolder
+            null as Any?, translationUpMoveDropHolder, alphaOutHolder
         )
 
         val translationAwayHolder =
@@ -1082,7 +1084,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
             PropertyValuesHolder.ofFloat("alpha", 1f, 0f)
 
         val animationOut = ObjectAnimator.ofPropertyValuesHolder(
-            null, translationAwayHolder, alphaInHolder
+            null as Any?, translationAwayHolder, alphaInHolder
         )
 
         val transitionRlGift = LayoutTransition().also {
@@ -1134,7 +1136,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
 
         // The cast assumes the host activity is ChatMainActivity whenever this fragment is
         // attached.
-        if ((activity as ChatMainActivity).currentTab != ChatMainActivity.TAB_FRIEND) {
+        if ((activity as ChatMainActivity).currentTab != ChatMainActivity.chatTabIndex) {
             return
         }
 
@@ -1187,7 +1189,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
             it.isNotEmpty()
         }?.let {
             it.forEach {
-                it.pausePlay()
+                it.stopPlayAndRefreshUI()
             }
         }
     }
@@ -1199,7 +1201,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
             }
         }
 
-        MessageBus.getInstance().unbind(this)
+        MessageBus.getInstance().unregister(this)
 
         // Unregistering only when registered matches the early return in onCreate, which may have
         // left it unregistered.
@@ -1277,7 +1279,7 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
         // Asked for only once per user id; if already shown, the chain moves straight to the next
         // dialog.
         if (!PopupRecordManager.getInstance().isHeartShown(UserInfoConfig.getInstance().id)) {
-            viewModel.checkShowHeart()
+            viewModel.getRecommendUser()
         } else {
             AppLog.logTagged("mmmm", "发送下一个事件46")
             EventBus.getDefault().post(OnSerialDialogDismissEvent())
@@ -1289,11 +1291,11 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
         // visible, so repeated denials do not stack dialogs.
         if (dialog == null) {
             dialog = NormalDialog.Builder(mActivity).setMessage(s)
-                .setMessageGravity(3).setPositiveText(R.string.go_to_settings)
-                .setPositiveListener(View.OnClickListener {
-                    AndPermission.with(mActivity).a().a().a(0)
+                .setGravity(3).setConfirmText(R.string.go_to_settings)
+                .setConfirmListener(View.OnClickListener {
+                    AndPermission.with(mActivity).runtime().setting().start(0)
                 })
-                .setNegativeListener(View.OnClickListener { })
+                .setCancelListener(View.OnClickListener { })
                 .build()
         }
         dialog!!.run {

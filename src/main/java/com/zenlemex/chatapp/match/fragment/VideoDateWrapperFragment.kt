@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.common.log.AppLog
 import com.lormedex.calridex.event.OneMinuteRewardChangedEvent
 import com.lormedex.calridex.util.dpToPx
@@ -19,7 +19,7 @@ import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.listener.OnUpdateListener
 import com.zenlemex.chatapp.ViewIds
-import com.zenlemex.chatapp.activity.ChatWelcomeActivity
+import com.lormedex.calridex.activities.WelcomeActivity as ChatWelcomeActivity
 import com.zenlemex.chatapp.activity.GoddessAndRichRankActivity
 import com.zenlemex.chatapp.config.FriendInfoConfig
 import com.zenlemex.chatapp.config.VideoDateFilterConfig
@@ -73,7 +73,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
 
-            AppLog.log("重新打开启动页")
+            AppLog.log(TAG, "重新打开启动页")
         }else{
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this)
@@ -95,7 +95,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             view!!.findViewById<ImageView>(ViewIds.BannerIds.ivFilterType).visibility = View.GONE
         }
 
-        var scrollBar = com.shizhefei.view.indicator.slidebar.b(context, R.drawable.dynamic_bar_selector)
+        var scrollBar = com.shizhefei.view.indicator.slidebar.DrawableBar(context, R.drawable.dynamic_bar_selector)
         val fixedIndicatorView = view!!.findViewById<FixedIndicatorView>(ViewIds.BannerIds.tab_layout)
         fixedIndicatorView.setScrollBar(scrollBar)
 
@@ -105,8 +105,8 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             override fun getTextView(tabItemView: View, position: Int): TextView {
                 return tabItemView.findViewById<View>(R.id.tv_text) as TextView
             }
-        }.a(selectedColor, unSelectColor)
-                .a(19f, 15f))
+        }.setColor(selectedColor, unSelectColor)
+                .setSize(19f, 15f))
         // The tab strip is fixed at twice 48dp, for example 288px at a density of 3.
         view!!.findViewById<FixedIndicatorView>(ViewIds.BannerIds.tab_layout).layoutParams.width = 48.dpToPx() * 2
         view!!.findViewById<FixedIndicatorView>(ViewIds.BannerIds.tab_layout).requestLayout()
@@ -131,8 +131,8 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             mInternalFragmentList.add(fragment)
             Log.d(TAG, "updateTabs: --------sdf24r5ser234---------" + bean.id)
         }
-        mIndicatorViewPager!!.a(VideoDateTabAdapter(mActivity, childFragmentManager, mInternalFragmentList))
-        mIndicatorViewPager!!.b(mInternalFragmentList.size)
+        mIndicatorViewPager!!.setAdapter(VideoDateTabAdapter(mActivity, childFragmentManager, mInternalFragmentList))
+        mIndicatorViewPager!!.setPageOffscreenLimit(mInternalFragmentList.size)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -175,13 +175,13 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
     }
 
     override fun onTabClickAgain() {
-        j.b("onTabClickAgain")
+        Logger.d("onTabClickAgain")
         // 双击完成操作
         bridgeChildFragments { it.onTabClickAgain() }
     }
 
     override fun onTabUnselect() {
-        j.b("onTabUnselect")
+        Logger.d("onTabUnselect")
         super.onTabUnselect()
         // tab反选触发强制监听
         bridgeChildFragments { it.onTabUnselect() }
@@ -197,7 +197,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
             val fragments : List<OnUpdateListener> = fragmentList.filter { it is OnUpdateListener && it.isAdded }.map { it as OnUpdateListener }
             fragments.forEach { action(it) }
         } catch (e: Exception) {
-            j.e(e.message ?: e.javaClass.simpleName)
+            Logger.e(e.message ?: e.javaClass.simpleName)
         }
     }
 
@@ -225,7 +225,7 @@ class VideoDateWrapperFragment : BaseKotlinFragment() {
         // indexOfFirst yields -1 and that value is passed on unchanged.
         val position = MFConfig.getInstance().datingTabs.indexOfFirst { it.id == 1 }
 
-        mIndicatorViewPager?.a(position, false)
+        mIndicatorViewPager?.setCurrentItem(position, false)
 
         // Every page refreshes, not only the visible one, so each list reflects the new filter.
         for(fragment in mInternalFragmentList) {

@@ -4,17 +4,17 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
-import tv.zenlemex.core.network.a.b;
-import tv.zenlemex.core.network.a.e;
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.annotation.ContentType;
+import tv.zenlemex.core.network.annotation.FormName;
+import tv.zenlemex.core.network.request.BaseRequest;
 
 /**
  * Holds the fields for creating a family; the image goes in pic and the text fields are serialized
  * under the names given.
  */
-public class FamilyCreateRequest extends a_2 {
-    @e(a = "pic")
-    @b(a = "image/*")
+public class FamilyCreateRequest extends BaseRequest {
+    @FormName("pic")
+    @ContentType("image/*")
     public File pic;
 
     @SerializedName("name")

@@ -2,12 +2,12 @@ package com.zenlemex.chatapp.model.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
 /**
  * Sends only the uid of the member being removed.
  */
-public class FamilyKickRequest extends a_2 {
+public class FamilyKickRequest extends BaseRequest {
     @SerializedName("uid")
     public String uid;
 }

@@ -2,12 +2,12 @@ package com.zenlemex.chatapp.model.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
 /**
  * Role and type go out as raw ints; toUid names the member acted on.
  */
-public class FamilyUpdateRoleRequest extends a_2 {
+public class FamilyUpdateRoleRequest extends BaseRequest {
     @SerializedName("role")
     public int role;
 

@@ -12,6 +12,20 @@ import com.zenlemex.chatpay.R;
  */
 public class PayDialogHelper {
 
+    public static final PayDialogHelper instance = new PayDialogHelper();
+    private static final io.reactivex.subjects.PublishSubject<String> BALANCE = io.reactivex.subjects.PublishSubject.create();
+
+    /** The user's coin balance whenever it is learnt anew (see publishBalance). */
+    public io.reactivex.Observable<String> observeBalance() {
+        return BALANCE;
+    }
+
+    /** Tells the balance watchers the user's new coin balance. */
+    public static void publishBalance(String coins) {
+        if (coins != null) BALANCE.onNext(coins);
+    }
+
+
     /**
      * @param from where the prompt comes from (2: video match); the recharge page is the same
      */

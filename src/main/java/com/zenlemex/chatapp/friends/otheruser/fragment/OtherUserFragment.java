@@ -21,7 +21,7 @@ import com.lormedex.calridex.event.OnAttentionEvent;
 import com.lormedex.calridex.event.UserInfoUpdateEvent;
 import com.calridex.audiochat.onevone.common.ChatCallManager;
 import com.gj.basemodule.api.FileSubscriber;
-import com.gj.basemodule.manager.AccountManager;
+import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.common.OperationHelper;
@@ -229,7 +229,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
 
                     public void onGreet(GreetObserverModel mode) {
                         LogUtils.debug("mmmm", "RxGreet onNext");
-                        PickupHelper.Companion.sendGreet(activity, mode, callHandler, null, OtherUserFragment.this.hashCode());
+                        PickupHelper.Companion.dealPickResult(activity, mode, callHandler, null, OtherUserFragment.this.hashCode());
                     }
                 });
     }
@@ -498,7 +498,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
                 OperationHelper.build().onEvent("ClickPersonalHomepage_SayHelloButton");
                 // The fragment's hashCode tags the request, matching the tag the greet subscriber
                 // sends.
-                PickupHelper.Companion.sayHi(new String[]{userId}, this.hashCode());
+                PickupHelper.Companion.pickUp(new String[]{userId}, this.hashCode());
                 break;
             case R.id.iv_gift:
                 requestChat(true);
@@ -669,7 +669,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
             requestVideoCall();
         } else {
             ActionSheetDialog actionSheetDialog = new ActionSheetDialog(activity)
-                    .init()
+                    .builder()
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
@@ -787,7 +787,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
                 .setPositiveText(R.string.go_to_settings)
                 .setPositiveListener(this::openAppSettings)
                 .setNegativeListener(OtherUserFragment::showPermissionDeniedToast)
-                .create()
+                .build()
                 .show();
     }
 
@@ -829,11 +829,11 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
     // ==================================================
     private void showMoreMenu() {
 
-        new ActionSheetDialog(activity).init()
+        new ActionSheetDialog(activity).builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .addSheetItem(getString(R.string.report), ActionSheetDialog.SheetItemColor.BLACK, this::onReportSelected)
-                .addSheetItem(getString(presenter.isBlocked() ? R.string.un_block : R.string.block), ActionSheetDialog.SheetItemColor.BLACK, this::onBlockSelected)
+                .addSheetItem(getString(R.string.report), ActionSheetDialog.SheetItemColor.BLACK, 0, this::onReportSelected)
+                .addSheetItem(getString(presenter.isBlocked() ? R.string.un_block : R.string.block), ActionSheetDialog.SheetItemColor.BLACK, 0, this::onBlockSelected)
                 .show();
     }
 

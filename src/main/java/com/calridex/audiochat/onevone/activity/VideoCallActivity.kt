@@ -1,0 +1,67 @@
+package com.calridex.audiochat.onevone.activity
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.calridex.audiochat.onevone.common.ChatCallManager
+import com.calridex.audiochat.onevone.constant.CallIntentKeys
+import com.calridex.audiochat.onevone.event.CallStateEvent
+import com.calridex.audiochat.onevone.fragment.CallingFragment
+import com.calridex.audiochat.onevone.fragment.VideoCallOutgoingFragmentV1
+import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Hosts a call: the outgoing screen until the peer answers, then the running screen; it closes
+ * when the call ends or is refused.
+ */
+class VideoCallActivity : AppCompatActivity() {
+
+    private lateinit var uid: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = CONTAINER })
+        uid = intent.getStringExtra(CallIntentKeys.EXTRA_USER_ID) ?: ""
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(CONTAINER, VideoCallOutgoingFragmentV1.newInstance(uid)).commitNow()
+        }
+        EventBus.getDefault().register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCallState(event: CallStateEvent) {
+        if (event.targetId != uid) return
+        when (event.state) {
+            ChatCallManager.STATE_CONNECTED -> {
+                val manager = ChatCallManager.getInstance()
+                supportFragmentManager.beginTransaction().replace(CONTAINER,
+                    VideoCallRunningFragment.newInstance(uid, null, null, manager.roomId, manager.startTime, true, manager.rtcType)
+                ).commitNow()
+            }
+            ChatCallManager.STATE_ENDED -> finish()
+            ChatCallManager.STATE_REFUSED -> {
+                (supportFragmentManager.findFragmentById(CONTAINER) as? VideoCallOutgoingFragmentV1)?.refusePhone(null)
+                    ?: finish()
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        val running = supportFragmentManager.findFragmentById(CONTAINER) as? CallingFragment
+        if (running == null || !running.onBackPressed()) super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic
+        val CONTAINER = com.calridex.audiochat.R.id.callContainer
+    }
+}

@@ -1,0 +1,29 @@
+package com.lormedex.calridex.live.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.sudui.jiaoyou.R;
+
+/**
+ * The live-room list opened from the friends page's live card. Plain host for now; the live issue
+ * fills it.
+ */
+public class LiveActivity extends BaseMFragmentActivity {
+
+    public static void actionStart(Context context) {
+        context.startActivity(new Intent(context, LiveActivity.class));
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_host_chat;
+    }
+
+    @Override
+    protected void initWidgets() {
+        ((TextView) findViewById(R.id.tvHostTitle)).setText(R.string.live_list_title);
+    }
+}

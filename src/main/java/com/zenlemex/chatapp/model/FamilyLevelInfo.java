@@ -1,0 +1,5 @@
+package com.zenlemex.chatapp.model;
+
+/** A family's level, carried by FamilyCreateResponse (nothing reads its fields yet). */
+public class FamilyLevelInfo {
+}

@@ -1,0 +1,5 @@
+package com.zenlemex.chatapp.model;
+
+/** One of a family's top members, carried by FamilyCreateResponse (nothing reads its fields yet). */
+public class FamilyTopMemberModel {
+}

@@ -1,0 +1,25 @@
+package com.zenlemex.chatpay.common.pay
+
+import com.gj.basemodule.api.ApiManager
+import com.gj.basemodule.api.ApiUrls
+import com.zenlemex.chatpay.common.ui.PayDialogHelper
+import io.reactivex.Observable
+
+/** The payment side's server calls: the user's coin balance. */
+class PayRepository private constructor() {
+
+    /** The user's coins (from the user's own info); the balance watchers are told too. */
+    fun getUserInfo(refresh: Boolean, showError: Boolean): Observable<UserCoin> =
+        ApiManager.getInstance().post(ApiUrls.getMyInfoUrl, HashMap())
+            .map { UserCoin(it.asJsonObject.get("coin")?.takeIf { c -> !c.isJsonNull }?.asString ?: "0") }
+            .doOnNext { PayDialogHelper.publishBalance(it.coin) }
+
+    class UserCoin(val coin: String)
+
+    companion object {
+        private val INSTANCE = PayRepository()
+
+        @JvmStatic
+        fun getInstance() = INSTANCE
+    }
+}

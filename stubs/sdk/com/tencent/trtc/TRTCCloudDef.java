@@ -1,0 +1,24 @@
+/* Stand-in for Tencent TRTC's com.tencent.trtc.TRTCCloudDef: the parameter types and constants used. */
+package com.tencent.trtc;
+
+public class TRTCCloudDef {
+    public static final int TRTCRoleAnchor = 20;
+    public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
+    public static final int TRTC_APP_SCENE_AUDIOCALL = 2;
+    public static final int TRTC_AUDIO_ROUTE_SPEAKER = 0;
+    public static final int TRTC_AUDIO_ROUTE_EARPIECE = 1;
+
+    public static class TRTCVideoEncParam {
+        public int videoResolution, videoFps, videoBitrate, videoResolutionMode;
+    }
+
+    public static class TRTCParams {
+        public int sdkAppId, roomId, role;
+        public String userId, userSig, streamId, userDefineRecordId;
+
+        public TRTCParams(int sdkAppId, String userId, String userSig, int roomId, String streamId, String userDefineRecordId) {
+            this.sdkAppId = sdkAppId; this.userId = userId; this.userSig = userSig;
+            this.roomId = roomId; this.streamId = streamId; this.userDefineRecordId = userDefineRecordId;
+        }
+    }
+}
