@@ -62,6 +62,8 @@ public class BackendServer {
     public final Dynamics dynamics = new Dynamics();
     /** The 1v1 call signalling (WebSocket). */
     public final Calls calls = new Calls();
+    public final Recharge recharge = new Recharge();
+    public final Live live = new Live();
     /** Session id to user id. */
     final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
 
@@ -127,8 +129,10 @@ public class BackendServer {
         route("/report/pfm", this::report);
         route("/app/getConfig", call -> Json.of(appConfig));
         route("/mf/business/config", call -> {
-            call.user();
-            return Json.of(mfConfig);
+            // with the user's Tencent IM signature (the IM stand-in checks only that there is one)
+            Map<String, Object> config = new HashMap<>(mfConfig);
+            config.putIfAbsent("userSig", "sig-" + call.user());
+            return Json.of(config);
         });
         route("/app/reportJPushRegisterationId", call -> {
             accounts.user(call.user()).put("registrationId", call.param("registrationId"));
@@ -152,6 +156,8 @@ public class BackendServer {
         dynamics.register(this);
         calls.register(this);
         conversations.register(this);
+        recharge.register(this);
+        live.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -73,6 +73,8 @@ public class PrivateChat {
             price.put("nickname", other.get("nickname"));
             price.put("sex", other.get("sex") == null ? "" : other.get("sex").toString());
             price.put("appVersion", other.getOrDefault("appVersion", "6.5.4"));
+            price.put("videoPrice", String.valueOf(other.getOrDefault("videoPrice", "20")));
+            price.put("videoStatus", "1");
             price.put("tipState", -1);
             Map<String, Object> info = new LinkedHashMap<>();
             int value = intimacy(me, uid);

@@ -137,6 +137,7 @@ public class ChatApp extends BaseApp {
         // The router is set up first so that the initializers after it can already resolve routes.
         RouteTable.register(this);
         ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(com.lormedex.calridex.live.fragment.LiveFragment.ROUTE_GROUP);
 
         LogUtils.debug(TAG, "ChatApp onCreate ----- ");
 

@@ -119,8 +119,13 @@ public class DatingTest {
         return find(main.getSupportFragmentManager().getFragments(), type);
     }
 
+    /** The next started screen, past the match guide that the main screen's start-up queue may open. */
     private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent().getClassName().endsWith(".CardAnimationFirstActivity")) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     private static void grantCameraAndMic() {

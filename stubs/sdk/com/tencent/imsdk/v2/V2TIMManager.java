@@ -104,6 +104,11 @@ public class V2TIMManager {
         }
     }
 
+    /** The logged-in user's id, or null. */
+    public String getLoginUser() {
+        return loginUser;
+    }
+
     public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
         simpleMsgListeners.remove(listener);
     }

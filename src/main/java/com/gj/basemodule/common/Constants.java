@@ -21,4 +21,7 @@ public final class Constants {
 
     private Constants() {
     }
+
+    /** Prefix of the anchor level images. */
+    public static final String USER_ANCHOR_LEVEL_PIX = "anchor_level_";
 }

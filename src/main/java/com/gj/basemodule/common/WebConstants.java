@@ -32,6 +32,8 @@ public final class WebConstants {
     public static final String RECHARGE_WEB_URL_FOR_CHAT_NEW = "/dist/makeFriends/recharge.html";
     /** The half-page recharge, shown over the current screen. */
     public static final String RECHARGE_WEB_URL_FOR_CHAT_HALF = "/dist/makeFriends/rechargeHalf.html";
+    /** The recharge record. */
+    public static final String RECHARGE_RECORD = "/dist/makeFriends/rechargeRecord.html";
     /** The task center. */
     public static final String GET_TASK_CENTER_URL = "/dist/makeFriends/taskCenter.html";
     /** 视频约会说明 */

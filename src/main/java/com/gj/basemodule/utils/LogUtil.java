@@ -7,6 +7,10 @@ public final class LogUtil {
     private LogUtil() {
     }
 
+    public static void d(String tag, String message) {
+        LogUtils.d(tag, message);
+    }
+
     public static void log(String tag, String message, boolean save) {
         LogUtils.i(tag, message, save);
     }

@@ -16,6 +16,11 @@ public final class Utils {
     /**
      * "true"（不区分大小写）或非 0 的整数为真，其他（包括 null、空串）为假
      */
+    /** "1" or "true" (any case) is true. */
+    public static boolean getBooleanFlag(String value) {
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
     public static boolean strBool(String value) {
         if (TextUtils.isEmpty(value)) {
             return false;
@@ -47,5 +52,18 @@ public final class Utils {
         boolean fast = now - lastClickTime < intervalMillis;
         lastClickTime = now;
         return fast;
+    }
+
+    /**
+     * Whether the room is a social (voice) live room, opened by rid alone. Social rooms come with the
+     * going-live issues; until then every room is a video room.
+     */
+    public static boolean isSocialLive(long rid) {
+        return false;
+    }
+
+    /** The image of a level: the asset named by the prefix (e.g. anchor_level_) and the level. */
+    public static String getLevelImageResourceUri(String prefix, int level) {
+        return "file:///android_asset/level/" + prefix + level + ".png";
     }
 }

@@ -2,7 +2,7 @@ package com.lormedex.calridex.common
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.live.repository.LiveRepository
 import com.lormedex.calridex.model.AnchorBean
 import com.lormedex.calridex.social.model.NearbyUser
@@ -38,9 +38,9 @@ class CoverReporter(private val recyclerView: RecyclerView, private val via: Str
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            j.a(TAG).a("newState : $newState")
+            Logger.t(TAG).d("newState : $newState")
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                j.a(TAG).a("------> IDLE")
+                Logger.t(TAG).d("------> IDLE")
                 report()
             }
         }

@@ -9,7 +9,7 @@ import com.lormedex.calridex.R
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.OperationHelper
 import com.gj.basemodule.common.WebConstants
-import com.gj.basemodule.danmu.UrlActivity
+import com.zenlemex.chatapp.activity.UrlActivity
 import com.gj.basemodule.utils.AppFlavorUtils
 import kotlinx.android.synthetic.main.fragment_recharge.*
 import me.drakeet.multitype.MultiTypeAdapter
@@ -107,16 +107,16 @@ class RechargeFragment : BaseKotlinFragment(), RechargeContract.View {
 
     private fun toTmall() {
         // Without a URL the tap does nothing; the URL is read again when building the intent.
-        if (presenter.getTmallUrl() != null) {
+        if (presenter.tmallUrl != null) {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
-            intent.data = Uri.parse(presenter.getTmallUrl())
+            intent.data = Uri.parse(presenter.tmallUrl)
             activity?.startActivity(intent)
         }
     }
 
     private fun toRechargeRecord() {
         val recordUrl = WebConstants.getFullWebMDomain(WebConstants.RECHARGE_RECORD)
-        UrlActivity.start(mActivity, recordUrl, false, 513, null, false, false, 9)
+        UrlActivity.start(mActivity, recordUrl, false, 513, false)
     }
 }

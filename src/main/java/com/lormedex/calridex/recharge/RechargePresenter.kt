@@ -1,7 +1,7 @@
 package com.lormedex.calridex.recharge
 
 import androidx.lifecycle.Lifecycle
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.R
 import com.lormedex.calridex.common.rx.BaseObserver
 import com.gj.basemodule.utils.AppChannelUtils
@@ -33,7 +33,7 @@ class RechargePresenter(
      * Lazy so the pay activity is fetched only on first payment; source 8 must match the filter in
      * registerPaySuccess.
      */
-    val payDelegate by lazy { PayDelegate(rechargeView.getPayActivity(), 8) }
+    val payDelegate by lazy { PayDelegate(rechargeView.getActivityContext(), 8) }
 
     init {
         // Subscribed at construction so a payment result is never missed; disposed on ON_DESTROY.
@@ -63,8 +63,8 @@ class RechargePresenter(
                         )
                     }
 
-                    rechargeView.showMyCoin(response.myCoin)
-                    rechargeView.showRechargeItems(list)
+                    rechargeView.refreshBalance(response.myCoin)
+                    rechargeView.refreshList(list)
 
                 }
 
@@ -82,7 +82,7 @@ class RechargePresenter(
             EventBus.getDefault()
                 .post(RechargeTypeEvent(RechargeType.ZHI_FU_BAO))
         } else {
-            rechargeView.showPayTypeDialog()
+            rechargeView.showBottomSheet()
         }
     }
 
@@ -110,7 +110,7 @@ class RechargePresenter(
     private fun registerPaySuccess() {
         PayManager.Events.observable()
             .filter { payResult: PayResult ->
-                j.c("过滤支付结果:$payResult")
+                Logger.d("过滤支付结果:$payResult")
                 // Only successful results from this delegate's source 8 pass, so other pay flows
                 // do not trigger a reload.
                 payResult.isSuccess && payResult.source == 8

@@ -25,6 +25,10 @@ public final class AppContextUtil {
         context = appContext.getApplicationContext();
     }
 
+    public static Context getAppContext() {
+        return getContext();
+    }
+
     public static Context getContext() {
         return context;
     }
@@ -98,6 +102,10 @@ public final class AppContextUtil {
 
     public static void showToast(int resId) {
         showToast(getString(resId));
+    }
+
+    public static void showToastResource(int resId) {
+        showToast(resId);
     }
 
     public static void showToastRes(int resId) {

@@ -2,7 +2,11 @@ package com.lormedex.calridex.android.util;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.Postcard;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.Map;
 
 /**
  * 进入直播间
@@ -18,5 +22,22 @@ public final class RoomNavigator {
 
     public static void enterRoom(Context context, String rid) {
         ARouter.getInstance().build(LIVE_ROOM_PATH).withString(EXTRA_RID, rid).navigation(context);
+    }
+
+    public static void openRoom(Context context, String rid) {
+        enterRoom(context, rid);
+    }
+
+    /** Opens the room of params' "rid", with the other params (videoPlayUrl, headPic, via) as extras. */
+    public static void gotoRoom(Context context, Map<String, String> params) {
+        Postcard postcard = ARouter.getInstance().build(LIVE_ROOM_PATH);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            postcard.withString(entry.getKey(), entry.getValue());
+        }
+        postcard.navigation(context);
+    }
+
+    public static void openRoomWithParams(Context context, Map<String, String> params) {
+        gotoRoom(context, params);
     }
 }

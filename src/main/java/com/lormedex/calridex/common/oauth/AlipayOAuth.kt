@@ -2,7 +2,8 @@ package com.lormedex.calridex.common.oauth
 
 import android.app.Activity
 import com.alipay.sdk.app.AuthTask
-import com.lormedex.calridex.common.AppSchedulers
+import com.lormedex.calridex.common.io
+import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.model.AlipayResult
 import com.lormedex.calridex.user.repository.UserRepository
 import com.lormedex.calridex.user.model.AlipayData
@@ -23,8 +24,8 @@ class AlipayOAuth(private val activity: Activity) : IOAuthInterface {
         // finishes in the Alipay app. Only the filter hops to ui for the toast.
         return UserRepository.getInstance().alipayData
             .map<String> { rp: AlipayData -> AuthTask(activity).auth(rp.str, true) }
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.ui())
+            .subscribeOn(io)
+            .observeOn(ui)
             .map<AlipayResult> { result -> AlipayResult(result) }
             .filter {
                 // "9000" is the status of a successful authorization
@@ -36,7 +37,7 @@ class AlipayOAuth(private val activity: Activity) : IOAuthInterface {
                 }
                 filter
             }
-            .observeOn(AppSchedulers.io())
+            .observeOn(io)
             .map<String> { result ->
                 val resultContent = result.result
                 // Takes the text after "auth_code=" (10 characters) up to the next "&". If the
@@ -57,7 +58,7 @@ class AlipayOAuth(private val activity: Activity) : IOAuthInterface {
                 result.setSuccess(flag)
                 result
             }
-            .observeOn(AppSchedulers.ui())
+            .observeOn(ui)
     }
 
 }

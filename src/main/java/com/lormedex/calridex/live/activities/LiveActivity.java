@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.lormedex.calridex.live.fragment.LiveFragment;
 import com.sudui.jiaoyou.R;
 
 /**
- * The live-room list opened from the friends page's live card. Plain host for now; the live issue
- * fills it.
+ * The live home opened from the friends page's live card: hosts LiveFragment.
  */
 public class LiveActivity extends BaseMFragmentActivity {
 
@@ -25,5 +25,8 @@ public class LiveActivity extends BaseMFragmentActivity {
     @Override
     protected void initWidgets() {
         ((TextView) findViewById(R.id.tvHostTitle)).setText(R.string.live_list_title);
+        if (getSupportFragmentManager().findFragmentById(R.id.flHostContent) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flHostContent, new LiveFragment()).commit();
+        }
     }
 }

@@ -14,11 +14,11 @@ import com.lormedex.calridex.main.itembinder.UnLoginItemBinder
 import com.lormedex.calridex.main.viewmodel.MainViewModel
 import com.lormedex.calridex.model.AnchorBean
 import com.lormedex.calridex.util.dpToPx
-import com.calridex.videolive.R
+import com.lormedex.calridex.R
 import com.gj.basemodule.base.BaseKotlinFragment
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_main_follow.*
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -39,10 +39,10 @@ class MainFollowFragment : BaseKotlinFragment() {
         adapter = MultiTypeAdapter()
         // Each item class in the list needs a binder registered here; an item of an unregistered
         // class cannot be bound.
-        adapter.a(AnchorBean::class.java, AnchorCoverBinder(mActivity))
-        adapter.a(MainTitleType::class.java, SimpleTitleItemBinder())
-        adapter.a(EmptyAnchorPlaceholder::class.java, MainEmptyAnchorItemBinder())
-        adapter.a(UnLoginPlaceholder::class.java, UnLoginItemBinder())
+        adapter.register(AnchorBean::class.java, AnchorCoverBinder(mActivity))
+        adapter.register(MainTitleType::class.java, SimpleTitleItemBinder())
+        adapter.register(EmptyAnchorPlaceholder::class.java, MainEmptyAnchorItemBinder())
+        adapter.register(UnLoginPlaceholder::class.java, UnLoginItemBinder())
     }
 
     override fun initWidgets() {
@@ -55,7 +55,7 @@ class MainFollowFragment : BaseKotlinFragment() {
             override fun getSpanSize(position: Int): Int {
                 // Compares against the view type index registered for AnchorBean, so anchors stay
                 // in the grid and titles and placeholders span the row.
-                return if (adapter.getItemViewType(position) == adapter.b().b(AnchorBean::class.java)) 1 else 2
+                return if (adapter.items[position] is AnchorBean) 1 else 2
             }
         }
         val mainItemDecoration = MainItemDecoration(layoutManager, 5.dpToPx())
@@ -63,17 +63,17 @@ class MainFollowFragment : BaseKotlinFragment() {
         // MainItemDecoration defines equality; the add still runs either way.
         recyclerView.removeItemDecoration(mainItemDecoration)
         recyclerView.addItemDecoration(mainItemDecoration)
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 
     override fun setEventsListeners() {
-        refreshLayout.a(object : d {
-            override fun onRefresh(refreshLayout: h) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadFollowData(true)
             }
         })
-        refreshLayout.a(object : b {
-            override fun onLoadmore(refreshLayout: h) {
+        refreshLayout.setOnLoadmoreListener(object : OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: RefreshLayout) {
                 viewModel.loadFollowData(false)
             }
         })
@@ -81,13 +81,13 @@ class MainFollowFragment : BaseKotlinFragment() {
         // picks which refresh-layout finish call matches the load that produced this data.
         viewModel.mainFollowData.observe(this, Observer {
             if (it.isRefresh) {
-                refreshLayout.n()
+                refreshLayout.finishRefresh()
             } else {
-                refreshLayout.o()
+                refreshLayout.finishLoadmore()
             }
             // The whole list is swapped in and redrawn, so each emission must carry every item to
             // show, not just the new page.
-            adapter.a(it.list)
+            adapter.items = it.list
             adapter.notifyDataSetChanged()
         })
     }

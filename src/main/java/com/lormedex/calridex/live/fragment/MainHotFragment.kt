@@ -8,11 +8,11 @@ import com.lormedex.calridex.live.ui.MainItemDecoration
 import com.lormedex.calridex.main.viewmodel.MainViewModel
 import com.lormedex.calridex.model.AnchorBean
 import com.lormedex.calridex.util.dpToPx
-import com.calridex.videolive.R
+import com.lormedex.calridex.R
 import com.gj.basemodule.base.BaseKotlinFragment
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_main_hot.*
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -29,7 +29,7 @@ class MainHotFragment : BaseKotlinFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         adapter = MultiTypeAdapter()
         // Only AnchorBean is registered, so mainHotData must hold nothing else.
-        adapter.a(AnchorBean::class.java, AnchorCoverBinder(mActivity))
+        adapter.register(AnchorBean::class.java, AnchorCoverBinder(mActivity))
     }
 
     override fun initWidgets() {
@@ -40,17 +40,17 @@ class MainHotFragment : BaseKotlinFragment() {
         val mainItemDecoration = MainItemDecoration(layoutManager, 5.dpToPx())
         recyclerView.removeItemDecoration(mainItemDecoration)
         recyclerView.addItemDecoration(mainItemDecoration)
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 
     override fun setEventsListeners() {
-        refreshLayout.a(object : d {
-            override fun onRefresh(refreshLayout: h) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadHotData(true)
             }
         })
-        refreshLayout.a(object : b {
-            override fun onLoadmore(refreshLayout: h) {
+        refreshLayout.setOnLoadmoreListener(object : OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: RefreshLayout) {
                 viewModel.loadHotData(false)
             }
         })
@@ -58,13 +58,13 @@ class MainHotFragment : BaseKotlinFragment() {
         // a load-more.
         viewModel.mainHotData.observe(this, Observer {
             if (it.isRefresh) {
-                refreshLayout.n()
+                refreshLayout.finishRefresh()
             } else {
-                refreshLayout.o()
+                refreshLayout.finishLoadmore()
             }
             // Replaces the list and redraws everything; earlier pages survive only if the view
             // model keeps them in it.
-            adapter.a(it.list)
+            adapter.items = it.list
             adapter.notifyDataSetChanged()
         })
     }

@@ -1,12 +1,13 @@
 package com.lormedex.calridex.main.repository
 
-import com.lormedex.calridex.common.AppSchedulers
+import com.lormedex.calridex.common.io
+import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.common.api.AnchorApi
 import com.lormedex.calridex.main.data.EmptyAnchorPlaceholder
 import com.lormedex.calridex.main.data.MainTitleType
 import com.lormedex.calridex.main.data.UnLoginPlaceholder
 import com.lormedex.calridex.model.AnchorBean
-import com.gj.basemodule.account.AccountManager
+import com.gj.basemodule.cache.AccountManager
 import com.gj.basemodule.observer.ResultObserver
 import io.reactivex.disposables.CompositeDisposable
 import tv.zenlemex.core.network.exception.ApiException
@@ -36,8 +37,8 @@ class MainRepository {
         // Category 2 is requested here and for recommendations; 10 is used for followed anchors.
         val call = AnchorApi.getInstance().getAnchors(hotPager, null, 2, pagerSize)
 
-        call.subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.ui())
+        call.subscribeOn(io)
+                .observeOn(ui)
                 .doOnSubscribe { disposable.add(it) }
                 .subscribe(object : ResultObserver<List<AnchorBean>>() {
 
@@ -73,7 +74,7 @@ class MainRepository {
     fun getFollowData(isRefresh: Boolean, block: (List<Any>?, Boolean) -> Unit) {
         // Without an account the tab shows only recommendations, headed by the unlogin
         // placeholder.
-        if (!AccountManager.getInstance().hasAccount) {
+        if (!AccountManager.getInstance().isLogin) {
             //没有登录
             getFollowRecommendData(isRefresh, block, true)
         } else {
@@ -104,8 +105,8 @@ class MainRepository {
     private fun getLoginFollowData(isRefresh: Boolean, block: (List<Any>?, Boolean) -> Unit) {
         val call = AnchorApi.getInstance().getAnchors(followAnchorPager, null, 10, pagerSize)
 
-        call.subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.ui())
+        call.subscribeOn(io)
+                .observeOn(ui)
                 .doOnSubscribe { disposable.add(it) }
                 .subscribe(object : ResultObserver<List<AnchorBean>>() {
 
@@ -176,8 +177,8 @@ class MainRepository {
 
         val call = AnchorApi.getInstance().getAnchors(followRecommendPager, null, 2, pagerSize)
 
-        call.subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.ui())
+        call.subscribeOn(io)
+                .observeOn(ui)
                 .doOnSubscribe { disposable.add(it) }
                 .subscribe(object : ResultObserver<List<AnchorBean>>() {
 

@@ -25,10 +25,10 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
     /**
      * 加载关注数据
      */
-    fun getFollowData(isRefresh: Boolean) {
+    fun loadFollowData(isRefresh: Boolean) {
         // Follow results are built from the repository's getHotData; a null list becomes empty, so
         // observers always get a non-null list and the success flag.
-        repository.getHotData(isRefresh) { data, isSuccess ->
+        repository.getFollowData(isRefresh) { data, isSuccess ->
             mutableFollowData.value = MainFollowData(isRefresh, data ?: emptyList(), isSuccess)
         }
     }
@@ -36,9 +36,9 @@ class MainViewModel(context: Application) : AndroidViewModel(context) {
     /**
      * 加载热门数据
      */
-    fun getHotData(isRefresh: Boolean) {
+    fun loadHotData(isRefresh: Boolean) {
         // Hot results are built from getLoginData; a null list also becomes empty here.
-        repository.getLoginData(isRefresh) { data, isSuccess ->
+        repository.getHotData(isRefresh) { data, isSuccess ->
             mutableHotData.value = MainHotData(isRefresh, data ?: emptyList(), isSuccess)
         }
     }

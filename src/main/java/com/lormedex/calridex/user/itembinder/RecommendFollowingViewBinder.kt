@@ -52,7 +52,7 @@ class RecommendFollowingViewBinder : ItemViewBinder<AnchorBean, RecommendFollowi
         private lateinit var data: AnchorBean
         fun bind(data: AnchorBean) {
             this.data = data
-            ImageLoader.getInstance().display(containerView.context, ivAvatar, data.headPic)
+            ImageLoader.getInstance().load(containerView.context, ivAvatar, data.headPic)
             tvNickname.text = data.nickname
             ivPlusV.visibility = if (Utils.getBooleanFlag(data.verified)) View.VISIBLE else View.GONE
             // The toggle is reset on every bind because holders are reused across different

@@ -58,7 +58,7 @@ class SearchViewBinder(val context: Context) : ItemViewBinder<ModeratorBean, Sea
             }
             // The level icon width is set once per holder, since the wide-or-narrow choice comes
             // from app config, not from the item: 60 dp when wide, else 17 dp.
-            ivLevel.layoutParams.width = dpToPx(if (AppConfigUtils.isWideLevelIcon()) 60 else 17)
+            ivLevel.layoutParams.width = (if (AppConfigUtils.isWideLevelIcon()) 60 else 17).dpToPx()
             ivLevel.requestLayout()
         }
 

@@ -14,6 +14,16 @@ class PayRepository private constructor() {
             .map { UserCoin(it.asJsonObject.get("coin")?.takeIf { c -> !c.isJsonNull }?.asString ?: "0") }
             .doOnNext { PayDialogHelper.publishBalance(it.coin) }
 
+    /** The WeChat prepay parameters of a recharge order. */
+    fun getWechatPayOrder(payId: String): Observable<WechatPrepaidData> =
+        ApiManager.getInstance().post(ApiUrls.wxPayUrl, hashMapOf("payId" to payId))
+            .map { com.google.gson.Gson().fromJson(it, WechatPrepaidData::class.java) }
+
+    /** The WeChat prepay parameters of a VIP purchase. */
+    fun getWechatVipOrder(level: String): Observable<WechatPrepaidData> =
+        ApiManager.getInstance().post(ApiUrls.wxPayVipUrl, hashMapOf("level" to level))
+            .map { com.google.gson.Gson().fromJson(it, WechatPrepaidData::class.java) }
+
     class UserCoin(val coin: String)
 
     companion object {

@@ -39,7 +39,7 @@ class WechatPayDelegate(private val payType: Int,
     fun checkPayResult(resp: BaseResp, payType: Int, outTradeNo: String) {
         // A response that is not a pay command always counts as failure.
         if (resp.type != ConstantsAPI.COMMAND_PAY_BY_WX) {
-            com.e.a.j.a("不是 COMMAND_PAY_BY_WX ，支付失败 ")
+            com.orhanobut.logger.Logger.d("不是 COMMAND_PAY_BY_WX ，支付失败 ")
             PayEventBus.post(PayResult(1, payType, outTradeNo, false))
         } else {
             if (resp.errCode == 0) {
@@ -72,12 +72,12 @@ class WechatPayDelegate(private val payType: Int,
                     .map {
                         genPayReq(it)
                     }
-                    .h {
+                    .doOnNext {
                         //注册微信
                         wechatPayApi.registerApp(PayConstants.WECHAT_APP_ID)
                         //传入微信所需要的封装好的对象
                         wechatPayApi.sendReq(it)
-                    }.a(BaseObserver(true))
+                    }.subscribe({}, { LogUtil.d("orion", it.toString()) })
     }
 
     override fun buyVip(level: String) {
@@ -85,12 +85,12 @@ class WechatPayDelegate(private val payType: Int,
                 .map {
                     genPayReq(it)
                 }
-                .h {
+                .doOnNext {
                     //注册微信
                     wechatPayApi.registerApp(PayConstants.WECHAT_APP_ID)
                     //传入微信所需要的封装好的对象
                     wechatPayApi.sendReq(it)
-                }.a(BaseObserver(true))
+                }.subscribe({}, { LogUtil.d("orion", it.toString()) })
     }
 
 

@@ -1,14 +1,12 @@
 package com.zenlemex.chatpay.common.ui;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.base.BaseMFragmentActivity;
-import com.gj.basemodule.common.WebConstants;
 import com.gj.basemodule.ui.dialog.DialogBuilder;
 import com.zenlemex.chatpay.R;
 
 /**
  * The "not enough coins" prompt (code 50203): it offers the recharge page. Billing itself is not
- * here; the recharge page is the H5 one, opened through the "/chat/UrlActivity" route.
+ * here; the recharge page is the native one (RechargeActivity).
  */
 public class PayDialogHelper {
 
@@ -37,10 +35,7 @@ public class PayDialogHelper {
                 .setMessage(R.string.pay_no_balance_tip_dating)
                 .setNegativeText(R.string.pay_no_balance_cancel_dating)
                 .setPositiveText(R.string.pay_no_balance_recharge_dating)
-                .setPositiveListener(v -> ARouter.getInstance().build("/chat/UrlActivity")
-                        .withString("extra_url", WebConstants.getFullWebMDomain(WebConstants.RECHARGE_WEB_URL_FOR_CHAT_NEW))
-                        .withBoolean("extra_reload_on_resume", true)
-                        .navigation(activity))
+                .setPositiveListener(v -> com.lormedex.calridex.recharge.RechargeActivity.start(activity))
                 .build()
                 .show();
     }

@@ -1,0 +1,185 @@
+package com.sudui.jiaoyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gj.basemodule.cache.AccountManager;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.gj.basemodule.storage.SessionStore;
+import com.gj.basemodule.ui.SingleTabWidget;
+import com.gj.basemodule.utils.SpUtil;
+import com.gj.rong.room.RoomChatActivity;
+import com.lormedex.calridex.common.RongCloudUtil;
+import com.lormedex.calridex.common.TimInitializer;
+import com.lormedex.calridex.fragments.MessageFragment;
+import com.lormedex.user.api.UserLocationApi;
+import com.tencent.imsdk.v2.InProcessImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.zenlemex.chatapp.activity.ChatMainActivity;
+import com.zenlemex.chatapp.activity.FamilyApplyActivity;
+import com.zenlemex.login.http.LoginRepository;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import io.rong.imlib.RongIMClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyRoomTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0);
+        System.setProperty("app.server.domain", "127.0.0.1:" + backend.start());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in on the stand-in with the SMS code; a new number makes a new user. Returns its id. */
+    private static String login(String phone) throws Exception {
+        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
+        await(() -> backend.accounts.lastCode(phone) != null);
+        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
+        await(() -> backend.accounts.byMobile(phone) != null
+                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
+        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
+    }
+
+    private static long coins(Map<String, Object> user) {
+        Object coin = user.get("coin");
+        return coin instanceof Number ? ((Number) coin).longValue() : 0;
+    }
+
+    private static String row(LinearLayout messages, int i) {
+        return ((TextView) messages.getChildAt(i)).getText().toString();
+    }
+
+    @Test
+    public void familyRoomShowsHistorySendsTextAndRedPacket() throws Exception {
+        String anna = login("13900000021");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
+        RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
+        TimInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
+        String me = login("13900000020");
+        Map<String, Object> myUser = backend.accounts.byMobile("13900000020");
+        myUser.put("coin", 1000L);
+        String fid = backend.family.createFamily(me, "Fam");
+        backend.family.invite(me, anna);
+        InProcessImServer im = InProcessImServer.getInstance();
+        im.createGroup(fid, "Public");
+        im.joinGroup(fid, me);
+        im.joinGroup(fid, anna);
+        im.sendGroupTextMessage(anna, fid, "welcome to the family");
+        AccountManager.getInstance().setLoggedIn(true);
+        UserInfoConfig.getInstance().updateUserId(me);
+        LoginRepository.getInstance().getMyInfo().subscribe();
+        await(() -> UserInfoConfig.getInstance().ryToken != null);
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+        await(() -> RongIMClient.getInstance().isConnected());
+
+        // the message tab's family row opens the room
+        SingleTabWidget tabs = main.findViewById(R.id.main_tabs);
+        tabs.setCurrentTab(ChatMainActivity.messageTabIndex);
+        ShadowLooper.idleMainLooper();
+        MessageFragment tab = (MessageFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageFragment).findFirst().get();
+        RecyclerView list = tab.getConversationListFragment().requireView().findViewById(R.id.recycleView);
+        // the list loaded before Tencent IM logged in: pull to refresh once it has
+        await(() -> me.equals(V2TIMManager.getInstance().getLoginUser()));
+        tab.getConversationListFragment().refreshPager();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount() && started[0] == null; i++) {
+                list.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                    if (RoomChatActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        assertNotNull(started[0]);
+        RoomChatActivity room = Robolectric.buildActivity(RoomChatActivity.class, started[0]).setup().get();
+        LinearLayout messages = room.findViewById(R.id.ll_room_messages);
+
+        // the history
+        await(() -> messages.getChildCount() == 1);
+        assertEquals(anna + ": welcome to the family", row(messages, 0));
+
+        // an empty message is not sent; a text reaches the group on the IM stand-in
+        room.findViewById(R.id.btn_room_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, im.groupHistoryOf(anna, fid, 10).size());
+        ((EditText) room.findViewById(R.id.et_room_input)).setText("hello family");
+        room.findViewById(R.id.btn_room_send).performClick();
+        await(() -> messages.getChildCount() == 2);
+        assertTrue(row(messages, 1).endsWith(": hello family"));
+        assertEquals("hello family", im.groupHistoryOf(anna, fid, 1).get(0).getTextElem().getText());
+
+        // a red packet of 100 coins in 5 shares: sent, then one share opened
+        room.findViewById(R.id.btn_room_red_packet).performClick();
+        await(() -> messages.getChildCount() == 3);
+        assertEquals(900, coins(myUser));
+        assertNotNull(im.groupHistoryOf(anna, fid, 1).get(0).getCustomElem());
+        messages.getChildAt(2).performClick();
+        await(() -> coins(myUser) == 920);
+        assertEquals(920, coins(myUser));
+    }
+
+    @Test
+    public void applicationListAcceptsAnApplication() throws Exception {
+        String cara = login("13900000031");
+        backend.accounts.byMobile("13900000031").put("nickname", "Cara");
+        String me = login("13900000030");
+        String fid = backend.family.createFamily(me, "Fam2");
+        backend.family.apply(cara, fid);
+
+        FamilyApplyActivity activity = Robolectric.buildActivity(FamilyApplyActivity.class).setup().get();
+        LinearLayout list = activity.findViewById(R.id.ll_family_apply_list);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("Cara", ((TextView) list.getChildAt(0).findViewById(R.id.tv_family_apply_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.tv_family_apply_accept).performClick();
+        await(() -> list.getChildCount() == 0);
+        assertTrue(backend.family.applicationsOf(fid).isEmpty());
+        assertEquals(fid, backend.family.familyOf(cara));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_family_apply_empty).getVisibility());
+    }
+}
