@@ -101,12 +101,50 @@ public class Accounts {
             user.put("updateInfo", true);
             return "null";
         });
+        // Deleting or locking the account: an SMS code to the user's phone, then logOff (the user
+        // and its sessions are removed) or lockAccount (the user can no longer log in).
+        server.route("/user/sendLockSms", call -> {
+            Map<String, Object> user = user(call.user());
+            String code = issue((String) user.get("mobile"));
+            synchronized (this) {
+                lockCodes.put(call.user(), code);
+            }
+            return "null";
+        });
+        server.route("/user/logOff", call -> {
+            String uid = call.user();
+            checkLockCode(uid, call.param("code"));
+            synchronized (this) {
+                users.remove(uid);
+            }
+            server.sessions.values().removeIf(uid::equals);
+            return "null";
+        });
+        server.route("/user/lockAccount", call -> {
+            String uid = call.user();
+            checkLockCode(uid, call.param("code"));
+            user(uid).put("locked", true);
+            server.sessions.values().removeIf(uid::equals);
+            return "null";
+        });
         server.route("/user/position", call -> {
             Map<String, Object> user = user(call.user());
             user.put("longitude", Double.parseDouble(call.param("longitude")));
             user.put("latitude", Double.parseDouble(call.param("latitude")));
             return "null";
         });
+    }
+
+    private final Map<String, String> lockCodes = new HashMap<>();
+
+    /** The code of the user's pending deletion or lock (also printed as an SMS). */
+    public synchronized String lockCode(String uid) {
+        return lockCodes.get(uid);
+    }
+
+    private synchronized void checkLockCode(String uid, String code) {
+        if (!code.equals(lockCodes.get(uid))) throw new BackendServer.ApiError(WRONG_CODE, "Wrong code");
+        lockCodes.remove(uid);
     }
 
     public synchronized Map<String, Object> user(String id) {

@@ -52,6 +52,7 @@ public class BackendServer {
     public final Conversations conversations = new Conversations();
     /** Families, rewards and the dating lists. */
     public final Family family = new Family();
+    public final ChatRoom chatRoom = new ChatRoom();
     public final Chat chat = new Chat();
     public final Friends friends = new Friends();
     public final MakeFriend makeFriend = new MakeFriend();
@@ -64,6 +65,7 @@ public class BackendServer {
     public final Calls calls = new Calls();
     public final Recharge recharge = new Recharge();
     public final Live live = new Live();
+    public final Ranks ranks = new Ranks();
     /** Session id to user id. */
     final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
 
@@ -146,6 +148,7 @@ public class BackendServer {
         appInfo.register(this);
         rong.register(this);
         family.register(this);
+        chatRoom.register(this);
         chat.register(this);
         friends.register(this);
         makeFriend.register(this);
@@ -158,6 +161,7 @@ public class BackendServer {
         conversations.register(this);
         recharge.register(this);
         live.register(this);
+        ranks.register(this);
     }
 
     public void route(String path, Handler handler) {

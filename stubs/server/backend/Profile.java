@@ -78,6 +78,6 @@ public class Profile {
             return "null";
         });
         server.route("/mf/user/angelList", call -> Json.of(new ArrayList<>()));
-        server.route("/mf/user/getReceivedGifts", call -> Json.of(new ArrayList<>()));
+        // /mf/user/getReceivedGifts: the gifts the user received, answered in Ranks.
     }
 }

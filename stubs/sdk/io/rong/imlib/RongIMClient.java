@@ -301,6 +301,11 @@ public class RongIMClient {
     }
 
     /** Deletes the stored messages of these ids. */
+    /** Local clock minus server clock: the in-memory server shares this clock, so 0. */
+    public long getDeltaTime() {
+        return 0;
+    }
+
     public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
         synchronized (this) {
             Map<String, Chat> store = store();

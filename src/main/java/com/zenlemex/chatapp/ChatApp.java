@@ -138,6 +138,8 @@ public class ChatApp extends BaseApp {
         RouteTable.register(this);
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(com.lormedex.calridex.live.fragment.LiveFragment.ROUTE_GROUP);
+        ARouter.getInstance().addRouteGroup(com.lormedex.calridex.teenmode.fragment.TeenRoutes.ROUTE_GROUP);
+        com.lormedex.calridex.common.push.AppForegroundTracker.init(this);
 
         LogUtils.debug(TAG, "ChatApp onCreate ----- ");
 

@@ -16,6 +16,8 @@ public final class ViewIds {
 
     public static final class BannerIds {
         public static final int rlBack = R.id.rlBack;
+        public static final int tvTitle = R.id.tvTitle;
+        public static final int btnDeleteAccount = R.id.btnDeleteAccount;
         public static final int rlRefuse = R.id.rlRefuse;
         public static final int ivFilterType = R.id.ivFilterType;
         public static final int ivRank = R.id.ivRank;

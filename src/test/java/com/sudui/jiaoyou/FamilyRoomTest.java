@@ -182,4 +182,18 @@ public class FamilyRoomTest {
         assertEquals(fid, backend.family.familyOf(cara));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_family_apply_empty).getVisibility());
     }
+
+    @Test
+    public void adminForbidsAndAllowsAMember() throws Exception {
+        String dan = login("13900000041");
+        String me = login("13900000040");
+        String fid = backend.family.createFamily(me, "Fam3");
+        backend.family.invite(me, dan);
+        com.gj.rong.room.RoomRepository.getInstance().forbidUser(fid, dan, true).subscribe();
+        await(() -> backend.chatRoom.isForbidden(fid, dan));
+        assertTrue(backend.chatRoom.isForbidden(fid, dan));
+        com.gj.rong.room.RoomRepository.getInstance().forbidUser(fid, dan, false).subscribe();
+        await(() -> !backend.chatRoom.isForbidden(fid, dan));
+        assertTrue(!backend.chatRoom.isForbidden(fid, dan));
+    }
 }

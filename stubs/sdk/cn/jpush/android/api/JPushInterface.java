@@ -1,5 +1,6 @@
 /*
- * Stand-in for the JPush SDK (cn.jpush.android.api): not served by Maven. It records its settings;
+ * Stand-in for the JPush SDK (cn.jpush.android.api): not served by Maven. It records its settings
+ * and the notifications reported opened;
  * there is no push service behind it.
  */
 package cn.jpush.android.api;
@@ -47,5 +48,18 @@ public class JPushInterface {
     /** The launcher badge the push service shows. */
     public static void setBadgeNumber(Context ctx, int number) {
         badgeNumber = number;
+    }
+
+    /** The ids of the notifications reported opened (from which push channel: 0 JPush, 1 Xiaomi, ...). */
+    public static final java.util.List<String> openedNotifications = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    public static void reportNotificationOpened(Context ctx, String msgId) {
+        reportNotificationOpened(ctx, msgId, (byte) 0);
+    }
+
+    public static void reportNotificationOpened(Context ctx, String msgId, byte whichPushSDK) {
+        if (msgId != null && !msgId.isEmpty()) {
+            openedNotifications.add(msgId);
+        }
     }
 }

@@ -64,7 +64,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean loading;
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        boolean pending = refreshing && refreshListener == null;
         refreshListener = listener;
+        if (pending && listener != null) listener.onRefresh(this);
         return this;
     }
 
@@ -73,7 +75,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh as a pull would: the refresh listener is called. */
+    /**
+     * Starts a refresh as a pull would: the refresh listener is called. The library animates the
+     * header first, so a listener set right after autoRefresh() is still called: without a listener
+     * yet, the refresh waits for setOnRefreshListener.
+     */
     public boolean autoRefresh() {
         if (refreshing) return false;
         refreshing = true;

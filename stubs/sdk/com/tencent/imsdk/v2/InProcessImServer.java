@@ -172,6 +172,17 @@ public final class InProcessImServer {
         return senderCopy;
     }
 
+    /** Stores a copy of message in owner's own group conversation only, as sent by sender (no delivery). */
+    synchronized V2TIMMessage insertLocalGroupMessage(String owner, String groupID, String sender, V2TIMMessage message) {
+        Group group = requireGroup(groupID);
+        Conversation conversation = groupConversation(owner, groupID, group.type);
+        V2TIMMessage copy = new V2TIMMessage(newMessageId(), System.currentTimeMillis() / 1000, sender, null, groupID,
+                owner.equals(sender), message.text, message.customData);
+        copy.setLocalCustomData(message.getLocalCustomData());
+        conversation.messages.add(copy);
+        return copy;
+    }
+
     /** The newest count messages of the user's group conversation, newest first. */
     public synchronized List<V2TIMMessage> groupHistoryOf(String userID, String groupID, int count) {
         List<V2TIMMessage> list = new ArrayList<>();
@@ -194,6 +205,16 @@ public final class InProcessImServer {
     synchronized V2TIMConversation conversationOf(String userID, String conversationID) {
         Conversation c = conversationMap(userID).get(conversationID);
         return c == null ? null : c.snapshot();
+    }
+
+    /** Removes the messages with these ids from the user's own conversations (other users keep theirs). */
+    synchronized void deleteLocal(String userID, java.util.Collection<String> msgIDs) {
+        for (Conversation c : conversationMap(userID).values()) {
+            java.util.Iterator<V2TIMMessage> it = c.messages.iterator();
+            while (it.hasNext()) {
+                if (msgIDs.contains(it.next().getMsgID())) it.remove();
+            }
+        }
     }
 
     /** Clears the user's unread count of the conversation; false when there is no such conversation. */

@@ -20,6 +20,11 @@ public class V2TIMMessage {
     final String text;
     final byte[] customData;
 
+    /** An empty message sent by the logged-in user, now. */
+    public V2TIMMessage() {
+        this(null, System.currentTimeMillis() / 1000, V2TIMManager.getInstance().getLoginUser(), null, null, true, null, null);
+    }
+
     V2TIMMessage(String msgID, long timestamp, String sender, String userID, String groupID, boolean self,
                  String text, byte[] customData) {
         this.msgID = msgID;

@@ -65,6 +65,16 @@ public abstract class BaseKotlinFragment extends Fragment implements OnUpdateLis
 
     protected abstract int getLayoutRes();
 
+    /** The page became visible to the user (each time it is resumed). */
+    protected void onVisibleToUser() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onVisibleToUser();
+    }
+
     /** A message sent with sendMessageDelayed (through mHandler) has come. */
     protected void handleMessage(Message msg) {
     }

@@ -56,6 +56,20 @@ public final class AccountManager {
         prefs().edit().putString("domain", newDomain).apply();
     }
 
+    /** The 4-digit password set when teen mode was turned on ("" if none). */
+    public String getTeenModePassword() {
+        return prefs().getString("teenModePassword", "");
+    }
+
+    public void setTeenModePassword(String password) {
+        prefs().edit().putString("teenModePassword", password).apply();
+    }
+
+    public void setTeenModeEnabled(boolean enabled) {
+        isTeenMode = enabled;
+        prefs().edit().putBoolean("isTeenMode", enabled).apply();
+    }
+
     public void setLoggedIn(boolean loggedIn) {
         isLogin = loggedIn;
         prefs().edit().putBoolean("isLogin", loggedIn).apply();

@@ -66,4 +66,14 @@ public final class Utils {
     public static String getLevelImageResourceUri(String prefix, int level) {
         return "file:///android_asset/level/" + prefix + level + ".png";
     }
+
+    /** The wealth (user) level icon. */
+    public static String getWealthLevelUrl(int level) {
+        return getLevelImageResourceUri("user_level_", level);
+    }
+
+    /** The anchor level icon. */
+    public static String getModeratorLevelUrl(int level) {
+        return getLevelImageResourceUri("anchor_level_", level);
+    }
 }

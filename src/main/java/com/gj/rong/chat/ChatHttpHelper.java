@@ -322,6 +322,31 @@ public class ChatHttpHelper implements LifecycleObserver {
     }
 
     /**
+     * Reports a room message (already shown locally) to the server of room roomId; the observer gets
+     * the sender's level and balance after it.
+     */
+    public void sendRoomMessage(android.app.Activity activity, V2TIMMessage message, String roomId, String msgType,
+                                String atUid, int isTop, String content, String pic, String gif, String md5,
+                                final Observer<com.gj.rong.room.model.SendMessageResult> observer) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("fid", roomId);
+        params.put("msgType", msgType);
+        params.put("isTop", String.valueOf(isTop));
+        params.put("content", content == null ? "" : content);
+        if (atUid != null) params.put("atUid", atUid);
+        if (pic != null) params.put("pic", pic);
+        if (gif != null) params.put("gif", gif);
+        if (md5 != null) params.put("md5", md5);
+        com.gj.basemodule.api.ApiManager.getInstance().post(com.gj.basemodule.api.ApiUrls.chatRoomSendMsg, params)
+                .map(data -> {
+                    com.gj.rong.room.model.SendMessageResult result = data == null || data.isJsonNull() ? null
+                            : new com.google.gson.Gson().fromJson(data, com.gj.rong.room.model.SendMessageResult.class);
+                    return result != null ? result : new com.gj.rong.room.model.SendMessageResult();
+                })
+                .subscribe(observer);
+    }
+
+    /**
      * 发送房间消息
      */
     public void requestRoomChat(final Context context,

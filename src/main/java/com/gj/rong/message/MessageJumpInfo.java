@@ -8,6 +8,15 @@ import com.google.gson.annotations.SerializedName;
  */
 public class MessageJumpInfo {
 
+    public MessageJumpInfo() {
+    }
+
+    /** A jump to uid of type (such as "user"). */
+    public MessageJumpInfo(String uid, String type) {
+        this.uid = uid;
+        this.type = type;
+    }
+
     @SerializedName("type")
     public String type;
 

@@ -167,4 +167,55 @@ public class IMRepository {
         params.put("type", String.valueOf(type));
         return fetch(ApiUrls.getRoomInfoUrl, params, com.gj.rong.model.RoomResponse.class);
     }
+
+    /** The room GIF panel's GIFs for keyword, or the popular ones when it is null. */
+    public Observable<java.util.List<com.gj.rong.model.GifModel>> loadGifList(String keyword) {
+        Map<String, String> params = new HashMap<>();
+        if (keyword == null) return fetchList(ApiUrls.mfHotEmo, params, com.gj.rong.model.GifModel.class);
+        params.put("keyword", keyword);
+        return fetchList(ApiUrls.mfEmoSearch, params, com.gj.rong.model.GifModel.class);
+    }
+
+    /** The gifts of the room's gift panel, with the balance. */
+    public Observable<com.lormedex.calridex.live.model.LiveRoomGifts> getGiftList() {
+        return fetchGiftList();
+    }
+
+    /** Plays game playType (dice, guessing) in room roomId; its result comes back as a GIF. */
+    public Observable<com.gj.rong.model.GameGifResult> sendGameGif(String roomId, int playType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("fid", roomId == null ? "" : roomId);
+        params.put("playType", String.valueOf(playType));
+        return fetch(ApiUrls.chatRoomSendAnimation, params, com.gj.rong.model.GameGifResult.class);
+    }
+
+    /** Sends a red packet of coin coins in num shares to room roomId. */
+    public Observable<com.gj.rong.room.message.RedPackageInfo> sendRedPackage(String roomId, long coin, int num, String title) {
+        return com.gj.rong.room.RoomRepository.getInstance().sendRedPackage(coin, num, title);
+    }
+
+    /** Opens a share of red packet id; the answer's coin is the share got. */
+    public Observable<com.gj.rong.room.message.RedPackageInfo> openRedPackage(String id, String roomId) {
+        return com.gj.rong.room.RoomRepository.getInstance().openRedPackage(id).map(amount -> {
+            com.gj.rong.room.message.RedPackageInfo info = new com.gj.rong.room.message.RedPackageInfo();
+            info.id = id;
+            info.coin = amount;
+            return info;
+        });
+    }
+
+    /** Sends gift giftId num times in room roomId to receiver (a uid, or "all"). */
+    public Observable<com.gj.rong.model.SendGiftResult> sendRoomGift(String roomId, String receiver, String giftId, String num) {
+        Map<String, String> params = new HashMap<>();
+        params.put("fid", roomId == null ? "" : roomId);
+        params.put("uid", receiver);
+        params.put("giftId", giftId);
+        params.put("num", num == null ? "1" : num);
+        return fetch(ApiUrls.chatRoomSendGift, params, com.gj.rong.model.SendGiftResult.class);
+    }
+
+    /** The user's coin balance (it comes with the gift list). */
+    public Observable<com.gj.rong.model.BalanceInfo> getBalance(int type) {
+        return fetchGiftList().map(gifts -> new com.gj.rong.model.BalanceInfo(gifts.balance));
+    }
 }

@@ -21,7 +21,7 @@ class PopupItemClickListener(private val popupWindow: ListPopupWindow, private v
         // The popup is dismissed on any item click, even when copying fails.
         popupWindow.dismiss()
         // The success toast appears only when the clipboard copy reports success.
-        if (ClickUtils.copyToClipboard(AppContextUtil.getContext(), copyText)) {
+        if (ClickUtils.copyText(AppContextUtil.getContext(), copyText)) {
             AppContextUtil.toast(ResourceIds.StringIds.im_copy_success)
         }
     }

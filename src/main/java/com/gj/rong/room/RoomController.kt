@@ -37,11 +37,11 @@ abstract class RoomController {
         joinCount++
         joinSuccess = false
         // keep the subscription so onCleared() can release it
-        RoomRepository.instance.joinRoom(roomId!!).d(5L).i(Consumer {
-            disposable.a(
+        RoomRepository.getInstance().joinRoom(roomId!!).retry(5L).doOnSubscribe(Consumer {
+            disposable.add(
                 it
             )
-        }).a(object : ErrorHandlingObserver<RoomResult>() {
+        }).subscribe(object : ErrorHandlingObserver<RoomResult>() {
             override fun onNext(roomResult: RoomResult) {
                 // This is set on any result, even when no event is posted.
                 joinSuccess = true
@@ -61,7 +61,7 @@ abstract class RoomController {
     }
 
     fun onCleared() {
-        disposable.c()
+        disposable.clear()
     }
 
 

@@ -71,4 +71,45 @@ public class RoomRepository {
         return ApiManager.getInstance().post(ApiUrls.chatRoomOpenRedPackage, java.util.Collections.singletonMap("id", id))
                 .map(data -> data.getAsJsonObject().get("amount").getAsLong());
     }
+
+    /** Joins the chat room roomId; answers its welcome text. */
+    public Observable<com.gj.rong.room.model.RoomResult> joinRoom(String roomId) {
+        return joinOrQuit(roomId, "1").map(data -> {
+            com.gj.rong.room.model.RoomResult result = new com.gj.rong.room.model.RoomResult();
+            result.data = gson.fromJson(data, com.gj.rong.room.model.RoomResult.Data.class);
+            return result;
+        });
+    }
+
+    /** Quits the chat room roomId. */
+    public Observable<Object> quitRoom(String roomId) {
+        return joinOrQuit(roomId, "2").map(data -> (Object) data);
+    }
+
+    private Observable<com.google.gson.JsonElement> joinOrQuit(String roomId, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", roomId);
+        params.put("type", type);
+        return ApiManager.getInstance().post(ApiUrls.chatRoomJoinOrQuit, params);
+    }
+
+    /** An admin forbids (forbid) or allows again a member of room roomId to speak. */
+    public Observable<Object> forbidUser(String roomId, String uid, boolean forbid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", roomId);
+        params.put("uid", uid);
+        params.put("forbid", forbid ? "1" : "0");
+        return ApiManager.getInstance().post(ApiUrls.chatRoomForbiddenWords, params).map(data -> (Object) data);
+    }
+
+    /** A page (from 0) of size members of room roomId; type picks the list (3: gift receivers). */
+    public Observable<java.util.List<com.gj.rong.room.model.RoomMember>> loadRoomMembers(String roomId, int type, int page, int size) {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", roomId);
+        params.put("type", String.valueOf(type));
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(size));
+        return ApiManager.getInstance().post(ApiUrls.chatRoomMembers, params).map(data ->
+                java.util.Arrays.asList(gson.fromJson(data, com.gj.rong.room.model.RoomMember[].class)));
+    }
 }

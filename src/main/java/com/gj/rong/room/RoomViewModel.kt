@@ -32,7 +32,7 @@ import com.gj.basemodule.db.model.AtUserMessage
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.dialog.NormalDialog
 import com.gj.basemodule.ui.widget.CornerImageView
-import com.gj.basemodule.utils.DateUtil
+import com.gj.basemodule.utils.DateFormatUtil
 import com.gj.basemodule.utils.DisplayUtil
 import com.gj.rong.ResourceIds
 import com.gj.rong.bean.RongModel
@@ -60,7 +60,7 @@ import com.gj.rong.room.message.SimpleUserInfo
 import com.gj.rong.room.model.RoomMember
 import com.gj.rong.room.model.SendMessageResult
 import com.gj.rong.tim.TimMessageHelper
-import com.gj.rong.utils.AlbumUtils
+import com.gj.rong.utils.AlbumPicker
 import com.gj.rong.utils.HideMessageParser
 import com.gj.rong.utils.RoomMemberFilter
 import com.zenlemex.chatpay.common.ui.RechargeHelper
@@ -94,7 +94,7 @@ import tv.zenlemex.core.log.LogUtils
 import tv.zenlemex.core.network.exception.ApiException
 import tv.zenlemex.core.util.AppContextUtil
 import tv.zenlemex.core.util.FileUtils
-import tv.zenlemex.core.util.JsonUtils
+import tv.zenlemex.core.util.JsonUtil as JsonUtils
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -183,14 +183,14 @@ class RoomViewModel(val type: Int) : ViewModel() {
     private var goInRoomTime: Long = 0
     private var isTimMsgFinished: Boolean = false
 
-    var mActivity: Activity? = BaseApp.getCurrentActivityRef().get()
+    var mActivity: Activity? = BaseApp.getCurrentActivity()?.get()
 
     private var lastGifDisposable: Disposable? = null
     private lateinit var _welcomeMessage: Any
     private lateinit var rlBack: RelativeLayout
 
     //红包相关参数
-    private var sendRedPackageId: Int = 0
+    private var sendRedPackageId: String = ""
     private var sendRedPackageCoin: Long = 0
     private var sendRedPackageNum: Int = 0
     private lateinit var sendRedPackageTitle: String
@@ -267,7 +267,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
         if (gifDisposable != null && !gifDisposable.isDisposed) {
             gifDisposable.dispose()
         }
-        roomController.release()
+        roomController.onCleared()
         //清空任务操作
         disposable.clear()
     }
@@ -277,9 +277,9 @@ class RoomViewModel(val type: Int) : ViewModel() {
         // The entry time is corrected by the Rong client's server time offset, so it can be
         // compared with server-stamped sentTime values.
         goInRoomTime = System.currentTimeMillis() - RongIMClient.getInstance().deltaTime
-        LogUtils.d(TAG, "goInRoomTime is " + DateUtil.formatTime(goInRoomTime, null))
+        LogUtils.d(TAG, "goInRoomTime is " + DateFormatUtil.format(goInRoomTime, DateFormatUtil.CALL_TIME_PATTERN))
         this.roomId = roomId
-        roomController.enterRoom(roomId) { loadTimMsg(true) }
+        roomController.setChatRoomId(roomId) { loadTimMsg(true) }
         addNoticeMessage()
     }
 
@@ -311,7 +311,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                 .subscribe({
                     retryMarkTimes++
                     markConversationAsRead()
-                }, { it.printStackTrace() })
+                }, { LogUtils.e(TAG, it.toString()) })
         }
     }
 
@@ -326,7 +326,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                 oldestId = (first as Message).messageId
             }
         }
-        roomController.loadHistoryMessages(oldestId, object : RongIMClient.ResultCallback<List<Message>>() {
+        roomController.loadHistoryMessage(oldestId.toLong(), object : RongIMClient.ResultCallback<List<Message>>() {
             @SuppressLint("CheckResult")
             override fun onSuccess(message: List<Message>) {
                 // Rong history is sorted ascending by sentTime before it is prepended, keeping the
@@ -348,7 +348,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                             newAtMsgList = list as MutableList<AtUserMessage>
                             showHaveAtMsg.value = newAtMsgList.size > 0
                             RoomDataManager.getInstance().clearAtMessages(roomId, UserInfoConfig.getInstance().id)
-                        }, { it.printStackTrace() })
+                        }, { LogUtils.e(TAG, it.toString()) })
                 } else {
                     messageList.addAll(0, message)
                 }
@@ -412,7 +412,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                                 newAtMsgList = atList as MutableList<AtUserMessage>
                                 showHaveAtMsg.value = newAtMsgList.size > 0
                                 RoomDataManager.getInstance().clearAtMessages(roomId, UserInfoConfig.getInstance().id)
-                            }, { it.printStackTrace() })
+                            }, { LogUtils.e(TAG, it.toString()) })
                     } else {
                         messageList.addAll(0, list)
                     }
@@ -459,7 +459,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                 override fun onNext(t: GameGifResult) {
                     LogUtils.i("mmmm", "发送gif游戏成功")
                     _balance.value = t.balance
-                    val gameGif = RoomCustomerMessage.obtainRoomGameGifMsg(roomId, t.playType, t.result)
+                    val gameGif = RoomCustomerMessage.obtainRoomGameGifMsg(roomId, t.msgInfo, t.animation)
                     val v2TIMMessage = V2TIMManager.getMessageManager().createCustomMessage(
                         JsonUtils.getInstance().toJson(gameGif).toByteArray(Charsets.UTF_8)
                     )
@@ -518,7 +518,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                             String(message.customElem.data, Charsets.UTF_8),
                             RoomCustomerMessage::class.java
                         )
-                        val url = customerMessage?.extra?.msgInfo?.url
+                        val url = customerMessage?.extra?.messageInfo?.imageUrl
                         if (url.isNullOrEmpty()) {
                             return
                         }
@@ -531,7 +531,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                         }
                         sendMessageToServer(
                             message, roomId, "EmoMsg", atUid, isTop, null, null,
-                            url, customerMessage.extra.msgInfo.md5
+                            url, customerMessage.extra.messageInfo.content
                         )
                         return
                     }
@@ -574,7 +574,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                     JsonUtils.getInstance().toJson(imageMessage).toByteArray(Charsets.UTF_8)
                 )
                 startSendMessage("ImgMsg", false, null, v2TIMMessage)
-            }, { it.printStackTrace() })
+            }, { LogUtils.e(TAG, it.toString()) })
         disposable.add(pickDisposable)
     }
 
@@ -597,7 +597,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                     val localInfo = TimMessageHelper.getLocalData(message)
                     // The sender level returned by the server is written into the stored local
                     // data and the message is re-emitted, so the bubble shows the current level.
-                    localInfo?.extra?.sender?.level = t.level
+                    localInfo?.extra?.userInfo?.vipLevel = t.level
                     TimMessageHelper.setLocalData(message, localInfo)
                     _messageChangeReceive.value = message
                     // A top message has a cost. The returned balance is published, and the message
@@ -608,7 +608,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                             String(message.customElem.data, Charsets.UTF_8),
                             RoomCustomerMessage::class.java
                         )
-                        roomCustomerMessage.extra?.sender?.level = t.level
+                        roomCustomerMessage.extra?.userInfo?.vipLevel = t.level
                         RxBus.getInstance().send(roomCustomerMessage)
                     }
                     RoomDataManager.getInstance().updateLevel(t.level)
@@ -659,7 +659,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                             }
                         } else if (e.code == 107) {
                             // Code 107 triggers a room re-join. The message is not re-sent.
-                            roomController.joinRoom()
+                            roomController.updateRoomOnLine()
                         }
                     } else {
                         _messageChangeReceive.value = message
@@ -693,12 +693,12 @@ class RoomViewModel(val type: Int) : ViewModel() {
         // or room-close again.
         if (sentTime > goInRoomTime || type == 1) {
             if (messageContent is RoomCustomerMessage) {
-                if (messageContent.extra != null && messageContent.extra.msgInfo != null && messageContent.extra.msgInfo.type == 2) {
+                if (messageContent.extra != null && messageContent.extra.messageInfo != null && messageContent.extra.messageInfo.msgType == 2) {
                     RxBus.getInstance().send(messageContent)
                 } else if (messageContent.extra != null && messageContent.extra.giftInfo != null) {
                     _onNewGiftMessage.accept(messageContent.extra)
-                    if (messageContent.extra.giftInfo.floatingScreen != null) {
-                        _floatingScreen.value = messageContent.extra.giftInfo.floatingScreen
+                    if (messageContent.extra.giftInfo.giftBullet != null) {
+                        _floatingScreen.value = messageContent.extra.giftInfo.giftBullet
                     }
                 }
             } else if (messageContent is RoomCustomerAtMessage) {
@@ -836,7 +836,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                             deleteMsgFromList(message)
                             val msgType = TimMessageHelper.getLocalData(message)?.msgType
                             val messageContent = TimMessageConverter.toMessageContent(message)
-                            val atUid = (messageContent as? RoomCustomerMessage)?.extra?.atUid
+                            val atUid = (messageContent as? RoomCustomerAtMessage)?.extra?.atUid
                             val v2TIMMessage = V2TIMManager.getMessageManager().createCustomMessage(
                                 JsonUtils.getInstance().toJson(messageContent).toByteArray(Charsets.UTF_8)
                             )
@@ -886,7 +886,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
     }
 
     fun showChoosePictureDialog(activity: FragmentActivity) {
-        AlbumUtils.chooseImage(activity, Action<ArrayList<AlbumFile>> { result ->
+        AlbumPicker.pick(activity, { result ->
             if (result.size > 0) {
                 sendPickImage(result[0].path)
             }
@@ -905,7 +905,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
         // The dialog width is the screen width minus 60dp, then scaled by 1.08.
         val dialogWidth =
             (DisplayUtil.getScreenWidth(activity) - DensityUtil.dp2px(60f)).toDouble()
-        val sendDialog = NormalDialog.Builder(activity).setCornerRadius(19f)
+        val sendDialog = NormalDialog.Builder(activity).setRadius(19f)
             .setWidth((dialogWidth * 1.08).toInt())
             .setContentView(view)
             .build()
@@ -983,7 +983,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                                     return false
                                 }
                             } else {
-                                rechargeHelper.showRechargeDialog(activity, 0)
+                                rechargeHelper.showRechargeDialog(activity)
                             }
                             return super.onApiFailed(e)
                         }
@@ -1012,7 +1012,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
         tvRedPackageState = view.findViewById(ResourceIds.id.tvRedPackageState)
         llReceiveAndReceived = view.findViewById(ResourceIds.id.llReceiveAndReceived)
         tvRedPackageIsGone = view.findViewById(ResourceIds.id.tvRedPackageIsGone)
-        dialog = NormalDialog.Builder(activity).setCornerRadius(0f).setContentView(view).build()
+        dialog = NormalDialog.Builder(activity).setRadius(0f).setContentView(view).build()
         redPackageId = redPackage.id.toString()
         // A red packet already opened on this device skips the opening view and asks the server
         // straight away, behind a loading dialog.
@@ -1224,10 +1224,10 @@ class RoomViewModel(val type: Int) : ViewModel() {
                     RoomDataManager.getInstance().getMedal(),
                     RoomDataManager.getInstance().getHeadFrame()
                 ),
-                sendRedPackageId,
+                sendRedPackageNum,
                 sendRedPackageCoin,
                 sendRedPackageTitle
-            )
+            ).also { it.extra.redPackageInfo.id = sendRedPackageId }
             val v2TIMMessage = V2TIMManager.getMessageManager().createCustomMessage(
                 JsonUtils.getInstance().toJson(redPackageData).toByteArray(Charsets.UTF_8)
             )
@@ -1281,7 +1281,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
         // 101000, which is compared with the entry time. The check is skipped while goInRoomTime
         // is still 0, before a room has been entered.
         if (goInRoomTime > 0L && message.sentTime * 1000L + 1000L < goInRoomTime) return
-        if (message.roomId == roomId) {
+        if (message.targetId == roomId) {
             LogUtils.d(TAG, "有@我的消息，添加到内存列表")
             newAtMsgList.add(message)
             // Only the five most recent @-mentions are kept. With six entries the oldest is
@@ -1334,7 +1334,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
             if (!newAtMsgList.isNullOrEmpty()) {
                 // Mentions are matched in order from the head of newAtMsgList. Each match consumes
                 // one entry so the next call jumps to the next mention.
-                if (item is Message && item.messageId.toString() == msg.msgId) {
+                if (item is Message && item.messageId.toString() == msg.messageId) {
                     newAtMsgList.removeAt(0)
                     // When the last mention is consumed, the callback first gets -1 to signal
                     // there are none left, and then gets the found index.
@@ -1346,7 +1346,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                     block(tempList, index)
                     return
                 }
-                if (item is V2TIMMessage && item.msgID == msg.msgId) {
+                if (item is V2TIMMessage && item.msgID == msg.messageId) {
                     newAtMsgList.removeAt(0)
                     if (newAtMsgList.size == 0) {
                         LogUtils.d(TAG, "已没有@我的消息了")
@@ -1385,8 +1385,8 @@ class RoomViewModel(val type: Int) : ViewModel() {
                         findToLastAtIndex(block)
                     }
                     if (oldestMessage is Message) {
-                        roomController.loadHistoryMessages(
-                            oldestMessage.messageId,
+                        roomController.loadHistoryMessage(
+                            oldestMessage.messageId.toLong(),
                             object : RongIMClient.ResultCallback<List<Message>>() {
                                 override fun onSuccess(messages: List<Message>?) {
                                     // onPageLoaded yields null for a null or empty page. That
@@ -1432,7 +1432,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
         if (conversation != null) {
             // Gifts to everyone use the literal receiver "all" instead of a uid.
             val receiverUid = if (receiver.isAll) "all" else receiver.uid
-            IMRepository.getInstance().sendGift(roomId, receiverUid, gift.id, num)
+            IMRepository.getInstance().sendRoomGift(roomId, receiverUid, gift.id, num)
                 .doOnSubscribe { disposable.add(it) }
                 .subscribe(object : BaseObserver<SendGiftResult>() {
                     override fun onNext(t: SendGiftResult) {
@@ -1452,27 +1452,27 @@ class RoomViewModel(val type: Int) : ViewModel() {
                         _balance.value = t.balance
                         RoomDataManager.getInstance().updateLevel(t.level)
                         val extra = RoomCustomExtra()
-                        extra.receiver = if (receiver.isAll) {
+                        extra.receiverInfo = if (receiver.isAll) {
                             null
                         } else {
                             val receiverInfo = SimpleUserInfo()
                             receiverInfo.nickname = receiver.nickname
                             receiverInfo.headPic = receiver.headPic
-                            receiverInfo.uid = receiver.uid
+                            receiverInfo.userId = receiver.uid
                             receiverInfo
                         }
                         val sender = SimpleUserInfo()
                         sender.nickname = UserInfoConfig.getInstance().nickname
                         sender.headPic = UserInfoConfig.getInstance().headPic
-                        sender.uid = UserInfoConfig.getInstance().id
-                        extra.sender = sender
+                        sender.userId = UserInfoConfig.getInstance().id
+                        extra.userInfo = sender
                         extra.giftInfo = t.giftInfo
                         // The sender's own gift animation and floating screen start right away
                         // from the server result, because the matching incoming message would not
                         // reach handleNewMessage before the local insert.
                         _onNewGiftMessage.accept(extra)
-                        if (t.giftInfo.floatingScreen != null) {
-                            _floatingScreen.value = t.giftInfo.floatingScreen
+                        if (t.giftInfo.giftBullet != null) {
+                            _floatingScreen.value = t.giftInfo.giftBullet
                         }
                         val giftData = RoomCustomerMessage.obtainGiftMsg(
                             roomId,
@@ -1563,7 +1563,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                 // appear again.
                 memberFilter.reset()
             }
-            com.e.a.j.b("加载第 $giftReceiverPage 页")
+            com.orhanobut.logger.Logger.d("加载第 $giftReceiverPage 页")
             RoomRepository.getInstance().loadRoomMembers(roomId, 3, giftReceiverPage, 50)
                 .map { memberFilter.filter(it) }
                 .doOnSubscribe { disposable.add(it) }
@@ -1629,7 +1629,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
                         message.sentTime = System.currentTimeMillis()
                         messageList.add(message)
                         _messageListReceive.value = messageList
-                    }, { it.printStackTrace() })
+                    }, { LogUtils.e(TAG, it.toString()) })
             }
         }
     }
@@ -1677,7 +1677,7 @@ class RoomViewModel(val type: Int) : ViewModel() {
 
     fun joinRoom() {
         if (conversation != null) {
-            roomController.joinRoom()
+            roomController.updateRoomOnLine()
         }
     }
 

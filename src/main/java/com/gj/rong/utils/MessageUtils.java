@@ -34,4 +34,17 @@ public final class MessageUtils {
     public static Message copy(Message message) {
         return copyMessage(message);
     }
+
+    /** The join result's welcome data as the parameters of a RoomJoinEvent; null without data. */
+    public static java.util.Map<String, String> toMap(com.gj.rong.room.model.RoomResult result) {
+        if (result == null || result.data == null) {
+            return null;
+        }
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        map.put("text", result.data.text);
+        if (result.data.roomId != null) {
+            map.put("roomId", result.data.roomId);
+        }
+        return map;
+    }
 }

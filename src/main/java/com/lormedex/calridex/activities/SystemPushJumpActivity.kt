@@ -64,9 +64,9 @@ class SystemPushJumpActivity : Activity() {
 
         // Parsing and the open report run on a background scheduler; dispatch and finish run on
         // the main thread.
-        val observable = Observable.just(data!!).v { parsePushMessage(it) }.c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        val observable = Observable.just(data!!).map { parsePushMessage(it) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-        observable.a(object : Observer<PushMessage> {
+        observable.subscribe(object : Observer<PushMessage> {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(it: PushMessage) {
@@ -87,7 +87,7 @@ class SystemPushJumpActivity : Activity() {
             // activity.
             override fun onError(e: Throwable) {
                 finish()
-                e.printStackTrace()
+                android.util.Log.w("SystemPushJumpActivity", e)
             }
 
             override fun onComplete() {

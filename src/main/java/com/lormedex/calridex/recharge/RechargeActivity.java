@@ -2,15 +2,39 @@ package com.lormedex.calridex.recharge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.lormedex.calridex.R;
 
-/** Hosts the native recharge screen (RechargeFragment with its presenter). */
+/**
+ * Hosts the native recharge screen: RechargeFragment with its RechargePresenter. Every
+ * RechargeFragment gets its presenter before its onCreate (where it loads), also when it is
+ * restored after the activity is recreated.
+ */
 public class RechargeActivity extends BaseMFragmentActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, RechargeActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentPreCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle state) {
+                if (f instanceof RechargeFragment) {
+                    RechargeFragment fragment = (RechargeFragment) f;
+                    fragment.setPresenter(new RechargePresenter(new RechargeRepository(), fragment));
+                }
+            }
+        }, false);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -20,8 +44,9 @@ public class RechargeActivity extends BaseMFragmentActivity {
 
     @Override
     protected void initWidgets() {
-        RechargeFragment fragment = RechargeFragment.newInstance();
-        fragment.setPresenter(new RechargePresenter(new RechargeRepository(), fragment));
-        getSupportFragmentManager().beginTransaction().replace(R.id.recharge_container, fragment).commitNow();
+        if (getSupportFragmentManager().findFragmentById(R.id.recharge_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.recharge_container, RechargeFragment.newInstance()).commitNow();
+        }
     }
 }

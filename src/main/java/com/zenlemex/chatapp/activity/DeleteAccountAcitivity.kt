@@ -68,7 +68,7 @@ class DeleteAccountAcitivity : BaseMFragmentActivity() {
                 // at 15, the first tick at delay 0 shows "(14s)" and the button unlocks on the
                 // 15th tick, about 14 seconds in.
                 number--
-                aY.post(Runnable {
+                mHandler.post(Runnable {
                     if (number <= 0) {
                         button?.setBackgroundResource(R.drawable.btn_delete_account)
                         button?.setText(getString(R.string.delete_account))

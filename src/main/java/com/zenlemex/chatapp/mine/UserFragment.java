@@ -37,6 +37,15 @@ public class UserFragment extends Fragment {
         idView = view.findViewById(R.id.tvMeId);
         view.findViewById(R.id.tvMeMsgSettings).setOnClickListener(
                 v -> startActivity(new Intent(requireContext(), MsgSettingsActivity.class)));
+        view.findViewById(R.id.tvMeGifts).setOnClickListener(
+                v -> com.lormedex.calridex.social.activity.UserGiftsActivity.actionStart(requireContext()));
+        view.findViewById(R.id.tvMeDeleteAccount).setOnClickListener(
+                v -> com.zenlemex.chatapp.activity.DeleteAccountAcitivity.actionStart(requireContext()));
+        // The hidden developer screen: a long press on the id (it closes itself unless debugging is on).
+        view.findViewById(R.id.tvMeId).setOnLongClickListener(v -> {
+            startActivity(new Intent(requireContext(), com.zenlemex.chatapp.mine.setting.SettingDevActivity.class));
+            return true;
+        });
         return view;
     }
 

@@ -108,4 +108,10 @@ public final class MFConfig {
     public int doorType;
     /** Whether the chat offers the greeting button. */
     public boolean showSendGreet;
+    /** Family-room red packets: the least coins, and the least and most shares. */
+    public long rpCoin = 100;
+    public int rpMin = 1;
+    public int rpMax = 100;
+    /** The tips notice shown in a meeting group's room after entry. */
+    public String rTips = "";
 }

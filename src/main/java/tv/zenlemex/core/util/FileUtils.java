@@ -40,4 +40,11 @@ public final class FileUtils {
     public static boolean deleteFile(String path) {
         return path != null && deleteFile(new File(path));
     }
+
+    /** The directory sub (such as "chat/chatPic/") under the app's files directory, made if missing. */
+    public static String getStoragePath(Context context, String sub) {
+        File dir = new File(context.getFilesDir(), sub);
+        if (!dir.exists()) dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

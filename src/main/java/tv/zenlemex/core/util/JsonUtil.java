@@ -17,6 +17,10 @@ public final class JsonUtil {
         return gson.toJson(o);
     }
 
+    public <T> T fromJson(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+
     public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }

@@ -25,6 +25,12 @@ public class RedPackageInfo implements Parcelable {
     @SerializedName("text")
     public String text;
 
+    /** The coins got when a share is opened. */
+    public long coin;
+
+    /** The sender's level after sending. */
+    public int level;
+
     public RedPackageInfo() {
     }
 

@@ -144,6 +144,14 @@ public class SimpleUserInfo implements Parcelable {
      * Profile fields always come from the UserInfoConfig singleton. owner, identity and vipLevel
      * come from the arguments. mbId and the family fields stay at their defaults.
      */
+    /** The current user in a room: role "1" is the owner; level, family medal and head frame as given. */
+    public static SimpleUserInfo create(UserInfoConfig userInfo, String role, int level, String medal, String frame) {
+        SimpleUserInfo info = createInfo(userInfo, "1".equals(role), 0, level);
+        info.familyMedal = medal;
+        info.familyFrame = frame;
+        return info;
+    }
+
     public static SimpleUserInfo createInfo(UserInfoConfig userInfo, boolean owner, int identity, int vipLevel) {
         SimpleUserInfo simpleUserInfo = new SimpleUserInfo();
         simpleUserInfo.age = UserInfoConfig.getInstance().getAge();

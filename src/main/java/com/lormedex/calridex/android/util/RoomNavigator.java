@@ -40,4 +40,22 @@ public final class RoomNavigator {
     public static void openRoomWithParams(Context context, Map<String, String> params) {
         gotoRoom(context, params);
     }
+
+    /** Opens the user's page (a ranking row's tap); from is where it was opened. */
+    public static void openUserPage(Context context, String uid, int from) {
+        com.lormedex.calridex.user.UserPageNavigator.openUserPage(context, uid);
+    }
+
+    /** Goes to the user (a ranking's top-3 tap): the user's page. */
+    public static void navigate(Context context, String uid, int from) {
+        openUserPage(context, uid, from);
+    }
+
+    /** Opens customer service (the help page). */
+    public static void openServiceActivity(android.app.Activity activity) {
+        com.sobot.chat.api.model.Information information = new com.sobot.chat.api.model.Information();
+        information.setApp_key(com.gj.basemodule.common.SobotConstants.SOBOT_CHAT_KEY);
+        information.setPartnerid(com.gj.basemodule.model.UserInfoConfig.getInstance().id);
+        com.sobot.chat.ZCSobotApi.openZCChat(activity, information);
+    }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import com.alibaba.android.arouter.launcher.ARouter
-import com.gj.basemodule.account.AccountManager
+import com.gj.basemodule.cache.AccountManager
 import com.gj.basemodule.common.OperationHelper
 import com.gj.rong.bean.ClickMessage
 import com.gj.rong.utils.EventBus2
 import com.zenlemex.chatapp.activity.ChatMainActivity
-import com.zenlemex.chatapp.activity.ChatWelcomeActivity
+import com.lormedex.calridex.activities.WelcomeActivity
 import com.sudui.jiaoyou.R
 import tv.zenlemex.core.log.LogUtils
 
@@ -54,7 +54,7 @@ class OffLineRemindPush(private val context: Context, private val message: PushM
             } else {
                 // Not logged in and not running: go through the welcome flow instead of the main
                 // screen.
-                val intent = Intent(context, ChatWelcomeActivity::class.java)
+                val intent = Intent(context, WelcomeActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }

@@ -21,9 +21,9 @@ class RankRichFragment : BaseRankFragment2() {
         override fun getFragments(last: ArrayList<RankUserBean>, week: ArrayList<RankUserBean>, all: ArrayList<RankUserBean>): List<androidx.fragment.app.Fragment> {
             val fragments = ArrayList<androidx.fragment.app.Fragment>()
             // The list order sets the page order: day from last, then week, then all.
-            val dayFragment = GRRankInternalFragment.create(last, UIUtils.getString(R.string.rank_goddess_pay_day_explain))
-            val weekFragment = GRRankInternalFragment.create(week, UIUtils.getString(R.string.rank_goddess_pay_week_explain))
-            val allFragment = GRRankInternalFragment.create(all, UIUtils.getString(R.string.rank_goddess_pay_total_explain))
+            val dayFragment = GRRankInternalFragment.newInstance(last, UIUtils.getString(R.string.rank_goddess_pay_day_explain))
+            val weekFragment = GRRankInternalFragment.newInstance(week, UIUtils.getString(R.string.rank_goddess_pay_week_explain))
+            val allFragment = GRRankInternalFragment.newInstance(all, UIUtils.getString(R.string.rank_goddess_pay_total_explain))
             fragments.add(dayFragment)
             fragments.add(weekFragment)
             fragments.add(allFragment)

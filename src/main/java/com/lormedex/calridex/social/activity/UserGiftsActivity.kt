@@ -13,7 +13,8 @@ import com.lormedex.calridex.base.BaseFragmentActivity
 import com.lormedex.calridex.common.rx.BaseObserver
 import com.lormedex.calridex.live.model.ReceiveGift
 import com.lormedex.calridex.social.itemviewbinder.UserGiftViewBinder
-import com.lormedex.calridex.user.UserRepository
+import com.lormedex.calridex.user.repository.UserRepository
+import com.lormedex.calridex.user.repository.getUserGifts
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.uber.autodispose.AutoDispose
@@ -51,11 +52,11 @@ class UserGiftsActivity : BaseFragmentActivity() {
         UserRepository.getInstance().getUserGifts(UserInfoConfig.getInstance().id)
                 .doOnSubscribe {
                     // loading
-                    findViewById<SuperLoadingLayout>(R.id.loadingPager)?.showState(0)
+                    findViewById<SuperLoadingLayout>(R.id.loadingPager)?.showStatus(0)
                 }
                 .doOnError {
                     // error
-                    findViewById<SuperLoadingLayout>(R.id.loadingPager)?.showState(2)
+                    findViewById<SuperLoadingLayout>(R.id.loadingPager)?.showStatus(2)
                 }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object :BaseObserver<List<ReceiveGift>>(){
@@ -64,10 +65,10 @@ class UserGiftsActivity : BaseFragmentActivity() {
                         // any items already bound stay in place.
                         if (t.isEmpty()){
                             // empty
-                            findViewById<SuperLoadingLayout>(R.id.loadingPager)?.showState(1)
+                            findViewById<SuperLoadingLayout>(R.id.loadingPager)?.showStatus(1)
                         }else{
                             // content
-                            findViewById<SuperLoadingLayout>(R.id.loadingPager)?.showState(3)
+                            findViewById<SuperLoadingLayout>(R.id.loadingPager)?.showStatus(3)
                             // The state switches to content before the items are bound, so the
                             // grid becomes visible and then fills in the same pass.
                             setItems(t)

@@ -57,7 +57,7 @@ class TotalRankNormalItemBinder(private val isShowAnchorLevel: Boolean, private 
             // The displayed rank is the adapter position plus three, so position 1 shows rank 4.
             // This assumes the first three ranks are not bound here.
             containerView.findViewById<TextView>(R.id.tvRankPosition).text = (adapterPosition + 3).toString()
-            ImageLoader.getInstance().loadImageWithPlaceholder(ivAvatar.context, ivAvatar, data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
+            ImageLoader.getInstance().loadImage(ivAvatar.context, ivAvatar, data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
             containerView.findViewById<TextView>(R.id.tvNickname).text = data.nickname
             // When isHot is true, hot_count is shown; otherwise winCount is shown.
             val stars = SpannableString(AppContextUtil.getString(R.string.count, if (isHot) data.hot_count else data.winCount))

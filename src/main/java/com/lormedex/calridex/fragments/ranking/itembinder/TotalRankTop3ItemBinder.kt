@@ -13,7 +13,7 @@ import com.lormedex.calridex.R
 import com.lormedex.calridex.android.util.RoomNavigator
 import com.lormedex.calridex.model.RankUserBean
 import com.lormedex.calridex.model.TotalRankTop3
-import com.gj.basemodule.image.LoaderGlide
+import com.gj.basemodule.image.ImageLoader as LoaderGlide
 import com.gj.basemodule.ui.widget.CornerImageView
 import com.gj.basemodule.utils.Utils
 
@@ -145,9 +145,9 @@ class TotalRankTop3ItemBinder(private val isShowAnchorLevel: Boolean,
 
             // 显示主播等级/用户等级
             if (isShowAnchorLevel) {
-                LoaderGlide.getInstance().loadUrl(ivUserLevel.context, ivUserLevel, Utils.getModeratorLevelUrl(bean.moderatorLevel))
+                LoaderGlide.getInstance().loadImage(ivUserLevel.context, ivUserLevel, Utils.getModeratorLevelUrl(bean.moderatorLevel))
             } else {
-                LoaderGlide.getInstance().loadUrl(ivUserLevel.context, ivUserLevel, Utils.getWealthLevelUrl(bean.level))
+                LoaderGlide.getInstance().loadImage(ivUserLevel.context, ivUserLevel, Utils.getWealthLevelUrl(bean.level))
             }
         }
 
