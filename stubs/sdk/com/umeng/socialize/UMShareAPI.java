@@ -33,6 +33,11 @@ public final class UMShareAPI {
         listener.onError(platform, ACTION_GET_INFO, new IllegalStateException(platform + " is not installed"));
     }
 
+    /** Whether the platform's app is installed (none is on the JVM). */
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        return ShareAction.isInstalled(activity, platform);
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

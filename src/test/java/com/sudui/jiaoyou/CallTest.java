@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calridex.audiochat.onevone.activity.VideoCallActivity;
 import com.calridex.audiochat.onevone.common.ChatCallManager;
+import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment;
 import com.calridex.audiochat.onevone.fragment.VideoCallOutgoingFragmentV1;
 import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment;
 import com.gj.basemodule.cache.AccountManager;
@@ -51,7 +52,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** 1v1 video calls from a private chat, answered or refused by the stand-in peer, and in-call gifts. */
+/** 1v1 video calls from a private chat, answered or refused by the stand-in peer, one from the peer answered, and in-call gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
@@ -147,6 +148,24 @@ public class CallTest {
         assertTrue(call.isFinishing());
         assertTrue(!ChatCallManager.getInstance().isCalling());
         assertTrue("call record in the chat", hasVideoRecord());
+    }
+
+    @Test
+    public void incomingCallIsAnswered() throws Exception {
+        start("1");
+        backend.calls.peer(anna, "requestCall", me);
+        await(() -> ChatCallManager.getInstance().isCalling());
+        Intent started;
+        do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (started != null && (started.getComponent() == null
+                || !VideoCallActivity.class.getName().equals(started.getComponent().getClassName())));
+        assertNotNull("incoming screen started", started);
+        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, started).setup().get();
+        assertTrue(fragment(call) instanceof VideoCallIncomingFragment);
+        fragment(call).requireView().findViewById(R.id.tvAnswer).performClick();
+        await(() -> backend.calls.last(me, "acceptCall") != null);
+        assertEquals(anna, backend.calls.last(me, "acceptCall").get("uid").getAsString());
+        assertTrue(fragment(call) instanceof VideoCallRunningFragment);
     }
 
     @Test

@@ -84,8 +84,19 @@ public class FamilyRoomTest {
         return coin instanceof Number ? ((Number) coin).longValue() : 0;
     }
 
-    private static String row(LinearLayout messages, int i) {
-        return ((TextView) messages.getChildAt(i)).getText().toString();
+    /** The room list laid out, so its rows are children. */
+    private static RecyclerView laidOut(RecyclerView messages) {
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 1920);
+        return messages;
+    }
+
+    /** A row as "nickname: text" (the item binders' tvNickname and tvContent). */
+    private static String row(RecyclerView messages, int i) {
+        View row = laidOut(messages).getChildAt(i);
+        return ((TextView) row.findViewById(R.id.tvNickname)).getText() + ": "
+                + ((TextView) row.findViewById(R.id.tvContent)).getText();
     }
 
     @Test
@@ -137,10 +148,10 @@ public class FamilyRoomTest {
         });
         assertNotNull(started[0]);
         RoomChatActivity room = Robolectric.buildActivity(RoomChatActivity.class, started[0]).setup().get();
-        LinearLayout messages = room.findViewById(R.id.ll_room_messages);
+        RecyclerView messages = room.findViewById(R.id.rv_room_messages);
 
         // the history
-        await(() -> messages.getChildCount() == 1);
+        await(() -> laidOut(messages).getChildCount() == 1);
         assertEquals(anna + ": welcome to the family", row(messages, 0));
 
         // an empty message is not sent; a text reaches the group on the IM stand-in
@@ -149,18 +160,41 @@ public class FamilyRoomTest {
         assertEquals(1, im.groupHistoryOf(anna, fid, 10).size());
         ((EditText) room.findViewById(R.id.et_room_input)).setText("hello family");
         room.findViewById(R.id.btn_room_send).performClick();
-        await(() -> messages.getChildCount() == 2);
+        await(() -> laidOut(messages).getChildCount() == 2);
         assertTrue(row(messages, 1).endsWith(": hello family"));
         assertEquals("hello family", im.groupHistoryOf(anna, fid, 1).get(0).getTextElem().getText());
 
         // a red packet of 100 coins in 5 shares: sent, then one share opened
         room.findViewById(R.id.btn_room_red_packet).performClick();
-        await(() -> messages.getChildCount() == 3);
+        await(() -> laidOut(messages).getChildCount() == 3);
         assertEquals(900, coins(myUser));
         assertNotNull(im.groupHistoryOf(anna, fid, 1).get(0).getCustomElem());
-        messages.getChildAt(2).performClick();
+        laidOut(messages).getChildAt(2).findViewById(R.id.rlRedPackageMessage).performClick();
         await(() -> coins(myUser) == 920);
         assertEquals(920, coins(myUser));
+
+        // an @-mention: a tap on Anna's avatar puts "@<her id>" in the input; the message the
+        // IM stand-in holds names her as the mentioned member
+        laidOut(messages).getChildAt(0).findViewById(R.id.ivAvatar).performClick();
+        EditText input = room.findViewById(R.id.et_room_input);
+        input.append("hi");
+        room.findViewById(R.id.btn_room_send).performClick();
+        await(() -> atMessage(im.groupHistoryOf(me, fid, 1).get(0)) != null);
+        com.google.gson.JsonObject at = atMessage(im.groupHistoryOf(me, fid, 1).get(0));
+        assertNotNull(at);
+        assertEquals(anna, at.getAsJsonObject("extra").get("atUid").getAsString());
+        assertEquals("<at>@" + anna + "</at> hi", at.get("content").getAsString());
+        assertEquals(anna, at.getAsJsonObject("extra").getAsJsonObject("msgInfo").getAsJsonArray("jumps")
+                .get(0).getAsJsonObject().get("uid").getAsString());
+    }
+
+    /** The message's custom data as JSON when it is an @-message, else null. */
+    private static com.google.gson.JsonObject atMessage(com.tencent.imsdk.v2.V2TIMMessage message) {
+        if (message.getCustomElem() == null) return null;
+        com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(
+                new String(message.getCustomElem().getData(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        com.google.gson.JsonObject extra = json.getAsJsonObject("extra");
+        return extra != null && extra.has("atUid") ? json : null;
     }
 
     @Test

@@ -91,6 +91,17 @@ public class V2TIMMessage {
         localCustomData = data;
     }
 
+    private int localCustomInt;
+
+    /** A number the app keeps on the message on this device only. */
+    public int getLocalCustomInt() {
+        return localCustomInt;
+    }
+
+    public void setLocalCustomInt(int value) {
+        localCustomInt = value;
+    }
+
     @Override
     public String toString() {
         String body = text != null ? "text=" + text

@@ -181,6 +181,15 @@ public final class AccountManager {
         prefs().edit().putBoolean("banNotice_" + uid, true).apply();
     }
 
+    /** This account has opened the family red packet id. */
+    public boolean hasReceivedRedPackage(String id) {
+        return prefs().getBoolean("redPackage_" + id, false);
+    }
+
+    public void setRedPackageReceived(String id) {
+        prefs().edit().putBoolean("redPackage_" + id, true).apply();
+    }
+
     /** The last user chatted with. */
     public void saveUid(String uid) {
         prefs().edit().putString("chatUid", uid).apply();

@@ -10,5 +10,6 @@ public class LocalBean {
     public static class MbListDTO {
         public String color;
         public String leftImg9;
+        public String rightImg9;
     }
 }

@@ -11,4 +11,9 @@ public final class EmojiParser {
     public static CharSequence parse(String text) {
         return new SpannableString(text == null ? "" : text);
     }
+
+    /** As parse(String), keeping the text's spans (links). */
+    public static CharSequence parse(CharSequence text) {
+        return new SpannableString(text == null ? "" : text);
+    }
 }

@@ -7,6 +7,9 @@ public class RoomMessageWrapper {
 
     private int status;
 
+    /** The custom extra the message was sent with (its sender's profile), when any. */
+    public com.gj.rong.room.message.RoomCustomExtra extra;
+
     public int getStatus() {
         return status;
     }

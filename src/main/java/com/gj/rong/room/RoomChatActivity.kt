@@ -4,13 +4,31 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
 import android.widget.EditText
-import android.widget.LinearLayout
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.R
+import com.gj.rong.room.at.AtUser
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.gj.rong.room.itembinder.RoomMessageHolderBase
+import com.gj.rong.room.itembinder.RoomNotifyMessageBinder
+import com.gj.rong.room.itembinder.RoomOtherMessageBinder
+import com.gj.rong.room.itembinder.SentMessageBinder
 import com.gj.rong.room.message.RedPackageInfo
+import com.gj.rong.room.message.RoomCustomerMessage
+import com.gj.rong.room.message.SimpleUserInfo
+import com.gj.basemodule.cache.AccountManager
+import com.google.gson.JsonObject
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import me.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
@@ -25,6 +43,8 @@ import tv.zenlemex.core.util.AppContextUtil
  * A family room's group chat, the shortest host of it: the Tencent IM group's history and new
  * messages, sending texts, and red packets sent (chatRoomSendRedPackage, then a custom group
  * message carrying the packet) and opened (chatRoomOpenRedPackage) by a tap on their row.
+ * The rows are the room's item binders (ItemTypeSelector). A tap on a member's avatar puts "@name" in the input; such a text goes out through
+ * RoomViewModel as an @-message naming the member.
  */
 class RoomChatActivity : BaseMFragmentActivity() {
 
@@ -60,7 +80,34 @@ class RoomChatActivity : BaseMFragmentActivity() {
     private val gson = Gson()
     private val disposables = CompositeDisposable()
     private var groupId: String? = null
-    private lateinit var messages: LinearLayout
+    private lateinit var messages: RecyclerView
+    private val items = ArrayList<Any>()
+    private val adapter = MultiTypeAdapter(items)
+
+    private val clicks = object : RoomMessageHolderBase.OnMsgClickListener {
+        override fun onLongClick(anchor: View?, items: List<String?>?, hasCopyMenu: Boolean, msg: Message?, text: String?) = Unit
+        override fun onRedPackageClick(message: Any?, redPackage: RedPackageInfo, currentUser: SimpleUserInfo?) = openRedPacket(redPackage)
+        override fun onAvatarClick(uid: String?, userName: String?, userAvatar: String?) {
+            mention(uid)
+        }
+        override fun onOpenLiveClick(redPackage: com.gj.rong.room.message.OpenLiveInfo?) = Unit
+    }
+
+    private val gifs = object : RoomMessageHolderBase.OnMsgListener {
+        override fun onGameGifState(v2TIMMessage: V2TIMMessage, gifState: Int) = Unit
+    }
+
+    private val notices = object : RoomNotifyMessageBinder.OnMsgProcessListener {
+        override fun onWelcomeUser(uid: String, userName: String, message: MutableList<V2TIMMessage>) = Unit
+        override fun onWelcomeUser(uid: String, userName: String, message: Message) = Unit
+        override fun onCloseRoom(roomId: String?) = finish()
+    }
+    private val viewModel: RoomViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = RoomViewModel(1) as T
+        }).get(RoomViewModel::class.java)
+    }
 
     private val listener = object : V2TIMSimpleMsgListener() {
         override fun onRecvGroupTextMessage(msgID: String, groupID: String, sender: V2TIMGroupMemberInfo, text: String) {
@@ -75,7 +122,13 @@ class RoomChatActivity : BaseMFragmentActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_rong_room_chat
 
     override fun initData(savedInstanceState: Bundle?) {
-        messages = findViewById(R.id.ll_room_messages)
+        messages = findViewById(R.id.rv_room_messages)
+        messages.layoutManager = LinearLayoutManager(this)
+        val others = RoomOtherMessageBinder(clicks, gifs, 1, this).apply { setMessageList(items) }
+        val notify = RoomNotifyMessageBinder(notices).apply { setMessageList(items) }
+        val mine = SentMessageBinder(null, clicks, gifs, 1, this).apply { setMessageList(items) }
+        adapter.register(Any::class.java).to(others, notify, mine).withClassLinker(ItemTypeSelector.instance)
+        messages.adapter = adapter
         val rid = intent.getStringExtra(EXTRA_ROOM_ID) ?: return
         findViewById<TextView>(R.id.tv_rong_room).text = rid
         // The conversation list passes the conversation's id, the jumps the group's id.
@@ -90,6 +143,10 @@ class RoomChatActivity : BaseMFragmentActivity() {
     private fun open(group: String) {
         groupId = group
         V2TIMManager.getInstance().addSimpleMsgListener(listener)
+        V2TIMManager.getConversationManager().getConversation("group_$group", object : V2TIMValueCallback<V2TIMConversation> {
+            override fun onSuccess(conversation: V2TIMConversation) = viewModel.setConversationData(group, conversation)
+            override fun onError(code: Int, desc: String?) = Unit
+        })
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(group, HISTORY_COUNT, null,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
                 override fun onSuccess(list: List<V2TIMMessage>) = list.reversed().forEach { add(it) }
@@ -104,21 +161,46 @@ class RoomChatActivity : BaseMFragmentActivity() {
     private fun name(uid: String?): String? =
         if (uid == UserInfoConfig.getInstance().id) UserInfoConfig.getInstance().nickname ?: uid else uid
 
-    private fun addRow(text: String): TextView {
-        val row = TextView(this)
-        row.text = text
-        row.setPadding(0, 8, 0, 8)
-        messages.addView(row)
-        return row
+    /** A row for the binders: the group message as a room custom message from sender (msgInfo type 1). */
+    private fun addRow(sender: String?, fill: (JsonObject) -> Unit) {
+        val user = SimpleUserInfo().apply {
+            userId = sender
+            nickname = name(sender)
+        }
+        val msgInfo = JsonObject().apply { addProperty("msgType", 1) }
+        val extra = JsonObject().apply {
+            add("user", gson.toJsonTree(user))
+            add("msgInfo", msgInfo)
+        }
+        val json = JsonObject().apply { add("extra", extra) }
+        fill(json)
+        val message = Message.obtain(groupId, Conversation.ConversationType.GROUP, RoomCustomerMessage(json.toString().toByteArray()))
+        message.senderUserId = sender
+        message.sentTime = System.currentTimeMillis()
+        message.messageDirection = if (sender == UserInfoConfig.getInstance().id) Message.MessageDirection.SEND else Message.MessageDirection.RECEIVE
+        message.sentStatus = Message.SentStatus.SENT
+        items.add(message)
+        adapter.notifyItemInserted(items.size - 1)
+        messages.scrollToPosition(items.size - 1)
     }
 
-    private fun addText(sender: String?, text: String) {
-        addRow("${name(sender)}: $text")
+    private fun addText(sender: String?, text: String) = addRow(sender) {
+        it.addProperty("content", text)
+        it.getAsJsonObject("extra").getAsJsonObject("msgInfo").addProperty("content", text)
     }
 
     private fun addCustom(sender: String?, data: ByteArray) {
         val packet = gson.fromJson(String(data), RedPackageInfo::class.java) ?: return
-        addRow(getString(R.string.room_red_packet_row, name(sender), packet.title)).setOnClickListener { openRedPacket(packet) }
+        addRow(sender) { it.getAsJsonObject("extra").add("redPackage", gson.toJsonTree(packet)) }
+    }
+
+    /** Puts "@name " for the member uid in the input, marked as a mention of uid. */
+    private fun mention(uid: String?): Boolean {
+        if (uid == null || uid == UserInfoConfig.getInstance().id) return false
+        val at = SpannableString("@${name(uid)} ")
+        at.setSpan(AtUser(uid, name(uid) ?: uid), 0, at.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        findViewById<EditText>(R.id.et_room_input).text.append(at)
+        return true
     }
 
     private fun sendText() {
@@ -127,6 +209,12 @@ class RoomChatActivity : BaseMFragmentActivity() {
         val group = groupId ?: return
         if (text.isEmpty()) {
             AppContextUtil.showToast(R.string.room_message_empty)
+            return
+        }
+        if (input.text.getSpans(0, input.length(), AtUser::class.java).isNotEmpty()) {
+            viewModel.sendTextMessage(input.text, false)
+            addText(UserInfoConfig.getInstance().id, text)
+            input.setText("")
             return
         }
         V2TIMManager.getInstance().sendGroupTextMessage(text, group, 0, object : V2TIMValueCallback<V2TIMMessage> {
@@ -154,7 +242,11 @@ class RoomChatActivity : BaseMFragmentActivity() {
 
     private fun openRedPacket(packet: RedPackageInfo) {
         disposables.add(RoomRepository.getInstance().openRedPackage(packet.id)
-            .subscribe({ AppContextUtil.showToast(getString(R.string.room_red_packet_got, it.toInt())) },
+            .subscribe({
+                AccountManager.getInstance().setRedPackageReceived(packet.id)
+                adapter.notifyDataSetChanged()
+                AppContextUtil.showToast(getString(R.string.room_red_packet_got, it.toInt()))
+            },
                 { AppContextUtil.showToast(it.message) }))
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.google.gson.Gson;
+import com.lormedex.calridex.common.jsbridge.UrlShareDelegate;
+import com.lormedex.calridex.common.share.ShareEntity;
 import com.sudui.jiaoyou.R;
 
 /**
@@ -34,6 +38,20 @@ public class UrlActivity extends BaseMFragmentActivity {
     private WebView webView;
     private boolean reloadOnResume;
     private boolean resumedOnce;
+    private final UrlShareDelegate shareDelegate = new UrlShareDelegate();
+
+    /** The page's bridge ("android" in JavaScript): share(json) opens the share sheet. */
+    public class JsBridge {
+        /** json: {title, description, url, imageUrl}; shown through the H5 share. */
+        @JavascriptInterface
+        public void share(String json) {
+            ShareEntity share = new Gson().fromJson(json, ShareEntity.class);
+            runOnUiThread(() -> {
+                shareDelegate.setH5ShareData(share);
+                shareDelegate.onH5Share(UrlActivity.this);
+            });
+        }
+    }
 
     public static void start(Context context, String url) {
         start(context, url, false, DEFAULT_URL_TYPE, false);
@@ -71,6 +89,7 @@ public class UrlActivity extends BaseMFragmentActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // Links open in this page, not in a browser.
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JsBridge(), "android");
         final TextView titleView = findViewById(R.id.tvUrlTitle);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -105,6 +124,12 @@ public class UrlActivity extends BaseMFragmentActivity {
             webView.reload();
         }
         resumedOnce = true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        shareDelegate.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.calridex.audiochat.onevone.constant.CallIntentKeys
 import com.calridex.audiochat.onevone.event.CallStateEvent
 import com.calridex.audiochat.onevone.fragment.CallingFragment
+import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment
 import com.calridex.audiochat.onevone.fragment.VideoCallOutgoingFragmentV1
 import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment
 import org.greenrobot.eventbus.EventBus
@@ -14,8 +15,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Hosts a call: the outgoing screen until the peer answers, then the running screen; it closes
- * when the call ends or is refused.
+ * Hosts a call: the outgoing (or, with EXTRA_REQUEST_CALL_KEY, the incoming) screen until the call
+ * is answered, then the running screen; it closes when the call ends or is refused.
  */
 class VideoCallActivity : AppCompatActivity() {
 
@@ -27,7 +28,8 @@ class VideoCallActivity : AppCompatActivity() {
         uid = intent.getStringExtra(CallIntentKeys.EXTRA_USER_ID) ?: ""
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(CONTAINER, VideoCallOutgoingFragmentV1.newInstance(uid)).commitNow()
+                .replace(CONTAINER, if (intent.getBooleanExtra(CallIntentKeys.EXTRA_REQUEST_CALL_KEY, false))
+                    VideoCallIncomingFragment.newInstance(uid) else VideoCallOutgoingFragmentV1.newInstance(uid)).commitNow()
         }
         EventBus.getDefault().register(this)
     }

@@ -200,6 +200,10 @@ public class ChatCallManager {
         }
         String action = json.optString("action");
         String uid = json.optString("uid");
+        if (CallConstants.ACTION_ON_REQUEST_CALL.equals(action)) {
+            onRequestCall(uid, json.optInt("type", CallIntentKeys.CALL_TYPE_VIDEO));
+            return;
+        }
         synchronized (this) {
             if (callTargetId == null || !callTargetId.equals(uid)) {
                 LogUtils.log(TAG, "signal for no call: " + text);
@@ -235,7 +239,39 @@ public class ChatCallManager {
         }
     }
 
-    /** The user ends the call: a running one is stopped, a ringing one cancelled. */
+    /** uid calls the user: the incoming screen opens, or the call is refused while another one runs. */
+    private void onRequestCall(String uid, int type) {
+        synchronized (this) {
+            if (isCalling()) {
+                send(CallConstants.ACTION_REFUSE_CALL, uid, null);
+                return;
+            }
+            callTargetId = uid;
+            video = type != CallIntentKeys.CALL_TYPE_AUDIO;
+            outgoing = false;
+            connected = false;
+            minimized = false;
+            callStatus = new CallStatus();
+        }
+        AppContextUtil.getContext().startActivity(new Intent(AppContextUtil.getContext(), VideoCallActivity.class)
+                .putExtra(CallIntentKeys.EXTRA_USER_ID, uid).putExtra(CallIntentKeys.EXTRA_CALL_TYPE, type)
+                .putExtra(CallIntentKeys.EXTRA_REQUEST_CALL_KEY, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The user answers the ringing incoming call: acceptCall goes out and the running screen opens. */
+    public void acceptCall() {
+        String target;
+        synchronized (this) {
+            if (callTargetId == null || outgoing || connected) return;
+            target = callTargetId;
+            connected = true;
+            startTime = System.currentTimeMillis();
+        }
+        send(CallConstants.ACTION_ACCEPT_CALL, target, null);
+        EventBus.getDefault().post(new CallStateEvent(target, STATE_CONNECTED));
+    }
+
+    /** The user ends the call: a running one is stopped, a ringing one cancelled (refused when incoming). */
     public void hangUp() {
         endCall(true);
     }
@@ -256,7 +292,8 @@ public class ChatCallManager {
             minimized = false;
         }
         if (tellPeer) {
-            send(wasConnected ? CallConstants.ACTION_STOP_CALL : CallConstants.ACTION_CANCEL_CALL, target, null);
+            send(wasConnected ? CallConstants.ACTION_STOP_CALL
+                    : wasOutgoing ? CallConstants.ACTION_CANCEL_CALL : CallConstants.ACTION_REFUSE_CALL, target, null);
         }
         if (zegoRoom != null) {
             zegoRoom.stopPreview(true);

@@ -21,7 +21,7 @@ import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.R
 import com.gj.rong.constant.MsgBubbleCache
 import com.gj.rong.conversations.MessageConverter
-import com.gj.rong.extension.getLocalExtra
+import com.gj.rong.extension.localExtra
 import com.gj.rong.room.RoomMsgManager
 import com.gj.rong.room.message.RedPackageInfo
 import com.gj.rong.room.message.RoomCustomerMessage
@@ -102,9 +102,9 @@ class RoomMeMsgHolder(
         // RongIM branch above; any other value, including a missing extra, hides both indicators.
         if (isV2TIM) {
             val v2Message = message as V2TIMMessage
-            when (v2Message.getLocalExtra()?.sendStatus) {
+            when (v2Message.localExtra?.status) {
                 3 -> {
-                    LogUtils.error("RoomMeMsgHolder", "当前消息msg:$content 的 发送状态：" + v2Message.message.messageStatus, true)
+                    LogUtils.error("RoomMeMsgHolder", "当前消息msg:$content 的 发送状态：" + v2Message.localExtra?.status, true)
                     ivError.visibility = View.VISIBLE
                     progressBar.visibility = View.GONE
                 }
@@ -135,13 +135,13 @@ class RoomMeMsgHolder(
             val mbId = if (extraUserBean != null) extraUserBean.mbId else 0
             // Family live-share cards of type 1 and 2 get their own background and a fixed card
             // width (222dp and 207dp) instead of the chat bubble.
-            if (customMessage.getExtra()?.familyLiveShare?.type == 1) {
+            if (customMessage.getExtra()?.liveShare?.type == 1) {
                 containerView.findViewById<RelativeLayout>(R.id.rlOpenLiveMessage)
                     .setBackgroundResource(R.drawable.bg_family_send_live_zb_me)
                 val params = containerView.findViewById<RelativeLayout>(R.id.rlOpenLiveMessage).layoutParams as RelativeLayout.LayoutParams
                 params.width = AppContextUtil.dp2px(222)
                 containerView.findViewById<RelativeLayout>(R.id.rlOpenLiveMessage).layoutParams = params
-            } else if (customMessage.getExtra()?.familyLiveShare?.type == 2) {
+            } else if (customMessage.getExtra()?.liveShare?.type == 2) {
                 containerView.findViewById<RelativeLayout>(R.id.rlOpenLiveMessage)
                     .setBackgroundResource(R.drawable.bg_family_send_live_yh_me)
                 val params = containerView.findViewById<RelativeLayout>(R.id.rlOpenLiveMessage).layoutParams as RelativeLayout.LayoutParams
@@ -164,7 +164,7 @@ class RoomMeMsgHolder(
                 if (bubble != null) {
                     // The image arrives asynchronously; padding and background are applied only
                     // when it is ready, while the text colors below are set right away.
-                    ImageLoader.getInstance().loadImage(
+                    ImageLoader.getInstance().loadDrawable(
                        mActivity, if (null != bubble.rightImg9) bubble.rightImg9 else "",
                         Int.MIN_VALUE, Int.MIN_VALUE,
                         object : SimpleImageTarget() {
@@ -176,7 +176,7 @@ class RoomMeMsgHolder(
                                     val def9Patch = resource.bitmap
                                     initNormalMarginOrPadding()
                                     containerView.findViewById<LinearLayout>(R.id.llTextPicGIf)
-                                            .setBackgroundDrawable(android.graphics.drawable.a_2.a(AppContextUtil.getResources(), def9Patch, null))
+                                            .setBackgroundDrawable(BitmapDrawable(AppContextUtil.getResources(), def9Patch))
                                 }
                             }
                         })
@@ -252,17 +252,17 @@ class RoomMeMsgHolder(
         val userTemp = SimpleUserInfo()
         userTemp.age = UserInfoConfig.getInstance().age
         userTemp.headPic = UserInfoConfig.getInstance().headPic
-        userTemp.isOwner = RoomMsgManager.getInstance().isAdministrator(roomId)
-        userTemp.identity = if (user != null) user.identity else RoomMsgManager.getInstance().identity
+        userTemp.owner = RoomMsgManager.instance.isAdministrator(roomId)
+        userTemp.identity = if (user != null) user.identity else RoomMsgManager.instance.getIdentity()
         userTemp.nickname = UserInfoConfig.getInstance().nickname
         userTemp.sex = UserInfoConfig.getInstance().sex
         userTemp.userId = UserInfoConfig.getInstance().id
-        userTemp.vipLevel = if (user != null) user.vipLevel else RoomMsgManager.getInstance().vipLevel
-        userTemp.mbId = if (user != null) user.mbId else RoomMsgManager.getInstance().familyFrame
+        userTemp.vipLevel = if (user != null) user.vipLevel else RoomMsgManager.instance.getVipLevel()
+        userTemp.mbId = if (user != null) user.mbId else RoomMsgManager.instance.getMbId()
         // For V2TIM messages the user stored in the local extra wins over the local profile; if it
         // is absent the locally built profile is used.
         if (currentMsg is V2TIMMessage) {
-            user = (currentMsg as V2TIMMessage).getLocalExtra()?.extra?.userInfo
+            user = (currentMsg as V2TIMMessage).localExtra?.extra?.userInfo
         } else {
             user = userTemp
         }

@@ -25,9 +25,9 @@ import com.gj.rong.bean.ClickMessage
 import com.gj.rong.conversations.MessageConverter
 import com.gj.rong.emoji.EmojiParser
 import com.gj.rong.message.MessageJumpInfo
-import com.gj.rong.room.at.PartClickListener
-import com.gj.rong.room.at.RoomMessageSpans
-import com.gj.rong.room.message.FamilyLiveShare
+import com.gj.rong.room.span.PartClickListener
+import com.gj.rong.room.span.RoomMessageSpans
+import com.gj.rong.room.message.OpenLiveInfo as FamilyLiveShare
 import com.gj.rong.room.message.RedPackageInfo
 import com.gj.rong.room.message.RoomCustomExtra
 import com.gj.rong.room.message.RoomCustomerAtMessage
@@ -39,7 +39,7 @@ import com.gj.rong.room.message.SimpleUserInfo
 import com.gj.rong.utils.HtmlTextUtils
 import com.gj.rong.utils.TextImageGetter
 import com.gj.rong.utils.TimeUtils
-import com.gj.rong.utils.ClickUtils
+import tv.zenlemex.core.util.UIUtils
 import com.gj.rong.utils.EventBus2
 import com.gj.rong.widget.GenderAgeTextView
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -99,7 +99,7 @@ open class RoomMessageHolderBase(
         }
         rlRedPackageMessage?.setOnClickListener {
             redPackageDataInfo?.let { data ->
-                if (!ClickUtils.isFastClick(500)) {
+                if (!UIUtils.isFastClick(500)) {
                     onMsgClickListener?.onRedPackageClick(currentMsg, data, currentUser)
                 }
             }
@@ -110,7 +110,7 @@ open class RoomMessageHolderBase(
             liveShareDataInfo?.apply {
                 // Only live shares of type "room" open a room; taps within 500 ms of the last are
                 // ignored.
-                if (!ClickUtils.isFastClick(500) && this.type == "room") {
+                if (!UIUtils.isFastClick(500) && !this.rid.isNullOrEmpty()) {
                     onMsgClickListener?.onOpenLiveClick(liveShareDataInfo)
                 }
             }
@@ -160,7 +160,7 @@ open class RoomMessageHolderBase(
                     showUserInfo(user, targetId)
                 }
                 is RoomCustomerAtMessage -> {
-                    showCustomerMessage(messageContent.content, messageContent.extra)
+                    showCustomerMessage(messageContent.content, null)
                     val user = messageContent.extra?.user
                     showUserInfo(user, targetId)
                 }
@@ -355,7 +355,7 @@ open class RoomMessageHolderBase(
                 } else {
                     0L
                 }
-                if (TimeUtils.isWithinInterval(t1, t2, SHOW_MESSAGE_TIME_INTERVAL)) {
+                if (TimeUtils.isOverInterval(t1, t2, SHOW_MESSAGE_TIME_INTERVAL)) {
                     tvTime?.visibility = View.VISIBLE
                     tvTime?.text = TimeUtils.formatTime(t1, AppContextUtil.getContext())
                 } else {
@@ -376,7 +376,7 @@ open class RoomMessageHolderBase(
         rlGiftMessage?.visibility = View.GONE
         ivGift?.visibility = View.GONE
         // Inline images in HTML content are sized through TextImageGetter with a 120 dp bound.
-        val spanned = HtmlTextUtils.parseHtml(containerView.context, content,
+        val spanned = HtmlTextUtils.getSpannable(containerView.context, content,
                 TextImageGetter(tvMessage, AppContextUtil.dp2px(120)),null)
         tvMessage?.apply {
             text = spanned
@@ -733,7 +733,7 @@ open class RoomMessageHolderBase(
                             if (containerView.context != null) {
                                 if (!TextUtils.isEmpty(giftInfo.giftImagePreview)) {
 
-                                    ImageLoader.getInstance().load(containerView.context, giftInfo.giftImagePreview, object : ImageLoadCallback {
+                                    ImageLoader.getInstance().loadDrawable(containerView.context, giftInfo.giftImagePreview, object : ImageLoadCallback {
                                         override fun onResourceReady(resource: Drawable) {
                                             // The gift preview is applied only while ivGift has no
                                             // tag; once anything sets a tag, late results of this

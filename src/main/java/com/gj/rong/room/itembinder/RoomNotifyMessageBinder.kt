@@ -18,8 +18,8 @@ import com.gj.rong.R
 import com.gj.rong.bean.ClickMessage
 import com.gj.rong.conversations.MessageConverter
 import com.gj.rong.message.MessageJumpInfo
-import com.gj.rong.room.at.MessageSpanBuilder
-import com.gj.rong.room.at.PartClickListener
+import com.gj.rong.room.span.RoomMessageSpans.MessageSpanBuilder
+import com.gj.rong.room.span.PartClickListener
 import com.gj.rong.room.message.RoomNotifyExtra
 import com.gj.rong.room.message.RoomNotifyMessage
 import com.gj.rong.utils.EventBus2

@@ -39,7 +39,7 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
         super.showRedPackageMessage(redPackageData)
         // The received state is keyed by the packet id as a string. A received packet shows the
         // opened artwork, otherwise the unopened one.
-        if(AccountManager.getInstance().isRedPacketReceived(redPackageData.id.toString())){
+        if(AccountManager.getInstance().hasReceivedRedPackage(redPackageData.id.toString())){
             (findViewCached(R.id.rlRedPackageMessage) as RelativeLayout).setBackgroundResource(R.drawable.bg_family_get_redpacket_others)
             (findViewCached(R.id.ivRedPackage) as ImageView).setImageResource(R.drawable.icon_family_get_redpacket)
         }else{
@@ -82,7 +82,7 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
                 (findViewCached(R.id.rlOpenLiveMessage) as RelativeLayout).setBackgroundResource(R.drawable.bg_family_send_live_zb_others)
                 (findViewCached(R.id.rlOpenLiveMessage) as RelativeLayout).apply {
                     val params = (layoutParams as RelativeLayout.LayoutParams).apply {
-                        width = AppContextUtil.getPx(222)
+                        width = AppContextUtil.dp2px(222)
                     }
                     layoutParams = params
                 }
@@ -92,7 +92,7 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
 
                 (findViewCached(R.id.rlOpenLiveMessage) as RelativeLayout).apply {
                     val params = (layoutParams as RelativeLayout.LayoutParams).apply {
-                        width = AppContextUtil.getPx(207)
+                        width = AppContextUtil.dp2px(207)
                     }
                     layoutParams = params
                 }
@@ -157,7 +157,7 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
                             (findViewCached(R.id.llTextPicGIf) as LinearLayout).tag = bgImage
                             // Int.MIN_VALUE for both sizes is passed through to the loader
                             // unchanged for width and height.
-                            ImageLoader.getInstance().load(mActivity, bgImage, Int.MIN_VALUE, Int.MIN_VALUE, object : SimpleImageTarget() {
+                            ImageLoader.getInstance().loadDrawable(mActivity, bgImage, Int.MIN_VALUE, Int.MIN_VALUE, object : SimpleImageTarget() {
                                 override fun onResourceReady(resource: Drawable) {
                                     if (resource is BitmapDrawable) {
                                         val bitmap: Bitmap = resource.bitmap
@@ -168,7 +168,7 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
                                             // the image has arrived.
                                             initNormalMarginOrPadding()
                                             (findViewCached(R.id.llTextPicGIf) as LinearLayout).setBackgroundDrawable(
-                                                    android.graphics.drawable.a_2.a(AppContextUtil.getContext(), bitmap, null)
+                                                    BitmapDrawable(AppContextUtil.getResources(), bitmap)
                                             )
                                         }
                                     }
@@ -228,11 +228,11 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
      */
     private fun initNormalMarginOrPadding() {
         (findViewCached(R.id.group_content) as RelativeLayout).layoutParams = RelativeLayout.LayoutParams(-2, -2).apply {
-            setMargins(AppContextUtil.getPx(1), AppContextUtil.getPx(3), 0, 0)
+            setMargins(AppContextUtil.dp2px(1), AppContextUtil.dp2px(3), 0, 0)
             addRule(RelativeLayout.RIGHT_OF, R.id.rlAvatar)
             addRule(RelativeLayout.BELOW, R.id.llUserInfo)
         }
-        (findViewCached(R.id.llTextPicGIf) as LinearLayout).setPadding(AppContextUtil.getPx(5), AppContextUtil.getPx(3), AppContextUtil.getPx(5), AppContextUtil.getPx(3))
+        (findViewCached(R.id.llTextPicGIf) as LinearLayout).setPadding(AppContextUtil.dp2px(5), AppContextUtil.dp2px(3), AppContextUtil.dp2px(5), AppContextUtil.dp2px(3))
     }
 
     /**
@@ -241,11 +241,11 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
      */
     private fun initSpecialMarginOrPadding() {
         (findViewCached(R.id.group_content) as RelativeLayout).layoutParams = RelativeLayout.LayoutParams(-2, -2).apply {
-            setMargins(AppContextUtil.getPx(4), AppContextUtil.getPx(5), 0, 0)
+            setMargins(AppContextUtil.dp2px(4), AppContextUtil.dp2px(5), 0, 0)
             addRule(RelativeLayout.RIGHT_OF, R.id.rlAvatar)
             addRule(RelativeLayout.BELOW, R.id.llUserInfo)
         }
-        (findViewCached(R.id.llTextPicGIf) as LinearLayout).setPadding(0, AppContextUtil.getPx(3), 0, AppContextUtil.getPx(3))
+        (findViewCached(R.id.llTextPicGIf) as LinearLayout).setPadding(0, AppContextUtil.dp2px(3), 0, AppContextUtil.dp2px(3))
     }
 
     /**

@@ -21,6 +21,16 @@ public class OpenLiveInfo implements Parcelable {
     @SerializedName("jumpKey")
     public String jumpKey;
 
+    /** The share's kind as the rows style it: liveType (1 anchor, 2 user). */
+    public int getType() {
+        return liveType;
+    }
+
+    /** The title the rows show: liveType (1 anchor, 2 user). */
+    public int getStatus() {
+        return liveType;
+    }
+
     public OpenLiveInfo() {
     }
 

@@ -31,7 +31,44 @@ public class RoomCustomExtra implements Parcelable {
     @SerializedName("liveShare")
     public OpenLiveInfo openLiveInfo;
 
+    /** A GIF game's result picture (shown after the GIF has played once). */
+    @SerializedName("gifGame")
+    public GifGame gifGame;
+
     public RoomCustomExtra() {
+    }
+
+    public SimpleUserInfo getUser() {
+        return userInfo;
+    }
+
+    public RoomMessageInfo getMsgInfo() {
+        return messageInfo;
+    }
+
+    public RoomGiftInfo getGift() {
+        return giftInfo;
+    }
+
+    public SimpleUserInfo getGiftUser() {
+        return receiverInfo;
+    }
+
+    public RedPackageInfo getRedPackage() {
+        return redPackageInfo;
+    }
+
+    public OpenLiveInfo getLiveShare() {
+        return openLiveInfo;
+    }
+
+    public GifGame getGifGame() {
+        return gifGame;
+    }
+
+    public static class GifGame {
+        @SerializedName("url")
+        public String url;
     }
 
     protected RoomCustomExtra(Parcel in) {

@@ -30,7 +30,23 @@ public class RoomMessageInfo implements Parcelable {
     @SerializedName("atUsers")
     public List<SimpleUserInfo> atUsers;
 
+    /** Parts of the text that jump somewhere when tapped. */
+    @SerializedName("jumps")
+    public List<com.gj.rong.message.MessageJumpInfo> jumps;
+
     public RoomMessageInfo() {
+    }
+
+    public int getType() {
+        return msgType;
+    }
+
+    public String getImageUri() {
+        return imageUrl;
+    }
+
+    public List<com.gj.rong.message.MessageJumpInfo> getJumps() {
+        return jumps;
     }
 
     protected RoomMessageInfo(Parcel in) {

@@ -24,6 +24,15 @@ public final class RoomMessageSpans {
         private MessageSpanBuilder() {
         }
 
+        /** As build; underline is left to the span's default. */
+        public static CharSequence build(String text, List<MessageJumpInfo> infos, TextView view, int color, boolean underline, PartClickListener listener) {
+            return build(text, infos, view, color, listener);
+        }
+
+        public static CharSequence createJumpSpan(String text, List<MessageJumpInfo> infos, TextView view, int color, boolean underline, PartClickListener listener) {
+            return build(text, infos, view, color, listener);
+        }
+
         public static CharSequence build(String text, List<MessageJumpInfo> infos, TextView view, int color, PartClickListener listener) {
             SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
             if (infos != null) {

@@ -25,6 +25,9 @@ abstract class BaseShareImpl(
             description = this@BaseShareImpl.shareData.description
         }
     }
+    protected val web2: UMWeb get() = web
+    protected val image2: UMImage? get() = image
+
     /**
      * Null when no image source is set; callers then fall back to the web link share.
      */

@@ -26,7 +26,7 @@ class WeChatMinAppShare(
      */
     private val miniApp by lazy {
         UMMin(shareData.url).also {
-            it.setThumb(UIUtils.getContext().extractUMImage(shareData))
+            it.setThumb(extractUMImage(UIUtils.getContext(), shareData))
             it.title = shareData.title
             it.description = shareData.content
 

@@ -24,7 +24,7 @@ class WechatCircleShare(
         if (image2 == null) {
             ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(ShareCallbackAdapter(callback))
-                    .withMedia(getWeb2())
+                    .withMedia(web2)
                     .share()
         } else {
             ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)

@@ -24,7 +24,7 @@ class WechatShare(
         if (image2 == null) {
             ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(ShareCallbackAdapter(callback))
-                    .withMedia(getWeb2()).share()
+                    .withMedia(web2).share()
         } else {
             ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(ShareCallbackAdapter(callback))

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import com.lormedex.calridex.common.share.SocialShareApi
 import com.sudui.jiaoyou.R
 
 /**
