@@ -128,14 +128,14 @@ public class ProfileAndDynamicsTest {
         OtherInfoActivity profile = openProfile(anna);
         assertEquals("Anna", ((TextView) profile.findViewById(R.id.tvHeaderName)).getText().toString());
 
-        profile.findViewById(R.id.group_follow2).performClick();
-        await(() -> backend.profile.isFollowing(me, anna));
-        assertTrue(backend.profile.isFollowing(me, anna));
         TextView follow = profile.findViewById(R.id.tv_follow2);
+        profile.findViewById(R.id.group_follow2).performClick();
+        await(() -> backend.profile.isFollowing(me, anna) && profile.getString(R.string.focused).contentEquals(follow.getText()));
+        assertTrue(backend.profile.isFollowing(me, anna));
         assertEquals(profile.getString(R.string.focused), follow.getText().toString());
 
         profile.findViewById(R.id.group_follow2).performClick();
-        await(() -> !backend.profile.isFollowing(me, anna));
+        await(() -> !backend.profile.isFollowing(me, anna) && profile.getString(R.string.focus).contentEquals(follow.getText()));
         assertFalse(backend.profile.isFollowing(me, anna));
         assertEquals(profile.getString(R.string.focus), follow.getText().toString());
     }
