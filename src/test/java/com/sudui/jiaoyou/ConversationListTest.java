@@ -1,5 +1,7 @@
 package com.sudui.jiaoyou;
 
+import static com.sudui.jiaoyou.TestSteps.await;
+import static com.sudui.jiaoyou.TestSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,6 @@ import com.gj.basemodule.utils.SpUtil;
 import com.gj.rong.activity.RongConversationActivity;
 import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.fragments.MessageFragment;
-import com.lormedex.user.api.UserLocationApi;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.http.LoginRepository;
 
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import io.rong.imlib.RongIMClient;
@@ -59,25 +59,6 @@ public class ConversationListTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Logs in on the stand-in with the SMS code; a new number makes a new user. Returns its id. */
-    private static String login(String phone) throws Exception {
-        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
-        await(() -> backend.accounts.lastCode(phone) != null);
-        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
-        await(() -> backend.accounts.byMobile(phone) != null
-                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
-        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
     }
 
     private static List<String> names(RecyclerView list) {
@@ -105,13 +86,13 @@ public class ConversationListTest {
 
     @Test
     public void messageTabListsManagesAndOpensConversations() throws Exception {
-        String anna = login("13900000011");
+        String anna = login(backend, "13900000011");
         backend.accounts.byMobile("13900000011").put("nickname", "Anna");
-        String bob = login("13900000012");
+        String bob = login(backend, "13900000012");
         backend.accounts.byMobile("13900000012").put("nickname", "Bob");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
         RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
-        login("13900000010");
+        login(backend, "13900000010");
         AccountManager.getInstance().setLoggedIn(true);
         UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
         LoginRepository.getInstance().getMyInfo().subscribe();

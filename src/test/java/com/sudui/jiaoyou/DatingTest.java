@@ -1,5 +1,6 @@
 package com.sudui.jiaoyou;
 
+import static com.sudui.jiaoyou.TestSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.ui.SingleTabWidget;
 import com.gj.basemodule.utils.SpUtil;
 import com.lormedex.calridex.common.RongCloudUtil;
-import com.lormedex.user.api.UserLocationApi;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.friends.fragments.HomeMakeFriendFragment2;
 import com.zenlemex.chatapp.friends.fragments.MakeFriendMatchFragment;
@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -66,22 +65,9 @@ public class DatingTest {
         backend.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** A user with a finished profile (sex 1 man, 2 woman), logged in through the SMS login. */
     private static Map<String, Object> login(String phone, int sex) throws Exception {
-        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
-        await(() -> backend.accounts.lastCode(phone) != null);
-        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
-        await(() -> backend.accounts.byMobile(phone) != null
-                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
+        TestSteps.login(backend, phone);
         Map<String, Object> user = backend.accounts.byMobile(phone);
         user.put("nickname", "U" + phone.substring(7));
         user.put("sex", sex);

@@ -1,5 +1,7 @@
 package com.sudui.jiaoyou;
 
+import static com.sudui.jiaoyou.TestSteps.await;
+import static com.sudui.jiaoyou.TestSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.ui.SingleTabWidget;
 import com.gj.basemodule.utils.SpUtil;
 import com.gj.rong.room.RoomChatActivity;
 import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.common.TimInitializer;
 import com.lormedex.calridex.fragments.MessageFragment;
-import com.lormedex.user.api.UserLocationApi;
 import com.tencent.imsdk.v2.InProcessImServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import io.rong.imlib.RongIMClient;
@@ -58,25 +57,6 @@ public class FamilyRoomTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Logs in on the stand-in with the SMS code; a new number makes a new user. Returns its id. */
-    private static String login(String phone) throws Exception {
-        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
-        await(() -> backend.accounts.lastCode(phone) != null);
-        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
-        await(() -> backend.accounts.byMobile(phone) != null
-                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
-        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
     }
 
     private static long coins(Map<String, Object> user) {
@@ -101,11 +81,11 @@ public class FamilyRoomTest {
 
     @Test
     public void familyRoomShowsHistorySendsTextAndRedPacket() throws Exception {
-        String anna = login("13900000021");
+        String anna = login(backend, "13900000021");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
         RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
         TimInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
-        String me = login("13900000020");
+        String me = login(backend, "13900000020");
         Map<String, Object> myUser = backend.accounts.byMobile("13900000020");
         myUser.put("coin", 1000L);
         String fid = backend.family.createFamily(me, "Fam");
@@ -199,9 +179,9 @@ public class FamilyRoomTest {
 
     @Test
     public void applicationListAcceptsAnApplication() throws Exception {
-        String cara = login("13900000031");
+        String cara = login(backend, "13900000031");
         backend.accounts.byMobile("13900000031").put("nickname", "Cara");
-        String me = login("13900000030");
+        String me = login(backend, "13900000030");
         String fid = backend.family.createFamily(me, "Fam2");
         backend.family.apply(cara, fid);
 
@@ -219,8 +199,8 @@ public class FamilyRoomTest {
 
     @Test
     public void adminForbidsAndAllowsAMember() throws Exception {
-        String dan = login("13900000041");
-        String me = login("13900000040");
+        String dan = login(backend, "13900000041");
+        String me = login(backend, "13900000040");
         String fid = backend.family.createFamily(me, "Fam3");
         backend.family.invite(me, dan);
         com.gj.rong.room.RoomRepository.getInstance().forbidUser(fid, dan, true).subscribe();

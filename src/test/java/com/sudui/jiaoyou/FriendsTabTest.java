@@ -1,5 +1,7 @@
 package com.sudui.jiaoyou;
 
+import static com.sudui.jiaoyou.TestSteps.await;
+import static com.sudui.jiaoyou.TestSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,6 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.utils.SpUtil;
 import com.lormedex.calridex.common.RongCloudUtil;
-import com.lormedex.user.api.UserLocationApi;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.activity.FamilySquareActivity;
@@ -46,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import tv.zenlemex.core.message.MessageBus;
@@ -68,24 +68,6 @@ public class FriendsTabTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String login(String phone) throws Exception {
-        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
-        await(() -> backend.accounts.lastCode(phone) != null);
-        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
-        await(() -> backend.accounts.byMobile(phone) != null
-                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
-        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
     }
 
     private static List<View> rows(RecyclerView list) {
@@ -126,12 +108,12 @@ public class FriendsTabTest {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             String phone = "1370000" + String.format("%04d", i);
-            ids.add(login(phone));
+            ids.add(login(backend, phone));
             backend.accounts.byMobile(phone).put("nickname", "User" + i);
         }
         SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
         RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
-        login("13700009999");
+        login(backend, "13700009999");
         AccountManager.getInstance().setLoggedIn(true);
         UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
         LoginRepository.getInstance().getMyInfo().subscribe();
@@ -186,7 +168,7 @@ public class FriendsTabTest {
     private static HomeTopFragment openHomeTop(String phone) throws Exception {
         SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
         RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
-        login(phone);
+        login(backend, phone);
         AccountManager.getInstance().setLoggedIn(true);
         UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
         LoginRepository.getInstance().getMyInfo().subscribe();

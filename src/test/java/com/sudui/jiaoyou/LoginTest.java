@@ -1,5 +1,6 @@
 package com.sudui.jiaoyou;
 
+import static com.sudui.jiaoyou.TestSteps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Accounts;
 import backend.BackendServer;
@@ -59,15 +59,6 @@ public class LoginTest {
     @Before
     public void loggedOut() {
         AccountManager.getInstance().setLoggedIn(false);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Consent on the welcome screen, then the login route opens the login screen. */

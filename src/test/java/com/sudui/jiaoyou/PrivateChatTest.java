@@ -1,5 +1,7 @@
 package com.sudui.jiaoyou;
 
+import static com.sudui.jiaoyou.TestSteps.await;
+import static com.sudui.jiaoyou.TestSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.presenter.RongConversationPresenter;
 import com.lormedex.calridex.common.RongCloudUtil;
-import com.lormedex.user.api.UserLocationApi;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.http.LoginRepository;
 
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import io.rong.imlib.RongIMClient;
@@ -63,33 +63,15 @@ public class PrivateChatTest {
         backend.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String login(String phone) throws Exception {
-        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
-        await(() -> backend.accounts.lastCode(phone) != null);
-        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
-        await(() -> backend.accounts.byMobile(phone) != null
-                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
-        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
-    }
-
     /** Logs Anna in once, then the user, and starts the main screen (it connects the IM stand-in). */
     @Before
     public void setUp() throws Exception {
         anna = backend.accounts.byMobile("13900000021") != null
-                ? String.valueOf(backend.accounts.byMobile("13900000021").get("id")) : login("13900000021");
+                ? String.valueOf(backend.accounts.byMobile("13900000021").get("id")) : login(backend, "13900000021");
         backend.accounts.byMobile("13900000021").put("nickname", "Anna");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
         RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
-        me = login("13900000020");
+        me = login(backend, "13900000020");
         AccountManager.getInstance().setLoggedIn(true);
         UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
         LoginRepository.getInstance().getMyInfo().subscribe();

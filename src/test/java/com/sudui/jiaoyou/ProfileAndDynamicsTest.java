@@ -1,5 +1,7 @@
 package com.sudui.jiaoyou;
 
+import static com.sudui.jiaoyou.TestSteps.await;
+import static com.sudui.jiaoyou.TestSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.ui.SingleTabWidget;
 import com.gj.basemodule.utils.SpUtil;
 import com.lormedex.calridex.common.RongCloudUtil;
-import com.lormedex.user.api.UserLocationApi;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.dynamic.fragment.HomeDynamicFragment;
 import com.zenlemex.chatapp.dynamic.model.DynamicBean;
@@ -66,32 +67,13 @@ public class ProfileAndDynamicsTest {
         backend.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Logs in on the stand-in with the SMS code; a new number makes a new user. Returns its id. */
-    private static String login(String phone) throws Exception {
-        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
-        await(() -> backend.accounts.lastCode(phone) != null);
-        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
-        await(() -> backend.accounts.byMobile(phone) != null
-                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
-        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
-    }
-
     /** The stand-in user Anna, then the signed-in user (me). Returns Anna's id. */
     private static String annaAndMe(String annaPhone, String myPhone) throws Exception {
-        String anna = login(annaPhone);
+        String anna = login(backend, annaPhone);
         backend.accounts.byMobile(annaPhone).put("nickname", "Anna");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
         RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
-        login(myPhone);
+        login(backend, myPhone);
         AccountManager.getInstance().setLoggedIn(true);
         UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
         LoginRepository.getInstance().getMyInfo().subscribe();
