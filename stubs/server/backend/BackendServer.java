@@ -65,6 +65,10 @@ public class BackendServer {
     public final Calls calls = new Calls();
     public final Recharge recharge = new Recharge();
     public final Live live = new Live();
+    public final GoLive goLive = new GoLive();
+    public final LiveGifts liveGifts = new LiveGifts();
+    public final LiveWidgets liveWidgets = new LiveWidgets();
+    public final LiveRoom liveRoom = new LiveRoom();
     public final Ranks ranks = new Ranks();
     /** Session id to user id. */
     final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
@@ -161,6 +165,10 @@ public class BackendServer {
         conversations.register(this);
         recharge.register(this);
         live.register(this);
+        goLive.register(this);
+        liveGifts.register(this);
+        liveWidgets.register(this);
+        liveRoom.register(this);
         ranks.register(this);
     }
 

@@ -1,5 +1,6 @@
 /* Part of the backend stand-in: a family's chat room (its id is the family's id): joining and
- * quitting, the member list and an admin's forbidding of a member. */
+ * quitting, the member list, an admin's forbidding of a member, gifts to a member (or to all)
+ * paid from the sender's coins, and the game GIFs (dice). */
 package backend;
 
 import java.util.ArrayList;
@@ -13,6 +14,8 @@ import java.util.Set;
 public class ChatRoom {
 
     public static final int NOT_ADMIN = 20101;
+    /** Too few coins for a gift: the room offers recharging (its data is a JSON object). */
+    public static final int NO_COINS = 50203;
 
     /** Room id to the ids of the users in it now. */
     private final Map<String, Set<String>> online = new HashMap<>();
@@ -69,6 +72,94 @@ public class ChatRoom {
             }
             return "{}";
         });
+        registerGifts(server);
+    }
+
+    /** The gifts sent in rooms: fid, from, to, giftId, num, coins. */
+    public final List<Map<String, Object>> sentGifts = new ArrayList<>();
+
+    private void registerGifts(BackendServer server) {
+        // A gift of the private chat's list, num times, to member uid or to every other member ("all").
+        server.route("/mf/chatRoom/sendGift", call -> {
+            String from = call.user();
+            String fid = call.param("fid");
+            String to = call.param("uid");
+            int num = Integer.parseInt(call.form.getOrDefault("num", "1"));
+            List<String> members = server.family.members(fid);
+            List<String> receivers = new ArrayList<>();
+            if ("all".equals(to)) {
+                for (String m : members) if (!m.equals(from)) receivers.add(m);
+            } else if (members.contains(to)) {
+                receivers.add(to);
+            }
+            if (receivers.isEmpty()) throw new BackendServer.ApiError(PrivateChat.NO_SUCH_USER, "No such member");
+            Map<String, Object> gift = null;
+            for (Map<String, Object> g : server.privateChat.gifts) {
+                if (g.get("id").equals(call.param("giftId"))) gift = g;
+            }
+            if (gift == null) throw new BackendServer.ApiError(PrivateChat.NO_SUCH_GIFT, "No such gift");
+            int price = Integer.parseInt(gift.get("price").toString());
+            long cost = (long) price * num * receivers.size();
+            Map<String, Object> sender = server.accounts.user(from);
+            long left;
+            synchronized (this) {
+                long coins = coins(sender);
+                if (coins < cost) throw new BackendServer.ApiError(NO_COINS, "Not enough coins", "{}");
+                left = coins - cost;
+                sender.put("coin", left);
+                for (String r : receivers) {
+                    Map<String, Object> sent = new LinkedHashMap<>();
+                    sent.put("fid", fid);
+                    sent.put("from", from);
+                    sent.put("to", r);
+                    sent.put("giftId", gift.get("id"));
+                    sent.put("num", num);
+                    sent.put("coins", (long) price * num);
+                    sentGifts.add(sent);
+                }
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", Integer.parseInt(gift.get("id").toString()));
+            info.put("name", gift.get("name"));
+            info.put("imgPreview", gift.get("img"));
+            info.put("giftNum", num);
+            info.put("androidEffect", gift.get("imgEffect"));
+            info.put("comboNum", 1);
+            info.put("price", price);
+            info.put("sendNum", receivers.size());
+            info.put("showType", 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("balance", String.valueOf(left));
+            data.put("level", 1);
+            data.put("giftInfo", info);
+            return Json.of(data);
+        });
+        // A game GIF (playType 1: dice): free; its result (1 to 6) is the picture it stops at.
+        server.route("/mf/chatRoom/sendAnimation", call -> {
+            String uid = call.user();
+            if (!server.family.members(call.param("fid")).contains(uid)) {
+                throw new BackendServer.ApiError(PrivateChat.NO_SUCH_USER, "Not a member");
+            }
+            int result = 1 + new java.util.Random().nextInt(6);
+            Map<String, Object> msgInfo = new LinkedHashMap<>();
+            msgInfo.put("msgType", 1);
+            msgInfo.put("contentType", "GameMsg");
+            msgInfo.put("content", "");
+            msgInfo.put("imageUrl", "https://img.example/game/" + call.param("playType") + "/" + result + ".png");
+            Map<String, Object> animation = new LinkedHashMap<>();
+            animation.put("url", "https://img.example/game/" + call.param("playType") + ".gif");
+            animation.put("result", result);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("balance", String.valueOf(coins(server.accounts.user(uid))));
+            data.put("msgInfo", msgInfo);
+            data.put("animation", animation);
+            return Json.of(data);
+        });
+    }
+
+    private static long coins(Map<String, Object> user) {
+        Object coin = user == null ? null : user.get("coin");
+        return coin instanceof Number ? ((Number) coin).longValue() : 0;
     }
 
     public synchronized boolean isForbidden(String roomId, String uid) {

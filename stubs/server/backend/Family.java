@@ -141,6 +141,11 @@ public class Family {
         invites.computeIfAbsent(inviteeId, k -> new LinkedHashSet<>()).add(inviterId);
     }
 
+    /** uid joins family fid, as an accepted application does. */
+    public synchronized void addMember(String fid, String uid) {
+        join(uid, fid);
+    }
+
     /** The id of the family uid belongs to, or null. */
     public synchronized String familyOf(String uid) {
         return memberOf.get(uid);

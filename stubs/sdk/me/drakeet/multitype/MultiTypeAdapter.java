@@ -81,6 +81,16 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.items = items;
     }
 
+    /** The registered classes, by view type. */
+    public TypePool getTypePool() {
+        return clazz -> {
+            for (int i = 0; i < entries.size(); i++) {
+                if (entries.get(i).clazz == clazz) return i;
+            }
+            return -1;
+        };
+    }
+
     public List<?> getItems() {
         return items;
     }

@@ -19,6 +19,12 @@ public final class ResourceIds {
         public static final int im_audio_without_time = R.string.im_audio_without_time;
         public static final int im_audio_time = R.string.im_audio_time;
         public static final int im_hello_gift = R.string.im_hello_gift;
+        public static final int customer = R.string.customer;
+        public static final int choose_send_gift_first = R.string.choose_send_gift_first;
+        public static final int gift_hot = R.string.gift_hot;
+        public static final int gift_package = R.string.gift_package;
+        public static final int gift_guard = R.string.gift_guard;
+        public static final int gift_fans = R.string.gift_fans;
 
         private StringIds() {
         }
@@ -95,6 +101,23 @@ public final class ResourceIds {
         public static final int bg_user_default = R.drawable.bg_user_default;
 
         private drawable() {
+        }
+    }
+
+    /** R.layout names of the live gift panel. */
+    public static final class LayoutRes {
+        public static final int fragment_live_gift_internal = R.layout.fragment_live_gift_internal;
+
+        private LayoutRes() {
+        }
+    }
+
+    /** R.id names of the live gift panel. */
+    public static final class IdRes {
+        public static final int view_pager = R.id.view_pager;
+        public static final int indicator = R.id.indicator;
+
+        private IdRes() {
         }
     }
 }

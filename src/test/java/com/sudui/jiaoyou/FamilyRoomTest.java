@@ -210,4 +210,66 @@ public class FamilyRoomTest {
         await(() -> !backend.chatRoom.isForbidden(fid, dan));
         assertTrue(!backend.chatRoom.isForbidden(fid, dan));
     }
+
+    /** A family of me (with coins) and Bea, its IM group holding Bea's "hi", me logged in to IM; the room opened. */
+    private static RoomChatActivity openRoom(String myPhone, String beaPhone, long coins) throws Exception {
+        String bea = login(backend, beaPhone);
+        backend.accounts.byMobile(beaPhone).put("nickname", "Bea");
+        String me = login(backend, myPhone);
+        backend.accounts.byMobile(myPhone).put("coin", coins);
+        String fid = backend.family.createFamily(me, "Fam" + myPhone);
+        backend.family.addMember(fid, bea);
+        InProcessImServer im = InProcessImServer.getInstance();
+        im.createGroup(fid, "Public");
+        im.joinGroup(fid, me);
+        im.joinGroup(fid, bea);
+        im.sendGroupTextMessage(bea, fid, "hi");
+        UserInfoConfig.getInstance().updateUserId(me);
+        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1, null, null);
+        V2TIMManager.getInstance().login(me, "sig", null);
+        ShadowLooper.idleMainLooper();
+        RoomChatActivity room = Robolectric.buildActivity(RoomChatActivity.class,
+                new Intent().putExtra(RoomChatActivity.EXTRA_ROOM_ID, fid)).setup().get();
+        RecyclerView messages = room.findViewById(R.id.rv_room_messages);
+        await(() -> laidOut(messages).getChildCount() == 1);
+        return room;
+    }
+
+    @Test
+    public void giftToAMemberLowersTheBalanceAndShowsTheGiftRow() throws Exception {
+        RoomChatActivity room = openRoom("13900000050", "13900000051", 500);
+        room.findViewById(R.id.btn_room_gift).performClick();
+        LinearLayout receivers = room.findViewById(R.id.ll_room_gift_receivers);
+        LinearLayout gifts = room.findViewById(R.id.ll_room_gifts);
+        View[] bea = new View[1];
+        await(() -> {
+            for (int i = 0; i < receivers.getChildCount(); i++) {
+                if ("Bea".equals(((TextView) receivers.getChildAt(i)).getText().toString())) bea[0] = receivers.getChildAt(i);
+            }
+            return bea[0] != null && gifts.getChildCount() > 0;
+        });
+        assertEquals("500", ((TextView) room.findViewById(R.id.tv_room_balance)).getText().toString());
+        bea[0].performClick();
+        gifts.getChildAt(0).performClick(); // Rose, 10 coins
+        RecyclerView messages = room.findViewById(R.id.rv_room_messages);
+        await(() -> laidOut(messages).getChildCount() == 2);
+        assertEquals(490, coins(backend.accounts.byMobile("13900000050")));
+        assertEquals("490", ((TextView) room.findViewById(R.id.tv_room_balance)).getText().toString());
+        View row = laidOut(messages).getChildAt(1);
+        assertEquals("Rose x1", ((TextView) row.findViewById(R.id.tvGiftNameCount)).getText().toString());
+        assertEquals("送给 Bea", ((TextView) row.findViewById(R.id.tvGiftUserName)).getText().toString());
+    }
+
+    @Test
+    public void diceGameGifIsInsertedInTheRoom() throws Exception {
+        RoomChatActivity room = openRoom("13900000060", "13900000061", 0);
+        room.findViewById(R.id.btn_room_game).performClick();
+        RecyclerView messages = room.findViewById(R.id.rv_room_messages);
+        await(() -> laidOut(messages).getChildCount() == 2);
+        String me = UserInfoConfig.getInstance().id;
+        com.tencent.imsdk.v2.V2TIMMessage game = InProcessImServer.getInstance()
+                .groupHistoryOf(me, backend.family.familyOf(me), 1).get(0);
+        assertTrue(new String(game.getCustomElem().getData(), java.nio.charset.StandardCharsets.UTF_8).contains("\"animation\""));
+        assertEquals(View.VISIBLE, laidOut(messages).getChildAt(1).findViewById(R.id.ivImage).getVisibility());
+    }
 }

@@ -2,6 +2,7 @@ package com.sudui.jiaoyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sudui.jiaoyou.TestSteps.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +17,14 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.utils.SpUtil;
 import com.lormedex.calridex.android.util.RoomNavigator;
 import com.lormedex.calridex.common.CoverReporter;
 import com.lormedex.calridex.common.RongCloudUtil;
+import com.lormedex.calridex.home.fragment.HomeNewFragment;
+import com.lormedex.calridex.home.fragment.HomeRecommendFragment;
+import com.lormedex.calridex.home.fragment.HomeSocialGameFragmentTheme8;
+import com.lormedex.calridex.home.model.HomeBannerList;
 import com.lormedex.calridex.live.activities.LiveActivity;
 import com.lormedex.calridex.live.fragment.MainFollowFragment;
 import com.lormedex.calridex.live.fragment.MainHotFragment;
@@ -45,7 +49,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -65,25 +68,12 @@ public class LiveHomeTest {
         backend.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String login(String phone) throws Exception {
         SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
-        UserLocationApi.getInstance().sendVerifyCode(phone).subscribe();
-        await(() -> backend.accounts.lastCode(phone) != null);
-        UserLocationApi.getInstance().loginByCode(phone, backend.accounts.lastCode(phone)).subscribe();
-        await(() -> backend.accounts.byMobile(phone) != null
-                && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
+        String uid = TestSteps.login(backend, phone);
         AccountManager.getInstance().setLoggedIn(true);
-        UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
-        return String.valueOf(backend.accounts.byMobile(phone).get("id"));
+        UserInfoConfig.getInstance().updateUserId(uid);
+        return uid;
     }
 
     /** Lays the list out so that its rows (and the covers shown) exist. */
@@ -173,5 +163,37 @@ public class LiveHomeTest {
         assertEquals(0, ((MainTitleType) items.get(0)).getType());
         assertEquals(1007, ((AnchorBean) items.get(1)).rid);
         assertEquals(1, ((MainTitleType) items.get(2)).getType());
+    }
+
+    @Test
+    public void newAndGameTabsListTheStandInsAnchors() throws Exception {
+        login("13800001203");
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        shown(live, MainHotFragment.class);
+        // the new list: its title, then the latest anchor to go on air first
+        live.findViewById(R.id.tvLiveNew).performClick();
+        RecyclerView list = shown(live, HomeNewFragment.class).requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 21);
+        List<?> items = ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems();
+        assertTrue(items.get(0) instanceof String);
+        assertEquals(1025, ((AnchorBean) items.get(1)).rid);
+        // the games list: the stand-in's social game rooms only
+        live.findViewById(R.id.tvLiveGame).performClick();
+        RecyclerView games = shown(live, HomeSocialGameFragmentTheme8.class).requireView().findViewById(R.id.recyclerView);
+        await(() -> games.getAdapter().getItemCount() == 3);
+        assertEquals(2002, ((AnchorBean) ((me.drakeet.multitype.MultiTypeAdapter) games.getAdapter()).getItems().get(0)).rid);
+    }
+
+    @Test
+    public void recommendTabShowsTheBannersAboveTheAnchors() throws Exception {
+        login("13800001204");
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        shown(live, MainHotFragment.class);
+        live.findViewById(R.id.tvLiveRecommend).performClick();
+        RecyclerView list = shown(live, HomeRecommendFragment.class).requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 21);
+        List<?> items = ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems();
+        assertEquals(2, ((HomeBannerList) items.get(0)).banners.size());
+        assertEquals(1001, ((AnchorBean) items.get(1)).rid);
     }
 }

@@ -63,6 +63,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
 
+    /** The header shown (set once the layout has inflated its children). */
+    public RefreshHeader getRefreshHeader() {
+        return refreshHeader;
+    }
+
+    public RefreshFooter getRefreshFooter() {
+        return refreshFooter;
+    }
+
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         boolean pending = refreshing && refreshListener == null;
         refreshListener = listener;
@@ -89,7 +98,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** Starts loading more as a pull-up would: the load-more listener is called. */
     public boolean autoLoadmore() {
-        if (loading || loadmoreFinished) return false;
+        if (loading || loadmoreFinished || !enableLoadmore) return false;
         loading = true;
         if (loadmoreListener != null) loadmoreListener.onLoadmore(this);
         return true;
@@ -115,6 +124,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     public SmartRefreshLayout finishLoadmore() {
         return finishLoadmore(0);
+    }
+
+    private boolean enableLoadmore = true;
+
+    /** false turns pulling up to load more off. */
+    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
+        enableLoadmore = enable;
+        return this;
+    }
+
+    public boolean isEnableLoadmore() {
+        return enableLoadmore;
     }
 
     /** With true there is no more to load: load-more does nothing until it is set back. */

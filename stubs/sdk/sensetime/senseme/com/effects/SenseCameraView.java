@@ -16,4 +16,13 @@ public class SenseCameraView extends FrameLayout {
     public void startCamera() { opened = true; }
     public void stopCamera() { opened = false; }
     public boolean isCameraOpened() { return opened; }
+    /** The real view opens the camera when its page resumes and closes it on pause. */
+    public void onResume() { opened = true; }
+    public void onPause() { opened = false; }
+    public void release() { opened = false; }
+    private boolean frontCamera = true;
+    public void switchCamera() { frontCamera = !frontCamera; }
+    public boolean isFrontCamera() { return frontCamera; }
+    /** The beauty panel needs the native effects: nothing to show here. */
+    public void showBeautyPanel(androidx.fragment.app.FragmentManager manager) { }
 }

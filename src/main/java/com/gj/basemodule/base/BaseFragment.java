@@ -1,6 +1,7 @@
 package com.gj.basemodule.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,39 @@ public abstract class BaseFragment extends Fragment {
     protected View rootView;
     protected Activity activity;
 
-    protected abstract int getLayoutResId();
+    /** The host context, set when the view is created. */
+    protected Context context;
+    protected final String TAG = getClass().getSimpleName();
+
+    /** The layout to inflate; by default getLayoutId(). */
+    protected int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    /** The other name of the layout (fragments built in initPools / initViews / initData(Bundle)). */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /** Shared pools and caches, made before any view is set up. */
+    protected void initPools() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    /** Called when the fragment becomes visible to the user (onResume). */
+    protected void onVisible() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onVisible();
+    }
 
     protected void initData() {
     }
@@ -37,9 +70,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = requireActivity();
+        context = activity;
         rootView = inflater.inflate(getLayoutResId(), container, false);
+        initPools();
         initData();
         initView();
+        initViews();
+        initData(savedInstanceState);
         initListener();
         initViewVisibility(savedInstanceState);
         return rootView;

@@ -65,6 +65,11 @@ public abstract class BaseKotlinFragment extends Fragment implements OnUpdateLis
 
     protected abstract int getLayoutRes();
 
+    /** Whether the page is on screen now: resumed and not hidden. */
+    protected boolean isVisibleToUser() {
+        return isResumed() && !isHidden() && getUserVisibleHint();
+    }
+
     /** The page became visible to the user (each time it is resumed). */
     protected void onVisibleToUser() {
     }

@@ -16,7 +16,10 @@ public abstract class BaseMFragmentActivity extends AppCompatActivity {
 
     protected final String TAG = getClass().getSimpleName();
     protected Activity mActivity;
-    protected Handler mHandler = new Handler(Looper.getMainLooper());
+    protected Handler mHandler = new Handler(Looper.getMainLooper(), msg -> {
+        handleMessage(msg);
+        return true;
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +27,7 @@ public abstract class BaseMFragmentActivity extends AppCompatActivity {
         mActivity = this;
         setContentView(getLayoutRes());
         initImmersionBar();
+        initMembers();
         initWidgets();
         setEventsListeners();
         initData(savedInstanceState);
@@ -42,7 +46,19 @@ public abstract class BaseMFragmentActivity extends AppCompatActivity {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();
     }
 
+    /** Looks up the page's views (before initWidgets). */
+    protected void initMembers() {
+    }
+
     protected void initWidgets() {
+    }
+
+    /** A message sent with sendMsg, on the main thread. */
+    protected void handleMessage(android.os.Message msg) {
+    }
+
+    protected void sendMsg(android.os.Message msg) {
+        mHandler.sendMessage(msg);
     }
 
     protected void setEventsListeners() {

@@ -19,12 +19,18 @@ public final class AppConfig {
     public boolean checkMode;
     /** 显示动态页 */
     public boolean showDynamic;
+
+    /** 2 hides the banner row of the home recommend lists. */
+    public int showBanner;
     /** 登录页背景：动画、图片、视频与视频首帧 */
     public String wpAnimation;
     public String wallPaper;
     public String wpVideo;
     public String wpVideoFrame;
     public String wpVideoMd5;
+
+    /** Where user-model images (fans medals) are served from; a medal's name is appended. */
+    public String usermodel_base = "";
 
     /** 上次登录的方式，-1 为没有 */
     public int lastLoginUserPlatform = -1;
@@ -117,4 +123,24 @@ public final class AppConfig {
 
     /** Built for the Kuaishou channel, where some notices are not shown. */
     public boolean isKsChannel;
+
+    /** The smallest live cover, "width,height" in px. */
+    public String headPicSize = "500,500";
+
+    /** The live clarity last chosen on the go-live page (2 standard, 3 high). */
+    public int clarityType = 3;
+
+    public void updateClarityType(int type) {
+        clarityType = type;
+        if (sp != null) {
+            sp.edit().putInt("clarityType", type).apply();
+        }
+    }
+
+    /** Forgets the last live's push settings (a new live starts from the go-live page's choice). */
+    public void removePlayingSetting() {
+        if (sp != null) {
+            sp.edit().remove("playingSetting").apply();
+        }
+    }
 }

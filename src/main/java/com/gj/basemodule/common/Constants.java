@@ -6,6 +6,8 @@ package com.gj.basemodule.common;
 public final class Constants {
     /** ImageLoader option: rounded corners of 5dp. */
     public static final int COMMON_DISPLAY_IMAGE_CORNER_5 = 5;
+    public static final int COMMON_DISPLAY_IMAGE_CORNER_2 = 2;
+    public static final int COMMON_DISPLAY_IMAGE_CORNER_3 = 3;
     /** The report screen's type for reporting a user. */
     public static final String COMMON_REPORT_TYPE_USER = "1";
     /** Reporting the peer of a video call or date. */

@@ -10,6 +10,9 @@ import okhttp3.HttpUrl;
  */
 public final class Consts {
 
+    /** 分享卡片的默认标题 */
+    public static final String SHARE_TITLE = "Come and watch my live";
+
     public static String BASE_URL_SERVER;
     /** H5 页面地址 */
     public static String BASE_M_URL_SERVER;

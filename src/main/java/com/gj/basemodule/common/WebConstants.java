@@ -7,6 +7,8 @@ public final class WebConstants {
 
     /** 性能与统计上报，相对于 Consts.BASE_STAT_URL_SERVER */
     /** How to appear on the friends page's gift broadcast (?checked=true|false). */
+    /** The fans system rules page (the fan rank's question mark). */
+    public static final String FANS_SYSTEM = "/dist/fans/index.html";
     public static final String WEB_HOW_TO_APPEARS_ON_GIFT_BROADCAST = "/dist/giftBroadcast/index.html";
     public static final String REPORT_PFM_INDEX = "report/pfm";
 
@@ -48,6 +50,9 @@ public final class WebConstants {
     public static String getFullWebMDomain(String path) {
         return Consts.BASE_M_URL_SERVER + path;
     }
+
+    /** 直播协议 */
+    public static final String LIVE_PROTOCAL_WEB_URL = "/dist/agreement/live.html";
 
     public static final String GET_RECHARGE_LIST_URL = "/dist/makeFriends/rechargeList.html";
 }

@@ -168,6 +168,14 @@ public final class UserInfoConfig {
         updateAutoGreet(open ? 1 : 0);
     }
 
+    /** Whether effects are on in social live rooms (saved). */
+    public boolean isSocialLiveEffectOpen = true;
+
+    public void updateIsSocialLiveEffectOpen(boolean open) {
+        isSocialLiveEffectOpen = open;
+        prefs().edit().putBoolean("isSocialLiveEffectOpen", open).apply();
+    }
+
     public void updateUserId(String uid) {
         id = uid;
         prefs().edit().putString("id", uid).apply();

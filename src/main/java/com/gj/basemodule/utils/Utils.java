@@ -39,6 +39,85 @@ public final class Utils {
     /**
      * 两次点击间隔不到 500 毫秒时为快速点击
      */
+    /** A medal image: its address and its width to height ratio. */
+    public static final class ModelUri {
+        public String url;
+        public float rate = 1f;
+    }
+
+    /** A medal given as "url" or "url|rate" (the image's width to height ratio). */
+    public static ModelUri getModelUri(String medal) {
+        ModelUri uri = new ModelUri();
+        int bar = medal == null ? -1 : medal.lastIndexOf('|');
+        uri.url = bar < 0 ? medal : medal.substring(0, bar);
+        if (bar >= 0) {
+            try {
+                uri.rate = Float.parseFloat(medal.substring(bar + 1));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return uri;
+    }
+
+    /** dp to pixels for the screen's density. */
+    public static int dpToPx(float dp) {
+        return tv.zenlemex.core.util.AppContextUtil.dp2px(dp);
+    }
+
+    /** The drawable named prefix + value (e.g. usertype_6), or null when there is none. */
+    public static android.graphics.drawable.Drawable getFiledDrawable(String prefix, String value) {
+        android.content.Context context = tv.zenlemex.core.util.AppContextUtil.getContext();
+        int id = context.getResources().getIdentifier(prefix + value, "drawable", context.getPackageName());
+        return id == 0 ? null : androidx.core.content.ContextCompat.getDrawable(context, id);
+    }
+
+    /** One image character of the given square size (an empty text when there is no drawable). */
+    public static CharSequence getImageToSpannableString(android.graphics.drawable.Drawable drawable, int size) {
+        if (drawable == null) return "";
+        drawable.setBounds(0, 0, size, size);
+        android.text.SpannableString text = new android.text.SpannableString("i");
+        text.setSpan(new android.text.style.ImageSpan(drawable), 0, 1, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    /**
+     * One image character of width x height showing the image at url in view's text: a blank of that
+     * size until the image has loaded, then the image (the view's text is laid out again).
+     */
+    public static CharSequence getImageToSpannableString(android.widget.TextView view, String url, int width, int height) {
+        android.graphics.drawable.LevelListDrawable holder = new android.graphics.drawable.LevelListDrawable();
+        holder.addLevel(0, 0, new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        holder.setBounds(0, 0, width, height);
+        android.text.SpannableString text = new android.text.SpannableString("i");
+        text.setSpan(new android.text.style.ImageSpan(holder), 0, 1, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        com.bumptech.glide.Glide.with(view).load(url).into(new com.bumptech.glide.request.target.CustomTarget<android.graphics.drawable.Drawable>(width, height) {
+            @Override
+            public void onResourceReady(@androidx.annotation.NonNull android.graphics.drawable.Drawable resource,
+                                        com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
+                holder.addLevel(1, 1, resource);
+                resource.setBounds(0, 0, width, height);
+                holder.setLevel(1);
+                view.setText(view.getText());
+            }
+
+            @Override
+            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+            }
+        });
+        return text;
+    }
+
+    /** dp to pixels for the screen's density. */
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenWH(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[] {metrics.widthPixels, metrics.heightPixels};
+    }
+
+    public static int dip2px(float dp) {
+        return tv.zenlemex.core.util.AppContextUtil.dp2px(dp);
+    }
+
     public static synchronized boolean isFastDoubleClick() {
         long now = System.currentTimeMillis();
         boolean fast = now - lastClickTime < FAST_CLICK_MILLIS;
@@ -75,5 +154,20 @@ public final class Utils {
     /** The anchor level icon. */
     public static String getModeratorLevelUrl(int level) {
         return getLevelImageResourceUri("anchor_level_", level);
+    }
+
+    /** Whether the system location (GPS or network provider) is on. */
+    public static boolean isOPenLocation(android.content.Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** A shown, non-cancelable "please wait" dialog. */
+    public static android.app.AlertDialog showProgress(android.app.Activity activity) {
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity)
+                .setView(new android.widget.ProgressBar(activity)).setCancelable(false).create();
+        dialog.show();
+        return dialog;
     }
 }

@@ -10,6 +10,11 @@ public final class EffectFileUtils {
     private EffectFileUtils() {
     }
 
+    /** The path of the effects file name in the app's files directory. */
+    public static String getFilePath(android.content.Context context, String name) {
+        return new File(context.getFilesDir(), name).getPath();
+    }
+
     public static void clearDownloadingDir(String path) {
         delete(new File(path + ".downloading"));
     }

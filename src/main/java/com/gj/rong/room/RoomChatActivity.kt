@@ -6,7 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
+import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.appcompat.widget.ListPopupWindow
+import com.gj.rong.room.model.RoomMember
+import com.lormedex.calridex.live.model.LiveGift
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -45,6 +50,10 @@ import tv.zenlemex.core.util.AppContextUtil
  * message carrying the packet) and opened (chatRoomOpenRedPackage) by a tap on their row.
  * The rows are the room's item binders (ItemTypeSelector). A tap on a member's avatar puts "@name" in the input; such a text goes out through
  * RoomViewModel as an @-message naming the member.
+ * Through RoomViewModel too: the gift panel (the members from loadMembers as receivers, the room
+ * gift list, the balance; a tap on a gift sends it to the chosen member), the dice game GIF, GIF
+ * images, a picked image, the welcome link of a join notice and the copy menu of a long press.
+ * The messages the model inserts (gifts, games, images, @-texts, welcomes) join the rows.
  */
 class RoomChatActivity : BaseMFragmentActivity() {
 
@@ -83,9 +92,18 @@ class RoomChatActivity : BaseMFragmentActivity() {
     private lateinit var messages: RecyclerView
     private val items = ArrayList<Any>()
     private val adapter = MultiTypeAdapter(items)
+    /** The ids of the IM messages shown as rows. */
+    private val shown = HashSet<String>()
+    private var receiver: RoomMember? = null
 
     private val clicks = object : RoomMessageHolderBase.OnMsgClickListener {
-        override fun onLongClick(anchor: View?, items: List<String?>?, hasCopyMenu: Boolean, msg: Message?, text: String?) = Unit
+        override fun onLongClick(anchor: View?, items: List<String?>?, hasCopyMenu: Boolean, msg: Message?, text: String?) {
+            val popup = ListPopupWindow(this@RoomChatActivity)
+            popup.anchorView = anchor
+            popup.setAdapter(ArrayAdapter(this@RoomChatActivity, android.R.layout.simple_list_item_1, items ?: emptyList()))
+            popup.setOnItemClickListener(PopupItemClickListener(popup, text ?: ""))
+            popup.show()
+        }
         override fun onRedPackageClick(message: Any?, redPackage: RedPackageInfo, currentUser: SimpleUserInfo?) = openRedPacket(redPackage)
         override fun onAvatarClick(uid: String?, userName: String?, userAvatar: String?) {
             mention(uid)
@@ -98,8 +116,10 @@ class RoomChatActivity : BaseMFragmentActivity() {
     }
 
     private val notices = object : RoomNotifyMessageBinder.OnMsgProcessListener {
-        override fun onWelcomeUser(uid: String, userName: String, message: MutableList<V2TIMMessage>) = Unit
-        override fun onWelcomeUser(uid: String, userName: String, message: Message) = Unit
+        override fun onWelcomeUser(uid: String, userName: String, message: MutableList<V2TIMMessage>) =
+            viewModel.sendWelcomeMessage(uid, userName, message)
+        override fun onWelcomeUser(uid: String, userName: String, message: Message) =
+            viewModel.sendWelcomeMessage(uid, userName, message)
         override fun onCloseRoom(roomId: String?) = finish()
     }
     private val viewModel: RoomViewModel by lazy {
@@ -138,6 +158,17 @@ class RoomChatActivity : BaseMFragmentActivity() {
         })
         findViewById<TextView>(R.id.btn_room_send).setOnClickListener { sendText() }
         findViewById<TextView>(R.id.btn_room_red_packet).setOnClickListener { sendRedPacket() }
+        findViewById<View>(R.id.btn_room_gift).setOnClickListener { toggleGiftPanel() }
+        findViewById<View>(R.id.btn_room_game).setOnClickListener { viewModel.sendGameGif(1) }
+        findViewById<View>(R.id.btn_room_gif).setOnClickListener { showGifs() }
+        findViewById<View>(R.id.btn_room_image).setOnClickListener { viewModel.showChoosePictureDialog(this) }
+        viewModel.giftReceiverItems.observe(this) { showReceivers(it) }
+        viewModel.giftList.observe(this) { showGifts(it.gifts ?: emptyList()) }
+        viewModel.balance.observe(this) { findViewById<TextView>(R.id.tv_room_balance).text = it }
+        viewModel.messageListReceive.observe(this) { list ->
+            list.filterIsInstance<V2TIMMessage>().filter { !it.localCustomData.isNullOrEmpty() }.forEach { addMessage(it) }
+        }
+        viewModel.messageChangeReceive.observe(this) { items.indexOf(it).let { i -> if (i >= 0) adapter.notifyItemChanged(i) } }
     }
 
     private fun open(group: String) {
@@ -155,7 +186,85 @@ class RoomChatActivity : BaseMFragmentActivity() {
     }
 
     private fun add(message: V2TIMMessage) {
-        message.textElem?.let { addText(message.sender, it.text) } ?: addCustom(message.sender, message.customElem.data)
+        val id = message.msgID
+        if (id != null && shown.contains(id)) return
+        val data = message.customElem?.data
+        when {
+            message.textElem != null -> addText(message.sender, message.textElem.text)
+            // the room's own custom messages (RoomCustomerMessage and kin) bind as they are
+            data != null && String(data).contains("\"extra\"") -> addMessage(message)
+            data != null -> addCustom(message.sender, data)
+        }
+        id?.let { shown.add(it) }
+    }
+
+    /** A row for an IM message the item binders read themselves. */
+    private fun addMessage(message: V2TIMMessage) {
+        if (message.msgID != null && !shown.add(message.msgID) || items.contains(message)) return
+        items.add(message)
+        adapter.notifyItemInserted(items.size - 1)
+        messages.scrollToPosition(items.size - 1)
+    }
+
+    /** Shows or hides the gift panel; showing it loads the receivers and the balance. */
+    private fun toggleGiftPanel() {
+        val panel = findViewById<View>(R.id.ll_room_gift_panel)
+        panel.visibility = if (panel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        if (panel.visibility == View.VISIBLE) {
+            viewModel.loadMembers(true)
+            viewModel.getBalance()
+        }
+    }
+
+    /** The receivers: the labels as they are, each member (or "all") a row to choose. */
+    private fun showReceivers(rows: List<Any>) {
+        val list = findViewById<LinearLayout>(R.id.ll_room_gift_receivers)
+        list.removeAllViews()
+        for (row in rows) {
+            val view = TextView(this)
+            if (row is RoomMember) {
+                view.text = row.nickname ?: row.uid
+                view.isSelected = row == receiver
+                view.setOnClickListener {
+                    receiver = row
+                    for (i in 0 until list.childCount) list.getChildAt(i).isSelected = list.getChildAt(i) == view
+                }
+            } else {
+                view.text = row.toString()
+            }
+            list.addView(view)
+        }
+    }
+
+    private fun showGifts(gifts: List<LiveGift>) {
+        val list = findViewById<LinearLayout>(R.id.ll_room_gifts)
+        list.removeAllViews()
+        for (gift in gifts) {
+            list.addView(TextView(this).apply {
+                text = getString(R.string.room_gift_row, gift.name, gift.price)
+                setOnClickListener { sendGift(gift) }
+            })
+        }
+    }
+
+    private fun sendGift(gift: LiveGift) {
+        val to = receiver ?: return AppContextUtil.showToast(R.string.room_choose_receiver)
+        viewModel.sendGift(gift, "1", to)
+    }
+
+    /** The popular GIFs; a tap sends one. */
+    private fun showGifs() {
+        val list = findViewById<LinearLayout>(R.id.ll_room_gif_list)
+        list.visibility = View.VISIBLE
+        viewModel.loadGifList(null, false) { gifs, _ ->
+            list.removeAllViews()
+            for (gif in gifs) {
+                list.addView(TextView(this).apply {
+                    text = gif.url
+                    setOnClickListener { viewModel.sendGifImage(gif) }
+                })
+            }
+        }
     }
 
     private fun name(uid: String?): String? =
@@ -213,7 +322,6 @@ class RoomChatActivity : BaseMFragmentActivity() {
         }
         if (input.text.getSpans(0, input.length(), AtUser::class.java).isNotEmpty()) {
             viewModel.sendTextMessage(input.text, false)
-            addText(UserInfoConfig.getInstance().id, text)
             input.setText("")
             return
         }

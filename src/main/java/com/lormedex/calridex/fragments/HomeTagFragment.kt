@@ -53,22 +53,22 @@ class HomeTagFragment : BaseKotlinFragment() {
     private fun getData(isRefresh: Boolean) {
         // A refresh always restarts from page zero; load-more keeps the current counter.
         if (isRefresh) pager = 0
-        AnchorApi.getInstance().getTagAnchors(pager, tagId, 0)
+        AnchorApi.getInstance().getAnchors(pager, tagId, 0, 0)
                 .doOnError { throwable ->
                     run {
                         // The full-page error state shows only when nothing is on screen; with
                         // rows already shown they stay and only the refresh or load-more indicator
                         // is closed.
                         if (null == items) {
-                            loadingPager.setLoadingState(2)
+                            loadingPager.showStatus(2)
                         } else if (items!!.isEmpty()) {
-                            loadingPager.setLoadingState(2)
+                            loadingPager.showStatus(2)
                         }
 
                         if (isRefresh) {
-                            refreshLayout.n()
+                            refreshLayout.finishRefresh()
                         } else {
-                            refreshLayout.o()
+                            refreshLayout.finishLoadmore()
                         }
                     }
                 }
@@ -92,7 +92,7 @@ class HomeTagFragment : BaseKotlinFragment() {
                         if (isRefresh) {
                             // The loading layout switches to state 3 when rows exist and to state
                             // 1 when the result is empty.
-                            loadingPager.setLoadingState(if (items!!.size != 0) 3 else 1)
+                            loadingPager.showStatus(if (items!!.size != 0) 3 else 1)
 
                             // The go-to-hot button is wired only after an empty refresh, the case
                             // where that view is meant to be reachable.
@@ -103,9 +103,9 @@ class HomeTagFragment : BaseKotlinFragment() {
                                     }
                                 })
                             }
-                            refreshLayout.n()
+                            refreshLayout.finishRefresh()
                         } else {
-                            refreshLayout.h(0)
+                            refreshLayout.finishLoadmore(0)
                         }
                     }
                 })
@@ -150,7 +150,7 @@ class HomeTagFragment : BaseKotlinFragment() {
     }
 
     override fun setEventsListeners() {
-        refreshLayout.a(true)
+        refreshLayout.setEnableLoadmore(true)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 getData(true)
@@ -170,7 +170,7 @@ class HomeTagFragment : BaseKotlinFragment() {
         // The list jumps to the top before the refresh triggers, so the reloaded first page is
         // visible.
         recyclerView.scrollToPosition(0)
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_home_tag

@@ -20,4 +20,17 @@ public class AnchorBean {
     public String verified;
     /** Chosen to follow in the recommend-following list (client side only). */
     public boolean isSelected;
+    /** The room's title line. */
+    public String announcement;
+    public boolean isPlaying;
+    /** Social rooms: someone is on the mic (PK); socialType 1 friends, 2 voice; mNum the mic count. */
+    public boolean isSocialPk;
+    public int socialType;
+    public String mNum;
+    /** Tag shown on the cover. */
+    public String tag;
+    /** Recommend rows: tag text and its colour; a row with serviceQQ is a contact entry, not a room. */
+    public String recommendTag;
+    public String recommendTagBgColor;
+    public String serviceQQ;
 }

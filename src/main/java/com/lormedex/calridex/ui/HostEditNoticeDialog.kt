@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import cn.dreamtobe.kpswitch.b.c
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import com.lormedex.calridex.R
 import com.gj.basemodule.ui.dialog.BaseDialog
 import kotlinx.android.synthetic.main.dialog_live_notice_host.*
@@ -44,7 +44,7 @@ class HostEditNoticeDialog(context: Context, private val content: CharSequence) 
         etContent.clearFocus()
         // Focus is cleared and the keyboard is hidden before super.dismiss(), while etContent is
         // still attached to a showing window.
-        c.b(etContent)
+        KeyboardUtil.hideKeyboard(etContent)
         super.dismiss()
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentExtensionsKt")
+
 package com.lormedex.calridex.util
 
 import androidx.annotation.IdRes

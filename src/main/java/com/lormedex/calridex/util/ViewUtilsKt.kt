@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.lormedex.calridex.util
 
 import android.view.View

@@ -11,7 +11,7 @@ import com.lormedex.calridex.R
 import com.gj.rong.room.model.RoomMember
 import com.gj.rong.utils.OnBottomListener
 import com.gj.rong.utils.attachBottomListener
-import com.gj.rong.utils.dpToPx
+import com.lormedex.calridex.util.dpToPx
 
 import me.drakeet.multitype.MultiTypeAdapter
 

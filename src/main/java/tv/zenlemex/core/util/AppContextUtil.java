@@ -69,6 +69,14 @@ public final class AppContextUtil {
         return ContextCompat.getColor(context, resId);
     }
 
+    public static int dp(int dp) {
+        return dp2px(dp);
+    }
+
+    public static int colorBy(int resId) {
+        return getColor(resId);
+    }
+
     /** The colour as "#RRGGBB", for HTML text. */
     public static String getColorString(int resId) {
         return String.format("#%06X", 0xFFFFFF & getColor(resId));
@@ -120,6 +128,10 @@ public final class AppContextUtil {
         showToast(text);
     }
 
+    public static void showToastWithDuration(String text, int duration) {
+        post(() -> Toast.makeText(context, text, duration).show());
+    }
+
     public static String formatString(int resId, Object... args) {
         return context.getString(resId, args);
     }
@@ -130,6 +142,11 @@ public final class AppContextUtil {
 
     public static void showTextToast(String text) {
         showToast(text);
+    }
+
+    /** A dimension resource in pixels. */
+    public static float getDimension(int resId) {
+        return getResources().getDimension(resId);
     }
 
     public static int dp2px(int dp) {

@@ -56,4 +56,10 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     public View getView() {
         return this;
     }
+
+    /** The colour (a resource id) of the text and arrow. */
+    public ClassicsFooter setAccentColorId(int colorId) {
+        titleText.setTextColor(getResources().getColor(colorId));
+        return this;
+    }
 }

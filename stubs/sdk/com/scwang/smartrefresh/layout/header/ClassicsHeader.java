@@ -46,4 +46,10 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     public View getView() {
         return this;
     }
+
+    /** The colour (a resource id) of the text and arrow. */
+    public ClassicsHeader setAccentColorId(int colorId) {
+        titleText.setTextColor(getResources().getColor(colorId));
+        return this;
+    }
 }

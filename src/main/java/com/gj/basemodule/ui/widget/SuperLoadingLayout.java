@@ -29,6 +29,26 @@ public class SuperLoadingLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Asked to load the page's data: when set, and again when the error state is tapped. */
+    public interface OnStartLoadDataListener {
+        void onStartLoadData();
+    }
+
+    private OnStartLoadDataListener startLoadDataListener;
+
+    /** Shows the loading state and starts the first load. */
+    public void setOnStartLoadDataListener(OnStartLoadDataListener listener) {
+        startLoadDataListener = listener;
+        showStatus(STATUS_LOADING);
+        stateView.setOnClickListener(v -> {
+            if (status == STATUS_ERROR && startLoadDataListener != null) {
+                showStatus(STATUS_LOADING);
+                startLoadDataListener.onStartLoadData();
+            }
+        });
+        if (listener != null) listener.onStartLoadData();
+    }
+
     public int getStatus() {
         return status;
     }

@@ -28,6 +28,16 @@ public final class RoomNavigator {
         enterRoom(context, rid);
     }
 
+    /** Opens a social (voice) live room; until the social rooms come, it is the live room of that rid. */
+    public static void openSocialRoom(Context context, String rid) {
+        enterRoom(context, rid);
+    }
+
+    /** The same, opened from a list of the AnchorJumpType type. */
+    public static void openSocialRoom(Context context, int type, String rid) {
+        openSocialRoom(context, rid);
+    }
+
     /** Opens the room of params' "rid", with the other params (videoPlayUrl, headPic, via) as extras. */
     public static void gotoRoom(Context context, Map<String, String> params) {
         Postcard postcard = ARouter.getInstance().build(LIVE_ROOM_PATH);
@@ -39,6 +49,35 @@ public final class RoomNavigator {
 
     public static void openRoomWithParams(Context context, Map<String, String> params) {
         gotoRoom(context, params);
+    }
+
+    public static final String EXTRA_IS_ANCHOR = "isAnchor";
+    public static final String EXTRA_FRONT_CAMERA = "frontCamera";
+    public static final String EXTRA_CLARITY_TYPE = "clarityType";
+    public static final String EXTRA_SHARE_TO_DYNAMIC = "shareToDynamic";
+    public static final String EXTRA_SHARE_SUCCESS = "shareSuccess";
+    public static final String EXTRA_SHOW_SHARE = "showShare";
+
+    /**
+     * The anchor enters the room rid as its pusher: the live room with the go-live page's camera,
+     * clarity and share choices as extras.
+     */
+    public static void startLivePushing(Context context, String rid, boolean frontCamera, int clarityType,
+                                        boolean shareToDynamic, boolean shareSuccess, boolean showShare) {
+        ARouter.getInstance().build(LIVE_ROOM_PATH)
+                .withString(EXTRA_RID, rid)
+                .withBoolean(EXTRA_IS_ANCHOR, true)
+                .withBoolean(EXTRA_FRONT_CAMERA, frontCamera)
+                .withInt(EXTRA_CLARITY_TYPE, clarityType)
+                .withBoolean(EXTRA_SHARE_TO_DYNAMIC, shareToDynamic)
+                .withBoolean(EXTRA_SHARE_SUCCESS, shareSuccess)
+                .withBoolean(EXTRA_SHOW_SHARE, showShare)
+                .navigation(context);
+    }
+
+    /** The system location settings; the answer comes back to the activity as requestCode. */
+    public static void openLocationSettings(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 
     /** Opens the user's page (a ranking row's tap); from is where it was opened. */

@@ -13,7 +13,7 @@ public class ShareEntity implements Serializable {
     /** The text of a mini program card. */
     public String content;
     /** The link shown in a Weibo post's text (clickSource appended by SocialShareApi.appendEvent). */
-    public String link;
+    public String link = "";
     /** The thumbnail url of a Weibo web card. */
     public String image;
     /** A picture (url or file path) shared alone instead of the web card; null shares the card. */

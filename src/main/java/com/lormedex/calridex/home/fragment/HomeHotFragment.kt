@@ -5,7 +5,8 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lormedex.calridex.R
-import com.lormedex.calridex.common.AppSchedulers
+import com.lormedex.calridex.common.io
+import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.common.CoverReporter
 import com.lormedex.calridex.common.api.AnchorApi
 import com.lormedex.calridex.common.rx.BaseObserver
@@ -20,7 +21,7 @@ import com.gj.basemodule.base.BaseKotlinFragment
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose
 import io.reactivex.Observable
 import kotlinx.android.extensions.CacheImplementation
 import kotlinx.android.extensions.ContainerOptions
@@ -70,7 +71,7 @@ class HomeHotFragment : BaseKotlinFragment() {
         } else {
             observable = getLoadMoreObservable()
         }
-        observable.subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.ui).autoDisposable(this, Lifecycle.Event.ON_DESTROY)
+        observable.subscribeOn(io).observeOn(ui).autoDispose(this, Lifecycle.Event.ON_DESTROY)
                 .subscribe(
                         object : BaseObserver<List<Any>>() {
                             override fun onNext(t: List<Any>) {
@@ -81,13 +82,13 @@ class HomeHotFragment : BaseKotlinFragment() {
                                     // The empty view reflects only a refresh result; a load-more
                                     // always hides it, even when that page is empty.
                                     pagerEmpty.visibility = if (t.isEmpty()) View.VISIBLE else View.GONE
-                                    refreshLayout.n()
+                                    refreshLayout.finishRefresh()
                                     // Cleared only after the new data arrives, so the old list
                                     // stays on screen while a refresh is in flight.
                                     items.clear()
                                 } else {
                                     pagerEmpty.visibility = View.GONE
-                                    refreshLayout.o()
+                                    refreshLayout.finishLoadmore()
                                 }
                                 items.addAll(t)
                                 showItems(items)
@@ -120,7 +121,7 @@ class HomeHotFragment : BaseKotlinFragment() {
     }
 
     override fun setEventsListeners() {
-        refreshLayout.a(true)
+        refreshLayout.setEnableLoadmore(true)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout) {
                 coverReporter.reset()
@@ -174,7 +175,7 @@ class HomeHotFragment : BaseKotlinFragment() {
     override fun onTabClickAgain() {
         super.onTabClickAgain()
         recyclerView.scrollToPosition(0)
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 
     fun setGoHotClickListener(listener: GoHotClickListener) {

@@ -5,7 +5,8 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lormedex.calridex.R
-import com.lormedex.calridex.common.AppSchedulers
+import com.lormedex.calridex.common.io
+import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.common.CoverReporter
 import com.lormedex.calridex.common.api.AnchorApi
 import com.lormedex.calridex.common.observer.BaseObserver
@@ -78,7 +79,7 @@ class HomeNewFragment : BaseKotlinFragment() {
     override fun setEventsListeners() {
 
         refreshLayout.run {
-            a(true)
+            setEnableLoadmore(true)
             setOnRefreshListener {
                 // 重置封面请求历史记录
                 coverReporter.reset()
@@ -91,7 +92,7 @@ class HomeNewFragment : BaseKotlinFragment() {
 
     override fun initData(bundle: Bundle?) {
 
-        loadingPager.addDataLayoutListener(object : SuperLoadingLayout.OnLoadDataListener {
+        loadingPager.setOnStartLoadDataListener(object : SuperLoadingLayout.OnStartLoadDataListener {
             override fun onStartLoadData() {
                 getNewestAnchorList(true)
             }
@@ -102,14 +103,14 @@ class HomeNewFragment : BaseKotlinFragment() {
         // Resetting pager to 0 makes this request fetch the first page again.
         if (isRefresh) pager = 0
         AnchorApi.getInstance()
-                .fetchAnchors(pager, null, 0, 0)
-                .subscribeOn(AppSchedulers.getIo())
-                .observeOn(AppSchedulers.getUi())
+                .getAnchors(pager, null, 0, 0)
+                .subscribeOn(io)
+                .observeOn(ui)
                 .doOnError {
                     // The error state is shown only when nothing has been loaded yet, so data that
                     // is already on screen stays visible.
-                    if (items == null || items!!.isEmpty()) { loadingPager.showDataLayout(2) }
-                    if (isRefresh) refreshLayout.n() else refreshLayout.o()
+                    if (items == null || items!!.isEmpty()) { loadingPager.showStatus(2) }
+                    if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadmore()
                 }
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
                 .subscribe(object : BaseObserver<List<AnchorBean>>() {
@@ -129,15 +130,15 @@ class HomeNewFragment : BaseKotlinFragment() {
                         if (isRefresh) {
                             // Only a refresh changes the loading layout: state 1 when the list is
                             // empty, state 3 when it has data.
-                            loadingPager.showDataLayout(if (items == null || items!!.size == 0) 1 else 3)
+                            loadingPager.showStatus(if (items == null || items!!.size == 0) 1 else 3)
                             if (items!!.size == 0) {
                                 tvGo2Hot.setOnClickListener(View.OnClickListener {
                                     listener?.onGoHotClick()
                                 })
                             }
-                            refreshLayout.n()
+                            refreshLayout.finishRefresh()
                         } else {
-                            refreshLayout.h(0)
+                            refreshLayout.finishLoadmore(0)
                         }
                     }
                 })
@@ -146,14 +147,14 @@ class HomeNewFragment : BaseKotlinFragment() {
 
     private fun setItems(newItems: Items) {
         val diffCallback = object : SimpleDiffCallback(adapter.items, newItems) {
-            override fun areItemsSame(oldItem: Any, newItem: Any): Boolean {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
                 // The title string only ever sits at position 0 in both lists, so a String old
                 // item is treated as the same item. This relies on the old and new lists never
                 // pairing a String with an AnchorBean; if they did, the cast would throw.
                 return (oldItem.javaClass == String::class.java) || ((oldItem as AnchorBean).mid == (newItem as AnchorBean).mid)
             }
 
-            override fun areContentsSame(oldItem: Any, newItem: Any): Boolean {
+            override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
                 return if (oldItem.javaClass == String::class.java) {
                     true
                 } else {
@@ -193,7 +194,7 @@ class HomeNewFragment : BaseKotlinFragment() {
 
     override fun onTabClickAgain() {
         recyclerView.scrollToPosition(0)
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 
     companion object {

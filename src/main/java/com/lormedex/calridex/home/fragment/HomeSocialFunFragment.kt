@@ -8,7 +8,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lormedex.calridex.R
-import com.lormedex.calridex.common.AppSchedulers
+import com.lormedex.calridex.common.io
+import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.common.api.AnchorApi
 import com.lormedex.calridex.common.rx.BaseObserver
 import com.lormedex.calridex.home.itembinder.AnchorCoverBinder
@@ -16,7 +17,7 @@ import com.lormedex.calridex.home.itembinder.BannersViewBinder
 import com.lormedex.calridex.home.model.HomeBannerList
 import com.lormedex.calridex.listener.GoHotClickListener
 import com.lormedex.calridex.model.AnchorBean
-import com.lormedex.calridex.ui.widget.recyclerview.HomeItemDecoration
+import com.lormedex.calridex.live.ui.MainItemDecoration
 import com.lormedex.calridex.ui.widget.recyclerview.SimpleDiffCallback
 import com.lormedex.calridex.ui.widget.recyclerview.updateWithDiff
 import com.lormedex.calridex.util.dpToPx
@@ -51,11 +52,11 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
      */
     private val bannerObservableDelegate = lazy {
         //请求banner数据
-        AnchorApi.getInstance().queryBanners(2)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.mainThread())
+        AnchorApi.getInstance().getBanners(2)
+            .subscribeOn(io)
+            .observeOn(ui)
             .doOnError {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).n()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
             .map {
                 HomeBannerList(it)
@@ -87,7 +88,7 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
         // Removing before adding keeps repeated initWidgets calls from stacking spacing. The new
         // instance is not the one attached before, so it only has an effect if HomeItemDecoration
         // defines equality.
-        val decention2 = HomeItemDecoration(gridLayoutManager, dpToPx(7))
+        val decention2 = MainItemDecoration(gridLayoutManager, 7.dpToPx())
         requireView().findViewById<RecyclerView>(R.id.recyclerView).removeItemDecoration(decention2)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(decention2)
 
@@ -99,7 +100,7 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
 
     override fun setEventsListeners() {
         //刷新与加载更多
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadmore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener{
             loadList(true)
         }
@@ -111,7 +112,7 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         requireView().findViewById<ConstraintLayout>(R.id.pagerEmpty).visibility = View.GONE
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).r()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
 
@@ -119,23 +120,23 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
         //重置pageIndex
         if (isRefresh) pageIndex = 0
         // Pages are requested 20 at a time starting from index 0.
-        val anchorListOBer = AnchorApi.getInstance().loadAnchorHomeDataPop(pageIndex, 20, true)
-            .subscribeOn(AppSchedulers.io())
-            .observeOn(AppSchedulers.mainThread())
+        val anchorListOBer = AnchorApi.getInstance().getSocialRooms(pageIndex, 20, true)
+            .subscribeOn(io)
+            .observeOn(ui)
             .doOnNext {
                 // A refresh and a load-more finish different indicators, so each path closes only
                 // its own. Errors do the same, so the spinner never hangs.
                 if (isRefresh) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).n()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(0)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore(0)
                 }
             }
             .doOnError {
                 if (isRefresh) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).n()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(0)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore(0)
                 }
             }
         //绑定数据
@@ -209,7 +210,7 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
         Observable.concat( //先发送banner数据，再发送列表数据
             getBannerObservable2(), anchorListOBer
         )
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(ui)
             .doOnNext {
                 appendData(it, isRefresh)
             }

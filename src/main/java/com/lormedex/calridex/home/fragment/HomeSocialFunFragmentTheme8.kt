@@ -5,7 +5,8 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lormedex.calridex.R
-import com.lormedex.calridex.common.AppSchedulers
+import com.lormedex.calridex.common.io
+import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.common.api.AnchorApi
 import com.lormedex.calridex.common.rx.BaseObserver
 import com.lormedex.calridex.home.itembinder.AnchorViewBinderTheme8
@@ -14,7 +15,7 @@ import com.lormedex.calridex.home.itembinder.PlaceHolderViewBinder
 import com.lormedex.calridex.home.model.Banners
 import com.lormedex.calridex.listener.GoHotClickListener
 import com.lormedex.calridex.model.AnchorBean
-import com.lormedex.calridex.ui.widget.recyclerview.HomeItemDecorationTheme8
+import com.lormedex.calridex.live.ui.MainItemDecoration
 import com.lormedex.calridex.ui.widget.recyclerview.SimpleDiffCallback
 import com.lormedex.calridex.ui.widget.recyclerview.setItemsWithDiff
 import com.lormedex.calridex.util.dpToPx
@@ -67,7 +68,7 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
             }
         }
         val space = 9.dpToPx()
-        val decoration = HomeItemDecorationTheme8(gridLayoutManager, space)
+        val decoration = MainItemDecoration(gridLayoutManager, space)
         // Removing a freshly created decoration matches nothing, since it is a new instance; the
         // add still runs once per initWidgets call.
         recyclerView.removeItemDecoration(decoration)
@@ -93,9 +94,9 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
         if (isRefresh) {
             pager = 0
         }
-        val listObservable = AnchorApi.newApi().getNewAnchorList(pager, 20, true)
-                .subscribeOn(AppSchedulers.io)
-                .observeOn(AppSchedulers.ui)
+        val listObservable = AnchorApi.getInstance().getSocialRooms(pager, 20, true)
+                .subscribeOn(io)
+                .observeOn(ui)
                 .doOnNext {
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
@@ -121,7 +122,7 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
         val newList = Items(newItems)
         val oldList = adapter.items
         val simpleDiffCallback = object : SimpleDiffCallback(oldList, newList) {
-            override fun isSameItem(oldItem: Any, newItem: Any): Boolean {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
                 return when {
                     // Banners never match, so the diff always rebinds the banner row.
                     oldItem is Banners -> false
@@ -133,7 +134,7 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
                 }
             }
 
-            override fun isSameContent(oldItem: Any, newItem: Any): Boolean {
+            override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
                 return when {
                     oldItem is Banners -> false
                     oldItem is AnchorBean -> {
@@ -165,9 +166,9 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
      * per refresh or load-more.
      */
     private val bannerObservable: Observable<Banners> by lazy {
-        AnchorApi.newApi().getBanners(2)
-                .subscribeOn(AppSchedulers.io)
-                .observeOn(AppSchedulers.ui)
+        AnchorApi.getInstance().getBanners(2)
+                .subscribeOn(io)
+                .observeOn(ui)
                 .doOnError { refreshLayout.finishRefresh() }
                 .map { Banners(it) }
     }
@@ -176,7 +177,7 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
         // concat subscribes to the banner request first and only starts the list request after it
         // completes, so a banner failure ends the chain before any anchors load.
         Observable.concat(bannerObservable, listObservable)
-                .observeOn(AppSchedulers.ui)
+                .observeOn(ui)
                 .doOnNext {
                     sortItems(it, isRefresh)
                 }

@@ -5,7 +5,8 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lormedex.calridex.R
-import com.lormedex.calridex.common.AppSchedulers
+import com.lormedex.calridex.common.io
+import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.common.api.AnchorApi
 import com.lormedex.calridex.common.observer.BaseObserver
 import com.lormedex.calridex.home.itembinder.HomeSocialGameViewBinder
@@ -50,12 +51,12 @@ class HomeSocialGameFragmentTheme8 : BaseKotlinFragment() {
         recyclerView.adapter = adapter
         // With no animator, rows that changed in place are not cross-faded during diff updates.
         recyclerView.itemAnimator = null
-        val gridItemDecoration = GridItemDecoration(2, dpToPx(9), true)
+        val gridItemDecoration = GridItemDecoration(2, 9.dpToPx(), true)
         recyclerView.addItemDecoration(gridItemDecoration)
     }
 
     override fun setEventsListeners() {
-        refreshLayout.a(true)
+        refreshLayout.setEnableLoadmore(true)
 
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -72,7 +73,7 @@ class HomeSocialGameFragmentTheme8 : BaseKotlinFragment() {
 
     override fun initData(bundle: Bundle?) {
         // Starts a refresh programmatically, which fires onRefresh and loads page 0.
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
         pagerEmpty.visibility = View.GONE
     }
 
@@ -83,21 +84,21 @@ class HomeSocialGameFragmentTheme8 : BaseKotlinFragment() {
 
         // Requests page `pager` with 20 items per page. `pager` counts pages that loaded, not
         // items, so after two successful loads the next load-more asks for page 2.
-        AnchorApi.getInstance().getSocialPkList(pager, 20, false)
-                .subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.ui())
+        AnchorApi.getInstance().getSocialRooms(pager, 20, false)
+                .subscribeOn(io).observeOn(ui)
                 .doOnNext {
                     // Ends the pull-to-refresh or the load-more indicator on success. The same
                     // branch repeats in doOnError so that a failed request also stops the spinner.
                     if (isRefresh) {
-                        refreshLayout.n()
+                        refreshLayout.finishRefresh()
                     } else {
-                        refreshLayout.h(0)
+                        refreshLayout.finishLoadmore(0)
                     }
                 }.doOnError {
                     if (isRefresh) {
-                        refreshLayout.n()
+                        refreshLayout.finishRefresh()
                     } else {
-                        refreshLayout.h(0)
+                        refreshLayout.finishLoadmore(0)
                     }
                 }.`as`(AutoDispose.autoDisposable<List<AnchorBean>>(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
@@ -163,6 +164,6 @@ class HomeSocialGameFragmentTheme8 : BaseKotlinFragment() {
     override fun onTabClickAgain() {
         recyclerView.scrollToPosition(0)
         // 下拉刷新
-        refreshLayout.r()
+        refreshLayout.autoRefresh()
     }
 }

@@ -33,7 +33,7 @@ class AnchorViewBinder(
         holder.bind(data)
     }
 
-    @ContainerOptions(cacheImplementation = CacheImplementation.SPARSE_ARRAY)
+    @ContainerOptions(cache = CacheImplementation.SPARSE_ARRAY)
     class ViewHolder(
         override val containerView: View,
         context: Context,
@@ -57,7 +57,7 @@ class AnchorViewBinder(
                 // Social-live rooms take only the rid string, so the via tag and videoPlayUrl are
                 // never sent on this path.
                 if(Utils.isSocialLive(user.rid)){
-                    RoomNavigator.goToSocialLiveRoom(context, type, user.rid.toString() + "")
+                    RoomNavigator.openSocialRoom(context, type, user.rid.toString() + "")
                 }else{
                     OperationHelper.build().onOldEvent("clickBbroadcasterSImgInFollowTab")
                     val map = hashMapOf<String, String>()
@@ -66,10 +66,10 @@ class AnchorViewBinder(
                     // 4: hot list, 3: followed list
                     when {
                         // Types other than 3 and 4, such as the default 0, send no via entry.
-                        type == 4 -> map["via"] = ReportConsts.getVIA("hot")
-                        type == 3 -> map["via"] = ReportConsts.getVIA("att")
+                        type == 4 -> map["via"] = ReportConsts.buildVia("hot")
+                        type == 3 -> map["via"] = ReportConsts.buildVia("att")
                     }
-                    RoomNavigator.goToLiveRoom(context, map)
+                    RoomNavigator.gotoRoom(context, map)
                 }
             }
         }

@@ -65,10 +65,10 @@ class AnchorViewBinderTheme8(val context: Context, val type: Int = 0) : ItemView
                     // Only types 4 and 3 add a via tag; any other type, including the default 0,
                     // opens the room without one.
                     when (type) {
-                        4 -> roomParams["via"] = ReportConsts.getVIA(ReportConsts.VIA_HOT)
-                        3 -> roomParams["via"] = ReportConsts.getVIA(ReportConsts.VIA_ATT)
+                        4 -> roomParams["via"] = ReportConsts.buildVia(ReportConsts.VIA_HOT)
+                        3 -> roomParams["via"] = ReportConsts.buildVia(ReportConsts.VIA_ATT)
                     }
-                    RoomNavigator.openRoom(context, roomParams)
+                    RoomNavigator.gotoRoom(context, roomParams)
                 }
             }
         }

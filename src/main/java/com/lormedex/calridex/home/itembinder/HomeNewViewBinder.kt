@@ -58,8 +58,8 @@ class HomeNewViewBinder(val context: Context) :
                     roomParams["rid"] = "" + user.rid
                     // Rooms opened from here always carry the new-anchor via tag, whatever the
                     // list position.
-                    roomParams["via"] = ReportConsts.getVIA(ReportConsts.VIA_NEW)
-                    RoomNavigator.openRoom(context, roomParams)
+                    roomParams["via"] = ReportConsts.buildVia(ReportConsts.VIA_NEW)
+                    RoomNavigator.gotoRoom(context, roomParams)
                 }
             }
         }
@@ -85,7 +85,7 @@ class HomeNewViewBinder(val context: Context) :
                 city = city.substring(0, city.length - 1)
             }
             tvLocation.text = city
-            ImageLoader.getInstance().load(
+            ImageLoader.getInstance().loadImage(
                 context,
                 ivAvatar,
                 data.headPic,

@@ -46,10 +46,10 @@ class HomeSocialGameViewBinder(private val anchorJumpType: Int) :  ItemViewBinde
                 // different name after the list shifts.
                 OperationHelper.build().onEvent("ClickHome_RecommendationTab_Room$adapterPosition")
                 if (Utils.isSocialLive(data.rid))
-                    RoomNavigator.openSocialLive(containerView.context, anchorJumpType, data.rid.toString())
+                    RoomNavigator.openSocialRoom(containerView.context, anchorJumpType, data.rid.toString())
                 else {
                     val id = data.rid.toString()
-                    RoomNavigator.openRoom(containerView.context, HashMap<String, String>().apply {
+                    RoomNavigator.gotoRoom(containerView.context, HashMap<String, String>().apply {
                         put("rid", id)
                         put("videoPlayUrl", data.videoPlayUrl)
                         put("headPic", data.headPic)

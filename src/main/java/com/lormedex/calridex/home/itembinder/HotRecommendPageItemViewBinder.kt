@@ -69,7 +69,7 @@ class HotRecommendPageItemViewBinder(
                 when {
                     data.serviceQQ == null -> {
                         if (Utils.isSocialLive(data.rid)) {
-                            RoomNavigator.enterSocialLiveRoom(containerView.context, data.rid.toString())
+                            RoomNavigator.openSocialRoom(containerView.context, data.rid.toString())
                         } else {
                             OperationHelper.build().onEvent("EnterBroadcastRoomOfFeaturedTab")
 
@@ -92,7 +92,7 @@ class HotRecommendPageItemViewBinder(
             if (data.serviceQQ == null) {
                 containerView.findViewById<ImageView>(R.id.ivServiceImage).visibility = View.GONE
 
-                ImageLoader.getInstance().load(containerView.context, containerView.findViewById(R.id.ivCover), data.headPic, Constants.COMMON_DISPLAY_IMAGE_CORNER_2)
+                ImageLoader.getInstance().loadImage(containerView.context, containerView.findViewById(R.id.ivCover), data.headPic, Constants.COMMON_DISPLAY_IMAGE_CORNER_2)
                 containerView.findViewById<TextView>(R.id.tvTag).setBackgroundDrawable(getRecommendTagBackground(containerView.context, data.recommendTagBgColor))
                 containerView.findViewById<TextView>(R.id.tvTag).text = data.recommendTag
                 containerView.findViewById<TextView>(R.id.tvAudienceCount).text = UIUtils.getString(R.string.person_count, data.onlineNum)
@@ -103,7 +103,7 @@ class HotRecommendPageItemViewBinder(
                 // An exception while loading the service image is ignored, so the item still shows
                 // without it.
                 try {
-                    CoreImageLoader.getInstance().builder().load(R.drawable.icon_become_recommend)
+                    CoreImageLoader.getInstance().newRequest().load(R.drawable.icon_become_recommend)
                             .cropType(CropTransformation.CropType.CENTER)
                             .placeholder(R.drawable.icon_loading_mini)
                             .cornerRadii(4)
@@ -124,7 +124,7 @@ class HotRecommendPageItemViewBinder(
             map["rid"] = anchor.rid.toString()
             map["videoPlayUrl"] = anchor.videoPlayUrl
             map["headPic"] = anchor.headPic
-            RoomNavigator.enterRoom(context, map)
+            RoomNavigator.gotoRoom(context, map)
         }
 
         private fun showOfficialServiceDialog(context: Context, qq: String) {

@@ -28,7 +28,7 @@ class HotRecommendViewBinder(private val context: Context) : ItemViewBinder<HotR
 
     // 每页两个 Item，扣除三处间距后平分屏幕宽度
     private val recyclerItemHeightDelegate = lazy {
-        ((NotificationUtil.getScreenWidth(context) - AppContextUtil.dip2px(10) * 3) / 2f).toInt()
+        ((NotificationUtil.getScreenWidth(context) - AppContextUtil.dp2px(10) * 3) / 2f).toInt()
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
@@ -101,7 +101,7 @@ class HotRecommendViewBinder(private val context: Context) : ItemViewBinder<HotR
                     layoutManager.setRecycleChildrenOnDetach(true)
 
                     pageRootView.pagerRecyclerView.layoutManager = layoutManager
-                    pageRootView.pagerRecyclerView.addItemDecoration(HorizontalItemSpaceDecoration(AppContextUtil.dip2px(10), true, true))
+                    pageRootView.pagerRecyclerView.addItemDecoration(HorizontalItemSpaceDecoration(AppContextUtil.dp2px(10), true, true))
                     return pageRootView
                 }
 

@@ -95,7 +95,7 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                             // Social rooms get the room id as a string and the holder's context;
                             // normal rooms below get the application context and a parameter map
                             // instead.
-                            RoomNavigator.gotoSocialLiveRoom(context, anchor.rid.toString() + "")
+                            RoomNavigator.openSocialRoom(context, anchor.rid.toString() + "")
                         } else {
                             // Only entries into normal rooms are reported to analytics; social
                             // room entries send no event.
@@ -106,7 +106,7 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                             // would not fit this type.
                             params["videoPlayUrl"] = anchor.videoPlayUrl
                             params["headPic"] = anchor.headPic
-                            RoomNavigator.gotoLiveRoom(CalridexApp.appContext, params)
+                            RoomNavigator.gotoRoom(CalridexApp.appContext, params)
                         }
                     }
                 })
@@ -145,14 +145,14 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                             return
                         }
                         if (Utils.isSocialLive(item.recommend[1].rid)) {
-                            RoomNavigator.gotoSocialLiveRoom(context, anchor.rid.toString() + "")
+                            RoomNavigator.openSocialRoom(context, anchor.rid.toString() + "")
                         } else {
                             OperationHelper.build().onEvent("EnterBroadcastRoomOfRecommendationTab")
                             val params = HashMap<String, String>()
                             params["rid"] = anchor.rid.toString()
                             params["videoPlayUrl"] = anchor.videoPlayUrl
                             params["headPic"] = anchor.headPic
-                            RoomNavigator.gotoLiveRoom(CalridexApp.appContext, params)
+                            RoomNavigator.gotoRoom(CalridexApp.appContext, params)
                         }
                     }
                 })
@@ -190,14 +190,14 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                             return
                         }
                         if (Utils.isSocialLive(item.recommend[2].rid)) {
-                            RoomNavigator.gotoSocialLiveRoom(context, anchor.rid.toString() + "")
+                            RoomNavigator.openSocialRoom(context, anchor.rid.toString() + "")
                         } else {
                             OperationHelper.build().onEvent("EnterBroadcastRoomOfRecommendationTab")
                             val params = HashMap<String, String>()
                             params["rid"] = anchor.rid.toString()
                             params["videoPlayUrl"] = anchor.videoPlayUrl
                             params["headPic"] = anchor.headPic
-                            RoomNavigator.gotoLiveRoom(CalridexApp.appContext, params)
+                            RoomNavigator.gotoRoom(CalridexApp.appContext, params)
                         }
                     }
                 })

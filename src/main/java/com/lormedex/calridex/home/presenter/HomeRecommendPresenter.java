@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.lormedex.calridex.common.observer.BaseObserver;
-import com.lormedex.calridex.common.repository.AnchorApi;
+import com.lormedex.calridex.common.api.AnchorApi;
 import com.lormedex.calridex.home.contract.HomeContract;
 import com.lormedex.calridex.home.model.HomeBannerList;
 import com.lormedex.calridex.model.AnchorBean;
@@ -68,10 +68,10 @@ public class HomeRecommendPresenter implements LifecycleObserver, HomeContract.P
 
     private void loadBanners() {
         // Subscription is disposed at ON_DESTROY, so no callback reaches a destroyed view.
-        repository.getBanners().v(HomeBannerList::new).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<HomeBannerList>() {
+        repository.getBanners(1).map(HomeBannerList::new).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new BaseObserver<HomeBannerList>() {
                     @Override
                     public void onNext(HomeBannerList homeBannerList) {
                         banners = homeBannerList;
@@ -89,11 +89,11 @@ public class HomeRecommendPresenter implements LifecycleObserver, HomeContract.P
     }
 
     private void loadAnchors(boolean refresh) {
-        repository.getAnchorList(page, null, 2, 0)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<List<AnchorBean>>() {
+        repository.getAnchors(page, null, 2, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new BaseObserver<List<AnchorBean>>() {
                     @Override
                     public void onNext(List<AnchorBean> list) {
                         Items items;

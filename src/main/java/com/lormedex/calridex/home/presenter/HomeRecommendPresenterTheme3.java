@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.lormedex.calridex.common.observer.BaseObserver;
-import com.lormedex.calridex.common.repository.AnchorApi;
+import com.lormedex.calridex.common.api.AnchorApi;
 import com.lormedex.calridex.home.contract.HomeContract;
 import com.lormedex.calridex.home.model.HomeBannerList;
 import com.lormedex.calridex.model.LiveRecommendBean;
@@ -56,10 +56,10 @@ public class HomeRecommendPresenterTheme3 implements LifecycleObserver, HomeCont
      * Anchors load only after banners succeed; on banner failure only the refresh is ended.
      */
     private void loadBanners() {
-        repository.getBanners().v(HomeBannerList::new).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<HomeBannerList>() {
+        repository.getBanners(1).map(HomeBannerList::new).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new BaseObserver<HomeBannerList>() {
                     @Override
                     public void onNext(HomeBannerList homeBannerList) {
                         banners = homeBannerList;
@@ -78,10 +78,10 @@ public class HomeRecommendPresenterTheme3 implements LifecycleObserver, HomeCont
 
     private void loadAnchors(boolean refresh) {
         repository.getRecommendList(page, null, 2, 0)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver<LiveRecommendBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view.getLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new BaseObserver<LiveRecommendBean>() {
                     @Override
                     public void onNext(LiveRecommendBean liveRecommendBean) {
                         // 刷新的时候，使用一份新的数据

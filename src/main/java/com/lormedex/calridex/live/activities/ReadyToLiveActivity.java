@@ -64,9 +64,9 @@ import com.gj.basemodule.common.Consts;
 import com.gj.basemodule.common.OperationHelper;
 import com.gj.basemodule.common.RxBus;
 import com.gj.basemodule.common.WebConstants;
-import com.gj.basemodule.danmu.UrlActivity;
+import com.zenlemex.chatapp.activity.UrlActivity;
 import com.gj.basemodule.image.ImageLoader;
-import com.gj.basemodule.manager.AccountManager;
+import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.model.OnVideoSpeedStatusEvent;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.receiver.ConnectionChangeReceiver;
@@ -79,12 +79,13 @@ import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLiveBase;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
-import com.uber.autodispose.c;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f.f;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +290,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         locationToggle.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // umeng onEvent
-                MobclickAgent.onEvent(CalridexApp.mContext, "clickOpenLocation");
+                MobclickAgent.onEvent(CalridexApp.appContext, "clickOpenLocation");
 
                 // 判断是否已经打开GPS
                 if (!Utils.isOPenLocation(mActivity)) {
@@ -299,7 +300,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
                 }
             } else {
                 // umeng onEvent
-                MobclickAgent.onEvent(CalridexApp.mContext, "clickCloseLocation");
+                MobclickAgent.onEvent(CalridexApp.appContext, "clickCloseLocation");
 
                 // clear location;
                 locationCityText.setText("");
@@ -356,9 +357,9 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void initData(Bundle savedInstanceState) {
         // 女用户正在视频速配时，开播会停止速配
-        if (UserInfoConfig.getInstance().isFemale() && AccountManager.getInstance().getVideoDatingStatus() == 1) {
+        if (UserInfoConfig.getInstance().isFemale() && AccountManager.getInstance().getVideoSpeedStatus() == 1) {
             AppContextUtil.showToastRes(R.string.video_speed_dating_stop_by_live);
-            AccountManager.getInstance().setVideoDatingStatus(0);
+            AccountManager.getInstance().setVideoSpeedStatus(0);
             RxBus.getInstance().send(new OnVideoSpeedStatusEvent(-1));
         }
         liveBoxApi = LiveBoxApi.getInstance();
@@ -453,12 +454,12 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
     }
 
     private void requestLocationPermission() {
-        b_2.a(this).a()
-                .a(f.a_2.d)
-                .a(list -> onLocationGranted(list))
-                .b(list -> onLocationDenied(list))
-                .a((context, list, rationale) -> onLocationRationale(context, list, rationale))
-                .B_();
+        AndPermission.with(this).runtime()
+                .permission(Permission.Group.LOCATION)
+                .onGranted(list -> onLocationGranted(list))
+                .onDenied(list -> onLocationDenied(list))
+                .rationale((context, list, rationale) -> onLocationRationale(context, list, rationale))
+                .start();
     }
 
     private void onLocationGranted(List<String> list) {
@@ -471,8 +472,8 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         locationCityText.setText("");
     }
 
-    private static void onLocationRationale(Context context, List<String> list, g_2 rationale) {
-        rationale.a();
+    private static void onLocationRationale(Context context, List<String> list, RequestExecutor rationale) {
+        rationale.execute();
     }
 
     private void startLocation() {
@@ -483,7 +484,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         } else {
             // 初始化
             locationCityText.setText(R.string.location_loading);
-            locationClient = new AMapLocationClient(CalridexApp.mContext);
+            locationClient = new AMapLocationClient(CalridexApp.appContext);
             locationClient.setLocationOption(createLocationOption());
             locationClient.setLocationListener(new AMapLocationListener() {
                 @Override
@@ -580,7 +581,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
             cameraView.switchCamera();
 
         } else if (i == R.id.live_agree_protocal) {
-            UrlActivity.launch(this, WebConstants.getFullWebMDomain(WebConstants.LIVE_PROTOCAL_WEB_URL));
+            UrlActivity.start(this, WebConstants.getFullWebMDomain(WebConstants.LIVE_PROTOCAL_WEB_URL));
         } else if (i == R.id.btn_live) {
             onStartLive();
         }
@@ -598,9 +599,9 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
 
     private void fetchTitles(boolean showLoading, final boolean setTitle) {
         liveBoxApi.getRandomTitles()
-                .a(new ResponseTransformer())
-                .a(c.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(titles -> onTitlesLoaded(setTitle, showLoading, titles));
+                .compose(new ResponseTransformer<>())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(titles -> onTitlesLoaded(setTitle, showLoading, titles));
     }
 
     /**
@@ -620,7 +621,7 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         }
     }
 
-    private void showProgress(io.reactivex.a.c disposable) {
+    private void showProgress(io.reactivex.disposables.Disposable disposable) {
         if (null == progressDialog) {
             progressDialog = Utils.showProgress(mActivity);
         } else {
@@ -660,12 +661,12 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
     }
 
     private void pickCover() {
-        b_2.a(this).a()
-                .a(f.a_2.l)
-                .a(list -> onCoverGranted(list))
-                .b(list -> onCoverDenied(list))
-                .a((context, list, rationale) -> onCoverRationale(context, list, rationale))
-                .B_();
+        AndPermission.with(this).runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(list -> onCoverGranted(list))
+                .onDenied(list -> onCoverDenied(list))
+                .rationale((context, list, rationale) -> onCoverRationale(context, list, rationale))
+                .start();
     }
 
     private void onCoverGranted(List<String> list) {
@@ -688,13 +689,13 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         showNoStorageDialog();
     }
 
-    private static void onCoverRationale(Context context, List<String> list, g_2 rationale) {
-        rationale.a();
+    private static void onCoverRationale(Context context, List<String> list, RequestExecutor rationale) {
+        rationale.execute();
     }
 
     private void showNoStorageDialog() {
         new DialogBuilder.NormalDialogBuilder(mActivity)
-                .setContent(R.string.no_storage_permission_for_upload)
+                .setMessageRes(R.string.no_storage_permission_for_upload)
                 .setCancelable(true)
                 .build()
                 .show();
@@ -862,10 +863,10 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
 
     private void loadRoomConfig() {
         liveBoxApi.getLiveRoomConfig(rid, false)
-                .c(io.reactivex.schedulers.b.b())
-                .a(io.reactivex.android.schedulers.a_2.a())
-                .a(c.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
                         handleConfig((LiveRoomConfig) value);
@@ -1008,8 +1009,8 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
 
     private void requestLive(String location, String title) {
         liveBoxApi.startLive(rid, headPicPath, title, shareToDynamicBox.isChecked(), location, null)
-                .a(c.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(new BaseObserver() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object value) {
                         handleResult((ImSubscribeResponse) value);
@@ -1149,12 +1150,12 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
     }
 
     private void shareToQzone() {
-        b_2.a(this).a()
-                .a(f.a_2.l)
-                .a(list -> onQzoneGranted(list))
-                .b(list -> onQzoneDenied(list))
-                .a((context, list, rationale) -> onQzoneRationale(context, list, rationale))
-                .B_();
+        AndPermission.with(this).runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(list -> onQzoneGranted(list))
+                .onDenied(list -> onQzoneDenied(list))
+                .rationale((context, list, rationale) -> onQzoneRationale(context, list, rationale))
+                .start();
     }
 
     private void onQzoneGranted(List<String> list) {
@@ -1167,17 +1168,17 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         AppContextUtil.showToastRes(R.string.qzone_share_need_permission);
     }
 
-    private static void onQzoneRationale(Context context, List<String> list, g_2 rationale) {
-        rationale.a();
+    private static void onQzoneRationale(Context context, List<String> list, RequestExecutor rationale) {
+        rationale.execute();
     }
 
     private void shareToQq() {
-        b_2.a(this).a()
-                .a(f.a_2.l)
-                .a(list -> onQqGranted(list))
-                .b(list -> onQqDenied((List<String>) list))
-                .a((context, list, rationale) -> onQqRationale(context, list, rationale))
-                .B_();
+        AndPermission.with(this).runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(list -> onQqGranted(list))
+                .onDenied(list -> onQqDenied((List<String>) list))
+                .rationale((context, list, rationale) -> onQqRationale(context, list, rationale))
+                .start();
     }
 
     private void onQqGranted(List<String> list) {
@@ -1190,8 +1191,8 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         AppContextUtil.showToastRes(R.string.qq_share_need_permission);
     }
 
-    private static void onQqRationale(Context context, List<String> list, g_2 rationale) {
-        rationale.a();
+    private static void onQqRationale(Context context, List<String> list, RequestExecutor rationale) {
+        rationale.execute();
     }
 
     /**
@@ -1395,13 +1396,13 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         tipsView.setScaleY(0.5f);
         // Entry animation: the view grows from half size to full over 500 ms while the translation
         // values passed here settle to 0. When it ends, the shake sequence starts.
-        com.c.a.a.e.a(new View[]{tipsView})
-                .g(0.5f, 1.0f)
-                .a(500L)
-                .c(AppContextUtil.dp2px(20.0F))
-                .d(0.0f)
-                .a((com.c.a.a.b.b_2) () -> animateTipsShake(tipsView))
-                .g();
+        com.anim.view.animator.ViewAnimator.animate(new View[]{tipsView})
+                .scale(0.5f, 1.0f)
+                .duration(500L)
+                .pivotX(AppContextUtil.dp2px(20.0F))
+                .pivotY(0.0f)
+                .onStop((com.anim.view.animator.AnimationListener.Stop) () -> animateTipsShake(tipsView))
+                .start();
     }
 
     /**
@@ -1410,28 +1411,28 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
      * runs.
      */
     private static void animateTipsShake(View tipsView) {
-        com.c.a.a.e.a(new View[]{tipsView})
-                .c(tipsView.getMeasuredWidth() / 2.0f)
-                .d(tipsView.getMeasuredHeight() / 2.0f)
-                .l(5.0f)
-                .a(170L)
-                .b(new View[]{tipsView})
-                .l(-5.0f)
-                .a(170L)
-                .b(new View[]{tipsView})
-                .l(2.0f)
-                .a(170L)
-                .b(new View[]{tipsView})
-                .l(-2.0f)
-                .a(170L)
-                .b(new View[]{tipsView})
-                .l(0.0f)
-                .a(170L)
-                .b(new View[]{tipsView})
-                .l(0.0f)
-                .a(3150L)
-                .a((com.c.a.a.b.b_2) () -> animateTipsOut(tipsView))
-                .g();
+        com.anim.view.animator.ViewAnimator.animate(new View[]{tipsView})
+                .pivotX(tipsView.getMeasuredWidth() / 2.0f)
+                .pivotY(tipsView.getMeasuredHeight() / 2.0f)
+                .rotation(5.0f)
+                .duration(170L)
+                .thenAnimate(new View[]{tipsView})
+                .rotation(-5.0f)
+                .duration(170L)
+                .thenAnimate(new View[]{tipsView})
+                .rotation(2.0f)
+                .duration(170L)
+                .thenAnimate(new View[]{tipsView})
+                .rotation(-2.0f)
+                .duration(170L)
+                .thenAnimate(new View[]{tipsView})
+                .rotation(0.0f)
+                .duration(170L)
+                .thenAnimate(new View[]{tipsView})
+                .rotation(0.0f)
+                .duration(3150L)
+                .onStop((com.anim.view.animator.AnimationListener.Stop) () -> animateTipsOut(tipsView))
+                .start();
     }
 
     /**
@@ -1440,13 +1441,13 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
      * view.
      */
     private static void animateTipsOut(View tipsView) {
-        com.c.a.a.e.a(new View[]{tipsView})
-                .g(1.0f, 0.5f)
-                .d(1.0f, 0.0f)
-                .a(500L)
-                .c(AppContextUtil.dp2px(20.0F))
-                .d(0.0f)
-                .g();
+        com.anim.view.animator.ViewAnimator.animate(new View[]{tipsView})
+                .scale(1.0f, 0.5f)
+                .alpha(1.0f, 0.0f)
+                .duration(500L)
+                .pivotX(AppContextUtil.dp2px(20.0F))
+                .pivotY(0.0f)
+                .start();
     }
     // ITXLivePushListener end
 }

@@ -22,7 +22,7 @@ fun fitRankData(
     ivLevel: ImageView,
     isFansRank: Boolean,
     isTop3: Boolean = false) {
-    ImageLoader.getInstance().loadImageWithPlaceholder(ivAvatar.context, ivAvatar, data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
+    ImageLoader.getInstance().loadImage(ivAvatar.context, ivAvatar, data.headPic, R.drawable.bg_user_default, R.drawable.bg_user_default)
     tvNickname.text = data.nickname
     if (isTop3) {
         val cost = AppContextUtil.getString(R.string.rank_totalP_num, data.cost)

@@ -30,7 +30,7 @@ class RankNormalFansItemBinder : ItemViewBinder<LiveRoomRankBean, RankNormalFans
                 if (Utils.isFastDoubleClick()) {
                     return@setOnClickListener
                 } else {
-                    RoomNavigator.openRoom(containerView.context, user.uid.toString(), 0)
+                    RoomNavigator.openRoom(containerView.context, user.uid.toString())
                 }
             }
         }

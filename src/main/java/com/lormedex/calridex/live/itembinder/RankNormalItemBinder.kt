@@ -34,7 +34,7 @@ class RankNormalItemBinder : ItemViewBinder<LiveRoomRankBean, RankNormalItemBind
         init {
             containerView.setOnClickListener {
                 if (!Utils.isFastDoubleClick()) {
-                    RoomNavigator.navigateToUser(containerView.context, user.uid.toString(), 0)
+                    RoomNavigator.navigate(containerView.context, user.uid.toString(), 0)
                 }
             }
         }

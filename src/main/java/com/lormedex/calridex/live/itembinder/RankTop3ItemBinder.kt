@@ -45,20 +45,20 @@ class RankTop3ItemBinder(private val isFansRank: Boolean = false) :
 
             ivAvatar1.setOnClickListener {
                 if(!Utils.isFastDoubleClick()) {
-                    RoomNavigator.navigateToUser(ivAvatar1.context, data.no1.uid.toString(), 0)
+                    RoomNavigator.navigate(ivAvatar1.context, data.no1.uid.toString(), 0)
                 }
             }
 
             ivAvatar2.setOnClickListener {
                 if(!Utils.isFastDoubleClick()) {
-                    RoomNavigator.navigateToUser(ivAvatar2.context,
+                    RoomNavigator.navigate(ivAvatar2.context,
                         data.no2?.uid?.toString() ?: return@setOnClickListener, 0)
                 }
             }
 
             ivAvatar3.setOnClickListener {
                 if(!Utils.isFastDoubleClick()) {
-                    RoomNavigator.navigateToUser(ivAvatar3.context,
+                    RoomNavigator.navigate(ivAvatar3.context,
                         data.no3?.uid?.toString() ?: return@setOnClickListener, 0)
                 }
             }

@@ -8,4 +8,6 @@ public class LiveRoomGifts {
     /** Package (backpack) gifts. */
     public List<LiveGift> pkgGifts;
     public String balance;
+    /** The count presets of the count list (null: the panel's own). */
+    public List<LiveGiftNum> nums;
 }

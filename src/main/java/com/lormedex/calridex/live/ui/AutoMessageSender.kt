@@ -45,6 +45,6 @@ class AutoMessageSender(private val handler: Handler) {
     private fun markMsgSended(roomId: String?, isLove: Boolean) {
 		// Without a room id, the server is not notified.
 		val id = roomId?:return
-        LiveBoxApi.getInstance().markMsgSended(id, isLove).a(FileSubscriber())
+        LiveBoxApi.getInstance().markMsgSended(id, isLove).subscribe(FileSubscriber())
     }
 }

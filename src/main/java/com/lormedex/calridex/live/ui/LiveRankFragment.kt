@@ -15,7 +15,7 @@ import com.lormedex.calridex.live.model.RankTop3
 import com.lormedex.calridex.live.repository.LiveRepository
 import com.gj.basemodule.base.BaseKotlinFragment
 import com.gj.basemodule.common.WebConstants
-import com.gj.basemodule.danmu.UrlActivity
+import com.zenlemex.chatapp.activity.UrlActivity
 import com.gj.basemodule.ui.widget.SuperLoadingLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -63,8 +63,8 @@ class LiveRankFragment : BaseKotlinFragment() {
     }
 
     override fun initWidgets() {
-        (refreshLayout.refreshHeader as? ClassicsHeader)?.f(R.color.white)
-        (refreshLayout.refreshFooter as? ClassicsFooter)?.f(R.color.white)
+        (refreshLayout.refreshHeader as? ClassicsHeader)?.setAccentColorId(R.color.white)
+        (refreshLayout.refreshFooter as? ClassicsFooter)?.setAccentColorId(R.color.white)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -72,7 +72,7 @@ class LiveRankFragment : BaseKotlinFragment() {
             rid = bundle.getString(ExtraKeys.ROOM_ID)
             rankType = bundle.getString(ExtraKeys.RANK_TYPE)
             // The fans rank passes false here and every other rank type passes true.
-            refreshLayout.a(TYPE_FANS != rankType)
+            refreshLayout.setEnableLoadmore(TYPE_FANS != rankType)
         }
 
         // When the arguments bundle is null, rankType stays null, so this is false and the room
@@ -100,12 +100,12 @@ class LiveRankFragment : BaseKotlinFragment() {
             val fullWebMDomain = WebConstants.getFullWebMDomain(WebConstants.FANS_SYSTEM)
             UrlActivity.start(mActivity, fullWebMDomain)
         }
-        refreshLayout.a(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadFansOrRank(true)
             }
         })
-        refreshLayout.a(object : OnLoadmoreListener {
+        refreshLayout.setOnLoadmoreListener(object : OnLoadmoreListener {
             override fun onLoadmore(refreshLayout: RefreshLayout) {
                 loadFansOrRank(false)
             }
@@ -157,7 +157,7 @@ class LiveRankFragment : BaseKotlinFragment() {
         LiveRepository.getInstance()
             .getRoomRank(rid, rankType, pager)
             .doOnError { finishLoading(refresh) }
-            .c { finishLoading(refresh) }
+            .doOnComplete { finishLoading(refresh) }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
             .subscribe(object :
                 BaseObserver<List<LiveRoomRankBean>>() {
@@ -173,9 +173,9 @@ class LiveRankFragment : BaseKotlinFragment() {
         // State 2 is shown only when nothing is on screen yet; if rows are already listed, a
         // failed load keeps them and only stops the refresh or load-more indicator.
         if (items == null || items!!.isEmpty()) {
-            loadingPager?.setLoadState(2)
+            loadingPager?.showStatus(2)
         }
-        if (refresh) refreshLayout?.n() else refreshLayout?.o()
+        if (refresh) refreshLayout?.finishRefresh() else refreshLayout?.finishLoadmore()
     }
 
     private fun onSuccess(refresh: Boolean, list: List<LiveRoomRankBean>, fans: Boolean) {
@@ -190,12 +190,12 @@ class LiveRankFragment : BaseKotlinFragment() {
         submitItems(this.items!!)
         if (refresh) {
             // State 1 is used when the refreshed list is empty, and state 3 when it has entries.
-            loadingPager?.setLoadState(if (this.items!!.size == 0) 1 else 3)
+            loadingPager?.showStatus(if (this.items!!.size == 0) 1 else 3)
             if (this.items!!.size == 0)
                 tvEmpty?.text = AppContextUtil.getString(if (fans) R.string.rank_no_fans_data else R.string.rank_no_data)
-            refreshLayout?.n()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.h(0)
+            refreshLayout?.finishLoadmore(0)
         }
     }
 

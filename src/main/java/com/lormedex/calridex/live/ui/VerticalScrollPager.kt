@@ -59,8 +59,8 @@ class VerticalScrollPager : ViewGroup {
         // layout is child 1, which onLayout relies on.
         LayoutInflater.from(context).inflate(R.layout.live_play_pull_down, this, true)
         LayoutInflater.from(context).inflate(R.layout.live_play_pull_up, this, true)
-        ImageLoader.getInstance().loadImage(context, findViewById<View>(R.id.ivPrevAnchorCover) as ImageView, R.drawable.bg_live_scroll)
-        ImageLoader.getInstance().loadImage(context, findViewById<View>(R.id.ivNextAnchorCover) as ImageView, R.drawable.bg_live_scroll)
+        (findViewById<View>(R.id.ivPrevAnchorCover) as ImageView).setImageResource(R.drawable.bg_live_scroll)
+        (findViewById<View>(R.id.ivNextAnchorCover) as ImageView).setImageResource(R.drawable.bg_live_scroll)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.widget.TextView
 import com.lormedex.calridex.R
-import com.lormedex.calridex.android.util.SpanUtil
+import com.lormedex.calridex.android.util.SpanUtils
 import com.gj.basemodule.ui.dialog.BaseDialog
 import com.gj.basemodule.utils.Utils
 import tv.zenlemex.core.util.AppContextUtil
@@ -52,13 +52,13 @@ class SocialLiveRulesDialog(context: Context): BaseDialog(context, R.style.base_
      */
     private fun getAudioRules(): SpannableStringBuilder {
 
-        val title = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_live_title_rules, R.color.a_text_color_ff0071)
+        val title = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_live_title_rules, R.color.a_text_color_ff0071)
 
-        val rules1 = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_rules_1, R.color.black)
-        val title2 = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_title_connection, R.color.a_text_color_ff0071)
-        val rules2 = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_rules_2, R.color.black)
-        val title3 = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_title_permission, R.color.a_text_color_ff0071)
-        val rules3 = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_rules_3, R.color.black)
+        val rules1 = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_rules_1, R.color.black)
+        val title2 = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_title_connection, R.color.a_text_color_ff0071)
+        val rules2 = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_rules_2, R.color.black)
+        val title3 = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_title_permission, R.color.a_text_color_ff0071)
+        val rules3 = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_audio_rules_3, R.color.black)
 
         val spanBuilder = SpannableStringBuilder()
         spanBuilder.append(title)
@@ -76,10 +76,10 @@ class SocialLiveRulesDialog(context: Context): BaseDialog(context, R.style.base_
      */
     private fun getVideoRules(): SpannableStringBuilder {
 
-        val title = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_live_title_rules, R.color.a_text_color_ff0071)
-        val rules1 = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_video_rules_1, R.color.black)
-        val title2 = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_video_title_income, R.color.a_text_color_ff0071)
-        val rules2 = SpanUtil.getColorSpan(AppContextUtil.getContext(), R.string.social_video_rules_2, R.color.black)
+        val title = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_live_title_rules, R.color.a_text_color_ff0071)
+        val rules1 = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_video_rules_1, R.color.black)
+        val title2 = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_video_title_income, R.color.a_text_color_ff0071)
+        val rules2 = SpanUtils.getColorSpan(AppContextUtil.getContext(), R.string.social_video_rules_2, R.color.black)
 
         val spanBuilder = SpannableStringBuilder()
         spanBuilder.append(title)

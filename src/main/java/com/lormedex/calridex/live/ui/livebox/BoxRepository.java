@@ -3,7 +3,7 @@ package com.lormedex.calridex.live.ui.livebox;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.lormedex.calridex.common.network.BaseObserver;
+import com.lormedex.calridex.common.observer.BaseObserver;
 import com.lormedex.calridex.live.api.LiveBoxApi;
 import com.lormedex.calridex.live.model.LiveBoxBean;
 import com.lormedex.calridex.live.model.LiveCommonInfoBean;

@@ -239,9 +239,9 @@ public class LiveBoxLayout extends RelativeLayout implements View.OnClickListene
                 if (tvBoxOpen.getVisibility() != View.VISIBLE) {
                     tvBoxOpen.setVisibility(View.VISIBLE);
                 }
-                tvBoxOpen.setText(TimeFormatter.formatSeconds(timeLeft));
+                tvBoxOpen.setText(TimeFormatter.formatSeconds((int) timeLeft));
                 tvBoxOpen.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_treasure_box_count_down));
-                boxTipView.setCountText(TimeFormatter.formatSeconds(timeLeft));
+                boxTipView.setCountText(TimeFormatter.formatSeconds((int) timeLeft));
             }
 
             @Override

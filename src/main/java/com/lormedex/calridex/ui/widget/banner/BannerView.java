@@ -32,6 +32,49 @@ public class BannerView extends FrameLayout {
         void onItemClick(int position);
     }
 
+    /** Builds and fills whole pages (instead of one image per page). */
+    public interface PageHolder {
+        View createView(int position);
+
+        void bindView(View rootView, int position);
+    }
+
+    private PageHolder pageHolder;
+    private View pagerIndicator;
+    private boolean manualPlayable = true;
+
+    public void setViewHolder(PageHolder holder) {
+        this.pageHolder = holder;
+        refresh();
+    }
+
+    /** A view that shows which page is on; it is told by its selected state of its children. */
+    public void setPagerIndicator(View indicator) {
+        this.pagerIndicator = indicator;
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (pagerIndicator instanceof ViewGroup) {
+                    ViewGroup group = (ViewGroup) pagerIndicator;
+                    for (int i = 0; i < group.getChildCount(); i++) {
+                        group.getChildAt(i).setSelected(i == position);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        // Not swipeable by hand: the touch stays with this view and never reaches the pager.
+        return !manualPlayable || super.onInterceptTouchEvent(ev);
+    }
+
+    /** false keeps the pages from being swiped by hand. */
+    public void setManualPlayable(boolean manualPlayable) {
+        this.manualPlayable = manualPlayable;
+    }
+
     private final ViewPager viewPager;
     private final List<Object> data = new ArrayList<>();
     private FitItemAdapter fitItemAdapter;
@@ -133,6 +176,12 @@ public class BannerView extends FrameLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            if (pageHolder != null) {
+                View page = pageHolder.createView(position);
+                pageHolder.bindView(page, position);
+                container.addView(page);
+                return page;
+            }
             ImageView view = new ImageView(container.getContext());
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             if (fitItemAdapter != null) {

@@ -2,13 +2,13 @@ package com.lormedex.calridex.live.model.http.request;
 
 import java.io.File;
 
-import tv.zenlemex.core.network.a.b;
-import tv.zenlemex.core.network.a.e;
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.annotation.ContentType;
+import tv.zenlemex.core.network.annotation.FormName;
+import tv.zenlemex.core.network.request.BaseRequest;
 
-public class AppraiseRequest extends a_2 {
+public class AppraiseRequest extends BaseRequest {
 
-    @e(a = "pic")
-    @b(a = "image/*")
+    @FormName("pic")
+    @ContentType("image/*")
     public File pic;//图片
 }

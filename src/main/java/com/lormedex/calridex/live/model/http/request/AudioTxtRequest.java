@@ -1,11 +1,11 @@
 package com.lormedex.calridex.live.model.http.request;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
 /**
  * 语音房上传语音识别到的音频文字
  */
-public class AudioTxtRequest extends a_2 {
+public class AudioTxtRequest extends BaseRequest {
     /**
      * Room id that the recognized audio text belongs to.
      */

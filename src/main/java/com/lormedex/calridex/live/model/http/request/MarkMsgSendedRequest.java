@@ -2,12 +2,12 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
 /**
  * 发送过消息
  */
-public class MarkMsgSendedRequest extends a_2 {
+public class MarkMsgSendedRequest extends BaseRequest {
     /**
      * Room id; type below separates normal rooms from paid rooms.
      */

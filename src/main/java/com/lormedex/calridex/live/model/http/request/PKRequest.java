@@ -2,9 +2,9 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
-public class PKRequest extends a_2 {
+public class PKRequest extends BaseRequest {
 
     /**
      * id, rid, pkId and mid each go out under their own key, and more than one may be set for one

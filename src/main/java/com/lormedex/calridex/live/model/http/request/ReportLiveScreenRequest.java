@@ -2,9 +2,9 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
-public class ReportLiveScreenRequest extends a_2 {
+public class ReportLiveScreenRequest extends BaseRequest {
 	/**
 	 * Screen size in pixels sent with the room id; width and height go under separate keys.
 	 */

@@ -2,12 +2,12 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
 /**
  * 房间信息与用户信息请求
  */
-public class RoomInfoRequest extends a_2 {
+public class RoomInfoRequest extends BaseRequest {
 	@SerializedName("rid")
 	public String rid;
 

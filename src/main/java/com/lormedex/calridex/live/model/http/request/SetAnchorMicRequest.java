@@ -2,12 +2,12 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
 /**
  * 设置连麦上麦下麦
  */
-public class SetAnchorMicRequest extends a_2 {
+public class SetAnchorMicRequest extends BaseRequest {
     /**
      * Position is a String here, while opType is an int.
      */

@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
-import tv.zenlemex.core.network.a.b;
-import tv.zenlemex.core.network.a.e;
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.annotation.ContentType;
+import tv.zenlemex.core.network.annotation.FormName;
+import tv.zenlemex.core.network.request.BaseRequest;
 
-public class SetRoomInfoRequest extends a_2 {
+public class SetRoomInfoRequest extends BaseRequest {
 	/**
 	 * rid, location, tagIds and the other fields are each sent under their own key.
 	 */
@@ -36,7 +36,7 @@ public class SetRoomInfoRequest extends a_2 {
 	/**
 	 * Uploaded as a file part named pic, with content type application/octet-stream.
 	 */
-	@e(a="pic")
-	@b(a = "application/octet-stream")
+	@FormName("pic")
+	@ContentType("application/octet-stream")
 	public File pic;//图片
 }

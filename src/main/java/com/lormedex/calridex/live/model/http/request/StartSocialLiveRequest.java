@@ -2,12 +2,12 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
 /**
  * 请求社交直播开局接口
  */
-public class StartSocialLiveRequest extends a_2 {
+public class StartSocialLiveRequest extends BaseRequest {
 	/**
 	 * socialType and audioType are ints; the other fields are strings.
 	 */

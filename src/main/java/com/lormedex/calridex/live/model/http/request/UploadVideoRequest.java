@@ -2,9 +2,9 @@ package com.lormedex.calridex.live.model.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import tv.zenlemex.core.network.g.a_2;
+import tv.zenlemex.core.network.request.BaseRequest;
 
-public class UploadVideoRequest extends a_2 {
+public class UploadVideoRequest extends BaseRequest {
 	/**
 	 * Host id sent as mid.
 	 */
