@@ -3,7 +3,7 @@ package com.lormedex.calridex.recharge
 import androidx.lifecycle.Lifecycle
 import com.orhanobut.logger.Logger
 import com.lormedex.calridex.R
-import com.lormedex.calridex.common.rx.BaseObserver
+import com.lormedex.calridex.common.observer.BaseObserver
 import com.gj.basemodule.utils.AppChannelUtils
 import com.zenlemex.chatpay.common.pay.PayDelegate
 import com.zenlemex.chatpay.common.pay.PayManager

@@ -9,7 +9,7 @@ import com.lormedex.calridex.common.io
 import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.common.CoverReporter
 import com.lormedex.calridex.common.api.AnchorApi
-import com.lormedex.calridex.common.rx.BaseObserver
+import com.lormedex.calridex.common.observer.BaseObserver
 import com.lormedex.calridex.home.itembinder.AnchorViewBinder
 import com.lormedex.calridex.home.itembinder.BannersViewBinder
 import com.lormedex.calridex.home.model.HomeBannerList

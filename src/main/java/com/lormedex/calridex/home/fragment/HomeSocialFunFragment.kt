@@ -11,7 +11,7 @@ import com.lormedex.calridex.R
 import com.lormedex.calridex.common.io
 import com.lormedex.calridex.common.ui
 import com.lormedex.calridex.common.api.AnchorApi
-import com.lormedex.calridex.common.rx.BaseObserver
+import com.lormedex.calridex.common.observer.BaseObserver
 import com.lormedex.calridex.home.itembinder.AnchorCoverBinder
 import com.lormedex.calridex.home.itembinder.BannersViewBinder
 import com.lormedex.calridex.home.model.HomeBannerList

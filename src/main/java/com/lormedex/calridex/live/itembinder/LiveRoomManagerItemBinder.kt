@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.lormedex.calridex.R
 import com.lormedex.calridex.base.BaseFragmentActivity
-import com.lormedex.calridex.common.rx.BaseObserver
+import com.lormedex.calridex.common.observer.BaseObserver
 import com.lormedex.calridex.live.api.LiveBoxApi
 import com.lormedex.calridex.live.model.RoomManager
 import com.gj.basemodule.image.ImageLoader

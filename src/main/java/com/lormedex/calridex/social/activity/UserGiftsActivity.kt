@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lormedex.calridex.R
 import com.lormedex.calridex.base.BaseFragmentActivity
-import com.lormedex.calridex.common.rx.BaseObserver
+import com.lormedex.calridex.common.observer.BaseObserver
 import com.lormedex.calridex.live.model.ReceiveGift
 import com.lormedex.calridex.social.itemviewbinder.UserGiftViewBinder
 import com.lormedex.calridex.user.repository.UserRepository
