@@ -69,6 +69,8 @@ public class BackendServer {
     public final LiveGifts liveGifts = new LiveGifts();
     public final LiveWidgets liveWidgets = new LiveWidgets();
     public final LiveRoom liveRoom = new LiveRoom();
+    public final LiveWelfare liveWelfare = new LiveWelfare();
+    public final LiveChannel liveChannel = new LiveChannel();
     public final Ranks ranks = new Ranks();
     /** Session id to user id. */
     final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
@@ -169,6 +171,8 @@ public class BackendServer {
         liveGifts.register(this);
         liveWidgets.register(this);
         liveRoom.register(this);
+        liveWelfare.register(this);
+        liveChannel.register(this);
         ranks.register(this);
     }
 

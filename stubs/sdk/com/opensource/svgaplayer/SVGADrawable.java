@@ -14,6 +14,11 @@ public class SVGADrawable extends Drawable {
         this.entity = entity;
     }
 
+    /** The dynamic entity's texts and images are not drawn by the stand-in. */
+    public SVGADrawable(SVGAVideoEntity entity, SVGADynamicEntity dynamicItem) {
+        this(entity);
+    }
+
     public SVGAVideoEntity getVideoItem() {
         return entity;
     }

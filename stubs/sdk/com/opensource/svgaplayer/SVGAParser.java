@@ -51,4 +51,21 @@ public class SVGAParser {
             main.post(completion::onError);
         }
     }
+
+    /** Reads stream (cacheKey names it) on a worker thread, closes it and answers on the main thread. */
+    public void decodeFromInputStream(java.io.InputStream stream, String cacheKey, ParseCompletion completion) {
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(() -> {
+            try (java.io.InputStream in = stream) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                SVGAVideoEntity entity = new SVGAVideoEntity(out.toByteArray());
+                main.post(() -> completion.onComplete(entity));
+            } catch (java.io.IOException e) {
+                main.post(completion::onError);
+            }
+        }).start();
+    }
 }

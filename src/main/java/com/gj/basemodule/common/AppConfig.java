@@ -143,4 +143,8 @@ public final class AppConfig {
             sp.edit().remove("playingSetting").apply();
         }
     }
+
+    /** The new-user welfare entry's icon and page in the live room (empty: the built-in ones). */
+    public String newUserIcon;
+    public String newUserIconJumpUrl;
 }

@@ -9,6 +9,8 @@ public final class WebConstants {
     /** How to appear on the friends page's gift broadcast (?checked=true|false). */
     /** The fans system rules page (the fan rank's question mark). */
     public static final String FANS_SYSTEM = "/dist/fans/index.html";
+    /** The new-user welfare page (live room welfare entry). */
+    public static final String NEW_USER_WELFARE = "/dist/newUserWelfare/index.html";
     public static final String WEB_HOW_TO_APPEARS_ON_GIFT_BROADCAST = "/dist/giftBroadcast/index.html";
     public static final String REPORT_PFM_INDEX = "report/pfm";
 

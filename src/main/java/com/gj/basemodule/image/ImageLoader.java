@@ -91,4 +91,16 @@ public final class ImageLoader {
     public void trimMemory(Context context, int level) {
         strategy.trimMemory(context, level);
     }
+
+    public static ImageLoader get() {
+        return INSTANCE;
+    }
+
+    public void loadUrl(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url);
+    }
+
+    public void loadResource(Context context, ImageView imageView, int resId) {
+        imageView.setImageResource(resId);
+    }
 }

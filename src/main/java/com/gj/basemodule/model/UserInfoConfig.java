@@ -208,4 +208,17 @@ public final class UserInfoConfig {
     public Boolean femaleAuditDoor;
     /** Whether the user has an avatar. */
     public boolean hasPic;
+
+    /** End of the user's new-user welfare, in epoch seconds (0: none or claimed); set from /liveWelfare/newUser. */
+    public long beginnerDeadline;
+    /** The first-recharge offer shown in the live room's welfare entries; null when there is none. */
+    public FirstRechargeInfo encourageFirstRechargeInfo;
+
+    /** A first-recharge offer: its entry image (imagePrefix + portalImageName) and its page. */
+    public static class FirstRechargeInfo {
+        public boolean isShow;
+        public String imagePrefix;
+        public String portalImageName;
+        public String url;
+    }
 }

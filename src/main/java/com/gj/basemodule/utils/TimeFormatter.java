@@ -22,4 +22,10 @@ public final class TimeFormatter {
         return h > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", h, m, s)
                 : String.format(java.util.Locale.US, "%d:%02d", m, s);
     }
+
+    /** Minutes as h:mm (2 hours 5 minutes give 2:05). */
+    public static String format(int minutes) {
+        int m = Math.max(minutes, 0);
+        return String.format(Locale.US, "%d:%02d", m / 60, m % 60);
+    }
 }

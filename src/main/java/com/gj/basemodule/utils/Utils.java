@@ -170,4 +170,17 @@ public final class Utils {
         dialog.show();
         return dialog;
     }
+
+    /** The drawable resource called name drawn into a bitmap (null when there is none). */
+    public static android.graphics.Bitmap getBitmapByName(String name) {
+        android.content.Context context = tv.zenlemex.core.util.AppContextUtil.getContext();
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        if (id == 0) return null;
+        android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, id);
+        int w = Math.max(drawable.getIntrinsicWidth(), 1), h = Math.max(drawable.getIntrinsicHeight(), 1);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

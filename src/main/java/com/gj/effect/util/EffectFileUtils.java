@@ -32,4 +32,11 @@ public final class EffectFileUtils {
         }
         file.delete();
     }
+
+    /** The directory name in the app's files directory, made when missing. */
+    public static String getDirPath(android.content.Context context, String name) {
+        File dir = new File(context.getFilesDir(), name);
+        dir.mkdirs();
+        return dir.getPath();
+    }
 }

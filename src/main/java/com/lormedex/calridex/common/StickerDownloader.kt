@@ -29,7 +29,7 @@ class StickerDownloader private constructor(private val url: String) {
         // Result callbacks run on the main thread because the chain subscribes on io and observes
         // on ui, so block is called on the UI thread.
         DownloadUtil.download(File(dir, name).absolutePath,url)
-                .h(Consumer<DownloadUtil.DownloadResult> { t ->
+                .doOnNext(Consumer<DownloadUtil.DownloadResult> { t ->
                     if (type == TYPE_IMAGE) {
                         var unZipFileDest: File? = null
                         var zipFile: File? = null
@@ -81,9 +81,9 @@ class StickerDownloader private constructor(private val url: String) {
                         block(t.file.absolutePath)
                     }
                 })
-                .c(io)
-                .a(ui)
-                .y_()
+                .subscribeOn(io)
+                .observeOn(ui)
+                .subscribe()
     }
 
     /**

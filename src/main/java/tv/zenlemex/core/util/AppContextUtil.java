@@ -33,6 +33,11 @@ public final class AppContextUtil {
         return context;
     }
 
+    /** The app's label (its name as the launcher shows it). */
+    public static String getAppName() {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
     public static String getString(int resId) {
         return context.getString(resId);
     }

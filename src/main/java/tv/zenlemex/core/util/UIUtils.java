@@ -79,4 +79,8 @@ public final class UIUtils {
         lastClickTime = now;
         return fast;
     }
+
+    public static int dpToPx(int dp) {
+        return dip2px(dp);
+    }
 }

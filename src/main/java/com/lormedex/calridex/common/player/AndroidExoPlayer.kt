@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.view.TextureView
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -170,7 +170,7 @@ class AndroidExoPlayer(context: Context) : IMediaPlayer {
     private inner class RealEventListener : Player.EventListener, VideoListener {
 
         override fun onPlayerError(error: ExoPlaybackException) {
-            j.a(TAG).a(error, error.message ?: "ExoPlayer cause error !!! ")
+            Logger.t(TAG).e(error, error.message ?: "ExoPlayer cause error !!! ")
             eventListener?.onError(Exception(error))
         }
 

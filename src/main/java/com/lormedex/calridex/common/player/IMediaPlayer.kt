@@ -5,6 +5,45 @@ package com.lormedex.calridex.common.player
  */
 interface IMediaPlayer {
 
+    /** Plays uriString from the start (the player opens it and starts once ready). */
+    fun play(uriString: String)
+
+    fun bindTextureView(textureView: android.view.TextureView)
+
+    fun setVolume(volume: Float)
+
+    fun pause()
+
+    fun resume()
+
+    fun stop()
+
+    fun seekTo(positionMs: Long)
+
+    fun setRepeatPlay(isRepeatPlay: Boolean)
+
+    fun isPlaying(): Boolean
+
+    fun isPaused(): Boolean
+
+    fun setEventListener(listener: EventListener)
+
+    fun release()
+
+    /**
+     * 播放器状态回调，按需覆盖
+     */
+    interface EventListener {
+        fun onReady() {}
+        fun onBuffering() {}
+        fun onPaused() {}
+        fun onStopped() {}
+        fun onFirstFrame() {}
+        fun onError(e: Exception) {}
+        fun onProgress(current: Long, duration: Long) {}
+        fun onVideoSizeChanged(width: Int, height: Int) {}
+    }
+
     /**
      * 播放事件回调，按需覆盖
      */

@@ -33,6 +33,12 @@ import com.gj.basemodule.api.ApiManager;
 import com.gj.basemodule.api.ApiUrls;
 import com.lormedex.calridex.social.dialog.SocialLiveRulesDialog;
 import com.lormedex.calridex.ui.HostEditNoticeDialog;
+import com.lormedex.calridex.common.player.AndroidExoPlayer;
+import com.lormedex.calridex.common.player.IMediaPlayer;
+import com.lormedex.calridex.live.channel.ChannelAnchorListDialog;
+import com.lormedex.calridex.live.fragment.LiveFullWebViewDialog;
+import com.zenlemex.chatapp.common.jsbridge.JsBridgeCallback;
+import com.gj.basemodule.common.WebConstants;
 import com.sudui.jiaoyou.R;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -73,6 +79,8 @@ public class LiveRoomActivity extends BaseFragmentActivity {
     protected LiveChatFragment chatFragment;
     protected VerticalScrollPager scrollPager;
     protected AutoMessageSender autoMessageSender;
+    /** Plays the room's stream (ExoPlayer) into a TextureView inside the stream view. */
+    protected IMediaPlayer player;
 
     private final MultiTypeAdapter audienceAdapter = new MultiTypeAdapter();
     private final MultiTypeAdapter managerAdapter = new MultiTypeAdapter();
@@ -95,12 +103,21 @@ public class LiveRoomActivity extends BaseFragmentActivity {
         initScrollPager();
         initGiftPanel();
         initNoticeAndRules();
+        initWelfare();
+        initPlatformAnimation();
+        initPkCountDown();
+        initChannel();
         enterRoom(rid);
     }
 
     // ---- widgets ----
 
     private void initStream() {
+        android.view.TextureView textureView = new android.view.TextureView(this);
+        ((android.view.ViewGroup) findViewById(R.id.flLiveRoomStream)).addView(textureView,
+                new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        player = new AndroidExoPlayer(this);
+        player.bindTextureView(textureView);
         // The stream view (renderer stand-in) keeps the address it plays as its tag.
         findViewById(R.id.flLiveRoomStream).setTag(getIntent().getStringExtra("videoPlayUrl"));
     }
@@ -217,6 +234,8 @@ public class LiveRoomActivity extends BaseFragmentActivity {
         LiveCommonInfoBean.setLiveCommonInfoBean(new LiveCommonInfoBean(info.rid, info.anchorId));
         ((TextView) findViewById(R.id.tvLiveRoomTitle)).setText(info.nickname);
         findViewById(R.id.flLiveRoomStream).setTag(info.videoPlayUrl);
+        // A watcher plays the room's stream; the host pushes it (its own camera shows instead).
+        if (!host && info.videoPlayUrl != null) player.play(info.videoPlayUrl);
         findViewById(R.id.tvLiveManagers).setVisibility(host ? View.VISIBLE : View.GONE);
 
         chatFragment.clearMessages();
@@ -234,6 +253,7 @@ public class LiveRoomActivity extends BaseFragmentActivity {
         subscribe(LiveBoxApi.getInstance().getRoomExtraInfo(info.rid), extra -> liveBoxLayout.addBoxes(extra.boxList));
         loadAudience();
         loadManagers();
+        loadWelfare();
     }
 
     private void loadAudience() {
@@ -293,6 +313,134 @@ public class LiveRoomActivity extends BaseFragmentActivity {
         return rid;
     }
 
+    // ---- channel and the full-screen H5 ----
+
+    private void initChannel() {
+        android.widget.LinearLayout entries = new android.widget.LinearLayout(this);
+        entries.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.START | android.view.Gravity.CENTER_VERTICAL);
+        ((android.view.ViewGroup) findViewById(R.id.flLiveRoomWidgets)).addView(entries, lp);
+        // The channel's anchors: a tap on one enters that room here (switchRoom).
+        entries.addView(entry(R.id.tvLiveChannel, R.string.live_room_channel, v ->
+                ChannelAnchorListDialog.newInstance().show(getSupportFragmentManager(), ChannelAnchorListDialog.TAG)));
+        // The room's fans club page, full screen over the room.
+        entries.addView(entry(R.id.tvLiveFansClub, R.string.live_room_fans_club, v -> openFullWebDialog(
+                WebConstants.getFullWebMDomain(WebConstants.FANS_SYSTEM) + "?rid=" + rid)));
+    }
+
+    private TextView entry(int id, int text, View.OnClickListener onClick) {
+        TextView view = new TextView(this);
+        view.setId(id);
+        view.setText(text);
+        view.setTextColor(0xFFFFFFFF);
+        view.setPadding(24, 24, 24, 24);
+        view.setOnClickListener(onClick);
+        return view;
+    }
+
+    /** Shows url in the full-screen H5 dialog (as a live page); the page may close it. */
+    public LiveFullWebViewDialog openFullWebDialog(String url) {
+        LiveFullWebViewDialog dialog = LiveFullWebViewDialog.newInstance(url, -1, true);
+        // Before it is created: the dialog hands the callback to its page in onCreate.
+        dialog.setWebViewCallback(new JsBridgeCallback() {
+            @Override
+            public void onCloseDialog() {
+                dialog.dismiss();
+            }
+        });
+        dialog.show(getSupportFragmentManager(), LiveFullWebViewDialog.TAG);
+        return dialog;
+    }
+
+    /** Goes to room rid from the channel list, closing the list. */
+    public void switchRoom(String rid) {
+        androidx.fragment.app.Fragment list = getSupportFragmentManager().findFragmentByTag(ChannelAnchorListDialog.TAG);
+        if (list instanceof ChannelAnchorListDialog) ((ChannelAnchorListDialog) list).dismiss();
+        if (!rid.equals(this.rid)) enterRoom(rid);
+    }
+
+    // ---- new-user welfare, platform animations, the PK countdown ----
+
+    protected com.lormedex.calridex.live.ui.LiveWelfareLayout welfareLayout;
+    protected com.lormedex.calridex.live.ui.PlatformAnimation platformAnimation;
+    protected com.lormedex.calridex.live.pk.PKCountDownAnimation pkCountDown;
+    private final Handler pkHandler = new Handler(Looper.getMainLooper());
+
+    private void addWidget(View view, int id, int width, int height, int gravity) {
+        view.setId(id);
+        view.setVisibility(View.GONE);
+        ((android.view.ViewGroup) findViewById(R.id.flLiveRoomWidgets)).addView(view,
+                new android.widget.FrameLayout.LayoutParams(width, height, gravity));
+    }
+
+    private void initWelfare() {
+        welfareLayout = new com.lormedex.calridex.live.ui.LiveWelfareLayout(this);
+        addWidget(welfareLayout, R.id.liveWelfareLayout, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL);
+        welfareLayout.setOnWelfareClickListener(new com.lormedex.calridex.live.ui.OnWelfareClickListener() {
+            @Override
+            public void onWelfareClick(String jumpUrl, int type) {
+                if (type == 6) receiveNewUserWelfare();
+            }
+        });
+    }
+
+    /** The user's new-user welfare (its deadline and entry) from the server, then the entry shown or hidden. */
+    private void loadWelfare() {
+        subscribe(ApiManager.getInstance().post("/liveWelfare/newUser", new HashMap<>()), json -> {
+            com.google.gson.JsonObject data = json.getAsJsonObject();
+            UserInfoConfig.getInstance().beginnerDeadline = data.get("beginnerDeadline").getAsLong();
+            com.gj.basemodule.common.AppConfig.getInstance().newUserIcon = data.get("newUserIcon").getAsString();
+            com.gj.basemodule.common.AppConfig.getInstance().newUserIconJumpUrl = data.get("newUserIconJumpUrl").getAsString();
+            welfareLayout.refresh();
+        });
+    }
+
+    /** Claims the new-user welfare (the welfare page's claim); the entry goes away once it is taken. */
+    private void receiveNewUserWelfare() {
+        subscribe(ApiManager.getInstance().post("/liveWelfare/receiveNewUser", new HashMap<>()), json -> {
+            UserInfoConfig.getInstance().beginnerDeadline = 0;
+            welfareLayout.refresh();
+            android.widget.Toast.makeText(this, getString(R.string.live_welfare_received,
+                    json.getAsJsonObject().get("reward").getAsInt()), android.widget.Toast.LENGTH_SHORT).show();
+        });
+    }
+
+    private void initPlatformAnimation() {
+        com.opensource.svgaplayer.SVGAImageView svga = new com.opensource.svgaplayer.SVGAImageView(this, null);
+        addWidget(svga, R.id.svgaPlatformAnimation, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                getResources().getDisplayMetrics().widthPixels / 2, android.view.Gravity.TOP);
+        platformAnimation = new com.lormedex.calridex.live.ui.PlatformAnimation(svga);
+        getLifecycle().addObserver(platformAnimation);
+    }
+
+    /** A platform-wide animation pushed to the rooms: queued and played over the room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlatformAnimation(com.lormedex.calridex.live.model.OnPlatformAnimationBean bean) {
+        platformAnimation.enqueue(bean);
+    }
+
+    private void initPkCountDown() {
+        android.widget.ImageView image = new android.widget.ImageView(this);
+        addWidget(image, R.id.ivPkCountDown, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER);
+        pkCountDown = new com.lormedex.calridex.live.pk.PKCountDownAnimation(image);
+    }
+
+    /** A PK starts: 3, 2, 1 a second apart, then the countdown goes away. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAudioPKStart(com.lormedex.calridex.live.model.OnAudioPKStart start) {
+        if (!start.isPlayAnim()) return;
+        pkHandler.removeCallbacksAndMessages(null);
+        for (int i = 3; i >= 1; i--) {
+            int time = i;
+            pkHandler.postDelayed(() -> pkCountDown.play(time), (3 - i) * 1000L);
+        }
+        pkHandler.postDelayed(pkCountDown::stop, 3000L);
+    }
+
     public LiveChatFragment getChatFragment() {
         return chatFragment;
     }
@@ -300,6 +448,8 @@ public class LiveRoomActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         liveBoxLayout.release();
+        pkHandler.removeCallbacksAndMessages(null);
+        player.release();
         super.onDestroy();
     }
 }

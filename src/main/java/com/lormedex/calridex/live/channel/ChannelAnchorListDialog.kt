@@ -6,6 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import com.gj.basemodule.api.ApiManager
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.orhanobut.logger.Logger
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lormedex.calridex.R
 import com.lormedex.calridex.live.itembinder.ChannelAnchorItemBinder
@@ -22,6 +29,7 @@ class ChannelAnchorListDialog : DialogFragment() {
 
     companion object {
         const val TAG = "ChannelAnchorListDialog"
+        const val ANCHORS_URL = "/channel/anchorList"
 
         @JvmStatic
         fun newInstance(): ChannelAnchorListDialog = ChannelAnchorListDialog()
@@ -72,15 +80,13 @@ class ChannelAnchorListDialog : DialogFragment() {
         super.onStart()
         initDialogUI()
 
-        // Every onStart replaces the adapter items with five default AnchorBean entries and
-        // redraws the whole list.
-        val tempList = ArrayList<AnchorBean>()
-        tempList.add(AnchorBean())
-        tempList.add(AnchorBean())
-        tempList.add(AnchorBean())
-        tempList.add(AnchorBean())
-        tempList.add(AnchorBean())
-        adapter.items = tempList
-        adapter.notifyDataSetChanged()
+        // Every onStart replaces the adapter items with the channel's anchors on air and redraws
+        // the whole list.
+        ApiManager.getInstance().post(ANCHORS_URL, HashMap())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_STOP)))
+            .subscribe({ json ->
+                adapter.items = Gson().fromJson<List<AnchorBean>>(json, object : TypeToken<List<AnchorBean>>() {}.type)
+                adapter.notifyDataSetChanged()
+            }, { e -> Logger.e(e, "channel anchors") })
     }
 }

@@ -30,7 +30,7 @@ class PKCountDownAnimation(target: ImageView) {
         hideAnim.duration = 450L
         // Pop-in then settle: 450 ms of fade-in and scale to 1.2, then 450 ms back to scale 1,
         // about 900 ms per number.
-        animatorSet.play(hideAnim).after(showAnim)
+        animatorSet.playSequentially(showAnim, hideAnim)
         this.animatorSet = animatorSet;
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.e.a.j
+import com.orhanobut.logger.Logger
 import com.lormedex.calridex.R
 import com.lormedex.calridex.live.model.Welfare
 import com.lormedex.calridex.ui.widget.banner.BannerView
@@ -24,7 +24,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.layout_welfare.*
+import kotlinx.android.synthetic.main.layout_welfare.view.*
 import tv.zenlemex.core.util.AppContextUtil
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -76,7 +76,7 @@ class LiveWelfareLayout : RelativeLayout {
     private fun startCountDown(welfare: Welfare, minute: Int) {
         // Only one countdown may run; a live one is dropped before a new one starts.
         if(disposable != null && !disposable!!.isDisposed()) {
-            j.c("取消之前的倒计时")
+            Logger.i("取消之前的倒计时")
             disposable!!.dispose()
         }
 

@@ -40,7 +40,7 @@ class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObs
         override fun handleMessage(msg: Message) {
             // Skips while the view's a() is true; the item stays queued and the next
             // scheduleDequeue retries it.
-            if (svgaImageView.a()) {
+            if (svgaImageView.isAnimating()) {
                 return
             }
             if (queue.isEmpty()) {
@@ -155,9 +155,9 @@ class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObs
         svgaImageView.setImageDrawable(drawable)
         // Plays once so the finish callback fires and moves the queue along.
         svgaImageView.setLoops(1)
-        svgaImageView.b()
+        svgaImageView.startAnimation()
         svgaImageView.setCallback(object : SimpleSvgaCallback() {
-            override fun b() {
+            override fun onFinished() {
                 scheduleDequeue()
             }
         })
@@ -165,7 +165,7 @@ class PlatformAnimation(private val svgaImageView: SVGAImageView) : LifecycleObs
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
-        svgaImageView.d()
+        svgaImageView.stopAnimation()
         // Drops any pending dequeue so no new playback starts after ON_DESTROY.
         handler.removeCallbacksAndMessages(null)
     }

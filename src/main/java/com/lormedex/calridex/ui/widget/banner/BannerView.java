@@ -39,6 +39,15 @@ public class BannerView extends FrameLayout {
         void bindView(View rootView, int position);
     }
 
+    /** A PageHolder for pages of data items of type T. */
+    public interface ViewHolder<T> extends PageHolder {
+    }
+
+    /** Rebinds the pages after their data items changed in place. */
+    public void notifyDataChanged() {
+        refresh();
+    }
+
     private PageHolder pageHolder;
     private View pagerIndicator;
     private boolean manualPlayable = true;
