@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.common.WebConstants;
 import com.gj.basemodule.model.UserInfoConfig;
-import com.lormedex.calridex.android.util.RoomNavigator;
 import com.lormedex.calridex.live.activities.LiveRoomActivity;
 import com.lormedex.calridex.live.channel.ChannelAnchorListDialog;
 import com.lormedex.calridex.live.fragment.LiveFullWebViewDialog;
@@ -25,9 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -50,11 +46,7 @@ public class LiveChannelTest {
 
     private static LiveRoomActivity openRoom(String phone, String rid) throws Exception {
         UserInfoConfig.getInstance().updateUserId(TestSteps.login(backend, phone));
-        RoomNavigator.enterRoom(RuntimeEnvironment.getApplication(), rid);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().visible().get();
-        TestSteps.await(() -> ((TextView) room.findViewById(R.id.tvLiveRoomTitle)).getText().toString().startsWith("Anchor"));
-        return room;
+        return TestSteps.openLiveRoom(rid);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.model.UserInfoConfig;
-import com.lormedex.calridex.android.util.RoomNavigator;
 import com.lormedex.calridex.live.activities.LiveRoomActivity;
 import com.lormedex.calridex.live.ui.VerticalScrollPager;
 
@@ -22,9 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,17 +53,6 @@ public class LiveRoomTest {
         return uid;
     }
 
-    /** Opens room rid the way the lists do (RoomNavigator's route) and waits until it is entered. */
-    private static LiveRoomActivity openRoom(String rid) throws Exception {
-        RoomNavigator.enterRoom(RuntimeEnvironment.getApplication(), rid);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LiveRoomActivity.class.getName(), intent.getComponent().getClassName());
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().visible().get();
-        TestSteps.await(() -> ((TextView) room.findViewById(R.id.tvLiveRoomTitle)).getText().toString().startsWith("Anchor")
-                || room.findViewById(R.id.tvLiveManagers).getVisibility() == View.VISIBLE);
-        return room;
-    }
-
     /** Lets time pass on the main looper (animations, scrolls) until the condition holds. */
     private static void awaitWithTime(BooleanSupplier condition) throws InterruptedException {
         TestSteps.await(() -> {
@@ -90,7 +75,7 @@ public class LiveRoomTest {
     public void openingABoxGivesItsRewardAndTakesItOffTheQueue() throws Exception {
         String uid = login("13800001401");
         backend.liveRoom.addBox("1001", 0, 25);
-        LiveRoomActivity room = openRoom("1001");
+        LiveRoomActivity room = TestSteps.openLiveRoom("1001");
         View boxLayout = room.findViewById(R.id.liveBoxLayout);
         TextView label = room.findViewById(R.id.tv_box_show);
         awaitWithTime(() -> boxLayout.getVisibility() == View.VISIBLE && label.getVisibility() == View.VISIBLE);
@@ -113,7 +98,7 @@ public class LiveRoomTest {
         backend.goLive.liveRooms.put(host, live);
         backend.liveRoom.enter(host, viewer);
 
-        LiveRoomActivity room = openRoom(host);
+        LiveRoomActivity room = TestSteps.openLiveRoom(host);
         RecyclerView audience = room.findViewById(R.id.rvLiveAudience);
         TestSteps.await(() -> audience.getAdapter().getItemCount() == 1);
         row(audience, 0).performClick();
@@ -130,7 +115,7 @@ public class LiveRoomTest {
     @Test
     public void aQuickPhraseLandsInTheRoomMessages() throws Exception {
         login("13800001404");
-        LiveRoomActivity room = openRoom("1002");
+        LiveRoomActivity room = TestSteps.openLiveRoom("1002");
         RecyclerView phrases = room.findViewById(R.id.rvQuickSpeak);
         TestSteps.await(() -> phrases.getAdapter().getItemCount() > 0);
         row(phrases, 0).performClick();
@@ -141,7 +126,7 @@ public class LiveRoomTest {
     @Test
     public void swipingUpEntersTheNextRoom() throws Exception {
         login("13800001405");
-        LiveRoomActivity room = openRoom("1003");
+        LiveRoomActivity room = TestSteps.openLiveRoom("1003");
         View root = room.findViewById(R.id.flLiveRoomRoot);
         VerticalScrollPager pager = room.findViewById(R.id.scrollPager);
         long t = SystemClock.uptimeMillis();

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gj.basemodule.model.UserInfoConfig;
-import com.lormedex.calridex.android.util.RoomNavigator;
 import com.lormedex.calridex.live.activities.LiveRoomActivity;
 import com.lormedex.calridex.live.model.OnAudioPKStart;
 
@@ -19,9 +18,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,11 +44,7 @@ public class LiveRoomWidgetsTest {
 
     private static LiveRoomActivity openRoom(String phone, String rid) throws Exception {
         UserInfoConfig.getInstance().updateUserId(TestSteps.login(backend, phone));
-        RoomNavigator.enterRoom(RuntimeEnvironment.getApplication(), rid);
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
-        TestSteps.await(() -> ((TextView) room.findViewById(R.id.tvLiveRoomTitle)).getText().toString().startsWith("Anchor"));
-        return room;
+        return TestSteps.openLiveRoom(rid);
     }
 
     @Test

@@ -1,15 +1,26 @@
 package com.sudui.jiaoyou;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
 import com.gj.basemodule.storage.SessionStore;
+import com.lormedex.calridex.android.util.RoomNavigator;
+import com.lormedex.calridex.live.activities.LiveRoomActivity;
 import com.lormedex.user.api.UserLocationApi;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Steps the tests share: waiting on the main looper, and the SMS login on the backend stand-in. */
+/** Steps the tests share: waiting on the main looper, the SMS login on the backend stand-in, entering a live room. */
 final class TestSteps {
 
     private TestSteps() {
@@ -33,5 +44,16 @@ final class TestSteps {
         await(() -> backend.accounts.byMobile(phone) != null
                 && String.valueOf(backend.accounts.byMobile(phone).get("id")).equals(SessionStore.getInstance().get("uid")));
         return String.valueOf(backend.accounts.byMobile(phone).get("id"));
+    }
+
+    /** Opens live room rid the way the app does (RoomNavigator's route) and waits until it has loaded. */
+    static LiveRoomActivity openLiveRoom(String rid) throws Exception {
+        RoomNavigator.enterRoom(RuntimeEnvironment.getApplication(), rid);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().visible().get();
+        await(() -> ((TextView) room.findViewById(R.id.tvLiveRoomTitle)).getText().toString().startsWith("Anchor")
+                || room.findViewById(R.id.tvLiveManagers).getVisibility() == View.VISIBLE);
+        return room;
     }
 }
