@@ -22,25 +22,33 @@ public class SVGAParser {
 
     /** Downloads the file at url on a worker thread and answers on the main thread. */
     public void decodeFromURL(java.net.URL url, ParseCompletion completion) {
-        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
         new Thread(() -> {
-            try (java.io.InputStream in = url.openStream()) {
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-                SVGAVideoEntity entity = new SVGAVideoEntity(out.toByteArray());
-                main.post(() -> completion.onComplete(entity));
+            try {
+                read(url.openStream(), completion);
             } catch (java.io.IOException e) {
-                main.post(completion::onError);
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(completion::onError);
             }
         }).start();
     }
 
     /** Reads the asset name and answers on the main thread. */
     public void parse(String assetName, ParseCompletion completion) {
+        try {
+            read(context.getAssets().open(assetName), completion);
+        } catch (java.io.IOException e) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(completion::onError);
+        }
+    }
+
+    /** Reads stream (cacheKey names it) on a worker thread, closes it and answers on the main thread. */
+    public void decodeFromInputStream(java.io.InputStream stream, String cacheKey, ParseCompletion completion) {
+        new Thread(() -> read(stream, completion)).start();
+    }
+
+    /** Reads the whole stream, closes it and answers on the main thread. */
+    private static void read(java.io.InputStream stream, ParseCompletion completion) {
         android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
-        try (java.io.InputStream in = context.getAssets().open(assetName)) {
+        try (java.io.InputStream in = stream) {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
@@ -50,22 +58,5 @@ public class SVGAParser {
         } catch (java.io.IOException e) {
             main.post(completion::onError);
         }
-    }
-
-    /** Reads stream (cacheKey names it) on a worker thread, closes it and answers on the main thread. */
-    public void decodeFromInputStream(java.io.InputStream stream, String cacheKey, ParseCompletion completion) {
-        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
-        new Thread(() -> {
-            try (java.io.InputStream in = stream) {
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-                SVGAVideoEntity entity = new SVGAVideoEntity(out.toByteArray());
-                main.post(() -> completion.onComplete(entity));
-            } catch (java.io.IOException e) {
-                main.post(completion::onError);
-            }
-        }).start();
     }
 }
