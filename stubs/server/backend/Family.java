@@ -1,6 +1,8 @@
 /* Part of the backend stand-in: families, their members and invitations to join them. */
 package backend;
 
+import com.tencent.imsdk.v2.InProcessImServer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,7 +19,7 @@ public class Family {
     public static final int NOT_OWNER = 20004;
     public static final int NO_APPLICATION = 20005;
 
-    /** Family id to its fields: fid, name, ownerId, members (user ids). */
+    /** Family id to its fields: fid, name, ownerId, members (user ids); each family has its IM group. */
     private final Map<String, Map<String, Object>> families = new LinkedHashMap<>();
     /** User id to the id of the family the user belongs to. */
     private final Map<String, String> memberOf = new HashMap<>();
@@ -129,6 +131,7 @@ public class Family {
         family.put("ownerId", ownerId);
         family.put("members", new ArrayList<String>());
         families.put(fid, family);
+        InProcessImServer.getInstance().createGroup(fid, "Public", name);
         join(ownerId, fid);
         return fid;
     }
@@ -160,6 +163,7 @@ public class Family {
     private void join(String uid, String fid) {
         ((List<String>) families.get(fid).get("members")).add(uid);
         memberOf.put(uid, fid);
+        InProcessImServer.getInstance().joinGroup(fid, uid);
         Map<String, Object> user = accounts == null ? null : accounts.user(uid);
         if (user != null) {
             user.put("fid", fid);

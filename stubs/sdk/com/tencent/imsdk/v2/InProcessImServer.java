@@ -25,10 +25,12 @@ public final class InProcessImServer {
 
     private static final class Group {
         final String type;
+        final String name;
         final Set<String> members = new LinkedHashSet<>();
 
-        Group(String type) {
+        Group(String type, String name) {
             this.type = type;
+            this.name = name;
         }
     }
 
@@ -38,19 +40,21 @@ public final class InProcessImServer {
         final String peer;
         final String groupID;
         final String groupType;
+        final String showName;
         final List<V2TIMMessage> messages = new ArrayList<>();
         int unread;
 
-        Conversation(String id, int type, String peer, String groupID, String groupType) {
+        Conversation(String id, int type, String peer, String groupID, String groupType, String showName) {
             this.id = id;
             this.type = type;
             this.peer = peer;
             this.groupID = groupID;
             this.groupType = groupType;
+            this.showName = showName;
         }
 
         V2TIMConversation snapshot() {
-            return new V2TIMConversation(id, type, peer, groupID, groupType, unread);
+            return new V2TIMConversation(id, type, peer, groupID, groupType, showName, unread);
         }
     }
 
@@ -83,10 +87,15 @@ public final class InProcessImServer {
     }
 
     /** Creates a group of the given type ("Public", "Work", "Meeting", "AVChatRoom"); no-op if it exists. */
-    public synchronized void createGroup(String groupID, String groupType) {
+    public void createGroup(String groupID, String groupType) {
+        createGroup(groupID, groupType, groupID);
+    }
+
+    /** Creates a named group; its members' conversations show that name. No-op if it exists. */
+    public synchronized void createGroup(String groupID, String groupType, String groupName) {
         requireId(groupID, "groupID");
         if (!groups.containsKey(groupID)) {
-            groups.put(groupID, new Group(groupType));
+            groups.put(groupID, new Group(groupType, groupName));
         }
     }
 
@@ -97,7 +106,7 @@ public final class InProcessImServer {
         synchronized (this) {
             Group group = requireGroup(groupID);
             group.members.add(userID);
-            Conversation conversation = groupConversation(userID, groupID, group.type);
+            Conversation conversation = groupConversation(userID, groupID, group);
             delivery = new Delivery(userID, null, conversation.snapshot(), totalUnreadOf(userID));
         }
         deliver(delivery);
@@ -160,7 +169,7 @@ public final class InProcessImServer {
             }
             for (String owner : group.members) {
                 boolean self = owner.equals(from);
-                Conversation conversation = groupConversation(owner, groupID, group.type);
+                Conversation conversation = groupConversation(owner, groupID, group);
                 V2TIMMessage copy = new V2TIMMessage(msgID, timestamp, from, null, groupID, self, text, data);
                 conversation.messages.add(copy);
                 if (!self) conversation.unread++;
@@ -175,7 +184,7 @@ public final class InProcessImServer {
     /** Stores a copy of message in owner's own group conversation only, as sent by sender (no delivery). */
     synchronized V2TIMMessage insertLocalGroupMessage(String owner, String groupID, String sender, V2TIMMessage message) {
         Group group = requireGroup(groupID);
-        Conversation conversation = groupConversation(owner, groupID, group.type);
+        Conversation conversation = groupConversation(owner, groupID, group);
         V2TIMMessage copy = new V2TIMMessage(newMessageId(), System.currentTimeMillis() / 1000, sender, null, groupID,
                 owner.equals(sender), message.text, message.customData);
         copy.setLocalCustomData(message.getLocalCustomData());
@@ -254,18 +263,18 @@ public final class InProcessImServer {
         Map<String, Conversation> map = conversationMap(owner);
         Conversation c = map.get(id);
         if (c == null) {
-            c = new Conversation(id, V2TIMConversation.V2TIM_C2C, peer, null, null);
+            c = new Conversation(id, V2TIMConversation.V2TIM_C2C, peer, null, null, peer);
             map.put(id, c);
         }
         return c;
     }
 
-    private Conversation groupConversation(String owner, String groupID, String groupType) {
+    private Conversation groupConversation(String owner, String groupID, Group group) {
         String id = "group_" + groupID;
         Map<String, Conversation> map = conversationMap(owner);
         Conversation c = map.get(id);
         if (c == null) {
-            c = new Conversation(id, V2TIMConversation.V2TIM_GROUP, null, groupID, groupType);
+            c = new Conversation(id, V2TIMConversation.V2TIM_GROUP, null, groupID, group.type, group.name);
             map.put(id, c);
         }
         return c;

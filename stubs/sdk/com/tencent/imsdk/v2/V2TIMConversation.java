@@ -15,15 +15,17 @@ public class V2TIMConversation {
     private final String userID;
     private final String groupID;
     private final String groupType;
+    private final String showName;
     private final int unreadCount;
 
     V2TIMConversation(String conversationID, int type, String userID, String groupID, String groupType,
-                      int unreadCount) {
+                      String showName, int unreadCount) {
         this.conversationID = conversationID;
         this.type = type;
         this.userID = userID;
         this.groupID = groupID;
         this.groupType = groupType;
+        this.showName = showName;
         this.unreadCount = unreadCount;
     }
 
@@ -53,6 +55,11 @@ public class V2TIMConversation {
     /** "Public", "Work", "Meeting" or "AVChatRoom" for a group; null for a one-to-one one. */
     public String getGroupType() {
         return groupType;
+    }
+
+    /** The group's name for a group, the peer's id for a one-to-one conversation. */
+    public String getShowName() {
+        return showName;
     }
 
     public int getUnreadCount() {
