@@ -1,8 +1,12 @@
-/* Part of the backend stand-in: a family's chat room (its id is the family's id): joining and
- * quitting, the member list, an admin's forbidding of a member, gifts to a member (or to all)
- * paid from the sender's coins, and the game GIFs (dice). */
+/* Part of the backend stand-in: a family's chat room (its id is the family's id): the room's data,
+ * joining and quitting, the member list, an admin's forbidding of a member, gifts to a member (or to
+ * all) paid from the sender's coins, and the game GIFs (dice). Gifts, games and the messages reported
+ * to the server go into the family's group on the IM stand-in, so the other members' rooms show them. */
 package backend;
 
+import com.tencent.imsdk.v2.InProcessImServer;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -14,6 +18,7 @@ import java.util.Set;
 public class ChatRoom {
 
     public static final int NOT_ADMIN = 20101;
+    public static final int NOT_MEMBER = 20102;
     /** Too few coins for a gift: the room offers recharging (its data is a JSON object). */
     public static final int NO_COINS = 50203;
 
@@ -36,6 +41,23 @@ public class ChatRoom {
             data.put("roomId", roomId);
             Map<String, Object> user = server.accounts.user(uid);
             data.put("text", join ? "Welcome " + (user == null ? uid : user.getOrDefault("nickname", uid)) : "");
+            return Json.of(data);
+        });
+        // The room's data for a member: its owners (the family's owner), whether the user is one, and
+        // the user's identity (owner or member) and VIP level there.
+        server.route("/mf/chatRoom/info", call -> {
+            String uid = call.user();
+            String roomId = call.param("roomId");
+            if (!roomId.equals(server.family.familyOf(uid))) {
+                throw new BackendServer.ApiError(NOT_MEMBER, "You are not a member of this family");
+            }
+            String owner = server.family.members(roomId).get(0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("roomId", roomId);
+            data.put("isAdmin", owner.equals(uid));
+            data.put("ownerIds", java.util.Collections.singletonList(owner));
+            data.put("identity", owner.equals(uid) ? MakeFriend.IDENTITY_OWNER : MakeFriend.IDENTITY_MEMBER);
+            data.put("vipLevel", server.accounts.user(uid).getOrDefault("vipLevel", 0));
             return Json.of(data);
         });
         // The family's members, a page of pageSize from page 0; the owner is the admin.
@@ -132,6 +154,13 @@ public class ChatRoom {
             data.put("balance", String.valueOf(left));
             data.put("level", 1);
             data.put("giftInfo", info);
+            Map<String, Object> msgInfo = new LinkedHashMap<>();
+            msgInfo.put("msgType", 3);
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("msgInfo", msgInfo);
+            extra.put("gift", info);
+            if (!"all".equals(to)) extra.put("receiver", userInfo(server, to));
+            relay(server, fid, from, "", extra);
             return Json.of(data);
         });
         // A game GIF (playType 1: dice): free; its result (1 to 6) is the picture it stops at.
@@ -153,8 +182,32 @@ public class ChatRoom {
             data.put("balance", String.valueOf(coins(server.accounts.user(uid))));
             data.put("msgInfo", msgInfo);
             data.put("animation", animation);
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("msgInfo", msgInfo);
+            extra.put("animation", animation);
+            relay(server, call.param("fid"), uid, "", extra);
             return Json.of(data);
         });
+    }
+
+    /** Sends a room message from uid into family fid's IM group: content, and extra with the sender as its user. */
+    void relay(BackendServer server, String fid, String uid, String content, Map<String, Object> extra) {
+        extra.put("user", userInfo(server, uid));
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("content", content);
+        message.put("fromUserId", uid);
+        message.put("toGroupId", fid);
+        message.put("extra", extra);
+        InProcessImServer.getInstance().sendGroupCustomMessage(uid, fid, Json.of(message).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> userInfo(BackendServer server, String uid) {
+        Map<String, Object> user = server.accounts.user(uid);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("uid", uid);
+        info.put("nickname", user.getOrDefault("nickname", uid));
+        info.put("headPic", user.getOrDefault("headPic", ""));
+        return info;
     }
 
     private static long coins(Map<String, Object> user) {

@@ -31,6 +31,11 @@ public class Family {
 
     public void register(BackendServer server) {
         accounts = server.accounts;
+        // the IM's profiles: each user's nickname here
+        InProcessImServer.getInstance().setNicknames(uid -> {
+            Map<String, Object> user = accounts.user(uid);
+            return user == null ? null : (String) user.get("nickname");
+        });
         registerApplications(server);
         server.route("/mf/family/acceptInvite", call -> {
             String uid = call.user();

@@ -1,6 +1,6 @@
 /* Part of the backend stand-in: the private chat. Chat info between two users (profile, intimacy,
  * call prices), the chat's gift panel, sending a gift (paid from the sender's coins, adding to the
- * pair's intimacy), greetings, GIFs and the chat config. */
+ * pair's intimacy), the intimacy with a list of users, greetings, GIFs and the chat config. */
 package backend;
 
 import java.util.ArrayList;
@@ -44,6 +44,15 @@ public class PrivateChat {
 
     private static String pair(String a, String b) {
         return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, digest));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized int intimacy(String a, String b) {
@@ -151,7 +160,29 @@ public class PrivateChat {
             return Json.of(data);
         });
         server.route("/mf/greet/getAutoGreetContent", call -> "{}");
-        server.route("/mf/business/hotEmo", call -> "[]");
+        // The popular GIFs: a few pictures by url, each keyed by the md5 of its url.
+        server.route("/mf/business/hotEmo", call -> {
+            List<Object> list = new ArrayList<>();
+            for (String name : new String[]{"laugh", "wave", "heart"}) {
+                Map<String, Object> gif = new LinkedHashMap<>();
+                gif.put("url", "https://img.example/emo/" + name + ".gif");
+                gif.put("md5", md5((String) gif.get("url")));
+                list.add(gif);
+            }
+            return Json.of(list);
+        });
+        // The intimacy between the user and each of uids (comma-separated), with its level.
+        server.route("/mf/message/getIntimacy", call -> {
+            List<Object> list = new ArrayList<>();
+            for (String uid : call.param("uids").split(",")) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("uid", uid);
+                row.put("intimacy", intimacy(call.user(), uid));
+                row.put("level", 1 + intimacy(call.user(), uid) / 1000);
+                list.add(row);
+            }
+            return Json.of(list);
+        });
         server.route("/mf/business/emoSearch", call -> "[]");
         server.route("/chat/getConfig", call -> "[]");
     }

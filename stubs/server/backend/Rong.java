@@ -1,5 +1,6 @@
 /* Part of the backend stand-in: chat endpoints. Private messages the app sends through the server,
- * family-room messages, and the family upgrade that moves a family's chat to Tencent IM. */
+ * family-room messages (handed on to the family's IM group), and the family upgrade that moves a
+ * family's chat to Tencent IM. */
 package backend;
 
 import java.util.ArrayList;
@@ -115,8 +116,8 @@ public class Rong {
         server.route("/mf/chatRoom/sendMsg", call -> {
             String from = call.user();
             String fid = call.form.get("fid");
-            if (fid == null || fid.isEmpty() || "0".equals(fid)) {
-                throw new BackendServer.ApiError(NO_FAMILY, "You are not in a family");
+            if (fid == null || !fid.equals(server.family.familyOf(from))) {
+                throw new BackendServer.ApiError(NO_FAMILY, "You are not in this family");
             }
             Map<String, Object> message = new LinkedHashMap<>();
             synchronized (this) {
@@ -127,11 +128,41 @@ public class Rong {
                 message.put("content", call.form.getOrDefault("content", ""));
                 roomMessages.computeIfAbsent(fid, k -> new ArrayList<>()).add(message);
             }
+            server.chatRoom.relay(server, fid, from, (String) message.get("content"), roomMessage(call));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("msgId", message.get("msgId"));
             result.put("time", message.get("time"));
             return Json.of(result);
         });
+    }
+
+    /** The extra of a reported room message: a picture or GIF (ImgMsg, EmoMsg), else a text naming the @-ed users (atUid). */
+    private static Map<String, Object> roomMessage(BackendServer.Call call) {
+        String type = call.param("msgType");
+        Map<String, Object> msgInfo = new LinkedHashMap<>();
+        msgInfo.put("contentType", type);
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("msgInfo", msgInfo);
+        if ("ImgMsg".equals(type) || "EmoMsg".equals(type)) {
+            msgInfo.put("msgType", 1);
+            msgInfo.put("imageUrl", call.form.getOrDefault("pic", call.form.get("gif")));
+            msgInfo.put("content", call.form.getOrDefault("md5", ""));
+            return extra;
+        }
+        List<Object> jumps = new ArrayList<>();
+        String atUid = call.form.getOrDefault("atUid", "");
+        for (String uid : atUid.isEmpty() ? new String[0] : atUid.split(",")) {
+            Map<String, Object> jump = new LinkedHashMap<>();
+            jump.put("uid", uid);
+            jump.put("type", "user");
+            jumps.add(jump);
+        }
+        msgInfo.put("msgType", "TxtMsg");
+        msgInfo.put("content", call.form.getOrDefault("content", ""));
+        msgInfo.put("type", "1".equals(call.form.get("isTop")) ? 2 : 1);
+        msgInfo.put("jumps", jumps);
+        extra.put("atUid", atUid);
+        return extra;
     }
 
     private static long coins(Map<String, Object> user) {

@@ -19,7 +19,11 @@ import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.ui.SingleTabWidget;
 import com.gj.basemodule.utils.SpUtil;
+import com.gj.basemodule.api.ApiManager;
+import com.gj.basemodule.api.ApiUrls;
+import com.gj.rong.repository.IMRepository;
 import com.gj.rong.room.RoomChatActivity;
+import com.gj.rong.room.RoomMsgManager;
 import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.common.TimInitializer;
 import com.lormedex.calridex.fragments.MessageFragment;
@@ -82,6 +86,7 @@ public class FamilyRoomTest {
     @Test
     public void familyRoomShowsHistorySendsTextAndRedPacket() throws Exception {
         String anna = login(backend, "13900000021");
+        backend.accounts.byMobile("13900000021").put("nickname", "Anna");
         SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
         RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
         TimInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
@@ -89,11 +94,8 @@ public class FamilyRoomTest {
         Map<String, Object> myUser = backend.accounts.byMobile("13900000020");
         myUser.put("coin", 1000L);
         String fid = backend.family.createFamily(me, "Fam");
-        backend.family.invite(me, anna);
+        backend.family.addMember(fid, anna);
         InProcessImServer im = InProcessImServer.getInstance();
-        im.createGroup(fid, "Public");
-        im.joinGroup(fid, me);
-        im.joinGroup(fid, anna);
         im.sendGroupTextMessage(anna, fid, "welcome to the family");
         AccountManager.getInstance().setLoggedIn(true);
         UserInfoConfig.getInstance().updateUserId(me);
@@ -130,9 +132,11 @@ public class FamilyRoomTest {
         RoomChatActivity room = Robolectric.buildActivity(RoomChatActivity.class, started[0]).setup().get();
         RecyclerView messages = room.findViewById(R.id.rv_room_messages);
 
-        // the history
+        // the family's name, the history with the sender's nickname, the user's room data (its owner)
         await(() -> laidOut(messages).getChildCount() == 1);
-        assertEquals(anna + ": welcome to the family", row(messages, 0));
+        assertEquals("Fam", ((TextView) room.findViewById(R.id.tv_rong_room)).getText().toString());
+        assertEquals("Anna: welcome to the family", row(messages, 0));
+        assertTrue(RoomMsgManager.Companion.getInstance().isOwner(fid));
 
         // an empty message is not sent; a text reaches the group on the IM stand-in
         room.findViewById(R.id.btn_room_send).performClick();
@@ -153,7 +157,7 @@ public class FamilyRoomTest {
         await(() -> coins(myUser) == 920);
         assertEquals(920, coins(myUser));
 
-        // an @-mention: a tap on Anna's avatar puts "@<her id>" in the input; the message the
+        // an @-mention: a tap on Anna's avatar puts "@Anna" in the input; the message the
         // IM stand-in holds names her as the mentioned member
         laidOut(messages).getChildAt(0).findViewById(R.id.ivAvatar).performClick();
         EditText input = room.findViewById(R.id.et_room_input);
@@ -163,7 +167,7 @@ public class FamilyRoomTest {
         com.google.gson.JsonObject at = atMessage(im.groupHistoryOf(me, fid, 1).get(0));
         assertNotNull(at);
         assertEquals(anna, at.getAsJsonObject("extra").get("atUid").getAsString());
-        assertEquals("<at>@" + anna + "</at> hi", at.get("content").getAsString());
+        assertEquals("<at>@Anna</at> hi", at.get("content").getAsString());
         assertEquals(anna, at.getAsJsonObject("extra").getAsJsonObject("msgInfo").getAsJsonArray("jumps")
                 .get(0).getAsJsonObject().get("uid").getAsString());
     }
@@ -219,13 +223,9 @@ public class FamilyRoomTest {
         backend.accounts.byMobile(myPhone).put("coin", coins);
         String fid = backend.family.createFamily(me, "Fam" + myPhone);
         backend.family.addMember(fid, bea);
-        InProcessImServer im = InProcessImServer.getInstance();
-        im.createGroup(fid, "Public");
-        im.joinGroup(fid, me);
-        im.joinGroup(fid, bea);
-        im.sendGroupTextMessage(bea, fid, "hi");
+        InProcessImServer.getInstance().sendGroupTextMessage(bea, fid, "hi");
         UserInfoConfig.getInstance().updateUserId(me);
-        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1, null, null);
+        TimInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
         V2TIMManager.getInstance().login(me, "sig", null);
         ShadowLooper.idleMainLooper();
         RoomChatActivity room = Robolectric.buildActivity(RoomChatActivity.class,
@@ -271,5 +271,35 @@ public class FamilyRoomTest {
                 .groupHistoryOf(me, backend.family.familyOf(me), 1).get(0);
         assertTrue(new String(game.getCustomElem().getData(), java.nio.charset.StandardCharsets.UTF_8).contains("\"animation\""));
         assertEquals(View.VISIBLE, laidOut(messages).getChildAt(1).findViewById(R.id.ivImage).getVisibility());
+    }
+
+    @Test
+    public void anotherMembersAtMessageGiftAndDiceShowInTheRoom() throws Exception {
+        RoomChatActivity room = openRoom("13900000070", "13900000071", 0);
+        String me = UserInfoConfig.getInstance().id;
+        String fid = backend.family.familyOf(me);
+        backend.accounts.byMobile("13900000070").put("nickname", "Mia");
+        backend.accounts.byMobile("13900000071").put("coin", 100L);
+        // Bea reports them to the server, which hands them on to the family's group
+        login(backend, "13900000071");
+        Map<String, String> at = new java.util.HashMap<>();
+        at.put("fid", fid);
+        at.put("msgType", "TxtMsg");
+        at.put("atUid", me);
+        at.put("content", "<at>@Mia</at> look");
+        RecyclerView messages = room.findViewById(R.id.rv_room_messages);
+        ApiManager.getInstance().post(ApiUrls.chatRoomSendMsg, at).subscribe();
+        await(() -> laidOut(messages).getChildCount() == 2);
+        IMRepository.getInstance().sendRoomGift(fid, me, "1", "1").subscribe();
+        await(() -> laidOut(messages).getChildCount() == 3);
+        IMRepository.getInstance().sendGameGif(fid, 1).subscribe();
+        await(() -> laidOut(messages).getChildCount() == 4);
+
+        assertEquals("Bea: hi", row(messages, 0));
+        assertEquals("Bea", ((TextView) laidOut(messages).getChildAt(1).findViewById(R.id.tvNickname)).getText().toString());
+        assertTrue(((TextView) messages.getChildAt(1).findViewById(R.id.tvContent)).getText().toString().contains("look"));
+        assertEquals("Rose x1", ((TextView) messages.getChildAt(2).findViewById(R.id.tvGiftNameCount)).getText().toString());
+        assertEquals(View.VISIBLE, messages.getChildAt(3).findViewById(R.id.ivImage).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_room_at_me).getVisibility());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.gj.basemodule.cache.AccountManager;
+import com.gj.basemodule.db.AppDatabase;
+import com.gj.basemodule.db.model.IMUserInfo;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.utils.SpUtil;
@@ -111,6 +113,19 @@ public class MainScreenTest {
         tabs.getChildAt(ChatMainActivity.meTabIndex).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown(main) instanceof UserFragment);
+    }
+
+    /** A stale intimacy record (three days old) is refreshed from the server when the main screen starts. */
+    @Test
+    public void staleIntimacyIsRefreshed() throws Exception {
+        IMUserInfo peer = new IMUserInfo();
+        peer.uid = "100900";
+        peer.intimacy = 5;
+        peer.lastMsgTimeMills = System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000;
+        AppDatabase.getInstance().imUserInfoDao().insertUserInfo(peer);
+        mainScreen();
+        await(() -> AppDatabase.getInstance().imUserInfoDao().getByUid("100900").intimacy == 0);
+        assertEquals(0, AppDatabase.getInstance().imUserInfoDao().getByUid("100900").intimacy);
     }
 
     /** The unread count of the IM reaches the message tab's badge. */

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 
 public final class InProcessImServer {
 
@@ -78,12 +79,19 @@ public final class InProcessImServer {
     private final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
     private final AtomicLong nextMessage = new AtomicLong(1);
     private volatile V2TIMManager client;
+    /** The users' profile nicknames, as the app's server imports them. */
+    private volatile Function<String, String> nicknames = userID -> null;
 
     private InProcessImServer() {
     }
 
     void attach(V2TIMManager client) {
         this.client = client;
+    }
+
+    /** Where the users' profile nicknames come from: the app's server, which imports its accounts. */
+    public void setNicknames(Function<String, String> nicknames) {
+        this.nicknames = nicknames;
     }
 
     /** Creates a group of the given type ("Public", "Work", "Meeting", "AVChatRoom"); no-op if it exists. */
@@ -160,6 +168,7 @@ public final class InProcessImServer {
         requireId(from, "fromUserID");
         String msgID = newMessageId();
         long timestamp = System.currentTimeMillis() / 1000;
+        String nickName = nicknames.apply(from);
         List<Delivery> deliveries = new ArrayList<>();
         V2TIMMessage senderCopy = null;
         synchronized (this) {
@@ -171,6 +180,7 @@ public final class InProcessImServer {
                 boolean self = owner.equals(from);
                 Conversation conversation = groupConversation(owner, groupID, group);
                 V2TIMMessage copy = new V2TIMMessage(msgID, timestamp, from, null, groupID, self, text, data);
+                copy.nickName = nickName;
                 conversation.messages.add(copy);
                 if (!self) conversation.unread++;
                 if (self) senderCopy = copy;

@@ -50,6 +50,13 @@ public class V2TIMMessage {
         return sender;
     }
 
+    /** The sender's profile nickname when it was sent (null when the sender has none). */
+    String nickName;
+
+    public String getNickName() {
+        return nickName;
+    }
+
     /** The peer of a one-to-one message; null for a group message. */
     public String getUserID() {
         return userID;

@@ -8,19 +8,21 @@ import com.gj.basemodule.db.dao.AtUserMessageDao;
 import com.gj.basemodule.db.dao.ConversationReportDao;
 import com.gj.basemodule.db.dao.GiftEffectDao;
 import com.gj.basemodule.db.dao.IMUserInfoDao;
+import com.gj.basemodule.db.dao.IMVoiceMsgCompanionDao;
 import com.gj.basemodule.db.model.AtUserMessage;
 import com.gj.basemodule.db.model.ConversationReportInfo;
 import com.gj.basemodule.db.model.GiftEffectBean;
 import com.gj.basemodule.db.model.IMUserInfo;
+import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
 
 import tv.zenlemex.core.util.AppContextUtil;
 
 /**
- * 应用数据库：会话用户信息、未播放的礼物特效、待上报的会话、未读的 @ 我消息。
+ * 应用数据库：会话用户信息、未播放的礼物特效、待上报的会话、未读的 @ 我消息、语音消息的附属信息。
  * 会话页在主线程读用户信息，所以允许主线程查询。关闭后下次 getInstance 重新打开
  */
 @Database(entities = {IMUserInfo.class, GiftEffectBean.class, ConversationReportInfo.class,
-        AtUserMessage.class},
+        AtUserMessage.class, IMVoiceMsgCompanion.class},
         version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
@@ -52,6 +54,8 @@ public abstract class AppDatabase extends RoomDatabase {
 
     /** 群聊里未读的 @ 我消息 */
     public abstract AtUserMessageDao getAtUserMessageDao();
+
+    public abstract IMVoiceMsgCompanionDao imVoiceMsgCompanionDao();
 
     @Override
     public void close() {

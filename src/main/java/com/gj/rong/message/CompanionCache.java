@@ -1,17 +1,16 @@
 package com.gj.rong.message;
 
+import com.gj.basemodule.db.AppDatabase;
+import com.gj.basemodule.db.dao.IMVoiceMsgCompanionDao;
 import com.gj.basemodule.db.model.IMVoiceMsgCompanion;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-/** The voice companions (file, read state) of voice messages, by message id, for the app's run. */
+/** The voice companions (file, read state) of voice messages, by message id, in the app's database. */
 public class CompanionCache {
 
-    private static final Map<Integer, IMVoiceMsgCompanion> CACHE = new ConcurrentHashMap<>();
+    private final IMVoiceMsgCompanionDao dao = AppDatabase.getInstance().imVoiceMsgCompanionDao();
 
     public IMVoiceMsgCompanion get(int messageId) {
-        return CACHE.get(messageId);
+        return dao.query(messageId);
     }
 
     public IMVoiceMsgCompanion getCompanion(int messageId) {
@@ -19,7 +18,7 @@ public class CompanionCache {
     }
 
     public void put(IMVoiceMsgCompanion companion) {
-        CACHE.put(companion.getMessageId(), companion);
+        dao.insert(companion);
     }
 
     public void update(IMVoiceMsgCompanion companion) {

@@ -191,7 +191,7 @@ public class IMRepository {
 
     /** Sends a red packet of coin coins in num shares to room roomId. */
     public Observable<com.gj.rong.room.message.RedPackageInfo> sendRedPackage(String roomId, long coin, int num, String title) {
-        return com.gj.rong.room.RoomRepository.getInstance().sendRedPackage(coin, num, title);
+        return com.gj.rong.room.RoomRepository.getInstance().sendRedPackage(roomId, coin, num, title);
     }
 
     /** Opens a share of red packet id; the answer's coin is the share got. */

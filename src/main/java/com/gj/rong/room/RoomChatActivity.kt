@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.db.model.AtUserMessage
 import com.gj.basemodule.model.UserInfoConfig
 import com.gj.rong.R
+import com.gj.rong.event.TimMessageEvent
 import com.gj.rong.room.at.AtUser
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -35,25 +37,29 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import me.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.Gson
+import com.lormedex.calridex.android.util.RoomNavigator
 import com.tencent.imsdk.v2.V2TIMConversation
-import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import io.reactivex.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.util.AppContextUtil
 
 /**
- * A family room's group chat, the shortest host of it: the Tencent IM group's history and new
- * messages, sending texts, and red packets sent (chatRoomSendRedPackage, then a custom group
- * message carrying the packet) and opened (chatRoomOpenRedPackage) by a tap on their row.
+ * A family room's group chat, the shortest host of it: under the group's name, the Tencent IM
+ * group's history and the new messages (TimMessageEvent) with their senders' nicknames, sending
+ * texts, and red packets sent (chatRoomSendRedPackage, then a custom group message carrying the
+ * packet) and opened (chatRoomOpenRedPackage) by a tap on their row.
  * The rows are the room's item binders (ItemTypeSelector). A tap on a member's avatar puts "@name" in the input; such a text goes out through
  * RoomViewModel as an @-message naming the member.
  * Through RoomViewModel too: the gift panel (the members from loadMembers as receivers, the room
  * gift list, the balance; a tap on a gift sends it to the chosen member), the dice game GIF, GIF
  * images, a picked image, the welcome link of a join notice and the copy menu of a long press.
- * The messages the model inserts (gifts, games, images, @-texts, welcomes) join the rows.
+ * The messages the model inserts (gifts, games, images, @-texts, welcomes) join the rows; the
+ * server hands them on to the group. An @-message naming the user shows the "@ me" hint.
  */
 class RoomChatActivity : BaseMFragmentActivity() {
 
@@ -106,9 +112,15 @@ class RoomChatActivity : BaseMFragmentActivity() {
         }
         override fun onRedPackageClick(message: Any?, redPackage: RedPackageInfo, currentUser: SimpleUserInfo?) = openRedPacket(redPackage)
         override fun onAvatarClick(uid: String?, userName: String?, userAvatar: String?) {
-            mention(uid)
+            mention(uid, userName)
         }
-        override fun onOpenLiveClick(redPackage: com.gj.rong.room.message.OpenLiveInfo?) = Unit
+        override fun onOpenLiveClick(redPackage: com.gj.rong.room.message.OpenLiveInfo?) {
+            redPackage?.rid?.let { RoomNavigator.enterRoom(this@RoomChatActivity, it) }
+        }
+    }
+
+    private val atMessages = object : RoomMsgManager.OnNewAtMsgListener {
+        override fun onNewAtMsg(message: AtUserMessage) = viewModel.setNewAtMsg(message)
     }
 
     private val gifs = object : RoomMessageHolderBase.OnMsgListener {
@@ -129,14 +141,9 @@ class RoomChatActivity : BaseMFragmentActivity() {
         }).get(RoomViewModel::class.java)
     }
 
-    private val listener = object : V2TIMSimpleMsgListener() {
-        override fun onRecvGroupTextMessage(msgID: String, groupID: String, sender: V2TIMGroupMemberInfo, text: String) {
-            if (groupID == groupId) addText(sender.userID, text)
-        }
-
-        override fun onRecvGroupCustomMessage(msgID: String, groupID: String, sender: V2TIMGroupMemberInfo, customData: ByteArray) {
-            if (groupID == groupId) addCustom(sender.userID, customData)
-        }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTimMessage(event: TimMessageEvent) {
+        if (event.timMessage.groupID == groupId) add(event.timMessage)
     }
 
     override fun getLayoutRes(): Int = R.layout.activity_rong_room_chat
@@ -150,7 +157,6 @@ class RoomChatActivity : BaseMFragmentActivity() {
         adapter.register(Any::class.java).to(others, notify, mine).withClassLinker(ItemTypeSelector.instance)
         messages.adapter = adapter
         val rid = intent.getStringExtra(EXTRA_ROOM_ID) ?: return
-        findViewById<TextView>(R.id.tv_rong_room).text = rid
         // The conversation list passes the conversation's id, the jumps the group's id.
         V2TIMManager.getConversationManager().getConversation(rid, object : V2TIMValueCallback<V2TIMConversation> {
             override fun onSuccess(conversation: V2TIMConversation) = open(conversation.groupID ?: rid)
@@ -169,13 +175,20 @@ class RoomChatActivity : BaseMFragmentActivity() {
             list.filterIsInstance<V2TIMMessage>().filter { !it.localCustomData.isNullOrEmpty() }.forEach { addMessage(it) }
         }
         viewModel.messageChangeReceive.observe(this) { items.indexOf(it).let { i -> if (i >= 0) adapter.notifyItemChanged(i) } }
+        val atMe = findViewById<View>(R.id.tv_room_at_me)
+        viewModel.showHaveAtMsg.observe(this) { atMe.visibility = if (it) View.VISIBLE else View.GONE }
+        atMe.setOnClickListener { atMe.visibility = View.GONE }
+        RoomMsgManager.instance.addOnNewMsgListener(atMessages)
     }
 
     private fun open(group: String) {
         groupId = group
-        V2TIMManager.getInstance().addSimpleMsgListener(listener)
+        EventBus.getDefault().register(this)
         V2TIMManager.getConversationManager().getConversation("group_$group", object : V2TIMValueCallback<V2TIMConversation> {
-            override fun onSuccess(conversation: V2TIMConversation) = viewModel.setConversationData(group, conversation)
+            override fun onSuccess(conversation: V2TIMConversation) {
+                findViewById<TextView>(R.id.tv_rong_room).text = conversation.showName
+                viewModel.setConversationData(group, conversation)
+            }
             override fun onError(code: Int, desc: String?) = Unit
         })
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(group, HISTORY_COUNT, null,
@@ -190,10 +203,12 @@ class RoomChatActivity : BaseMFragmentActivity() {
         if (id != null && shown.contains(id)) return
         val data = message.customElem?.data
         when {
-            message.textElem != null -> addText(message.sender, message.textElem.text)
-            // the room's own custom messages (RoomCustomerMessage and kin) bind as they are
-            data != null && String(data).contains("\"extra\"") -> addMessage(message)
-            data != null -> addCustom(message.sender, data)
+            message.textElem != null -> addText(message.sender, message.nickName, message.textElem.text)
+            // the room's own custom messages (RoomCustomerMessage and kin) bind as they are; the
+            // server's copy of the user's own one (no local data) is left out, as the model does
+            data != null && String(data).contains("\"extra\"") ->
+                if (!message.isSelf || !message.localCustomData.isNullOrEmpty()) addMessage(message)
+            data != null -> addCustom(message.sender, message.nickName, data)
         }
         id?.let { shown.add(it) }
     }
@@ -267,14 +282,11 @@ class RoomChatActivity : BaseMFragmentActivity() {
         }
     }
 
-    private fun name(uid: String?): String? =
-        if (uid == UserInfoConfig.getInstance().id) UserInfoConfig.getInstance().nickname ?: uid else uid
-
     /** A row for the binders: the group message as a room custom message from sender (msgInfo type 1). */
-    private fun addRow(sender: String?, fill: (JsonObject) -> Unit) {
+    private fun addRow(sender: String?, nickname: String?, fill: (JsonObject) -> Unit) {
         val user = SimpleUserInfo().apply {
             userId = sender
-            nickname = name(sender)
+            this.nickname = if (nickname.isNullOrEmpty()) sender else nickname
         }
         val msgInfo = JsonObject().apply { addProperty("msgType", 1) }
         val extra = JsonObject().apply {
@@ -293,21 +305,21 @@ class RoomChatActivity : BaseMFragmentActivity() {
         messages.scrollToPosition(items.size - 1)
     }
 
-    private fun addText(sender: String?, text: String) = addRow(sender) {
+    private fun addText(sender: String?, nickname: String?, text: String) = addRow(sender, nickname) {
         it.addProperty("content", text)
         it.getAsJsonObject("extra").getAsJsonObject("msgInfo").addProperty("content", text)
     }
 
-    private fun addCustom(sender: String?, data: ByteArray) {
+    private fun addCustom(sender: String?, nickname: String?, data: ByteArray) {
         val packet = gson.fromJson(String(data), RedPackageInfo::class.java) ?: return
-        addRow(sender) { it.getAsJsonObject("extra").add("redPackage", gson.toJsonTree(packet)) }
+        addRow(sender, nickname) { it.getAsJsonObject("extra").add("redPackage", gson.toJsonTree(packet)) }
     }
 
     /** Puts "@name " for the member uid in the input, marked as a mention of uid. */
-    private fun mention(uid: String?): Boolean {
+    private fun mention(uid: String?, name: String?): Boolean {
         if (uid == null || uid == UserInfoConfig.getInstance().id) return false
-        val at = SpannableString("@${name(uid)} ")
-        at.setSpan(AtUser(uid, name(uid) ?: uid), 0, at.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val at = SpannableString("@${name ?: uid} ")
+        at.setSpan(AtUser(uid, name ?: uid), 0, at.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<EditText>(R.id.et_room_input).text.append(at)
         return true
     }
@@ -338,7 +350,7 @@ class RoomChatActivity : BaseMFragmentActivity() {
     private fun sendRedPacket() {
         val group = groupId ?: return
         disposables.add(RoomRepository.getInstance()
-            .sendRedPackage(RED_PACKET_AMOUNT, RED_PACKET_COUNT, getString(R.string.room_red_packet_title))
+            .sendRedPackage(group, RED_PACKET_AMOUNT, RED_PACKET_COUNT, getString(R.string.room_red_packet_title))
             .subscribe({ packet ->
                 V2TIMManager.getInstance().sendGroupCustomMessage(gson.toJson(packet).toByteArray(), group, 0,
                     object : V2TIMValueCallback<V2TIMMessage> {
@@ -359,7 +371,8 @@ class RoomChatActivity : BaseMFragmentActivity() {
     }
 
     override fun onDestroy() {
-        V2TIMManager.getInstance().removeSimpleMsgListener(listener)
+        EventBus.getDefault().unregister(this)
+        RoomMsgManager.instance.removeNewMsgListener(atMessages)
         disposables.clear()
         super.onDestroy()
     }

@@ -1,29 +1,26 @@
 package com.gj.rong.room
 
+import com.gj.basemodule.db.AppDatabase
 import com.gj.basemodule.db.model.AtUserMessage
 
 /**
- * What the rooms keep for the user: the @-mentions received per room (until read) and the user's
- * level, medal and head frame as the server last told them.
+ * What the rooms keep for the user: the @-mentions received per room (until read, in the
+ * database RoomMsgManager fills), the user's level as the server last told it, and the family
+ * medal and head frame of the room data.
  */
 class RoomDataManager private constructor() {
 
-    private val atMessages = HashMap<String, MutableList<AtUserMessage>>()
     private var level = 0
-    private var medal: String? = null
-    private var headFrame: String? = null
 
-    @Synchronized
     fun saveAtMessage(message: AtUserMessage) {
-        atMessages.getOrPut(message.targetId ?: "") { ArrayList() }.add(message)
+        AppDatabase.getAppDataBase().atUserMessageDao.insertAtUserMessage(message)
     }
 
-    @Synchronized
-    fun getAtMessages(roomId: String?): List<AtUserMessage> = ArrayList(atMessages[roomId ?: ""] ?: emptyList<AtUserMessage>())
+    fun getAtMessages(roomId: String?): List<AtUserMessage> =
+        ArrayList(RoomMsgManager.instance.getAtMyMsgList(roomId) ?: emptyList())
 
-    @Synchronized
     fun clearAtMessages(roomId: String?, uid: String?) {
-        atMessages.remove(roomId ?: "")
+        RoomMsgManager.instance.deleteAtMsg(roomId, uid)
     }
 
     fun updateLevel(level: Int) {
@@ -32,9 +29,9 @@ class RoomDataManager private constructor() {
 
     fun getLevel(): Int = level
 
-    fun getMedal(): String? = medal
+    fun getMedal(): String? = RoomMsgManager.instance.getFamilyMedald()
 
-    fun getHeadFrame(): String? = headFrame
+    fun getHeadFrame(): String? = RoomMsgManager.instance.getFamilyFrame()
 
     /** The user's role in the room: "1" for its owner, else "0". */
     fun getRoomRole(roomId: String?): String = if (RoomMsgManager.instance.isOwner(roomId)) "1" else "0"

@@ -55,10 +55,10 @@ public class RoomRepository {
         });
     }
 
-    /** Sends a red packet of amount coins in count shares to the current user's family room. */
-    public Observable<RedPackageInfo> sendRedPackage(long amount, int count, String title) {
+    /** Sends a red packet of amount coins in count shares to family fid's room. */
+    public Observable<RedPackageInfo> sendRedPackage(String fid, long amount, int count, String title) {
         Map<String, String> params = new HashMap<>();
-        params.put("fid", UserInfoConfig.getInstance().fid == null ? "" : UserInfoConfig.getInstance().fid);
+        params.put("fid", fid == null ? "" : fid);
         params.put("amount", String.valueOf(amount));
         params.put("count", String.valueOf(count));
         params.put("title", title);
@@ -70,6 +70,12 @@ public class RoomRepository {
     public Observable<Long> openRedPackage(String id) {
         return ApiManager.getInstance().post(ApiUrls.chatRoomOpenRedPackage, java.util.Collections.singletonMap("id", id))
                 .map(data -> data.getAsJsonObject().get("amount").getAsLong());
+    }
+
+    /** The user's data in room roomId: its owners, whether the user is an admin, the user's identity. */
+    public Observable<com.gj.rong.room.model.SimpleRoomData> loadRoomInfo(String roomId) {
+        return ApiManager.getInstance().post(ApiUrls.chatRoomInfo, java.util.Collections.singletonMap("roomId", roomId))
+                .map(data -> gson.fromJson(data, com.gj.rong.room.model.SimpleRoomData.class));
     }
 
     /** Joins the chat room roomId; answers its welcome text. */

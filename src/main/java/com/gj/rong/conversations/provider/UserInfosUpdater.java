@@ -1,21 +1,32 @@
 package com.gj.rong.conversations.provider;
 
+import com.gj.basemodule.api.FileSubscriber;
+import com.gj.basemodule.db.AppDatabase;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.UserInfo;
-import tv.zenlemex.core.log.LogUtils;
 
 /**
- * Stores the users and intimacy values that messages carry. The user database arrives with the
- * conversation issue; until then the update is only logged.
+ * Stores the users and intimacy values that messages carry in the local user table: the message's
+ * peer (from the server when the table has no row for them) and the intimacy with them.
  */
 public class UserInfosUpdater {
 
-    private static final String TAG = "UserInfosUpdater";
+    private final DBUserInfoProvider dbProvider = new DBUserInfoProvider();
+    private final HttpUserInfoProvider httpProvider = new HttpUserInfoProvider();
 
-    /** Saves the message's peer and the intimacy with them. */
+    /** Saves the message's peer and the intimacy with them, as of the message's time. */
     public void saveUserInfoAndIntimacyToDB(Message message, int intimacy) {
-        UserInfo user = message.getContent() == null ? null : message.getContent().getUserInfo();
-        LogUtils.log(TAG, "intimacy with " + message.getTargetId() + " is " + intimacy
-                + (user != null ? " (" + user.getName() + ")" : ""));
+        String uid = message.getTargetId();
+        Observable.fromCallable(() -> AppDatabase.getInstance().imUserInfoDao().getByUid(uid) != null)
+                .flatMap(known -> known ? Observable.just(true) : httpProvider.getUserInfo(uid).observeOn(Schedulers.io())
+                        .map(info -> {
+                            dbProvider.saveUserInfos(info);
+                            return true;
+                        }))
+                .flatMap(saved -> new IntimacyProvider().updateIntimacy(uid, intimacy, message.getSentTime()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new FileSubscriber<>());
     }
 }

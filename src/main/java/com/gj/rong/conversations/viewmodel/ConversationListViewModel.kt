@@ -15,6 +15,7 @@ import com.gj.rong.conversations.provider.DBUserInfoProvider
 import com.gj.rong.conversations.provider.HttpUserInfoProvider
 import com.gj.rong.conversations.provider.RongNormalConversationProvider
 import com.gj.rong.conversations.provider.RongOfficialConversationProvider
+import com.gj.rong.room.RoomRepository
 import com.gj.rong.room.model.SimpleRoomData
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
@@ -145,13 +146,13 @@ class ConversationListViewModel : ViewModel() {
 
     private fun indexOf(model: RongModel) = conversationItems.getItems().indexOf(model)
 
-    /** Opens the conversation: a family one enters its room, a private one its chat. */
+    /** Opens the conversation: a family one enters its room with the user's data there, a private one its chat. */
     fun markRead(model: RongModel) {
         val v2 = model.v2Conversation
         if (v2 != null) {
-            val data = SimpleRoomData()
-            data.roomId = v2.groupID
-            roomEnter.value = RoomEnterResult(true, v2, data, null)
+            disposables.add(RoomRepository.getInstance().loadRoomInfo(v2.groupID).subscribe(
+                { roomEnter.value = RoomEnterResult(true, v2, it, null) },
+                { roomEnter.value = RoomEnterResult(false, v2, null, it.message) }))
         } else if (model.conversation != null) {
             conversationClicks.value = model
         }
