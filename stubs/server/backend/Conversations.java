@@ -1,3 +1,4 @@
+/* Part of the backend stand-in: the conversation list's user profiles. */
 package backend;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: the live room's channel (issue 14): the channel's anchors on air
+/* Part of the backend stand-in: the live room's channel: the channel's anchors on air
  * (ChannelAnchorListDialog), in the order of the hot list. */
 package backend;
 

@@ -2,7 +2,7 @@
  * balance, the count presets and the room's mic users (the anchor of Live's list and any guests
  * put on the mic), each user's backpack (a starter pack for a new user), and sending a gift to a
  * mic user: paid from the sender's coins (Accounts' "coin", as the private chat's gifts are) or
- * taken from the backpack. */
+ * taken from the backpack; the coins count toward the room's rank (LiveRoom.spend). */
 package backend;
 
 import java.util.ArrayList;
@@ -182,6 +182,7 @@ public class LiveGifts {
                 record.put("coins", cost);
                 record.put("fromPackage", data.containsKey("pkgNum"));
                 sent.add(record);
+                server.liveRoom.spend(rid, from, (int) cost);
                 data.put("cost", String.valueOf(cost));
                 data.put("balance", String.valueOf(coins(sender)));
             }

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: inside a live room (issue 14): entering a room (its audience), the
+/* Part of the backend stand-in: inside a live room: entering a room (its audience), the
  * treasure boxes and opening them, the room and fans ranks, the room managers the host sets, room
  * chat messages and the auto messages, and swiping to the next or previous room (in hot-list order). */
 package backend;

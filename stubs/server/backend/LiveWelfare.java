@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: the live room's new-user welfare (issue 14). A user's welfare runs
+/* Part of the backend stand-in: the live room's new-user welfare. A user's welfare runs
  * for newUserSeconds from the first time the user asks for it; claiming it once, before then, adds
  * newUserReward coins to the user (Accounts' "coin"). */
 package backend;

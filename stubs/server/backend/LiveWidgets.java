@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: live room widgets of issue 14's second part. The room notice
+/* Part of the backend stand-in: live room widgets. The room notice
  * (announcement), which only the room's host (LiveRoom.hostOf) may change. */
 package backend;
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** The live room's channel anchor list and its full-screen H5 dialog (issue 14). */
+/** The live room's channel anchor list and its full-screen H5 dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelTest {
 

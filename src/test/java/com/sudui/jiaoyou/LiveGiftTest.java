@@ -33,7 +33,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** The live room's gift panel: gifts and backpack from the stand-in, count, receiver, sending, recharge prompt. */
+/** The live room's gift panel: gifts and backpack from the stand-in, count, receiver, sending, the room's rank after a gift, recharge prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftTest {
 
@@ -86,6 +86,7 @@ public class LiveGiftTest {
     public void tenOfAGiftToAChosenReceiverLowersBalanceByTenPrices() throws Exception {
         String me = TestSteps.login(backend, "13800001501");
         backend.accounts.user(me).put("coin", 1000L);
+        backend.accounts.user(me).put("nickname", "Rich Bo");
         backend.liveGifts.addGuest(RID, "777001", "Guest Mia");
         LiveRoomActivity[] room = new LiveRoomActivity[1];
         GiftBottomSheetFragment panel = openPanel(room);
@@ -107,6 +108,11 @@ public class LiveGiftTest {
         assertEquals(10, sent.get("num"));
         await(() -> "950".equals(((TextView) room[0].findViewById(R.id.tv_gift_balance)).getText().toString()));
         assertEquals("950", ((TextView) room[0].findViewById(R.id.tv_gift_balance)).getText().toString());
+
+        room[0].findViewById(R.id.tvLiveRank).performClick();
+        await(() -> room[0].findViewById(R.id.tvNickname1) != null
+                && "Rich Bo".equals(((TextView) room[0].findViewById(R.id.tvNickname1)).getText().toString()));
+        assertEquals("Rich Bo", ((TextView) room[0].findViewById(R.id.tvNickname1)).getText().toString());
     }
 
     @Test

@@ -138,7 +138,7 @@ public class LiveHomeTest {
         await(() -> !backend.live.coverReports.isEmpty());
         assertTrue(backend.live.coverReports.get(0).get("ids").contains("501001"));
 
-        // a tap on an anchor asks RoomNavigator for that room (the live room itself comes later)
+        // a tap on an anchor asks RoomNavigator for that room
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put(RoomNavigator.LIVE_ROOM_PATH,
                 RouteMeta.build(RouteType.ACTIVITY, Activity.class, RoomNavigator.LIVE_ROOM_PATH, "live", null, -1, Integer.MIN_VALUE)));
         laidOut(list).getChildAt(2).performClick();

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** The live room (issue 14): boxes, managers, quick phrases and swiping to the next room. */
+/** The live room: boxes, managers, quick phrases and swiping to the next room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Live room widgets (issue 14): the new-user welfare and the PK countdown. */
+/** Live room widgets: the new-user welfare and the PK countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomWidgetsTest {
 

@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Issue 9: another user's profile (follow, report, block) and the dynamics tab (list, like, publish, delete). */
+/** Another user's profile (follow, report, block) and the dynamics tab (list, like, publish, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndDynamicsTest {
 

@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
-/** Issue 17: rankings, teen mode, delete account, gifts received, push. */
+/** Rankings, teen mode, delete account, gifts received, push. */
 @RunWith(RobolectricTestRunner.class)
 public class RanksAndSettingsTest {
 

@@ -27,7 +27,7 @@ public class V2TIMMessageManager {
         if (callback != null) V2TIMManager.post(() -> callback.onSuccess(list));
     }
 
-    /** A custom message to send or insert; not stored until then. */
+    /** A custom message to send or insert; it is stored only when sent or inserted. */
     public V2TIMMessage createCustomMessage(byte[] data) {
         return new V2TIMMessage(null, System.currentTimeMillis() / 1000, V2TIMManager.getInstance().getLoginUser(),
                 null, null, true, null, data);

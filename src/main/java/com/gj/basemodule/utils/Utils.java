@@ -134,8 +134,8 @@ public final class Utils {
     }
 
     /**
-     * Whether the room is a social (voice) live room, opened by rid alone. Social rooms come with the
-     * going-live issues; until then every room is a video room.
+     * Whether the room is a social (voice) live room, opened by rid alone. Every room here is a video
+     * room, so this is always false.
      */
     public static boolean isSocialLive(long rid) {
         return false;

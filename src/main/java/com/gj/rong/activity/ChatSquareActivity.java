@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.rong.R;
 
-/** The chat square: the list of square rooms. The rooms themselves come with the chat-room issue. */
+/** The chat square: a plain screen with its layout; the app only opens it. */
 public class ChatSquareActivity extends BaseMFragmentActivity {
 
     @Override

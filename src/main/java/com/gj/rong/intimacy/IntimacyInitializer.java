@@ -5,8 +5,7 @@ import android.content.Context;
 import tv.zenlemex.core.log.LogUtils;
 
 /**
- * Sets the intimacy records up when the main screen starts. Refreshing stale records from the
- * server comes with the conversation issue; for now nothing more is set up.
+ * Runs when the main screen starts; it only logs that intimacy is initialised.
  */
 public class IntimacyInitializer {
 

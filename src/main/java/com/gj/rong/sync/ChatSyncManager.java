@@ -3,8 +3,7 @@ package com.gj.rong.sync;
 import tv.zenlemex.core.log.LogUtils;
 
 /**
- * Keeps the chat state in step with the server once the main screen is up. The conversation issue
- * hangs its sync work on start(); for now it only records that syncing has begun.
+ * Started once the main screen is up; it only records (and logs) that syncing has begun.
  */
 public class ChatSyncManager {
 

@@ -3,8 +3,8 @@ package com.gj.rong.utils;
 import android.text.SpannableString;
 
 /**
- * Highlights parts of a plain-text conversation summary. No highlight rules are known yet, so the
- * styled text is returned as built.
+ * Highlights parts of a plain-text conversation summary. It has no highlight rules: the styled text
+ * is returned as built.
  */
 public final class TextHighlighter {
 

@@ -8,7 +8,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Guide to upload an avatar, opened from a chat notice; started for a result. Plain host for now.
+ * Guide to upload an avatar, opened from a chat notice and started for a result: a plain screen with its title; the app only opens it.
  */
 public class ChatGuideUploadAvatarActivity extends BaseMFragmentActivity {
     public static void start(Activity activity, int requestCode) {

@@ -6,7 +6,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Create a family. Plain host for now; the family issue fills it.
+ * Create a family: a plain screen with its title; the app only opens it.
  */
 public class CreateFamilyActivity extends BaseMFragmentActivity {
 

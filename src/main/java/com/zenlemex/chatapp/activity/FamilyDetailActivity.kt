@@ -8,7 +8,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.sudui.jiaoyou.R
 
 /**
- * A family's home page (extra "fid"). Plain host for now; the family issue fills it.
+ * A family's home page (extra "fid"): a plain screen with its title; the app only opens it.
  */
 class FamilyDetailActivity : BaseMFragmentActivity() {
 

@@ -7,7 +7,7 @@ import com.sudui.jiaoyou.R;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
- * Family square: the list of families. Plain host for now; the family issue fills it.
+ * Family square: a plain screen with its title; the app only opens it.
  */
 @Route(path = "/chat/FamilySquareActivity")
 public class FamilySquareActivity extends BaseMFragmentActivity {

@@ -8,7 +8,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * The friends lists filter (FriendInfoConfig). Plain host for now; a later issue fills it.
+ * The friends lists filter: a plain screen with its title; the app only opens it.
  */
 public class FriendFilterActivity extends BaseMFragmentActivity {
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.sudui.jiaoyou.R;
 
 /**
- * A tip shown over a page's child fragments. Plain host for now; the dating issue fills it.
+ * A tip shown over a page's child fragments: a plain tab host; the app only shows it.
  */
 public class TipsFragment extends Fragment {
 

@@ -20,7 +20,7 @@ import com.zenlemex.chatapp.mine.setting.MsgSettingsActivity;
 
 /**
  * The "me" tab: the user's avatar, nickname and id from UserInfoConfig, and the entries to the
- * user's pages (later issues add more). The main page calls refreshData when the tab is shown.
+ * user's pages. The main page calls refreshData when the tab is shown.
  */
 public class UserFragment extends Fragment {
 

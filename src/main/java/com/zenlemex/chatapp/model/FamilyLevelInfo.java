@@ -1,5 +1,5 @@
 package com.zenlemex.chatapp.model;
 
-/** A family's level, carried by FamilyCreateResponse (nothing reads its fields yet). */
+/** A family's level, carried by FamilyCreateResponse (nothing reads its fields). */
 public class FamilyLevelInfo {
 }

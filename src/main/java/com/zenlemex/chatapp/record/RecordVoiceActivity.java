@@ -8,7 +8,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Record a voice introduction; started for a result. Plain host for now; the profile issue fills it.
+ * Record a voice introduction, started for a result: a plain screen with its title; the app only opens it.
  */
 public class RecordVoiceActivity extends BaseMFragmentActivity {
     public static void start(Activity activity, int requestCode) {

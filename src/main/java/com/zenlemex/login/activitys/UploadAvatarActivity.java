@@ -8,7 +8,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Asks a user without an avatar to upload one. Plain host for now; the profile issue fills it.
+ * Asks a user without an avatar to upload one: a plain screen with its title; the app only opens it.
  */
 public class UploadAvatarActivity extends BaseMFragmentActivity {
     public static void start(Activity activity) {

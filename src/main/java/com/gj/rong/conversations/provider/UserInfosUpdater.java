@@ -5,8 +5,7 @@ import io.rong.imlib.model.UserInfo;
 import tv.zenlemex.core.log.LogUtils;
 
 /**
- * Stores the users and intimacy values that messages carry. The user database arrives with the
- * conversation issue; until then the update is only logged.
+ * Logs the users and intimacy values that messages carry; no user database keeps them.
  */
 public class UserInfosUpdater {
 

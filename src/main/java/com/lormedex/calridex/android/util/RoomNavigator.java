@@ -28,7 +28,7 @@ public final class RoomNavigator {
         enterRoom(context, rid);
     }
 
-    /** Opens a social (voice) live room; until the social rooms come, it is the live room of that rid. */
+    /** Opens a social (voice) live room: the live room of that rid. */
     public static void openSocialRoom(Context context, String rid) {
         enterRoom(context, rid);
     }

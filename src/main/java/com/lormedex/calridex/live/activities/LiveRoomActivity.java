@@ -60,8 +60,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Extras: "rid" and the other strings RoomNavigator.gotoRoom hands (videoPlayUrl, headPic, via, ...);
  * RoomNavigator.startLivePushing adds isAnchor (the anchor enters its own room) and its push choices.
  * <p>
- * Widgets: initWidgets() calls one init method per widget; later widgets add theirs there and put
- * their views into R.id.flLiveRoomWidgets (over the stream, under nothing). enterRoom(rid) runs each
+ * Widgets: initWidgets() calls one init method per widget; each puts its views into
+ * R.id.flLiveRoomWidgets (over the stream, under nothing). enterRoom(rid) runs each
  * time a room is entered (first open and every swipe to another room): widgets that load per room
  * hook into onRoomEntered(info).
  */

@@ -63,7 +63,7 @@ public final class LiveBoxApi {
                 .map((JsonElement json) -> new ImSubscribeResponse());
     }
 
-    /** The room's extra info: the boxes waiting to be opened (issue 14). */
+    /** The room's extra info: the boxes waiting to be opened. */
     public Observable<com.lormedex.calridex.live.model.LiveRoomExtraInfo> getRoomExtraInfo(String rid) {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         params.put("rid", rid);

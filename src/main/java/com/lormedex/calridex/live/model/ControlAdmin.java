@@ -1,5 +1,5 @@
 package com.lormedex.calridex.live.model;
 
-/** Carried by a live-room event; no member of it is read yet. */
+/** Carried by a live-room event; no member of it is read. */
 public class ControlAdmin {
 }

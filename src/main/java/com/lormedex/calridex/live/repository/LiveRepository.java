@@ -30,7 +30,7 @@ public final class LiveRepository {
         return ApiManager.getInstance().post(REPORT_COVERS, params);
     }
 
-    // ---- The live room (issue 14) ----
+    // ---- The live room ----
 
     private final com.google.gson.Gson gson = new com.google.gson.Gson();
 

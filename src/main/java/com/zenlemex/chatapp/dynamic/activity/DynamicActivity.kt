@@ -8,8 +8,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.sudui.jiaoyou.R
 
 /**
- * A user's dynamics (extras "uid" and "momentId", the one to show first). Plain host for now;
- * the dynamics issue fills it.
+ * A user's dynamics (extras "uid" and "momentId"): a plain screen with its title; the app only opens it.
  */
 class DynamicActivity : BaseMFragmentActivity() {
 

@@ -8,7 +8,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity
 import com.sudui.jiaoyou.R
 
 /**
- * One dynamic with its comments. Plain host for now; the dynamics issue fills it.
+ * One dynamic with its comments: a plain screen with its title; the app only opens it.
  */
 class DynamicDetailActivity : BaseMFragmentActivity() {
 

@@ -3,7 +3,7 @@ package com.zenlemex.chatapp.dynamic.model
 import java.io.Serializable
 
 /**
- * One comment on a dynamic. Its id only for now; the dynamics issue adds the rest.
+ * One comment on a dynamic, by its id.
  */
 class DynamicCommentBean : Serializable {
     var id: Long = 0

@@ -12,8 +12,8 @@ import com.zenlemex.chatapp.model.OnSerialDialogDismissEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The match guide, shown once from the main page's serial dialog queue. Plain host for now (the
- * dating issue adds the card animation); closing it ends the guide and lets the queue go on.
+ * The match guide, shown once from the main page's serial dialog queue: a plain screen with its
+ * title; closing it ends the guide and lets the queue go on.
  */
 public class CardAnimationFirstActivity extends BaseMFragmentActivity {
 

@@ -8,7 +8,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Match friends (the friends page's match card). Plain host for now; the dating issue fills it.
+ * Match friends (the friends page's match card): a plain screen with its title; the app only opens it.
  */
 public class MatchFriendActivity extends BaseMFragmentActivity {
 

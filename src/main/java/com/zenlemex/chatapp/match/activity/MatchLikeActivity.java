@@ -8,8 +8,8 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * The users I like and who like me (from the dating tab's like count). Plain host for now; the
- * match issue fills in the list.
+ * The users I like and who like me (from the dating tab's like count): a plain screen with its
+ * title; the app only opens it.
  */
 public class MatchLikeActivity extends BaseMFragmentActivity {
 

@@ -9,7 +9,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Video speed dating (random video match). Plain host for now; the dating issue fills it.
+ * Video speed dating (random video match): a plain screen with its title; the app only opens it.
  */
 public class VideoSpeedDatingActivity extends BaseMFragmentActivity {
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * What the female video-date page shows: a warning when she was penalised, her task guide, her
- * statistics and the banners. Text only for now; the dating issue gives them their structure.
+ * statistics and the banners; the first three are plain text.
  */
 public class FemaleWorkbenchBean {
     public String punish;

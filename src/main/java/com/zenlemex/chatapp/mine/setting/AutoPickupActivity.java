@@ -9,7 +9,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Auto say-hi settings. Plain host for now; the dating issue fills it.
+ * Auto say-hi settings: a plain screen with its title; the app only opens it.
  */
 public class AutoPickupActivity extends BaseMFragmentActivity {
     public static void start(Context context) {

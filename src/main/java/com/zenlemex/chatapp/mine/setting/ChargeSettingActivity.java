@@ -6,8 +6,8 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Call charge settings: turning video calls on and their price per minute. Plain host for now;
- * the call issue fills it.
+ * Call charge settings (video calls on or off, their price per minute): a plain screen with its
+ * title; the app only opens it.
  */
 public class ChargeSettingActivity extends BaseMFragmentActivity {
 

@@ -6,7 +6,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Message settings (offline reminders). Plain host for now.
+ * Message settings (offline reminders): a plain screen with its title; the app only opens it.
  */
 public class MsgSettingsActivity extends BaseMFragmentActivity {
 

@@ -9,7 +9,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Beauty settings for video calls. Plain host for now; the call issue fills it.
+ * Beauty settings for video calls: a plain screen with its title; the app only opens it.
  */
 public class SenseBeautySettingsActivity extends BaseMFragmentActivity {
     public static void start(Context context) {

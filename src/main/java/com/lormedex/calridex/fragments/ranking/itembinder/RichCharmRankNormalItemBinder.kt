@@ -67,7 +67,7 @@ class RichCharmRankNormalItemBinder(var nameType: String?) : ItemViewBinder<Rich
                 // page. Quick repeat taps are dropped as well.
                 if (Utils.isFastDoubleClick() || user.uid == "0")
                     return@setOnClickListener
-                RoomNavigator.openUserDetail(containerView.context, user.uid.toString(), 0)
+                RoomNavigator.openUserPage(containerView.context, user.uid.toString(), 0)
             }
         }
 

@@ -11,7 +11,7 @@ import com.zenlemex.chatapp.model.BaseInfoModel;
 import java.util.ArrayList;
 
 /**
- * Edit the base-info tags (height, job...): gets the merged option list in "extra_base_info"; started for a result. Plain host for now; the profile issue fills it.
+ * Edit the base-info tags (height, job...; the option list in "extra_base_info"), started for a result: a plain screen with its title; the app only opens it.
  */
 public class EditBaseInfoTagsActivity extends BaseMFragmentActivity {
     public static final String EXTRA_BASE_INFO = "extra_base_info";

@@ -10,7 +10,7 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.sudui.jiaoyou.R;
 
 /**
- * Edit my profile (avatar, nickname, base info). Plain host for now; the profile issue fills it.
+ * Edit my profile (avatar, nickname, base info): a plain screen with its title; the app only opens it.
  */
 @Route(path = "/chat/EditUserInfoActivity")
 public class EditUserInfoActivity extends BaseMFragmentActivity {
