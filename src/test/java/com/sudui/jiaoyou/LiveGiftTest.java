@@ -99,8 +99,9 @@ public class LiveGiftTest {
         await(() -> windows.getViews().stream().anyMatch(v -> find(v, "Guest Mia") != null));
         windows.getViews().stream().map(v -> find(v, "Guest Mia")).filter(v -> v != null).findFirst().get().performClick();
         assertEquals("777001", panel.getReceiver().uid);
+        int before = backend.liveGifts.sent.size();
         room[0].findViewById(R.id.btn_gift_send).performClick();
-        await(() -> !backend.liveGifts.sent.isEmpty());
+        await(() -> backend.liveGifts.sent.size() > before);
 
         assertEquals(1000L - 10 * 5, ((Number) backend.accounts.user(me).get("coin")).longValue());
         Map<String, Object> sent = backend.liveGifts.sent.get(backend.liveGifts.sent.size() - 1);
