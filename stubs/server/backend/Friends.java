@@ -106,8 +106,11 @@ public class Friends {
                 gift.put("giftId", "hello");
                 gift.put("giftName", "Hello");
                 gift.put("giftNum", 1);
+                gift.put("name", "Hello");
+                gift.put("count", "1");
                 Map<String, Object> msgInfo = new LinkedHashMap<>();
                 msgInfo.put("targetId", target);
+                msgInfo.put("toUserId", target);
                 Map<String, Object> message = new LinkedHashMap<>();
                 message.put("gift", gift);
                 message.put("msgInfo", msgInfo);

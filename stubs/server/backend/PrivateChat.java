@@ -153,6 +153,17 @@ public class PrivateChat {
         server.route("/mf/greet/getAutoGreetContent", call -> "{}");
         server.route("/mf/business/hotEmo", call -> "[]");
         server.route("/mf/business/emoSearch", call -> "[]");
-        server.route("/chat/getConfig", call -> "[]");
+        // The chat config: the quick replies (their text is the name), cached for an hour.
+        server.route("/chat/getConfig", call -> {
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (String text : new String[]{"Hi, nice to meet you!", "What are you up to?", "Shall we have a video call?"}) {
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("id", String.valueOf(replies.size() + 1));
+                reply.put("name", text);
+                reply.put("expireSeconds", 3600);
+                replies.add(reply);
+            }
+            return Json.of(replies);
+        });
     }
 }

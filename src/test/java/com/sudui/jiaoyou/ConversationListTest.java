@@ -20,8 +20,13 @@ import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.ui.SingleTabWidget;
 import com.gj.basemodule.utils.SpUtil;
 import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.message.CustomerMessage;
+import com.gj.rong.model.GiftInfo;
+import com.gj.rong.model.GiftMsgInfo;
 import com.lormedex.calridex.common.RongCloudUtil;
+import com.lormedex.calridex.common.TimInitializer;
 import com.lormedex.calridex.fragments.MessageFragment;
+import com.tencent.imsdk.v2.InProcessImServer;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.http.LoginRepository;
 
@@ -84,41 +89,65 @@ public class ConversationListTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Logs the user in (Tencent IM too) and starts the main screen; it connects the IM stand-ins. */
+    private static ChatMainActivity startMain(String phone) throws Exception {
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
+        RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
+        TimInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
+        String me = login(backend, phone);
+        AccountManager.getInstance().setLoggedIn(true);
+        UserInfoConfig.getInstance().updateUserId(me);
+        LoginRepository.getInstance().getMyInfo().subscribe();
+        await(() -> UserInfoConfig.getInstance().ryToken != null && UserInfoConfig.getInstance().ryToken.startsWith(me + ":"));
+        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
+        await(() -> RongIMClient.getInstance().isConnected());
+        return main;
+    }
+
+    private static RecyclerView openMessageTab(ChatMainActivity main) {
+        ((SingleTabWidget) main.findViewById(R.id.main_tabs)).setCurrentTab(ChatMainActivity.messageTabIndex);
+        ShadowLooper.idleMainLooper();
+        MessageFragment tab = (MessageFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageFragment).findFirst().get();
+        return tab.getConversationListFragment().requireView().findViewById(R.id.recycleView);
+    }
+
+    private static String content(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_conversation_content)).getText().toString();
+    }
+
+    private static TextView badge(ChatMainActivity main) {
+        return ((SingleTabWidget) main.findViewById(R.id.main_tabs)).getChildAt(ChatMainActivity.messageTabIndex)
+                .findViewById(R.id.pop_number);
+    }
+
     @Test
     public void messageTabListsManagesAndOpensConversations() throws Exception {
         String anna = login(backend, "13900000011");
         backend.accounts.byMobile("13900000011").put("nickname", "Anna");
         String bob = login(backend, "13900000012");
         backend.accounts.byMobile("13900000012").put("nickname", "Bob");
-        SpUtil.putString(RuntimeEnvironment.getApplication(), "COMMON_PROTOCOL_CHECK", "1");
-        RongCloudUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
-        login(backend, "13900000010");
-        AccountManager.getInstance().setLoggedIn(true);
-        UserInfoConfig.getInstance().updateUserId(SessionStore.getInstance().get("uid"));
-        LoginRepository.getInstance().getMyInfo().subscribe();
-        await(() -> UserInfoConfig.getInstance().ryToken != null);
-        ChatMainActivity main = Robolectric.buildActivity(ChatMainActivity.class).setup().get();
-        await(() -> RongIMClient.getInstance().isConnected());
+        ChatMainActivity main = startMain("13900000010");
 
         RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, anna,
                 Message.SentStatus.SENT, TextMessage.obtain("hello Anna"), null);
+        GiftMsgInfo to = GiftMsgInfo.create();
+        to.toUserId = anna;
+        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, anna, Message.SentStatus.SENT,
+                CustomerMessage.obtainGift(GiftInfo.create("1", "me", "1", "Rose", "", "", "10", 1), to), null);
         Thread.sleep(5);
         for (int i = 0; i < 2; i++) {
             RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, bob, bob,
                     new Message.ReceivedStatus(0), TextMessage.obtain("hi " + i), null);
         }
-        SingleTabWidget tabs = main.findViewById(R.id.main_tabs);
-        tabs.setCurrentTab(ChatMainActivity.messageTabIndex);
-        ShadowLooper.idleMainLooper();
-        MessageFragment tab = (MessageFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MessageFragment).findFirst().get();
-        RecyclerView list = tab.getConversationListFragment().requireView().findViewById(R.id.recycleView);
+        RecyclerView list = openMessageTab(main);
         await(() -> names(list).equals(java.util.Arrays.asList("Bob", "Anna")));
 
-        // the names the stand-in serves, Bob's unread messages on his row and on the tab's badge
+        // the names the stand-in serves, the latest messages' summaries, Bob's unread messages on his row and on the tab's badge
         assertEquals(java.util.Arrays.asList("Bob", "Anna"), names(list));
+        assertEquals(java.util.Arrays.asList("hi 1", "[Sent gift] Rose"), java.util.Arrays.asList(content(list, 0), content(list, 1)));
         assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_conversation_unread)).getText().toString());
-        TextView badge = tabs.getChildAt(ChatMainActivity.messageTabIndex).findViewById(R.id.pop_number);
+        TextView badge = badge(main);
         await(() -> "2".contentEquals(badge.getText()));
         assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -142,5 +171,32 @@ public class ConversationListTest {
         }
         assertTrue(started != null);
         assertEquals(anna, started.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
+    }
+
+    @Test
+    public void familyRowNewMessagesAndIgnoreAll() throws Exception {
+        String anna = login(backend, "13900000014");
+        String me = login(backend, "13900000013");
+        String fid = backend.family.createFamily(me, "Sunflowers");
+        backend.family.addMember(fid, anna);
+        InProcessImServer.getInstance().sendGroupTextMessage(anna, fid, "welcome");
+        ChatMainActivity main = startMain("13900000013");
+        RecyclerView list = openMessageTab(main);
+
+        // the family row: the group's name and its latest message
+        await(() -> names(list).equals(java.util.Collections.singletonList("Sunflowers")) && "welcome".equals(content(list, 0)));
+        assertEquals("welcome", content(list, 0));
+
+        // a message arriving while the list is open shows at once
+        RongIMClient.getInstance().deliver(anna, me, TextMessage.obtain("are you there?"));
+        await(() -> names(list).size() == 2);
+        assertEquals("are you there?", content(list, 1));
+        await(() -> "2".contentEquals(badge(main).getText()));
+
+        // ignoring all unread clears the rows and the badge
+        manage(list, 0, R.string.mark_all_conversation_readed);
+        await(() -> badge(main).getVisibility() != View.VISIBLE);
+        assertTrue(badge(main).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_conversation_unread).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,12 +90,13 @@ public class PrivateChatTest {
         return chat;
     }
 
+    /** The message list as the chat screen lays it out. */
     private static RecyclerView list(RongConversationActivity chat) {
-        RecyclerView list = chat.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View screen = chat.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        screen.layout(0, 0, 1080, 1920);
+        return chat.findViewById(R.id.recycler_view);
     }
 
     /** The texts of the rows' message views, in order. */
@@ -177,7 +179,24 @@ public class PrivateChatTest {
         assertEquals(90L, ((Number) backend.accounts.user(me).get("coin")).longValue());
         Message gift = stored(anna).get(0);
         assertEquals("Rose", ((CustomerMessage) gift.getContent()).getExtra().giftInfo.giftName);
-        assertTrue(RecyclerViewRows.count(list(chat)) > 0);
+        // the gift's row names it, the panel shows the balance the server returned
+        await(() -> shown(chat).contains("Sent Rose x1"));
+        assertTrue(shown(chat).contains("Sent Rose x1"));
+        assertEquals("90", ((TextView) chat.findViewById(R.id.tv_gift_balance)).getText().toString());
+    }
+
+    @Test
+    public void quickReplySendsTheConfiguredReply() throws Exception {
+        RongConversationActivity chat = openChat();
+        chat.findViewById(R.id.iv_quick).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup replies = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> replies.getChildCount() > 0);
+        assertEquals("What are you up to?", ((TextView) replies.getChildAt(1)).getText().toString());
+        replies.getChildAt(1).performClick();
+        await(() -> shown(chat).contains("What are you up to?"));
+        assertTrue(shown(chat).contains("What are you up to?"));
+        assertTrue(backend.rong.privateMessages.stream().anyMatch(m -> "What are you up to?".equals(m.get("content"))));
     }
 
     @Test
@@ -205,9 +224,4 @@ public class PrivateChatTest {
         assertTrue(shown(chat).contains("hi from Anna"));
     }
 
-    private static final class RecyclerViewRows {
-        static int count(RecyclerView list) {
-            return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        }
-    }
 }

@@ -54,7 +54,8 @@ public final class InProcessImServer {
         }
 
         V2TIMConversation snapshot() {
-            return new V2TIMConversation(id, type, peer, groupID, groupType, showName, unread);
+            return new V2TIMConversation(id, type, peer, groupID, groupType, showName, unread,
+                    messages.isEmpty() ? null : messages.get(messages.size() - 1));
         }
     }
 

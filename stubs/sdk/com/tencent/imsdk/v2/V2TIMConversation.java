@@ -17,9 +17,10 @@ public class V2TIMConversation {
     private final String groupType;
     private final String showName;
     private final int unreadCount;
+    private final V2TIMMessage lastMessage;
 
     V2TIMConversation(String conversationID, int type, String userID, String groupID, String groupType,
-                      String showName, int unreadCount) {
+                      String showName, int unreadCount, V2TIMMessage lastMessage) {
         this.conversationID = conversationID;
         this.type = type;
         this.userID = userID;
@@ -27,6 +28,7 @@ public class V2TIMConversation {
         this.groupType = groupType;
         this.showName = showName;
         this.unreadCount = unreadCount;
+        this.lastMessage = lastMessage;
     }
 
     /** Pinning is not kept by this stand-in: no conversation is pinned. */
@@ -64,6 +66,11 @@ public class V2TIMConversation {
 
     public int getUnreadCount() {
         return unreadCount;
+    }
+
+    /** The newest message of the conversation; null when it has none. */
+    public V2TIMMessage getLastMessage() {
+        return lastMessage;
     }
 
     @Override

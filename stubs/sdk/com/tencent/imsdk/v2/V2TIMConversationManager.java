@@ -56,7 +56,7 @@ public class V2TIMConversationManager {
         if (callback != null) V2TIMManager.post(() -> callback.onSuccess(result));
     }
 
-    /** Clears the unread count of the conversation ("c2c_..." or "group_..."). */
+    /** Clears the unread count of the conversation ("c2c_..." or "group_..."); the listener hears it changed. */
     public void markConversationRead(final String conversationID, final V2TIMCallback callback) {
         String user = manager.loggedInUser(null);
         if (user == null || !InProcessImServer.getInstance().markRead(user, conversationID)) {
@@ -64,9 +64,9 @@ public class V2TIMConversationManager {
             return;
         }
         final long total = InProcessImServer.getInstance().totalUnreadOf(user);
+        final V2TIMConversation read = InProcessImServer.getInstance().conversationOf(user, conversationID);
         V2TIMManager.post(() -> {
-            V2TIMConversationListener l = listener;
-            if (l != null) l.onTotalUnreadMessageCountChanged(total);
+            onConversationUpdate(read, total);
             if (callback != null) callback.onSuccess();
         });
     }

@@ -2,6 +2,7 @@ package com.gj.rong.message;
 
 import android.os.Parcel;
 
+import com.gj.rong.R;
 import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
@@ -12,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
+import tv.zenlemex.core.util.AppContextUtil;
 
 /**
  * The app's own private-chat message: call records and gifts. Encoded as JSON
@@ -76,13 +78,19 @@ public class CustomerMessage extends MessageContent {
         return m;
     }
 
-    /** A gift sent to msgInfo's target. */
+    /** A gift sent to msgInfo's target; without a text of its own it reads "Sent name xcount". */
     public static CustomerMessage obtainGift(GiftInfo gift, GiftMsgInfo msgInfo) {
         CustomerMessage m = new CustomerMessage(TYPE_GIFT);
         m.body.gift = gift;
         m.body.extra.giftInfo = gift;
+        m.body.extra.gift = gift;
         m.body.extra.giftMsgInfo = msgInfo;
         m.body.extra.giftMsg = msgInfo;
+        m.body.extra.data = new CustomExtra.Data();
+        m.body.extra.data.receiverId = msgInfo.toUserId;
+        if (msgInfo.content == null) {
+            msgInfo.content = AppContextUtil.getString(R.string.send_out) + gift.name + " x" + gift.count;
+        }
         return m;
     }
 

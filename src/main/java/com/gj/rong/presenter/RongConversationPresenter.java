@@ -1013,7 +1013,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                             responseData.intimacyTitle, responseData.intimacyDesc),
                     isPositive(responseData.intimacy), true);
         }
-        view.showUnread(responseData.coin);
+        view.showTitle(String.valueOf(responseData.coin));
 
         sendGiftMessage(preMessage == null ? buildGiftMessage(responseData.giftInfo, nickName) : null, preMessage, responseData);
     }

@@ -30,8 +30,10 @@ public class ChatActivityLayout extends LinearLayout {
     public void setData(List<GiftItem> items) {
         removeAllViews();
         if (items == null) return;
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
         for (GiftItem item : items) {
             TextView view = new TextView(getContext());
+            view.setPadding(padding, padding / 2, padding, padding / 2);
             view.setText(item.name);
             view.setOnClickListener(v -> {
                 if (listener != null) listener.onItemClick(item);

@@ -11,8 +11,13 @@ import com.gj.basemodule.model.UserInfoConfig
 import com.gj.basemodule.utils.UserInfoUtil
 import com.gj.rong.R
 import com.gj.rong.bean.RongModel
+import com.gj.rong.conversations.TimMessageConverter
+import com.gj.rong.convertor.MessageSummaryConverter
+import com.gj.rong.room.message.RoomCustomerAtMessage
+import com.gj.rong.room.message.RoomCustomerMessage
 import com.gj.rong.room.model.RoomOnlineData
 import com.gj.rong.utils.TimeUtils
+import com.tencent.imsdk.v2.V2TIMMessage
 import io.rong.imlib.model.Conversation
 import io.rong.message.TextMessage
 import me.drakeet.multitype.ItemViewBinder
@@ -42,10 +47,17 @@ class ConversationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 private fun inflate(inflater: LayoutInflater, parent: ViewGroup) =
     ConversationViewHolder(inflater.inflate(R.layout.item_conversation, parent, false))
 
-/** The row's summary of the latest message. */
-internal fun summary(conversation: Conversation?): String {
+/** The row's summary of the latest message: a text as it is, any other message as the converter sums it up. */
+internal fun summary(view: TextView, conversation: Conversation?): CharSequence {
     val latest = conversation?.latestMessage ?: return ""
-    return if (latest is TextMessage) latest.content ?: "" else "[Message]"
+    return if (latest is TextMessage) latest.content ?: "" else MessageSummaryConverter.buildSummary(view, latest).content
+}
+
+/** The family row's summary of the group's latest message. */
+internal fun summary(message: V2TIMMessage?): CharSequence = when (val content = TimMessageConverter.toMessageContent(message)) {
+    is RoomCustomerMessage -> content.getConversationShow(message?.groupID, message?.sender)
+    is RoomCustomerAtMessage -> content.content ?: ""
+    else -> message?.textElem?.text ?: ""
 }
 
 /** The chat square row. */
@@ -90,8 +102,8 @@ class FamilyConversationItemBinder(
 
     override fun onBindViewHolder(holder: ConversationViewHolder, item: RongModel) {
         val conversation = item.v2Conversation
-        holder.name.text = conversation?.groupID ?: item.conversationId
-        holder.content.text = ""
+        holder.name.text = conversation?.showName ?: item.conversationId
+        holder.content.text = summary(conversation?.lastMessage)
         holder.time.text = ""
         holder.showAvatar(null)
         holder.showUnread(conversation?.unreadCount ?: 0, UserInfoConfig.getInstance().hideFamilyNotify == 1)
@@ -112,7 +124,7 @@ class NormalConversationItemBinder(
         val conversation = item.conversation
         val user = item.userInfo
         holder.name.text = UserInfoUtil.getName(user?.nickname, user?.remark, conversation?.targetId)
-        holder.content.text = summary(conversation)
+        holder.content.text = summary(holder.content, conversation)
         holder.time.text = TimeUtils.formatTime(conversation?.sentTime ?: 0, holder.itemView.context)
         holder.showAvatar(user?.headPic)
         holder.showUnread(conversation?.unreadMessageCount ?: 0,
@@ -133,7 +145,7 @@ class TimConversationItemBinder(
     override fun onBindViewHolder(holder: ConversationViewHolder, item: RongModel) {
         val conversation = item.conversation
         holder.name.text = item.userInfo?.nickname ?: conversation?.targetId ?: ""
-        holder.content.text = summary(conversation)
+        holder.content.text = summary(holder.content, conversation)
         holder.time.text = TimeUtils.formatTime(conversation?.sentTime ?: 0, holder.itemView.context)
         holder.showAvatar(item.userInfo?.headPic)
         holder.showUnread(conversation?.unreadMessageCount ?: 0)

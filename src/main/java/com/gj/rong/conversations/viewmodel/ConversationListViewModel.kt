@@ -9,12 +9,16 @@ import com.gj.rong.bean.RongModel
 import com.gj.rong.conversations.Changer
 import com.gj.rong.conversations.PositionConstants.POS_ALL
 import com.gj.rong.conversations.finder.ConversationExistChecker
+import com.gj.rong.conversations.finder.ValidLatestMessageFinder
 import com.gj.rong.conversations.handler.ConversationHandler
 import com.gj.rong.conversations.provider.ConversationItems
 import com.gj.rong.conversations.provider.DBUserInfoProvider
 import com.gj.rong.conversations.provider.HttpUserInfoProvider
 import com.gj.rong.conversations.provider.RongNormalConversationProvider
 import com.gj.rong.conversations.provider.RongOfficialConversationProvider
+import com.gj.rong.event.ConversationChangedEvent
+import com.gj.rong.event.NewMsgEvent
+import com.gj.rong.event.OnTimConversation
 import com.gj.rong.room.model.SimpleRoomData
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
@@ -30,6 +34,9 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import tv.zenlemex.core.log.LogUtils
 
 /**
@@ -52,6 +59,7 @@ class ConversationListViewModel : ViewModel() {
     }
 
     private val existChecker = ConversationExistChecker()
+    private val latestFinder = ValidLatestMessageFinder()
     private val conversationItems = ConversationItems(ConversationHandler(), existChecker)
     private val normalProvider = RongNormalConversationProvider()
     private val officialProvider = RongOfficialConversationProvider()
@@ -67,8 +75,19 @@ class ConversationListViewModel : ViewModel() {
     val scrollPosition = MutableLiveData<Int>()
 
     init {
+        EventBus.getDefault().register(this)
         loadConversations(true)
     }
+
+    /** A message arrived or was written, a chat was left, a family conversation changed: the list loads again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: NewMsgEvent) = loadConversations(true)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ConversationChangedEvent) = loadConversations(true)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: OnTimConversation) = loadConversations(true)
 
     /** Loads the first page (isRefresh) or the next one. */
     fun loadConversations(isRefresh: Boolean) {
@@ -76,7 +95,10 @@ class ConversationListViewModel : ViewModel() {
         val official = if (isRefresh) officialProvider.provide(0L).onErrorReturnItem(emptyList())
         else Observable.just(emptyList())
         val family = if (isRefresh) familyConversations() else Observable.just(emptyList())
-        disposables.add(Observable.zip(official, normalProvider.provide(lastTime), family,
+        // each private conversation shows its latest message worth showing
+        val normal = normalProvider.provide(lastTime).flatMap { latestFinder.find(it) }
+            .map { it.filterIsInstance<Conversation>() }.observeOn(AndroidSchedulers.mainThread())
+        disposables.add(Observable.zip(official, normal, family,
             Function3<List<Conversation>, List<Conversation>, List<V2TIMConversation>, List<RongModel>> { o, n, t ->
                 if (n.isNotEmpty()) lastTime = n.last().sentTime
                 if (isRefresh) conversationItems.sortFirstPager(o, n, t)
@@ -84,6 +106,9 @@ class ConversationListViewModel : ViewModel() {
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ models ->
+                // a reloaded row keeps the profile it showed until the fresh one arrives
+                val shown = conversationItems.getItems().filterIsInstance<RongModel>().associateBy { it.conversationId }
+                models.forEach { if (it.userInfo == null) it.userInfo = shown[it.conversationId]?.userInfo }
                 conversationItems.addAll(isRefresh, models)
                 items.onNext(ItemsResult(conversationItems.getItems(), isRefresh))
                 loadUserInfos(models.filter { it.conversation != null })
@@ -288,6 +313,7 @@ class ConversationListViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        EventBus.getDefault().unregister(this)
         disposables.clear()
     }
 }
