@@ -88,7 +88,7 @@ public class Accounts {
         server.route("/mf/user/getMyInfo", call -> {
             Map<String, Object> user = user(call.user());
             Map<String, Object> info = new LinkedHashMap<>();
-            for (String key : new String[]{"id", "nickname", "headPic", "sex", "updateInfo", "isFirstLogin"}) {
+            for (String key : new String[]{"id", "nickname", "headPic", "sex", "updateInfo", "isFirstLogin", "coin"}) {
                 info.put(key, user.get(key));
             }
             info.put("ryToken", user.get("id") + ":" + user.get("secret"));

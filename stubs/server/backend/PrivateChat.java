@@ -12,8 +12,8 @@ import java.util.Map;
 
 public class PrivateChat {
 
-    /** Not enough coins for the gift. */
-    public static final int NO_COINS = 10013;
+    /** Not enough coins for the gift (answered with a JSON object, which the callers read as recharge). */
+    public static final int NO_COINS = 50203;
     public static final int NO_SUCH_GIFT = 10002;
     public static final int NO_SUCH_USER = 20001;
 
@@ -74,13 +74,17 @@ public class PrivateChat {
             price.put("sex", other.get("sex") == null ? "" : other.get("sex").toString());
             price.put("appVersion", other.getOrDefault("appVersion", "6.5.4"));
             price.put("videoPrice", String.valueOf(other.getOrDefault("videoPrice", "20")));
+            price.put("videoIncome", price.get("videoPrice"));
             price.put("videoStatus", "1");
+            price.put("audioPrice", String.valueOf(other.getOrDefault("audioPrice", "10")));
+            price.put("audioIncome", price.get("audioPrice"));
+            price.put("audioStatus", "1");
             price.put("tipState", -1);
             Map<String, Object> info = new LinkedHashMap<>();
             int value = intimacy(me, uid);
             info.put("uid", uid);
             info.put("user", user);
-            info.put("systemId", 1);
+            info.put("systemId", 2);
             info.put("intimacy", value);
             info.put("intimacyLevel", 1 + value / 1000);
             info.put("levelMin", 0);
@@ -113,7 +117,7 @@ public class PrivateChat {
             int value;
             synchronized (this) {
                 long coins = coins(sender);
-                if (coins < cost) throw new BackendServer.ApiError(NO_COINS, "Not enough coins");
+                if (coins < cost) throw new BackendServer.ApiError(NO_COINS, "Not enough coins", "{}");
                 left = coins - cost;
                 sender.put("coin", left);
                 value = intimacy.merge(pair(from, to), (int) cost, Integer::sum);

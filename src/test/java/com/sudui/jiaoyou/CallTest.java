@@ -22,10 +22,12 @@ import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment;
 import com.calridex.audiochat.onevone.fragment.VideoCallOutgoingFragmentV1;
 import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment;
 import com.gj.basemodule.cache.AccountManager;
+import com.gj.basemodule.listener.ICallGiftPanelInterface;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.utils.SpUtil;
 import com.gj.rong.activity.RongConversationActivity;
+import com.gj.rong.convertor.MessageSummaryConverter;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.presenter.RongConversationPresenter;
 import com.lormedex.calridex.common.RongCloudUtil;
@@ -52,7 +54,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** 1v1 video calls from a private chat, answered or refused by the stand-in peer, one from the peer answered, and in-call gifts. */
+/** 1v1 video and voice calls from a private chat, answered or refused by the stand-in peer, one from the peer answered, and in-call gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
@@ -97,22 +99,26 @@ public class CallTest {
         if (ChatCallManager.getInstance().isCalling()) ChatCallManager.getInstance().hangUp();
     }
 
-    /** From the chat with Anna: the video item of the chat's call sheet; returns the call screen. */
-    private VideoCallActivity callAnna() throws Exception {
+    /** From the chat with Anna: the call button, then item ("Video call", "Voice call") of its sheet; returns the call screen. */
+    private VideoCallActivity callAnna(String item) throws Exception {
         start("1");
         RongConversationActivity chat = openChat();
-        chat.getFragment().requestVideoCall();
+        await(() -> chat.findViewById(R.id.iv_call).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_call).getVisibility());
+        chat.findViewById(R.id.iv_call).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull("call sheet", sheet);
-        View video = find(sheet.getWindow().getDecorView(), "Video call");
-        assertNotNull("video item", video);
-        video.performClick();
+        View choice = find(sheet.getWindow().getDecorView(), item);
+        assertNotNull(item, choice);
+        choice.performClick();
         await(() -> ChatCallManager.getInstance().isCalling());
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertNotNull("call screen started", started);
         assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
         VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, started).setup().get();
         assertTrue(fragment(call) instanceof VideoCallOutgoingFragmentV1);
+        await(() -> "Anna".equals(nickname(call)));
+        assertEquals("Anna", nickname(call));
         await(() -> backend.calls.last(me, "requestCall") != null);
         assertEquals(anna, backend.calls.last(me, "requestCall").get("uid").getAsString());
         return call;
@@ -120,16 +126,17 @@ public class CallTest {
 
     @Test
     public void answeredCallRunsAndLeavesRecordInChat() throws Exception {
-        VideoCallActivity call = callAnna();
+        VideoCallActivity call = callAnna("Voice call");
         backend.calls.peer(anna, "acceptCall", me);
         await(() -> fragment(call) instanceof VideoCallRunningFragment);
         assertTrue(ChatCallManager.getInstance().isCallConnected());
 
         fragment(call).requireView().findViewById(R.id.ivHandUp).performClick();
-        await(() -> backend.calls.last(me, "stopCall") != null && hasVideoRecord());
+        await(() -> backend.calls.last(me, "stopCall") != null && record(CustomerMessage.TYPE_AUDIO) != null);
         assertTrue(call.isFinishing());
         assertTrue(!ChatCallManager.getInstance().isCalling());
-        assertTrue("call record in the chat", hasVideoRecord());
+        String text = MessageSummaryConverter.buildSummary(new TextView(call), record(CustomerMessage.TYPE_AUDIO)).getContent().toString();
+        assertTrue(text, text.matches("\\[Voice call] 0:0\\d"));
     }
 
     @Test
@@ -144,6 +151,8 @@ public class CallTest {
         assertNotNull("incoming screen started", started);
         VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, started).setup().get();
         assertTrue(fragment(call) instanceof VideoCallIncomingFragment);
+        await(() -> "Anna".equals(nickname(call)));
+        assertEquals("Anna", nickname(call));
         fragment(call).requireView().findViewById(R.id.tvAnswer).performClick();
         await(() -> backend.calls.last(me, "acceptCall") != null);
         assertEquals(anna, backend.calls.last(me, "acceptCall").get("uid").getAsString());
@@ -152,7 +161,7 @@ public class CallTest {
 
     @Test
     public void refusedCallEndsOutgoingScreen() throws Exception {
-        VideoCallActivity call = callAnna();
+        VideoCallActivity call = callAnna("Video call");
         backend.calls.peer(anna, "refuseCall", me);
         await(call::isFinishing);
         assertTrue(call.isFinishing());
@@ -161,17 +170,34 @@ public class CallTest {
     }
 
     @Test
-    public void inCallGiftLowersBalance() throws Exception {
-        VideoCallActivity call = callAnna();
+    public void inCallGiftLowersBalanceAndShortCoinsBringRecharge() throws Exception {
+        VideoCallActivity call = callAnna("Video call");
         backend.calls.peer(anna, "acceptCall", me);
         await(() -> fragment(call) instanceof VideoCallRunningFragment);
         Fragment running = fragment(call);
         running.requireView().findViewById(R.id.ivGift).performClick();
         Fragment panel = running.getChildFragmentManager().findFragmentById(R.id.containerGiftPanel);
-        await(() -> find(panel.requireView(), "Rose") != null);
+        String balance = call.getString(R.string.recharge_balance_label) + ": ";
+        await(() -> find(panel.requireView(), "Rose") != null && find(panel.requireView(), balance + "100") != null);
+        assertNotNull("balance before the first gift", find(panel.requireView(), balance + "100"));
         find(panel.requireView(), "Rose").performClick();
-        await(() -> ((Number) backend.accounts.byMobile("13900000030").get("coin")).longValue() < 100);
+        await(() -> find(panel.requireView(), balance + "90") != null);
         assertEquals(90L, ((Number) backend.accounts.byMobile("13900000030").get("coin")).longValue());
+
+        backend.accounts.byMobile("13900000030").put("coin", 5L);
+        find(panel.requireView(), "Rose").performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(call.getString(R.string.pay_no_balance_tip_dating),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a tap beside the panel closes it and uncovers the controls; Recharge opens the recharge page
+        panel.requireView().performClick();
+        assertTrue(!((ICallGiftPanelInterface) panel).isShowing());
+        assertTrue(running.requireView().findViewById(R.id.ivHandUp).isShown());
+        running.requireView().findViewById(R.id.tvRecharge).performClick();
+        await(() -> call.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
+        assertNotNull(call.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment"));
     }
 
     @Test
@@ -202,12 +228,17 @@ public class CallTest {
         return call.getSupportFragmentManager().findFragmentById(VideoCallActivity.getCONTAINER());
     }
 
-    private boolean hasVideoRecord() {
+    /** The call record of type in the chat with Anna, or null. */
+    private CustomerMessage record(String type) {
         for (Message m : stored(anna)) {
             if (m.getContent() instanceof CustomerMessage
-                    && CustomerMessage.TYPE_VIDEO.equals(((CustomerMessage) m.getContent()).getType())) return true;
+                    && type.equals(((CustomerMessage) m.getContent()).getType())) return (CustomerMessage) m.getContent();
         }
-        return false;
+        return null;
+    }
+
+    private static String nickname(VideoCallActivity call) {
+        return ((TextView) fragment(call).requireView().findViewById(R.id.tvNickname)).getText().toString();
     }
 
     /** The first TextView under root whose text starts with prefix. */

@@ -46,6 +46,7 @@ public class LaunchApp {
         int port = backend.start();
         System.setProperty("app.server.domain", "127.0.0.1:" + port);
         System.setProperty("app.server.backupDomain", "localhost:" + port);
+        System.setProperty("app.socket.domain", backend.calls.address());
     }
 
     @AfterClass

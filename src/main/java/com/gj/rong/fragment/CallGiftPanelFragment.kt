@@ -1,28 +1,37 @@
 package com.gj.rong.fragment
 
+import android.graphics.Color
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import cn.lormedex.calridex.ui.dialog.AuthDialogHelper
+import com.gj.basemodule.base.BaseMFragmentActivity
+import com.gj.basemodule.common.AppConfig
 import com.gj.basemodule.listener.GiftPanelVisibilityListener
 import com.gj.basemodule.listener.ICallGiftPanelInterface
+import com.gj.rong.R
 import com.gj.rong.viewmodel.CallGiftPanelViewModel
+import com.zenlemex.chatpay.common.ui.PayDialogHelper
 
 /**
  * The gift panel during a call: the balance and the gifts (one row each); tapping a gift sends one
- * to the peer. Hidden until showPanel().
+ * to the peer. Hidden until showPanel(); a tap beside the panel hides it. A failed gift brings the
+ * chat's prompt for its code (recharge, review, verification).
  */
 class CallGiftPanelFragment : Fragment(), ICallGiftPanelInterface {
 
     lateinit var viewModel: CallGiftPanelViewModel
         private set
     private var listener: GiftPanelVisibilityListener? = null
-    private lateinit var root: LinearLayout
+    private lateinit var root: FrameLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,14 +43,25 @@ class CallGiftPanelFragment : Fragment(), ICallGiftPanelInterface {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; visibility = View.GONE }
+        root = FrameLayout(requireContext()).apply { visibility = View.GONE; setOnClickListener { hidePanel() } }
+        val panel = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(Color.WHITE); isClickable = true }
+        root.addView(panel, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         val balance = TextView(requireContext())
-        root.addView(balance)
-        viewModel.balance.observe(viewLifecycleOwner) { balance.text = it }
+        panel.addView(balance)
+        viewModel.balance.observe(viewLifecycleOwner) { balance.text = getString(R.string.recharge_balance_label) + ": " + it }
+        val activity = requireActivity() as BaseMFragmentActivity
+        viewModel.needRecharge.observe(viewLifecycleOwner) { PayDialogHelper.instance.showRechargeDialog(activity, 1) }
+        viewModel.auditAvatar.observe(viewLifecycleOwner) { AuthDialogHelper.showFemaleAuditDialog(activity) }
+        viewModel.showRealPersonAuth.observe(viewLifecycleOwner) { AuthDialogHelper.showErrorDialog(activity, it) }
+        viewModel.auditVoiceOrRealPeople.observe(viewLifecycleOwner) { AuthDialogHelper.showVoiceAndRealPeopleDialog(activity) }
+        viewModel.noAvatar.observe(viewLifecycleOwner) {
+            if (AppConfig.getInstance().isCheckMode) AuthDialogHelper.showCheckModeAuthDialog(activity)
+            else AuthDialogHelper.showRealPersonAuthDialog(activity)
+        }
         viewModel.giftList.observe(viewLifecycleOwner) { gifts ->
-            while (root.childCount > 1) root.removeViewAt(1)
+            while (panel.childCount > 1) panel.removeViewAt(1)
             gifts.gifts?.forEach { gift ->
-                root.addView(TextView(requireContext()).apply {
+                panel.addView(TextView(requireContext()).apply {
                     text = gift.name
                     setOnClickListener { viewModel.sendGift(gift, "1") }
                 })

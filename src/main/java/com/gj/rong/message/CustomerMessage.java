@@ -2,6 +2,8 @@ package com.gj.rong.message;
 
 import android.os.Parcel;
 
+import com.gj.basemodule.utils.TimeFormatter;
+import com.gj.rong.R;
 import com.gj.rong.model.CustomExtra;
 import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
@@ -12,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
+import tv.zenlemex.core.util.AppContextUtil;
 
 /**
  * The app's own private-chat message: call records and gifts. Encoded as JSON
@@ -121,7 +124,10 @@ public class CustomerMessage extends MessageContent {
         body.user = user;
     }
 
+    /** A call record's text is its kind and length, e.g. "[Video call] 1:05". */
     private void setCall(int duration, long startTime, long endTime) {
+        body.content = AppContextUtil.getString(TYPE_AUDIO.equals(body.type) ? R.string.call_record_audio : R.string.call_record_video,
+                TimeFormatter.formatSeconds(duration));
         body.extra.duration = duration;
         body.extra.startTime = startTime;
         body.extra.endTime = endTime;

@@ -1,8 +1,6 @@
 package com.calridex.audiochat.onevone.activity
 
 import android.os.Bundle
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.calridex.audiochat.onevone.constant.CallIntentKeys
 import com.calridex.audiochat.onevone.event.CallStateEvent
@@ -10,6 +8,7 @@ import com.calridex.audiochat.onevone.fragment.CallingFragment
 import com.calridex.audiochat.onevone.fragment.VideoCallIncomingFragment
 import com.calridex.audiochat.onevone.fragment.VideoCallOutgoingFragmentV1
 import com.calridex.audiochat.onevone.fragment.VideoCallRunningFragment
+import com.gj.basemodule.base.BaseMFragmentActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -18,13 +17,13 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts a call: the outgoing (or, with EXTRA_REQUEST_CALL_KEY, the incoming) screen until the call
  * is answered, then the running screen; it closes when the call ends or is refused.
  */
-class VideoCallActivity : AppCompatActivity() {
+class VideoCallActivity : BaseMFragmentActivity() {
 
     private lateinit var uid: String
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = CONTAINER })
+    override fun getLayoutRes(): Int = com.calridex.audiochat.R.layout.activity_video_call
+
+    override fun initData(savedInstanceState: Bundle?) {
         uid = intent.getStringExtra(CallIntentKeys.EXTRA_USER_ID) ?: ""
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

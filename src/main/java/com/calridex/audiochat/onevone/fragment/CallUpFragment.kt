@@ -5,14 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.calridex.audiochat.R
 import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.calridex.audiochat.onevone.models.Person
+import com.gj.rong.conversations.provider.HttpUserInfoProvider
+import com.orhanobut.logger.Logger
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import tv.zenlemex.core.util.AppContextUtil
 
 /**
- * Base of the outgoing call screens: shows the peer (uid from arguments under uidKey), hangs up,
- * and ends on the peer's refusal.
+ * Base of the outgoing call screens: shows the peer (uid from arguments under uidKey; name and avatar
+ * from the user-info provider), hangs up, and ends on the peer's refusal.
  */
 abstract class CallUpFragment : Fragment() {
 
@@ -32,7 +37,9 @@ abstract class CallUpFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initMembers()
         setEventsListeners()
-        initUser(Person(getTargetId(), getTargetId(), null))
+        HttpUserInfoProvider().getUserInfo(getTargetId())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
+            .subscribe({ initUser(Person(getTargetId(), it.nickname, it.headPic)) }, { Logger.e(it, "peer info") })
     }
 
     /** The user cancels the call. */

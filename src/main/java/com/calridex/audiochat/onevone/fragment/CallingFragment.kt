@@ -7,12 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.alibaba.android.arouter.launcher.ARouter
 import com.calridex.audiochat.R
 import com.calridex.audiochat.onevone.common.CallStatus
 import com.calridex.audiochat.onevone.common.ChatCallManager
 import com.calridex.audiochat.onevone.contract.CallingContract
+import com.gj.basemodule.base.BaseMFragmentActivity
 import com.lormedex.calridex.event.OnCallView2SmalldEvent
+import com.zenlemex.chatpay.common.ui.RechargeHelper
 
 /**
  * Base of the running call screens: arguments (uidKey, roomIdKey, startTimeKey, rtcModeKey), the
@@ -71,9 +72,9 @@ abstract class CallingFragment : Fragment(), CallingContract.View {
         activity?.finish()
     }
 
-    /** Opens the recharge page. */
+    /** Opens the recharge page over the call. */
     fun showRecharge() {
-        ARouter.getInstance().build("/chat/UrlActivity").navigation(activity)
+        RechargeHelper().show(requireActivity() as BaseMFragmentActivity)
     }
 
     override fun onDestroyView() {
