@@ -367,6 +367,18 @@ public class RongIMClient {
         return client;
     }
 
+    /**
+     * The RongCloud server's side: userId connects from another device. A client connected here as
+     * that user loses its connection and hears KICKED_OFFLINE_BY_OTHER_CLIENT, as IMLib does.
+     */
+    public void connectElsewhere(String userId) {
+        synchronized (this) {
+            if (!connected || !userId.equals(currentUserId)) return;
+            connected = false;
+        }
+        status(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+    }
+
     /** Closes the connection; the user's store stays open, as IMLib's database does. */
     public synchronized void disconnect() {
         connected = false;

@@ -1,15 +1,19 @@
 package com.gj.rong;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.gj.rong.conversations.handler.ConnectionStatusSwitchMap;
 import com.gj.rong.event.CounterState;
+import com.lormedex.calridex.receiver.UserOffLineReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
+import tv.zenlemex.core.util.AppContextUtil;
 
 /**
  * The app's entry to RongCloud IM: one instance for the app.
@@ -73,8 +77,20 @@ public class RongCloudDelegate {
         currentUser = new UserInfo(id, name, TextUtils.isEmpty(head) ? null : Uri.parse(head));
     }
 
-    /** Connects to RongCloud with the user's token. */
+    /**
+     * Connects to RongCloud with the user's token; a login of the same user elsewhere is broadcast as
+     * ACTION_USER_OFFLINE.
+     */
     public void connect(String token, RongIMClient.ConnectCallback callback) {
+        RongIMClient.setConnectionStatusListener(status -> {
+            switch (ConnectionStatusSwitchMap.$SwitchMap$io$rong$imlib$RongIMClient$ConnectionStatusListener$ConnectionStatus[status.ordinal()]) {
+                case 3:
+                    AppContextUtil.getContext().sendBroadcast(new Intent(UserOffLineReceiver.ACTION_USER_OFFLINE));
+                    break;
+                default:
+                    break;
+            }
+        });
         RongIMClient.connect(token, callback);
     }
 

@@ -142,11 +142,12 @@ public class MainScreenTest {
         assertNotNull(started);
     }
 
-    /** Being logged in elsewhere (the offline action) shows the relogin dialog. */
+    /** The same user connecting to the IM from another device shows the relogin dialog. */
     @Test
-    public void offlineActionShowsReloginDialog() throws Exception {
-        ChatMainActivity main = mainScreen();
-        main.sendBroadcast(new Intent("action_user_offline"));
+    public void loginElsewhereShowsReloginDialog() throws Exception {
+        mainScreen();
+        await(() -> RongIMClient.getInstance().isConnected());
+        RongIMClient.getInstance().connectElsewhere(SessionStore.getInstance().get("uid"));
         ShadowLooper.idleMainLooper();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
