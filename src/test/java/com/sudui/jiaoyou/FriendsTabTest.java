@@ -20,6 +20,8 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.utils.SpUtil;
 import com.lormedex.calridex.common.RongCloudUtil;
+import com.lormedex.calridex.live.activities.LiveActivity;
+import com.lormedex.calridex.teenmode.activity.TeenModeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.activity.FamilySquareActivity;
@@ -197,6 +199,17 @@ public class FriendsTabTest {
         UserInfoConfig.getInstance().fid = "";
         top.requireView().findViewById(R.id.vSquareFamily).performClick();
         assertEquals(FamilySquareActivity.class.getName(),
+                shadowOf(top.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        // in teen mode the live card opens the teen-mode screen; out of it, the live home
+        UserInfoConfig.getInstance().hideLive = false;
+        AccountManager.getInstance().setTeenModeEnabled(true);
+        top.requireView().findViewById(R.id.rlDate).performClick();
+        assertEquals(TeenModeActivity.class.getName(),
+                shadowOf(top.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+        AccountManager.getInstance().setTeenModeEnabled(false);
+        top.requireView().findViewById(R.id.rlDate).performClick();
+        assertEquals(LiveActivity.class.getName(),
                 shadowOf(top.requireActivity()).getNextStartedActivity().getComponent().getClassName());
 
         // a gift broadcast from the message bus goes onto the marquee

@@ -221,6 +221,7 @@ public class RanksAndSettingsTest {
         sent(fay, me, "3", 1, 1314);
         sent(fay, me, "1", 3, 30);
         UserGiftsActivity activity = Robolectric.buildActivity(UserGiftsActivity.class).setup().get();
+        assertNull(activity.getSupportActionBar());
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         await(() -> grid.getChildCount() == 2, 10_000);
         assertEquals("Rose", ((TextView) grid.getChildAt(0).findViewById(R.id.tvGiftName)).getText().toString());

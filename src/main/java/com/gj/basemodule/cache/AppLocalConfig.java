@@ -19,8 +19,9 @@ public final class AppLocalConfig {
         return AppContextUtil.getContext().getSharedPreferences("app_local_config", Context.MODE_PRIVATE);
     }
 
+    /** Teen mode, as the teen-mode screens set it in AccountManager. */
     public boolean isTeenMode() {
-        return prefs().getBoolean("teenMode", false);
+        return AccountManager.getInstance().isTeenMode;
     }
 
     /** 1: the speed-dating card opens speed dating directly when no call is going on. */
