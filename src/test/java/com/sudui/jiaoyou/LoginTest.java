@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.lormedex.calridex.activities.WelcomeActivity;
+import com.zenlemex.chatapp.activity.UrlActivity;
 import com.zenlemex.login.activitys.LoginActivity;
 import com.zenlemex.login.activitys.PhoneLoginActivity;
 import com.zenlemex.login.activitys.Register1Activity;
@@ -82,6 +86,11 @@ public class LoginTest {
     @Test
     public void phoneLoginWithIssuedCode() throws Exception {
         LoginActivity login = loginScreen();
+        // the privacy link opens in the app's web page
+        TextView privacy = login.findViewById(R.id.tvPrivate);
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[1].onClick(privacy);
+        assertEquals(UrlActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(600);
         login.findViewById(R.id.login_tv_by_phone).performClick();
         Intent phoneIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(PhoneLoginActivity.class.getName(), phoneIntent.getComponent().getClassName());
@@ -175,6 +184,11 @@ public class LoginTest {
         Thread.sleep(600);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.rl_last_login_user).getVisibility());
+        assertEquals("Lin", ((TextView) again.findViewById(R.id.tv_last_user_nickname)).getText().toString());
+        // or another number: the phone login
+        again.findViewById(R.id.tvOtherPhoneLogin).performClick();
+        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Thread.sleep(600);
         again.findViewById(R.id.btn_resume_last_login).performClick();
         await(again::isFinishing);
         assertTrue(AccountManager.getInstance().isLogin);

@@ -1,8 +1,6 @@
 package com.zenlemex.chatapp.service;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gj.basemodule.listener.DialogStateListener;
@@ -12,6 +10,8 @@ import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.common.SobotInitializer;
 import com.lormedex.calridex.common.TimInitializer;
 import com.sudui.jiaoyou.R;
+import com.zenlemex.chatapp.activity.UrlActivity;
+import com.zenlemex.chatapp.model.RewardShowBean;
 
 import java.util.List;
 
@@ -39,17 +39,22 @@ public class ChatNormalServiceImpl implements ChatNormalService {
 
     @Override
     public void openWebPage(Context context, String url, boolean fullScreen) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        UrlActivity.start(context, url, fullScreen);
     }
 
     @Override
     public void showRewardDialog(Context context, String taskIds, DialogStateListener listener) {
-        showDialog(context, context.getString(R.string.reward_dialog_message), listener);
+        showDialog(context, context.getString(R.string.reward_dialog_message, taskIds), listener);
     }
 
     @Override
     public void showRedEnvelopeDialog(Context context, String taskIds, List<?> list, DialogStateListener listener) {
-        showDialog(context, context.getString(R.string.red_envelope_dialog_message, list.size()), listener);
+        StringBuilder rewards = new StringBuilder();
+        for (Object item : list) {
+            RewardShowBean.RewardList reward = (RewardShowBean.RewardList) item;
+            rewards.append('\n').append(reward.name).append(" x").append(reward.num);
+        }
+        showDialog(context, context.getString(R.string.red_envelope_dialog_message, taskIds, rewards), listener);
     }
 
     private static void showDialog(Context context, String message, DialogStateListener listener) {

@@ -1223,7 +1223,7 @@ public class LoginActivity extends LoginBaseActivity {
                 }
                 resetLoginState();
                 showLoadingDialog();
-            } else if (id == R.id.login_tv_by_phone) {
+            } else if (id == R.id.login_tv_by_phone || id == R.id.tvOtherPhoneLogin) {
                 if (AppContextUtil.isFastClick() || !checkPrivacyAgreed()) {
                     return;
                 }

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.observer.ResultObserver;
 import com.gj.basemodule.ui.widget.NormalButton;
 import com.zenlemex.login.R;
@@ -58,9 +60,11 @@ public class UpdateInfoActivity extends LoginBaseActivity {
         int sex = sexGroup.getCheckedRadioButtonId() == R.id.rb_female ? 2 : 1;
         LoginRepository.getInstance().updateInfo(nickname, sex)
                 .flatMap(response -> LoginRepository.getInstance().getMyInfo())
-                .subscribe(new ResultObserver<Object>() {
+                .subscribe(new ResultObserver<UserInfoConfig>() {
                     @Override
-                    public void onNext(Object info) {
+                    public void onNext(UserInfoConfig info) {
+                        AppConfig.getInstance().updateLastLoginUserNickname(info.nickname);
+                        AppConfig.getInstance().updateLastLoginUserAvatar(info.headPic);
                         setResult(RESULT_OK);
                         finish();
                     }
