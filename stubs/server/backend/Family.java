@@ -154,6 +154,10 @@ public class Family {
         return memberOf.get(uid);
     }
 
+    public synchronized String nameOf(String fid) {
+        return (String) families.get(fid).get("name");
+    }
+
     @SuppressWarnings("unchecked")
     public synchronized List<String> members(String fid) {
         return new ArrayList<>((List<String>) families.get(fid).get("members"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.gj.basemodule.api.ApiManager;
 import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.common.AppConfig;
 import com.gj.basemodule.model.UserInfoConfig;
@@ -39,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +123,35 @@ public class ProfileAndDynamicsTest {
         await(() -> !backend.profile.isFollowing(me, anna) && profile.getString(R.string.focus).contentEquals(follow.getText()));
         assertFalse(backend.profile.isFollowing(me, anna));
         assertEquals(profile.getString(R.string.focus), follow.getText().toString());
+    }
+
+    @Test
+    public void profileShowsFamilyAndExtraInfoAndSayHiWithoutCoinsAsksForThem() throws Exception {
+        String anna = annaAndMe("13900000941", "13900000940");
+        String me = SessionStore.getInstance().get("uid");
+        backend.family.createFamily(anna, "Roses");
+        backend.accounts.user(me).put("nickname", "Ben");
+        backend.accounts.user(me).put("coin", 10L);
+        Map<String, String> gift = new HashMap<>();
+        gift.put("uid", anna);
+        gift.put("giftId", "1");
+        ApiManager.getInstance().post("/mf/business/sendGift", gift).subscribe();
+        await(() -> !backend.privateChat.sentGifts.isEmpty());
+        ActivityController<ChatMainActivity> main = Robolectric.buildActivity(ChatMainActivity.class).setup(); // opens the recharge prompt
+        OtherInfoActivity profile = openProfile(anna);
+        TextView family = profile.findViewById(R.id.tvProfileFamily);
+        await(() -> "Roses".contentEquals(family.getText()));
+        assertEquals("Roses", family.getText().toString());
+        assertEquals("Guardian angel: Ben", ((TextView) profile.findViewById(R.id.tvHeaderAngel)).getText().toString());
+        assertEquals("Close friends: Ben", ((TextView) profile.findViewById(R.id.tvHeaderExtra)).getText().toString());
+
+        // a say-hi without the coins it costs brings the recharge prompt
+        backend.friends.greetPrice = 10;
+        profile.findViewById(R.id.vPickup).performClick();
+        await(() -> profile.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
+        backend.friends.greetPrice = 0;
+        assertTrue(profile.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
+        main.destroy();
     }
 
     @Test

@@ -5,6 +5,6 @@ import com.zenlemex.chatapp.model.RewardShowBean
 /**
  * isReward defaults to false when only the reward data is given.
  */
-class RedEnvelopeDialogEvent(val data: RewardShowBean, val isReward: Boolean = false) {
+open class RedEnvelopeDialogEvent(val data: RewardShowBean, val isReward: Boolean = false) {
 
 }

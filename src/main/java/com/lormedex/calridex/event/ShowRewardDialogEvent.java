@@ -4,14 +4,11 @@ import com.zenlemex.chatapp.model.RewardShowBean;
 
 /**
  * Asks for the reward (red envelope) dialog of the given tasks; reward tells a reward from a plain
- * red envelope.
+ * red envelope. The main screen queues it as the RedEnvelopeDialogEvent it is.
  */
-public class ShowRewardDialogEvent {
-    public final RewardShowBean bean;
-    public final boolean reward;
+public class ShowRewardDialogEvent extends RedEnvelopeDialogEvent {
 
     public ShowRewardDialogEvent(RewardShowBean bean, boolean reward) {
-        this.bean = bean;
-        this.reward = reward;
+        super(bean, reward);
     }
 }

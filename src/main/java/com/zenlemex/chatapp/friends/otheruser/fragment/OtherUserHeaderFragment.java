@@ -14,10 +14,12 @@ import androidx.fragment.app.Fragment;
 import com.gj.basemodule.image.ImageLoader;
 import com.gj.basemodule.utils.UserInfoUtil;
 import com.sudui.jiaoyou.R;
+import com.zenlemex.chatapp.dynamic.model.DynamicExtraBean;
 import com.zenlemex.chatapp.friends.model.Angel;
+import com.zenlemex.chatapp.friends.model.FamiliarRankBean;
 import com.zenlemex.chatapp.friends.model.OtherUserBean;
 
-/** The top of a profile: picture, name, age and id, and the user's guardian angel. */
+/** The top of a profile: picture, name, age and id, the user's guardian angel, levels and closest friends. */
 public class OtherUserHeaderFragment extends Fragment {
 
     private String userId;
@@ -25,6 +27,7 @@ public class OtherUserHeaderFragment extends Fragment {
     private TextView nameText;
     private TextView infoText;
     private TextView angelText;
+    private TextView extraText;
     private ImageView headImage;
 
     @Nullable
@@ -34,6 +37,7 @@ public class OtherUserHeaderFragment extends Fragment {
         nameText = view.findViewById(R.id.tvHeaderName);
         infoText = view.findViewById(R.id.tvHeaderInfo);
         angelText = view.findViewById(R.id.tvHeaderAngel);
+        extraText = view.findViewById(R.id.tvHeaderExtra);
         headImage = view.findViewById(R.id.ivHeaderPic);
         return view;
     }
@@ -60,9 +64,20 @@ public class OtherUserHeaderFragment extends Fragment {
     public void setAngelInfo(Angel angel) {
         if (angelText == null) return;
         angelText.setVisibility(angel == null || angel.isNull() ? View.GONE : View.VISIBLE);
-        if (angel != null && !angel.isNull()) angelText.setText(angel.getNickname());
+        if (angel != null && !angel.isNull()) angelText.setText(getString(R.string.other_user_angel, angel.getNickname()));
     }
 
-    public void setExtraInfo(Object extra) {
+    public void setExtraInfo(DynamicExtraBean extra) {
+        if (extraText == null || extra == null) return;
+        StringBuilder text = new StringBuilder();
+        if (extra.isHaveLevel()) text.append(getString(R.string.other_user_levels, extra.getCharmLevel(), extra.getWealthLevel()));
+        if (!extra.getIntimacy().isEmpty()) {
+            StringBuilder names = new StringBuilder();
+            for (FamiliarRankBean friend : extra.getIntimacy()) {
+                names.append(names.length() == 0 ? "" : ", ").append(friend.getNickname());
+            }
+            text.append(text.length() == 0 ? "" : "\n").append(getString(R.string.other_user_friends, names));
+        }
+        extraText.setText(text);
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.lormedex.calridex.event.OnAttentionEvent;
 import com.sudui.jiaoyou.R;
+import com.zenlemex.chatapp.dynamic.model.DynamicExtraBean;
 import com.zenlemex.chatapp.friends.model.Angel;
 import com.zenlemex.chatapp.friends.model.OtherUserBean;
 import com.zenlemex.chatapp.friends.otheruser.contract.user.OtherUserPresenterContract;
@@ -26,8 +27,8 @@ import java.util.Map;
 import tv.zenlemex.core.log.LogUtils;
 
 /**
- * Loads a user's profile (and received gifts) from the server for OtherUserView and sends its
- * follow, block and report actions.
+ * Loads a user's profile (with its extra info and received gifts) from the server for OtherUserView
+ * and sends its follow, block and report actions.
  */
 public class OtherUserPresenter implements OtherUserPresenterContract {
 
@@ -36,6 +37,7 @@ public class OtherUserPresenter implements OtherUserPresenterContract {
     private final OtherUserView view;
     private String userId;
     private OtherUserBean userBean;
+    private DynamicExtraBean extraInfo;
     private List<MyGiftModel> gifts = new ArrayList<>();
     private final Gson gson = new Gson();
 
@@ -79,8 +81,15 @@ public class OtherUserPresenter implements OtherUserPresenterContract {
         userBean = gson.fromJson(json, OtherUserBean.class);
         if (view.isActivityAdded()) {
             view.onUserInfoLoaded();
-            view.onExtraDataLoaded();
             view.onRefreshFinished();
+        }
+        ApiManager.getInstance().post(ApiUrls.getMfExtraInfo, uidParams()).subscribe(this::onExtraInfo, this::fail);
+    }
+
+    private void onExtraInfo(JsonElement json) {
+        extraInfo = gson.fromJson(json, DynamicExtraBean.class);
+        if (view.isActivityAdded()) {
+            view.onExtraDataLoaded();
         }
     }
 
@@ -161,16 +170,16 @@ public class OtherUserPresenter implements OtherUserPresenterContract {
 
     @Override
     public Angel getAngelInfo() {
-        return new Angel();
+        return extraInfo == null ? null : extraInfo.getAngel();
     }
 
     @Override
-    public Object getExtraInfo() {
-        return userBean;
+    public DynamicExtraBean getExtraInfo() {
+        return extraInfo;
     }
 
     @Override
     public FamilyDetailModel getFamilyDetail() {
-        return null;
+        return extraInfo == null ? null : extraInfo.getFamily();
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlemex.chatapp.friends.otheruser.contract.user;
 
+import com.zenlemex.chatapp.dynamic.model.DynamicExtraBean;
 import com.zenlemex.chatapp.friends.model.Angel;
 import com.zenlemex.chatapp.friends.model.OtherUserBean;
 import com.zenlemex.chatapp.model.FamilyDetailModel;
@@ -37,7 +38,7 @@ public interface OtherUserPresenterContract {
 
     Angel getAngelInfo();
 
-    Object getExtraInfo();
+    DynamicExtraBean getExtraInfo();
 
     FamilyDetailModel getFamilyDetail();
 }
