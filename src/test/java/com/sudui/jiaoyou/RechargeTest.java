@@ -4,10 +4,12 @@ import static com.sudui.jiaoyou.TestSteps.await;
 import static com.sudui.jiaoyou.TestSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,9 @@ import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.recharge.RechargeActivity;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.chatapp.activity.RealVerifyActivity;
+import com.zenlemex.chatpay.common.pay.PayDelegate;
+import com.zenlemex.chatpay.common.pay.PayManager;
+import com.zenlemex.chatpay.common.pay.PayResult;
 import com.zenlemex.login.http.LoginRepository;
 
 import org.junit.AfterClass;
@@ -42,9 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import io.reactivex.disposables.Disposable;
 import io.rong.imlib.RongIMClient;
 
 /** Recharge from the chat's recharge prompt (orders stay unpaid until the test confirms one) and real-name via Alipay. */
@@ -176,6 +184,23 @@ public class RechargeTest {
         assertEquals(activity.getString(R.string.uninstall_weixin_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(0L, ((Number) backend.accounts.user(me).get("coin")).longValue());
         assertEquals("0", balance(activity));
+    }
+
+    @Test
+    public void withAlipayTheSdkGetsTheServersOrderAndItsAnswerIsPosted() throws Exception {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = PayDelegate.ALIPAY_PACKAGE;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        List<PayResult> results = new ArrayList<>();
+        Disposable watch = PayManager.Events.observable().subscribe(results::add);
+        RechargeActivity activity = openRecharge().get();
+        buy(activity, R.id.ll_zfb_pay);
+        await(() -> !results.isEmpty());
+        watch.dispose();
+        // PayTask's answer here is not "paid" (9000): the order stays unpaid
+        String payId = backend.recharge.orders.keySet().stream().reduce((a, b) -> b).get();
+        assertEquals(new PayResult(2, results.get(0).getSource(), payId, false), results.get(0));
+        assertNotEquals(activity.getString(R.string.uninstall_alipay_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

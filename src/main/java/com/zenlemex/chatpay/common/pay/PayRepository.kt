@@ -5,7 +5,7 @@ import com.gj.basemodule.api.ApiUrls
 import com.zenlemex.chatpay.common.ui.PayDialogHelper
 import io.reactivex.Observable
 
-/** The payment side's server calls: the user's coin balance. */
+/** The payment side's server calls: the user's coin balance and the orders' payment parameters. */
 class PayRepository private constructor() {
 
     /** The user's coins (from the user's own info); the balance watchers are told too. */
@@ -18,6 +18,11 @@ class PayRepository private constructor() {
     fun getWechatPayOrder(payId: String): Observable<WechatPrepaidData> =
         ApiManager.getInstance().post(ApiUrls.wxPayUrl, hashMapOf("payId" to payId))
             .map { com.google.gson.Gson().fromJson(it, WechatPrepaidData::class.java) }
+
+    /** The Alipay order string of a recharge order, for PayTask. */
+    fun getAlipayOrder(payId: String): Observable<String> =
+        ApiManager.getInstance().post(ApiUrls.alipayAppUrl, hashMapOf("payId" to payId))
+            .map { it.asJsonObject.get("orderInfo").asString }
 
     /** The WeChat prepay parameters of a VIP purchase. */
     fun getWechatVipOrder(level: String): Observable<WechatPrepaidData> =
