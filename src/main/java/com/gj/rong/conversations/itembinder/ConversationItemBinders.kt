@@ -37,9 +37,9 @@ class ConversationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun showAvatar(url: String?) {
         if (url.isNullOrEmpty()) {
-            avatar.setImageDrawable(null)
+            avatar.setImageResource(R.drawable.bg_head_default)
         } else {
-            Glide.with(avatar).load(url).into(avatar)
+            Glide.with(avatar).load(url).placeholder(R.drawable.bg_head_default).error(R.drawable.bg_head_default).into(avatar)
         }
     }
 }
