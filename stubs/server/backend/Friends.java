@@ -1,5 +1,11 @@
-/* Part of the backend stand-in: users' album pictures and say-hi greetings. */
+/* Part of the backend stand-in: users' album pictures and say-hi greetings (each handed to the
+ * greeted user over the IM stand-in). */
 package backend;
+
+import com.gj.rong.message.CustomerMessage;
+import com.gj.rong.model.AutoGreetContentBean;
+import com.google.gson.Gson;
+import com.zenlemex.chatapp.friends.model.PickupResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -7,6 +13,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
 
 public class Friends {
 
@@ -116,6 +124,13 @@ public class Friends {
                 message.put("msgInfo", msgInfo);
                 message.put("sessCustomMsgList", new ArrayList<>());
                 msgList.add(message);
+
+                // The greeted user gets the same gift message, marked as a greeting not yet answered (state 0).
+                PickupResult.MessageBean bean = new Gson().fromJson(Json.of(message), PickupResult.MessageBean.class);
+                bean.msgInfo.userId = uid;
+                CustomerMessage greetGift = CustomerMessage.obtainGift(bean.gift, bean.msgInfo);
+                greetGift.getExtra().autoGreet = new AutoGreetContentBean();
+                RongIMClient.getInstance().deliver(uid, target, greetGift);
             }
             Object coin = accounts.user(uid) == null ? null : accounts.user(uid).get("coin");
             Map<String, Object> data = new LinkedHashMap<>();

@@ -1,7 +1,11 @@
 /* Part of the backend stand-in: the private chat. Chat info between two users (profile, intimacy,
  * call prices), the chat's gift panel, sending a gift (paid from the sender's coins, adding to the
- * pair's intimacy), the intimacy with a list of users, greetings, GIFs and the chat config. */
+ * pair's intimacy, and handed to the receiver over the IM stand-in), the intimacy with a list of users, greetings, GIFs and the chat config. */
 package backend;
+
+import com.gj.rong.message.CustomerMessage;
+import com.gj.rong.model.GiftInfo;
+import com.gj.rong.model.GiftMsgInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,6 +13,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
 
 public class PrivateChat {
 
@@ -139,6 +145,12 @@ public class PrivateChat {
                 sent.put("time", System.currentTimeMillis());
                 sentGifts.add(sent);
             }
+            GiftMsgInfo msgInfo = GiftMsgInfo.create();
+            msgInfo.userId = from;
+            msgInfo.toUserId = to;
+            RongIMClient.getInstance().deliver(from, to, CustomerMessage.obtainGift(GiftInfo.create(giftId,
+                    String.valueOf(sender.getOrDefault("nickname", from)), String.valueOf(num), (String) gift.get("name"),
+                    (String) gift.get("img"), (String) gift.get("imgEffect"), (String) gift.get("price"), 0), msgInfo));
             Map<String, Object> giftInfo = new LinkedHashMap<>();
             giftInfo.put("giftId", giftId);
             giftInfo.put("giftName", gift.get("name"));

@@ -1,7 +1,13 @@
-/* Part of the backend stand-in: chat endpoints. Private messages the app sends through the server,
- * family-room messages (handed on to the family's IM group), and the family upgrade that moves a
+/* Part of the backend stand-in: chat endpoints. Private messages the app sends through the server
+ * (handed on to the receiver over the IM stand-in), family-room messages (handed on to the family's IM group), and the family upgrade that moves a
  * family's chat to Tencent IM. */
 package backend;
+
+import android.net.Uri;
+
+import com.gj.rong.message.CardMessageExtra;
+import com.gj.rong.message.CustomerMessage;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,6 +17,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
 
 public class Rong {
 
@@ -62,6 +73,8 @@ public class Rong {
             message.put("pic", call.form.get("pic"));
             message.put("time", System.currentTimeMillis());
             privateMessages.add(message);
+            RongIMClient.getInstance().deliver(from, to, privateContent(call.param("msgType"),
+                    (String) message.get("content"), (String) message.get("pic")));
             return "{}";
         });
         // A red packet of amount coins in count shares, taken from the sender's coins.
@@ -134,6 +147,21 @@ public class Rong {
             result.put("time", message.get("time"));
             return Json.of(result);
         });
+    }
+
+    /** The receiver's copy of a private message: a picture or GIF by its url, the voice file, else a text with its type. */
+    private static MessageContent privateContent(String type, String content, String pic) {
+        if ("ImgMsg".equals(type) || "EmoMsg".equals(type)) {
+            ImageMessage image = ImageMessage.obtain();
+            image.setRemoteUri(Uri.parse("EmoMsg".equals(type) ? content : pic));
+            return image;
+        }
+        if ("AudioMsg".equals(type)) {
+            return CustomerMessage.obtainVoice("[语音]", 0, pic, 0, 0);
+        }
+        TextMessage text = TextMessage.obtain(content);
+        text.setExtra(new Gson().toJson(new CardMessageExtra(type, null)));
+        return text;
     }
 
     /** The extra of a reported room message: a picture or GIF (ImgMsg, EmoMsg), else a text naming the @-ed users (atUid). */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,11 +24,14 @@ import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
+import com.gj.rong.model.GifItem;
+import com.gj.rong.presenter.RongConversationPresenter;
 import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.common.TimInitializer;
 import com.lormedex.calridex.fragments.MessageFragment;
 import com.tencent.imsdk.v2.InProcessImServer;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
+import com.zenlemex.chatapp.chat.PickupHttpHelper;
 import com.zenlemex.login.http.LoginRepository;
 
 import org.junit.AfterClass;
@@ -198,5 +202,72 @@ public class ConversationListTest {
         await(() -> badge(main).getVisibility() != View.VISIBLE);
         assertTrue(badge(main).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_conversation_unread).getVisibility());
+    }
+
+    private static RongConversationActivity openChat(String targetId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RongConversationActivity.class)
+                .putExtra(RongConversationActivity.EXTRA_TARGET_ID, targetId);
+        RongConversationActivity chat = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
+        await(() -> presenter(chat).getChatInfo() != null && presenter(chat).getGiftList() != null);
+        return chat;
+    }
+
+    private static RongConversationPresenter presenter(RongConversationActivity chat) {
+        try {
+            java.lang.reflect.Field f = chat.getFragment().getClass().getDeclaredField("mRongPresenter");
+            f.setAccessible(true);
+            return (RongConversationPresenter) f.get(chat.getFragment());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void sentMessagesGiftsAndGreetingsReachTheReceiver() throws Exception {
+        String anna = login(backend, "13900000016");
+        String me = login(backend, "13900000015");
+        backend.accounts.user(me).put("nickname", "Max");
+        backend.accounts.user(me).put("coin", 100L);
+        startMain("13900000015");
+        RongConversationActivity chat = openChat(anna);
+        for (String text : new String[]{"hi Anna", "how are you?"}) {
+            ((EditText) chat.findViewById(R.id.et_input)).setText(text);
+            chat.findViewById(R.id.btn_send).performClick();
+            await(() -> backend.rong.privateMessages.stream().anyMatch(m -> text.equals(m.get("content"))));
+        }
+        GifItem gif = new GifItem();
+        gif.url = gif.emoticon = "https://img.example/emo/wave.gif";
+        RongConversationPresenter presenter = presenter(chat);
+        presenter.handleModelEvent(gif);
+        await(() -> backend.rong.privateMessages.size() == 3);
+        PickupHttpHelper.getInstance().pickUp(new String[]{anna}, 0, 0);
+        await(() -> backend.friends.greetings.size() == 1);
+        presenter.sendGift(presenter.getGiftList().gifts.get(0), "1");
+        await(() -> backend.privateChat.sentGifts.size() == 1);
+
+        // Anna logs in on the same device: Max's row with the gift as its summary and all five unread
+        ChatMainActivity main = startMain("13900000016");
+        RecyclerView list = openMessageTab(main);
+        await(() -> names(list).equals(java.util.Collections.singletonList("Max")));
+        assertEquals("[Received gift] Rose", content(list, 0));
+        assertEquals("5", ((TextView) list.getChildAt(0).findViewById(R.id.tv_conversation_unread)).getText().toString());
+
+        // her chat with Max shows the texts, the GIF and the gifts as received rows
+        RongConversationActivity received = openChat(me);
+        View screen = received.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        RecyclerView rows = received.findViewById(R.id.recycler_view);
+        List<String> texts = new ArrayList<>();
+        int images = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.tv_message);
+            if (text != null && text.isShown()) texts.add(text.getText().toString());
+            View image = rows.getChildAt(i).findViewById(R.id.iv_image);
+            if (image != null && image.isShown()) images++;
+        }
+        assertEquals(java.util.Arrays.asList("hi Anna", "how are you?", "Sent Hello x1", "Sent Rose x1"), texts);
+        assertEquals(1, images);
     }
 }

@@ -38,7 +38,7 @@ public class IMRepository {
         return send(params);
     }
 
-    /** Sends a voice message: content is the voice's url, pic its duration. */
+    /** Sends a voice message: pic is the recorded file. */
     public Observable<CustomExtra> sendAudioMessage(String msgType, String targetId, String content, String pic,
                                                     AutoGreetContentBean autoGreet) {
         return send(params(msgType, targetId, content, pic, autoGreet));
