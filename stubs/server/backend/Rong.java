@@ -30,7 +30,9 @@ public class Rong {
     public static final int SELF_MESSAGE = 20003;
     public static final int NO_COINS = 50203;
     public static final int NO_RED_PACKET = 20004;
-    public static final int RED_PACKET_OPENED = 20005;
+    /** The user already opened the packet (with the share got), or no share is left. */
+    public static final int RED_PACKET_OPENED = 102;
+    public static final int RED_PACKET_GONE = 103;
 
     /** Private messages in the order received: from, to, msgType, content, pic, time. */
     public final List<Map<String, Object>> privateMessages = Collections.synchronizedList(new ArrayList<>());
@@ -40,10 +42,14 @@ public class Rong {
     public final Map<String, Set<String>> timGroups = new HashMap<>();
 
     private long nextRoomMessageId = 1;
-    /** Red packet id to its fields: from, fid, title, amount, count, left (coins), openedBy (user ids). */
+    /** Red packet id to its fields: from, fid, title, amount, count, left (coins), openedBy (user id to share). */
     public final Map<String, Map<String, Object>> redPackets = new LinkedHashMap<>();
 
     public void register(BackendServer server) {
+        // a red packet's least coins, and its least and most shares
+        server.mfConfig.putIfAbsent("rpCoin", 10);
+        server.mfConfig.putIfAbsent("rpMin", 1);
+        server.mfConfig.putIfAbsent("rpMax", 100);
         server.route("/mf/family/upgrade", call -> {
             Map<String, Object> user = server.accounts.user(call.user());
             Object own = user.get("fid");
@@ -77,7 +83,7 @@ public class Rong {
                     (String) message.get("content"), (String) message.get("pic")));
             return "{}";
         });
-        // A red packet of amount coins in count shares, taken from the sender's coins.
+        // A red packet of amount coins in count shares, taken from the sender's coins and handed on to the family's group.
         server.route("/mf/chatRoom/sendRedPackage", call -> {
             Map<String, Object> user = server.accounts.user(call.user());
             long amount = Long.parseLong(call.param("amount"));
@@ -85,7 +91,11 @@ public class Rong {
             Map<String, Object> packet = new LinkedHashMap<>();
             synchronized (this) {
                 long coins = coins(user);
-                if (amount <= 0 || count <= 0 || amount < count) throw new BackendServer.ApiError(400, "bad amount");
+                if (amount < ((Number) server.mfConfig.get("rpCoin")).longValue() || amount < count
+                        || count < ((Number) server.mfConfig.get("rpMin")).intValue()
+                        || count > ((Number) server.mfConfig.get("rpMax")).intValue()) {
+                    throw new BackendServer.ApiError(400, "bad amount");
+                }
                 if (coins < amount) throw new BackendServer.ApiError(NO_COINS, "Not enough coins");
                 user.put("coin", coins - amount);
                 packet.put("id", String.valueOf(redPackets.size() + 1));
@@ -95,9 +105,18 @@ public class Rong {
                 packet.put("amount", amount);
                 packet.put("count", count);
                 packet.put("left", amount);
-                packet.put("openedBy", new ArrayList<String>());
+                packet.put("openedBy", new LinkedHashMap<String, Long>());
                 redPackets.put((String) packet.get("id"), packet);
             }
+            Map<String, Object> shown = new LinkedHashMap<>();
+            for (String key : new String[]{"id", "title", "amount", "count"}) shown.put(key, packet.get(key));
+            Map<String, Object> msgInfo = new LinkedHashMap<>();
+            msgInfo.put("msgType", 1);
+            msgInfo.put("content", "");
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("msgInfo", msgInfo);
+            extra.put("redPackage", shown);
+            server.chatRoom.relay(server, (String) packet.get("fid"), call.userId, "", extra);
             Map<String, Object> result = new LinkedHashMap<>(packet);
             result.remove("openedBy");
             result.put("balance", coins(user));
@@ -111,14 +130,16 @@ public class Rong {
                 Map<String, Object> packet = redPackets.get(call.param("id"));
                 if (packet == null) throw new BackendServer.ApiError(NO_RED_PACKET, "No such red packet");
                 @SuppressWarnings("unchecked")
-                List<String> openedBy = (List<String>) packet.get("openedBy");
-                if (openedBy.contains(call.userId)) throw new BackendServer.ApiError(RED_PACKET_OPENED, "Already opened");
+                Map<String, Long> openedBy = (Map<String, Long>) packet.get("openedBy");
+                if (openedBy.containsKey(call.userId)) {
+                    throw new BackendServer.ApiError(RED_PACKET_OPENED, "Already opened", "{\"coin\":" + openedBy.get(call.userId) + "}");
+                }
                 int sharesLeft = (Integer) packet.get("count") - openedBy.size();
-                if (sharesLeft <= 0) throw new BackendServer.ApiError(RED_PACKET_OPENED, "All shares are taken");
+                if (sharesLeft <= 0) throw new BackendServer.ApiError(RED_PACKET_GONE, "All shares are taken");
                 long left = (Long) packet.get("left");
                 share = left / sharesLeft;
                 packet.put("left", left - share);
-                openedBy.add(call.userId);
+                openedBy.put(call.userId, share);
                 user.put("coin", coins(user) + share);
             }
             Map<String, Object> result = new LinkedHashMap<>();

@@ -197,6 +197,17 @@ public class ConversationListTest {
         assertEquals("are you there?", content(list, 1));
         await(() -> "2".contentEquals(badge(main).getText()));
 
+        // Anna's @ of the user, through the server: the family row reads its text after a red "[有人@我]"
+        login(backend, "13900000014");
+        java.util.Map<String, String> at = new java.util.HashMap<>();
+        at.put("fid", fid);
+        at.put("msgType", "TxtMsg");
+        at.put("atUid", me);
+        at.put("content", "<at>@Max</at> are you coming");
+        com.gj.basemodule.api.ApiManager.getInstance().post(com.gj.basemodule.api.ApiUrls.chatRoomSendMsg, at).subscribe();
+        await(() -> "[有人@我]@Max are you coming".equals(content(list, 0)));
+        assertEquals("[有人@我]@Max are you coming", content(list, 0));
+
         // ignoring all unread clears the rows and the badge
         manage(list, 0, R.string.mark_all_conversation_readed);
         await(() -> badge(main).getVisibility() != View.VISIBLE);

@@ -40,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -148,14 +150,32 @@ public class FamilyRoomTest {
         assertTrue(row(messages, 1).endsWith(": hello family"));
         assertEquals("hello family", im.groupHistoryOf(anna, fid, 1).get(0).getTextElem().getText());
 
-        // a red packet of 100 coins in 5 shares: sent, then one share opened
+        // the red packet dialog: empty fields are refused, 60 coins in 3 shares go to the group
         room.findViewById(R.id.btn_room_red_packet).performClick();
+        android.app.Dialog send = ShadowDialog.getLatestDialog();
+        Thread.sleep(600);
+        send.findViewById(R.id.tvSend).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.send_redpackage_parameter_none), ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.edtCoin)).setText("60");
+        ((EditText) send.findViewById(R.id.edtRedPackageNum)).setText("3");
+        Thread.sleep(600);
+        send.findViewById(R.id.tvSend).performClick();
         await(() -> laidOut(messages).getChildCount() == 3);
-        assertEquals(900, coins(myUser));
-        assertNotNull(im.groupHistoryOf(anna, fid, 1).get(0).getCustomElem());
-        laidOut(messages).getChildAt(2).findViewById(R.id.rlRedPackageMessage).performClick();
-        await(() -> coins(myUser) == 920);
-        assertEquals(920, coins(myUser));
+        assertEquals(940, coins(myUser));
+        assertTrue(new String(im.groupHistoryOf(anna, fid, 1).get(0).getCustomElem().getData()).contains("\"redPackage\""));
+
+        // a gift the user can't afford shows the recharge dialog
+        myUser.put("coin", 0L);
+        room.findViewById(R.id.btn_room_gift).performClick();
+        LinearLayout receivers = room.findViewById(R.id.ll_room_gift_receivers);
+        await(() -> receivers.getChildCount() > 1 && ((LinearLayout) room.findViewById(R.id.ll_room_gifts)).getChildCount() > 0);
+        for (int i = 0; i < receivers.getChildCount(); i++) {
+            if ("Anna".contentEquals(((TextView) receivers.getChildAt(i)).getText())) receivers.getChildAt(i).performClick();
+        }
+        ((LinearLayout) room.findViewById(R.id.ll_room_gifts)).getChildAt(0).performClick();
+        await(() -> room.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment"));
 
         // an @-mention: a tap on Anna's avatar puts "@Anna" in the input; the message the
         // IM stand-in holds names her as the mentioned member
@@ -271,6 +291,24 @@ public class FamilyRoomTest {
                 .groupHistoryOf(me, backend.family.familyOf(me), 1).get(0);
         assertTrue(new String(game.getCustomElem().getData(), java.nio.charset.StandardCharsets.UTF_8).contains("\"animation\""));
         assertEquals(View.VISIBLE, laidOut(messages).getChildAt(1).findViewById(R.id.ivImage).getVisibility());
+
+        // the GIF strip: pictures in a row of fixed height, closed by a sent GIF, the list keeping its room
+        room.findViewById(R.id.btn_room_gif).performClick();
+        LinearLayout gifs = room.findViewById(R.id.ll_room_gif_list);
+        await(() -> gifs.getChildCount() == 3);
+        View screen = room.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(gifs.getChildAt(0) instanceof android.widget.ImageView);
+        assertEquals(gifs.getHeight(), gifs.getChildAt(0).getHeight());
+        gifs.getChildAt(0).performClick();
+        assertEquals(View.GONE, gifs.getVisibility());
+        await(() -> messages.getAdapter().getItemCount() == 3);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(messages.getHeight() > 1000);
     }
 
     @Test
@@ -294,6 +332,8 @@ public class FamilyRoomTest {
         await(() -> laidOut(messages).getChildCount() == 3);
         IMRepository.getInstance().sendGameGif(fid, 1).subscribe();
         await(() -> laidOut(messages).getChildCount() == 4);
+        IMRepository.getInstance().sendRedPackage(fid, 30, 3, "for you").subscribe();
+        await(() -> laidOut(messages).getChildCount() == 5);
 
         assertEquals("Bea: hi", row(messages, 0));
         assertEquals("Bea", ((TextView) laidOut(messages).getChildAt(1).findViewById(R.id.tvNickname)).getText().toString());
@@ -301,5 +341,23 @@ public class FamilyRoomTest {
         assertEquals("Rose x1", ((TextView) messages.getChildAt(2).findViewById(R.id.tvGiftNameCount)).getText().toString());
         assertEquals(View.VISIBLE, messages.getChildAt(3).findViewById(R.id.ivImage).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.tv_room_at_me).getVisibility());
+
+        // Bea's red packet opens through the dialog, with her name and wish; a second open is refused
+        login(backend, "13900000070");
+        messages.getChildAt(4).findViewById(R.id.rlRedPackageMessage).performClick();
+        android.app.Dialog open = ShadowDialog.getLatestDialog();
+        assertEquals("Bea", ((TextView) open.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("for you", ((TextView) open.findViewById(R.id.tvTitle)).getText().toString());
+        open.findViewById(R.id.ivOpenRedPackage).performClick();
+        TextView coin = open.findViewById(R.id.tvCoin);
+        await(() -> "10".contentEquals(coin.getText()));
+        assertEquals(10, coins(backend.accounts.byMobile("13900000070")));
+        open.dismiss();
+        Thread.sleep(600);
+        laidOut(messages).getChildAt(4).findViewById(R.id.rlRedPackageMessage).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != open && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.open_redpackage_repeat),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvRedPackageState)).getText().toString());
+        assertEquals(10, coins(backend.accounts.byMobile("13900000070")));
     }
 }

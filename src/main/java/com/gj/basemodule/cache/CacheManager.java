@@ -3,11 +3,10 @@ package com.gj.basemodule.cache;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The red packets this user has opened (so their row shows as opened), in memory for the session. */
+/** The red packets this user has opened (so their row shows as opened), as AccountManager records them. */
 public class CacheManager {
 
     private static final CacheManager INSTANCE = new CacheManager();
-    private final Set<String> opened = new HashSet<>();
     private final Set<String> pending = new HashSet<>();
 
     public static CacheManager getInstance() {
@@ -15,11 +14,11 @@ public class CacheManager {
     }
 
     public synchronized boolean isRedPackageOpened(String id) {
-        return opened.contains(id);
+        return AccountManager.getInstance().hasReceivedRedPackage(id);
     }
 
     public synchronized void saveOpenedRedPackage(String id) {
-        opened.add(id);
+        AccountManager.getInstance().setRedPackageReceived(id);
     }
 
     /** Forgets the packet as one still to be opened. */

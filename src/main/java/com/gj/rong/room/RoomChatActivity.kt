@@ -8,6 +8,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.ListPopupWindow
 import com.gj.rong.room.model.RoomMember
@@ -31,7 +32,7 @@ import com.gj.rong.room.itembinder.SentMessageBinder
 import com.gj.rong.room.message.RedPackageInfo
 import com.gj.rong.room.message.RoomCustomerMessage
 import com.gj.rong.room.message.SimpleUserInfo
-import com.gj.basemodule.cache.AccountManager
+import com.zenlemex.chatpay.common.ui.RechargeHelper
 import com.google.gson.JsonObject
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -42,22 +43,22 @@ import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import tv.zenlemex.core.image.CoreImageLoader
 import tv.zenlemex.core.util.AppContextUtil
 
 /**
  * A family room's group chat, the shortest host of it: under the group's name, the Tencent IM
  * group's history and the new messages (TimMessageEvent) with their senders' nicknames, sending
- * texts, and red packets sent (chatRoomSendRedPackage, then a custom group message carrying the
- * packet) and opened (chatRoomOpenRedPackage) by a tap on their row.
+ * texts, and red packets sent and opened through RoomViewModel's dialogs (the button, a tap on a
+ * packet's row).
  * The rows are the room's item binders (ItemTypeSelector). A tap on a member's avatar puts "@name" in the input; such a text goes out through
  * RoomViewModel as an @-message naming the member.
  * Through RoomViewModel too: the gift panel (the members from loadMembers as receivers, the room
- * gift list, the balance; a tap on a gift sends it to the chosen member), the dice game GIF, GIF
- * images, a picked image, the welcome link of a join notice and the copy menu of a long press.
+ * gift list, the balance; a tap on a gift sends it to the chosen member; too few coins show the
+ * recharge dialog), the dice game GIF, the popular GIFs in a strip, a picked image, the welcome link of a join notice and the copy menu of a long press.
  * The messages the model inserts (gifts, games, images, @-texts, welcomes) join the rows; the
  * server hands them on to the group. An @-message naming the user shows the "@ me" hint.
  */
@@ -66,8 +67,6 @@ class RoomChatActivity : BaseMFragmentActivity() {
     companion object {
         const val EXTRA_ROOM_ID = "roomId"
         private const val HISTORY_COUNT = 50
-        private const val RED_PACKET_AMOUNT = 100L
-        private const val RED_PACKET_COUNT = 5
 
         @JvmStatic
         fun start(context: Context, rid: String?) {
@@ -93,7 +92,6 @@ class RoomChatActivity : BaseMFragmentActivity() {
     }
 
     private val gson = Gson()
-    private val disposables = CompositeDisposable()
     private var groupId: String? = null
     private lateinit var messages: RecyclerView
     private val items = ArrayList<Any>()
@@ -110,7 +108,8 @@ class RoomChatActivity : BaseMFragmentActivity() {
             popup.setOnItemClickListener(PopupItemClickListener(popup, text ?: ""))
             popup.show()
         }
-        override fun onRedPackageClick(message: Any?, redPackage: RedPackageInfo, currentUser: SimpleUserInfo?) = openRedPacket(redPackage)
+        override fun onRedPackageClick(message: Any?, redPackage: RedPackageInfo, currentUser: SimpleUserInfo?) =
+            viewModel.showOpenRedPackageDialog(this@RoomChatActivity, redPackage, currentUser, message)
         override fun onAvatarClick(uid: String?, userName: String?, userAvatar: String?) {
             mention(uid, userName)
         }
@@ -163,7 +162,7 @@ class RoomChatActivity : BaseMFragmentActivity() {
             override fun onError(code: Int, desc: String?) = open(rid)
         })
         findViewById<TextView>(R.id.btn_room_send).setOnClickListener { sendText() }
-        findViewById<TextView>(R.id.btn_room_red_packet).setOnClickListener { sendRedPacket() }
+        findViewById<TextView>(R.id.btn_room_red_packet).setOnClickListener { viewModel.showSendRedPackageDialog(this) }
         findViewById<View>(R.id.btn_room_gift).setOnClickListener { toggleGiftPanel() }
         findViewById<View>(R.id.btn_room_game).setOnClickListener { viewModel.sendGameGif(1) }
         findViewById<View>(R.id.btn_room_gif).setOnClickListener { showGifs() }
@@ -171,6 +170,7 @@ class RoomChatActivity : BaseMFragmentActivity() {
         viewModel.giftReceiverItems.observe(this) { showReceivers(it) }
         viewModel.giftList.observe(this) { showGifts(it.gifts ?: emptyList()) }
         viewModel.balance.observe(this) { findViewById<TextView>(R.id.tv_room_balance).text = it }
+        viewModel.showRecharge.observe(this) { RechargeHelper().showRechargeDialog(this) }
         viewModel.messageListReceive.observe(this) { list ->
             list.filterIsInstance<V2TIMMessage>().filter { !it.localCustomData.isNullOrEmpty() }.forEach { addMessage(it) }
         }
@@ -208,7 +208,6 @@ class RoomChatActivity : BaseMFragmentActivity() {
             // server's copy of the user's own one (no local data) is left out, as the model does
             data != null && String(data).contains("\"extra\"") ->
                 if (!message.isSelf || !message.localCustomData.isNullOrEmpty()) addMessage(message)
-            data != null -> addCustom(message.sender, message.nickName, data)
         }
         id?.let { shown.add(it) }
     }
@@ -267,17 +266,25 @@ class RoomChatActivity : BaseMFragmentActivity() {
         viewModel.sendGift(gift, "1", to)
     }
 
-    /** The popular GIFs; a tap sends one. */
+    /** The popular GIFs as pictures in the strip; a tap sends one and closes it, as does a second tap of the button. */
     private fun showGifs() {
         val list = findViewById<LinearLayout>(R.id.ll_room_gif_list)
+        if (list.visibility == View.VISIBLE) {
+            list.visibility = View.GONE
+            return
+        }
         list.visibility = View.VISIBLE
         viewModel.loadGifList(null, false) { gifs, _ ->
             list.removeAllViews()
             for (gif in gifs) {
-                list.addView(TextView(this).apply {
-                    text = gif.url
-                    setOnClickListener { viewModel.sendGifImage(gif) }
-                })
+                val image = ImageView(this)
+                val size = list.layoutParams.height
+                list.addView(image, LinearLayout.LayoutParams(size, size).apply { marginEnd = size / 8 })
+                CoreImageLoader.getInstance().newRequest().load(gif.url).placeholder(R.drawable.icon_loading).into(this, image)
+                image.setOnClickListener {
+                    viewModel.sendGifImage(gif)
+                    list.visibility = View.GONE
+                }
             }
         }
     }
@@ -308,11 +315,6 @@ class RoomChatActivity : BaseMFragmentActivity() {
     private fun addText(sender: String?, nickname: String?, text: String) = addRow(sender, nickname) {
         it.addProperty("content", text)
         it.getAsJsonObject("extra").getAsJsonObject("msgInfo").addProperty("content", text)
-    }
-
-    private fun addCustom(sender: String?, nickname: String?, data: ByteArray) {
-        val packet = gson.fromJson(String(data), RedPackageInfo::class.java) ?: return
-        addRow(sender, nickname) { it.getAsJsonObject("extra").add("redPackage", gson.toJsonTree(packet)) }
     }
 
     /** Puts "@name " for the member uid in the input, marked as a mention of uid. */
@@ -347,33 +349,9 @@ class RoomChatActivity : BaseMFragmentActivity() {
         })
     }
 
-    private fun sendRedPacket() {
-        val group = groupId ?: return
-        disposables.add(RoomRepository.getInstance()
-            .sendRedPackage(group, RED_PACKET_AMOUNT, RED_PACKET_COUNT, getString(R.string.room_red_packet_title))
-            .subscribe({ packet ->
-                V2TIMManager.getInstance().sendGroupCustomMessage(gson.toJson(packet).toByteArray(), group, 0,
-                    object : V2TIMValueCallback<V2TIMMessage> {
-                        override fun onSuccess(message: V2TIMMessage) = add(message)
-                        override fun onError(code: Int, desc: String?) = AppContextUtil.showToast(desc)
-                    })
-            }, { AppContextUtil.showToast(it.message) }))
-    }
-
-    private fun openRedPacket(packet: RedPackageInfo) {
-        disposables.add(RoomRepository.getInstance().openRedPackage(packet.id)
-            .subscribe({
-                AccountManager.getInstance().setRedPackageReceived(packet.id)
-                adapter.notifyDataSetChanged()
-                AppContextUtil.showToast(getString(R.string.room_red_packet_got, it.toInt()))
-            },
-                { AppContextUtil.showToast(it.message) }))
-    }
-
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         RoomMsgManager.instance.removeNewMsgListener(atMessages)
-        disposables.clear()
         super.onDestroy()
     }
 }

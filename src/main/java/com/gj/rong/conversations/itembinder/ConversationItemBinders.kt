@@ -1,5 +1,9 @@
 package com.gj.rong.conversations.itembinder
 
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,9 +17,11 @@ import com.gj.rong.R
 import com.gj.rong.bean.RongModel
 import com.gj.rong.conversations.TimMessageConverter
 import com.gj.rong.convertor.MessageSummaryConverter
+import com.gj.rong.room.RoomMsgManager
 import com.gj.rong.room.message.RoomCustomerAtMessage
 import com.gj.rong.room.message.RoomCustomerMessage
 import com.gj.rong.room.model.RoomOnlineData
+import com.gj.rong.utils.HtmlTextUtils
 import com.gj.rong.utils.TimeUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import io.rong.imlib.model.Conversation
@@ -53,10 +59,15 @@ internal fun summary(view: TextView, conversation: Conversation?): CharSequence 
     return if (latest is TextMessage) latest.content ?: "" else MessageSummaryConverter.buildSummary(view, latest).content
 }
 
-/** The family row's summary of the group's latest message. */
+/** The family row's summary of the group's latest message; an @-message reads as its text, after a red "[有人@我]" while an @ of the user is unread. */
 internal fun summary(message: V2TIMMessage?): CharSequence = when (val content = TimMessageConverter.toMessageContent(message)) {
     is RoomCustomerMessage -> content.getConversationShow(message?.groupID, message?.sender)
-    is RoomCustomerAtMessage -> content.content ?: ""
+    is RoomCustomerAtMessage -> SpannableStringBuilder().apply {
+        if (RoomMsgManager.instance.isHaveNoReadAtMsg(message?.groupID)) {
+            append("[有人@我]", ForegroundColorSpan(Color.parseColor("#FA5644")), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        }
+        append(HtmlTextUtils.getSpannable(null, content.content, null, null))
+    }
     else -> message?.textElem?.text ?: ""
 }
 

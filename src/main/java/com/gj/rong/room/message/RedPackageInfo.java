@@ -14,7 +14,7 @@ public class RedPackageInfo implements Parcelable {
     public String id;
 
     @SerializedName("title")
-    public String title;
+    private String title;
 
     @SerializedName("amount")
     public long amount;
@@ -32,6 +32,11 @@ public class RedPackageInfo implements Parcelable {
     public int level;
 
     public RedPackageInfo() {
+    }
+
+    /** The packet's wish: the server's title, else the text of a packet built here. */
+    public String getTitle() {
+        return title != null ? title : text;
     }
 
     protected RedPackageInfo(Parcel in) {
