@@ -197,6 +197,13 @@ public class ConversationListTest {
         assertEquals("are you there?", content(list, 1));
         await(() -> "2".contentEquals(badge(main).getText()));
 
+        // a picture reads as "[图片]"
+        io.rong.message.ImageMessage picture = io.rong.message.ImageMessage.obtain();
+        picture.setRemoteUri(android.net.Uri.parse("https://img.example/p.jpg"));
+        RongIMClient.getInstance().deliver(anna, me, picture);
+        await(() -> "[图片]".equals(content(list, 1)));
+        assertEquals("[图片]", content(list, 1));
+
         // Anna's @ of the user, through the server: the family row reads its text after a red "[有人@我]"
         login(backend, "13900000014");
         java.util.Map<String, String> at = new java.util.HashMap<>();

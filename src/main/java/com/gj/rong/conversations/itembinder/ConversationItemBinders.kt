@@ -25,6 +25,7 @@ import com.gj.rong.utils.HtmlTextUtils
 import com.gj.rong.utils.TimeUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import io.rong.imlib.model.Conversation
+import io.rong.message.ImageMessage
 import io.rong.message.TextMessage
 import me.drakeet.multitype.ItemViewBinder
 
@@ -53,10 +54,12 @@ class ConversationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 private fun inflate(inflater: LayoutInflater, parent: ViewGroup) =
     ConversationViewHolder(inflater.inflate(R.layout.item_conversation, parent, false))
 
-/** The row's summary of the latest message: a text as it is, any other message as the converter sums it up. */
-internal fun summary(view: TextView, conversation: Conversation?): CharSequence {
-    val latest = conversation?.latestMessage ?: return ""
-    return if (latest is TextMessage) latest.content ?: "" else MessageSummaryConverter.buildSummary(view, latest).content
+/** The row's summary of the latest message: a text as it is, a picture as "[图片]", any other message as the converter sums it up. */
+internal fun summary(view: TextView, conversation: Conversation?): CharSequence = when (val latest = conversation?.latestMessage) {
+    null -> ""
+    is TextMessage -> latest.content ?: ""
+    is ImageMessage -> "[图片]"
+    else -> MessageSummaryConverter.buildSummary(view, latest).content
 }
 
 /** The family row's summary of the group's latest message; an @-message reads as its text, after a red "[有人@我]" while an @ of the user is unread. */
