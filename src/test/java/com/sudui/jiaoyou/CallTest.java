@@ -2,6 +2,7 @@ package com.sudui.jiaoyou;
 
 import static com.sudui.jiaoyou.TestSteps.await;
 import static com.sudui.jiaoyou.TestSteps.login;
+import static com.sudui.jiaoyou.TestSteps.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import com.gj.basemodule.utils.SpUtil;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.convertor.MessageSummaryConverter;
 import com.gj.rong.message.CustomerMessage;
-import com.gj.rong.presenter.RongConversationPresenter;
 import com.lormedex.calridex.common.RongCloudUtil;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.http.LoginRepository;
@@ -268,15 +268,5 @@ public class CallTest {
                 });
         ShadowLooper.idleMainLooper();
         return box.isEmpty() ? new ArrayList<>() : box.get(0);
-    }
-
-    private static RongConversationPresenter presenter(RongConversationActivity chat) {
-        try {
-            java.lang.reflect.Field f = chat.getFragment().getClass().getDeclaredField("mRongPresenter");
-            f.setAccessible(true);
-            return (RongConversationPresenter) f.get(chat.getFragment());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

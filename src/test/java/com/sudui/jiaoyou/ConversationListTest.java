@@ -2,6 +2,7 @@ package com.sudui.jiaoyou;
 
 import static com.sudui.jiaoyou.TestSteps.await;
 import static com.sudui.jiaoyou.TestSteps.login;
+import static com.sudui.jiaoyou.TestSteps.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,16 +229,6 @@ public class ConversationListTest {
         RongConversationActivity chat = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
         await(() -> presenter(chat).getChatInfo() != null && presenter(chat).getGiftList() != null);
         return chat;
-    }
-
-    private static RongConversationPresenter presenter(RongConversationActivity chat) {
-        try {
-            java.lang.reflect.Field f = chat.getFragment().getClass().getDeclaredField("mRongPresenter");
-            f.setAccessible(true);
-            return (RongConversationPresenter) f.get(chat.getFragment());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

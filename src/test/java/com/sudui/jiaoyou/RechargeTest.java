@@ -1,6 +1,7 @@
 package com.sudui.jiaoyou;
 
 import static com.sudui.jiaoyou.TestSteps.await;
+import static com.sudui.jiaoyou.TestSteps.presenter;
 import static com.sudui.jiaoyou.TestSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.storage.SessionStore;
 import com.gj.basemodule.utils.SpUtil;
 import com.gj.rong.activity.RongConversationActivity;
-import com.gj.rong.presenter.RongConversationPresenter;
 import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.recharge.RechargeActivity;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
@@ -91,19 +91,13 @@ public class RechargeTest {
         await(() -> RongIMClient.getInstance().isConnected());
     }
 
-    private static RongConversationPresenter presenter(RongConversationActivity chat) throws Exception {
-        java.lang.reflect.Field f = chat.getFragment().getClass().getDeclaredField("mRongPresenter");
-        f.setAccessible(true);
-        return (RongConversationPresenter) f.get(chat.getFragment());
-    }
-
     /** A gift without coins in the chat brings the recharge prompt; its recharge button opens the recharge screen. */
     private ActivityController<RechargeActivity> openRecharge() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RongConversationActivity.class)
                 .putExtra(RongConversationActivity.EXTRA_TARGET_ID, anna)
                 .putExtra(RongConversationActivity.EXTRA_NICKNAME, "Anna");
         RongConversationActivity chat = Robolectric.buildActivity(RongConversationActivity.class, intent).setup().get();
-        await(() -> presenter0(chat) != null && presenter0(chat).getGiftList() != null);
+        await(() -> presenter(chat) != null && presenter(chat).getGiftList() != null);
         presenter(chat).sendGift(presenter(chat).getGiftList().gifts.get(0), "1");
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         clearStarted();
@@ -128,14 +122,6 @@ public class RechargeTest {
             if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return next;
         }
         throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
-    private static RongConversationPresenter presenter0(RongConversationActivity chat) {
-        try {
-            return presenter(chat);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private static RecyclerView rows(RechargeActivity activity) {

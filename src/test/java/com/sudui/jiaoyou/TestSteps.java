@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Steps the tests share: waiting on the main looper, the SMS login on the backend stand-in, entering a live room. */
+/** Steps the tests share: waiting on the main looper, the SMS login on the backend stand-in, entering a live room, a chat's presenter. */
 final class TestSteps {
 
     private TestSteps() {
@@ -55,5 +55,16 @@ final class TestSteps {
         await(() -> ((TextView) room.findViewById(R.id.tvLiveRoomTitle)).getText().toString().startsWith("Anchor")
                 || room.findViewById(R.id.tvLiveManagers).getVisibility() == View.VISIBLE);
         return room;
+    }
+
+    /** The presenter of the chat screen's fragment. */
+    static com.gj.rong.presenter.RongConversationPresenter presenter(com.gj.rong.activity.RongConversationActivity chat) {
+        try {
+            java.lang.reflect.Field f = chat.getFragment().getClass().getDeclaredField("mRongPresenter");
+            f.setAccessible(true);
+            return (com.gj.rong.presenter.RongConversationPresenter) f.get(chat.getFragment());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
