@@ -77,6 +77,9 @@ public final class MFConfig {
         chatOfMsgList = config.has("chatOfMsgList") && config.get("chatOfMsgList").getAsBoolean();
         familyOfMsgList = config.has("familyOfMsgList") && config.get("familyOfMsgList").getAsBoolean();
         vdReward = config.has("vdReward") && config.get("vdReward").getAsBoolean();
+        rpCoin = config.has("rpCoin") ? config.get("rpCoin").getAsLong() : rpCoin;
+        rpMin = config.has("rpMin") ? config.get("rpMin").getAsInt() : rpMin;
+        rpMax = config.has("rpMax") ? config.get("rpMax").getAsInt() : rpMax;
         if (config.has("datingTabs") && config.get("datingTabs").isJsonArray()) {
             datingTabs = new com.google.gson.Gson().fromJson(config.get("datingTabs"),
                     new com.google.gson.reflect.TypeToken<java.util.List<BusinessTab>>() { }.getType());
