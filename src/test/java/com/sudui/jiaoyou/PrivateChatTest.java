@@ -6,7 +6,9 @@ import static com.sudui.jiaoyou.TestSteps.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.gj.basemodule.utils.SpUtil;
 import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.message.CustomerMessage;
 import com.lormedex.calridex.common.RongCloudUtil;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 import com.zenlemex.chatapp.activity.ChatMainActivity;
 import com.zenlemex.login.http.LoginRepository;
 
@@ -44,6 +47,7 @@ import backend.BackendServer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +216,35 @@ public class PrivateChatTest {
         RongIMClient.getInstance().deliver(anna, me, TextMessage.obtain("hi from Anna"));
         await(() -> shown(chat).contains("hi from Anna"));
         assertTrue(shown(chat).contains("hi from Anna"));
+    }
+
+    @Test
+    public void pictureFromTheAlbumIsSent() throws Exception {
+        TestSteps.pictureInMediaStore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RongConversationActivity chat = openChat();
+        chat.findViewById(R.id.ivPic).performClick();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        RecyclerView grid = album.findViewById(com.yanzhenjie.album.R.id.recycler_view);
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        album.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        album.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        // the camera's cell comes first, then the picture
+        grid.getChildAt(1).performClick();
+        await(() -> !stored(anna).isEmpty() && stored(anna).get(0).getSentStatus() == Message.SentStatus.SENT);
+
+        assertTrue(album.isFinishing());
+        // the picture goes out as the file Luban wrote
+        String sent = ((ImageMessage) stored(anna).get(0).getContent()).getLocalUri().toString();
+        assertTrue(new java.io.File(sent).isFile());
+        assertTrue(backend.rong.privateMessages.stream().anyMatch(m -> "ImgMsg".equals(m.get("msgType"))
+                && sent.equals(m.get("pic")) && anna.equals(m.get("to"))));
+        await(() -> list(chat).getChildCount() == 1);
+        assertEquals(View.VISIBLE, list(chat).getChildAt(0).findViewById(R.id.iv_image).getVisibility());
     }
 
 }
