@@ -176,13 +176,14 @@ public class PrivateChat {
             return Json.of(data);
         });
         server.route("/mf/greet/getAutoGreetContent", call -> "{}");
-        // The popular GIFs: a few pictures by url, each keyed by the md5 of its url.
+        // The popular GIFs: remote stickers (emoticon) by url, each keyed by the md5 of its url.
         server.route("/mf/business/hotEmo", call -> {
             List<Object> list = new ArrayList<>();
             for (String name : new String[]{"laugh", "wave", "heart"}) {
                 Map<String, Object> gif = new LinkedHashMap<>();
                 gif.put("url", "https://img.example/emo/" + name + ".gif");
                 gif.put("md5", md5((String) gif.get("url")));
+                gif.put("emoticon", gif.get("url"));
                 list.add(gif);
             }
             return Json.of(list);

@@ -143,7 +143,7 @@ public class RongIMClient {
      * The RongCloud server's side of this stand-in: a message from senderUserId arrives for the
      * connected user toUserId. It is stored in the private conversation with the sender, and the
      * receive listener hears it, as IMLib does with a message pushed by the server. A user that is
-     * not connected here gets it stored for the next connect.
+     * not connected here gets it stored, and the listener hears it on that user's next connect.
      */
     public void deliver(String senderUserId, String toUserId, MessageContent content) {
         Message message;
@@ -163,7 +163,10 @@ public class RongIMClient {
             if (counted(content)) {
                 thread.conversation.setUnreadMessageCount(thread.conversation.getUnreadMessageCount() + 1);
             }
-            if (!connected || !toUserId.equals(currentUserId)) return;
+            if (!connected || !toUserId.equals(currentUserId)) {
+                offline.computeIfAbsent(toUserId, id -> new ArrayList<>()).add(message);
+                return;
+            }
         }
         OnReceiveMessageListener l = receiveMessageListener;
         if (l != null) post(() -> l.onReceived(message, 0));
@@ -329,6 +332,8 @@ public class RongIMClient {
     private boolean connected;
     /** User id to that user's conversations, keyed by type and target. */
     private final Map<String, Map<String, Chat>> stores = new HashMap<>();
+    /** User id to the messages delivered while that user was not connected, in order. */
+    private final Map<String, List<Message>> offline = new HashMap<>();
     private int nextMessageId = 1;
 
     private RongIMClient() {
@@ -358,12 +363,23 @@ public class RongIMClient {
             return client;
         }
         String userId = token.trim().split(":", 2)[0];
+        List<Message> missed;
         synchronized (client) {
             client.currentUserId = userId;
             client.connected = true;
+            missed = client.offline.remove(userId);
         }
         client.post(() -> callback.onSuccess(userId));
         client.status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        // what arrived while the user was away comes in after the connect, each with the count still to come
+        OnReceiveMessageListener l = client.receiveMessageListener;
+        if (missed != null && l != null) {
+            for (int i = 0; i < missed.size(); i++) {
+                Message message = missed.get(i);
+                int left = missed.size() - 1 - i;
+                client.post(() -> l.onReceived(message, left));
+            }
+        }
         return client;
     }
 

@@ -25,7 +25,6 @@ import com.gj.rong.activity.RongConversationActivity;
 import com.gj.rong.message.CustomerMessage;
 import com.gj.rong.model.GiftInfo;
 import com.gj.rong.model.GiftMsgInfo;
-import com.gj.rong.model.GifItem;
 import com.gj.rong.presenter.RongConversationPresenter;
 import com.lormedex.calridex.common.RongCloudUtil;
 import com.lormedex.calridex.common.TimInitializer;
@@ -244,18 +243,30 @@ public class ConversationListTest {
             chat.findViewById(R.id.btn_send).performClick();
             await(() -> backend.rong.privateMessages.stream().anyMatch(m -> text.equals(m.get("content"))));
         }
-        GifItem gif = new GifItem();
-        gif.url = gif.emoticon = "https://img.example/emo/wave.gif";
-        RongConversationPresenter presenter = presenter(chat);
-        presenter.handleModelEvent(gif);
+        // a GIF from the chat's strip goes out as a sticker by its URL
+        chat.findViewById(R.id.ivGif).performClick();
+        RecyclerView strip = chat.findViewById(R.id.gifRecyclerView);
+        await(() -> strip.getAdapter().getItemCount() == 3);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 160);
+        strip.getChildAt(0).performClick();
         await(() -> backend.rong.privateMessages.size() == 3);
+        assertEquals("EmoMsg", backend.rong.privateMessages.get(2).get("msgType"));
+        assertEquals("https://img.example/emo/laugh.gif", backend.rong.privateMessages.get(2).get("content"));
+        RongConversationPresenter presenter = presenter(chat);
         PickupHttpHelper.getInstance().pickUp(new String[]{anna}, 0, 0);
         await(() -> backend.friends.greetings.size() == 1);
         presenter.sendGift(presenter.getGiftList().gifts.get(0), "1");
         await(() -> backend.privateChat.sentGifts.size() == 1);
 
-        // Anna logs in on the same device: Max's row with the gift as its summary and all five unread
+        // Anna logs in on the same device: what arrived while she was away brings up the tab's badge
         ChatMainActivity main = startMain("13900000016");
+        TextView badge = ((SingleTabWidget) main.findViewById(R.id.main_tabs)).getChildAt(ChatMainActivity.messageTabIndex)
+                .findViewById(R.id.pop_number);
+        await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("5", badge.getText().toString());
+        // Max's row with the gift as its summary and all five unread
         RecyclerView list = openMessageTab(main);
         await(() -> names(list).equals(java.util.Collections.singletonList("Max")));
         assertEquals("[Received gift] Rose", content(list, 0));

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +132,8 @@ public class FamilyRoomTest {
             return started[0] != null;
         });
         assertNotNull(started[0]);
-        RoomChatActivity room = Robolectric.buildActivity(RoomChatActivity.class, started[0]).setup().get();
+        ActivityController<RoomChatActivity> opened = Robolectric.buildActivity(RoomChatActivity.class, started[0]).setup();
+        RoomChatActivity room = opened.get();
         RecyclerView messages = room.findViewById(R.id.rv_room_messages);
 
         // the family's name, the history with the sender's nickname, the user's room data (its owner)
@@ -190,6 +192,14 @@ public class FamilyRoomTest {
         assertEquals("<at>@Anna</at> hi", at.get("content").getAsString());
         assertEquals(anna, at.getAsJsonObject("extra").getAsJsonObject("msgInfo").getAsJsonArray("jumps")
                 .get(0).getAsJsonObject().get("uid").getAsString());
+
+        // what arrives while the room is open counts on the family row until the user backs out
+        im.sendGroupTextMessage(anna, fid, "see you");
+        await(() -> laidOut(list).getChildAt(0).findViewById(R.id.tv_conversation_unread).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, laidOut(list).getChildAt(0).findViewById(R.id.tv_conversation_unread).getVisibility());
+        opened.pause().stop().destroy();
+        await(() -> laidOut(list).getChildAt(0).findViewById(R.id.tv_conversation_unread).getVisibility() == View.GONE);
+        assertEquals(View.GONE, laidOut(list).getChildAt(0).findViewById(R.id.tv_conversation_unread).getVisibility());
     }
 
     /** The message's custom data as JSON when it is an @-message, else null. */

@@ -350,6 +350,7 @@ class RoomChatActivity : BaseMFragmentActivity() {
     }
 
     override fun onDestroy() {
+        viewModel.markConversationAsRead()
         EventBus.getDefault().unregister(this)
         RoomMsgManager.instance.removeNewMsgListener(atMessages)
         super.onDestroy()
