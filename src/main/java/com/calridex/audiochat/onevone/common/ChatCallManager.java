@@ -94,6 +94,15 @@ public class ChatCallManager {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                LogUtils.log(TAG, "signalling closed: " + code);
+                webSocket.close(1000, null);
+                synchronized (ChatCallManager.this) {
+                    if (socket == webSocket) socket = null;
+                }
+            }
+
+            @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 LogUtils.log(TAG, "signalling failed: " + t);
                 synchronized (ChatCallManager.this) {
@@ -298,6 +307,7 @@ public class ChatCallManager {
         if (zegoRoom != null) {
             zegoRoom.stopPreview(true);
             zegoRoom.release();
+            zegoRoom = null;
         }
         if (wasConnected) {
             long end = System.currentTimeMillis();
