@@ -14,11 +14,11 @@ public class TRTCCloudDef {
 
     public static class TRTCParams {
         public int sdkAppId, roomId, role;
-        public String userId, userSig, streamId, userDefineRecordId;
+        public String userId, userSig, privateMapKey, businessInfo, streamId;
 
-        public TRTCParams(int sdkAppId, String userId, String userSig, int roomId, String streamId, String userDefineRecordId) {
+        public TRTCParams(int sdkAppId, String userId, String userSig, int roomId, String privateMapKey, String businessInfo) {
             this.sdkAppId = sdkAppId; this.userId = userId; this.userSig = userSig;
-            this.roomId = roomId; this.streamId = streamId; this.userDefineRecordId = userDefineRecordId;
+            this.roomId = roomId; this.privateMapKey = privateMapKey; this.businessInfo = businessInfo;
         }
     }
 }

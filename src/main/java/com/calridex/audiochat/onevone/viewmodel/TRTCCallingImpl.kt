@@ -64,6 +64,7 @@ class TRTCCallingImpl private constructor(context: Context) {
     }
 
     fun startPreview(isFrontCamera: Boolean, txCloudVideoView: TXCloudVideoView) {
+        this.isFrontCamera = isFrontCamera
         trtcCloud.startLocalPreview(isFrontCamera, txCloudVideoView)
     }
 
@@ -93,7 +94,8 @@ class TRTCCallingImpl private constructor(context: Context) {
         }
         // The last argument is an empty string. The room id is numeric, while streamId is passed
         // through as given.
-        val loginParam = TRTCCloudDef.TRTCParams(sdkAppId, userId, userSig, roomID, streamId, "")
+        val loginParam = TRTCCloudDef.TRTCParams(sdkAppId, userId, userSig, roomID, "", "")
+        loginParam.streamId = streamId
         // 角色，默认anchor（主播）
         loginParam.role = TRTCCloudDef.TRTCRoleAnchor
 
