@@ -90,7 +90,7 @@ public class IMUserInfo implements Parcelable {
      */
     @SerializedName("intimacy")
     @ColumnInfo(name = "intimacy", defaultValue = "-1")
-    public int intimacy;
+    public int intimacy = UNSET_VALUE;
 
     /**
      * 最后一条聊天信息的发送时间。
