@@ -84,6 +84,7 @@ public final class UserInfoConfig {
         lastCheckNotificationPermissionTime = sp.getInt("lastCheckNotificationPermissionTime", 0);
         age = sp.getInt("age", 0);
         autoGreet = sp.getInt("autoGreet", -1);
+        isSocialLiveEffectOpen = sp.getBoolean("isSocialLiveEffectOpen", true);
     }
 
     public int getAge() {
