@@ -200,8 +200,10 @@ public class DialogBuilder {
                 builder.setView(customView);
             }
             if (negativeText != null && !singleButton) {
-                // 取消按钮只关闭对话框
-                builder.setNegativeButton(negativeText, null);
+                // 取消按钮先回调监听（如有），再关闭对话框
+                final View.OnClickListener negative = leftListener;
+                builder.setNegativeButton(negativeText, negative == null ? null : (dialog, which) ->
+                        negative.onClick(((AlertDialog) dialog).getButton(which)));
             }
             final AlertDialog alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
