@@ -136,6 +136,7 @@ public class NormalDialog {
                 return normalDialog;
             }
             final AlertDialog alertDialog = new AlertDialog.Builder(context).setMessage(message).create();
+            alertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             final View.OnClickListener onConfirm = confirmListener;
             final View.OnClickListener onCancel = cancelListener;
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
