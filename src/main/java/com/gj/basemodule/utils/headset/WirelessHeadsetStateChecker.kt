@@ -10,7 +10,7 @@ import android.content.IntentFilter
 import com.orhanobut.logger.Logger
 
 /**
- * getDefaultAdapter returns null on devices without Bluetooth, which would throw here.
+ * getDefaultAdapter returns null on devices without Bluetooth, so the proxy query is skipped there.
  */
 class WirelessHeadsetStateChecker : IHeadsetStateChecker {
 
@@ -51,7 +51,7 @@ class WirelessHeadsetStateChecker : IHeadsetStateChecker {
     }
 
     private fun init(context: Context) {
-        BluetoothAdapter.getDefaultAdapter().getProfileProxy(context, object : BluetoothProfile.ServiceListener {
+        BluetoothAdapter.getDefaultAdapter()?.getProfileProxy(context, object : BluetoothProfile.ServiceListener {
             override fun onServiceDisconnected(profile: Int) {
                 isPluginIn = false
                 listener?.onHeadsetStateChange(isPluginIn)
