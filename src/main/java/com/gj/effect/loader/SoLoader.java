@@ -5,7 +5,11 @@ import com.gj.basemodule.api.FileSubscriber;
 import com.gj.effect.EffectInfo;
 import com.gj.effect.EffectLoadListener;
 
+import android.util.Pair;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.functions.Consumer;
 import tv.zenlemex.core.util.AppContextUtil;
@@ -23,6 +27,8 @@ public class SoLoader implements LibraryLoader {
 
     private Boolean soLoaded;
 
+    private final List<Pair<EffectInfo, EffectLoadListener>> pending = new ArrayList<>();
+
     /**
      * 加载特效需要的库
      * @param effectInfo
@@ -39,8 +45,11 @@ public class SoLoader implements LibraryLoader {
 
         // 正在加载中
         if (null != soLoaded && !soLoaded) {
-            // A load is already running, so no second one is started; only the listener of the
-            // first call is notified when it finishes.
+            // A load is already running, so no second one is started; this listener is queued
+            // and notified when it finishes.
+            if (null != listener) {
+                pending.add(new Pair<>(effectInfo, listener));
+            }
             return true;
         }
 
@@ -65,6 +74,7 @@ public class SoLoader implements LibraryLoader {
                  if (null != listener) {
                      listener.onLoadComplete(null);
                  }
+                 notifyPending(false);
              }
          });
 
@@ -81,6 +91,15 @@ public class SoLoader implements LibraryLoader {
 
         if (null != listener) {
             listener.onLoadComplete(effectInfo);
+        }
+        notifyPending(true);
+    }
+
+    private void notifyPending(boolean loaded) {
+        List<Pair<EffectInfo, EffectLoadListener>> waiting = new ArrayList<>(pending);
+        pending.clear();
+        for (Pair<EffectInfo, EffectLoadListener> p : waiting) {
+            p.second.onLoadComplete(loaded ? p.first : null);
         }
     }
 }
