@@ -25,6 +25,7 @@ public class RongModel implements Parcelable {
     @Nullable public IMUserInfo userInfo;
     @Nullable public V2TIMConversation v2Conversation;
     public int type;
+    @Nullable private String v2ConversationId;
 
     public RongModel(@NotNull Conversation conversation, @Nullable IMUserInfo userInfo) {
         this.conversation = conversation;
@@ -38,13 +39,18 @@ public class RongModel implements Parcelable {
     }
 
     /**
-     * Only the Rong conversation, userInfo and type travel through a Parcel; v2Conversation is
-     * always null after unparceling.
+     * Only the Rong conversation, userInfo, type and the V2 conversation id travel through a
+     * Parcel; v2Conversation is always null after unparceling.
      */
     protected RongModel(Parcel in) {
         conversation = in.readParcelable(Conversation.class.getClassLoader());
         userInfo = in.readParcelable(IMUserInfo.class.getClassLoader());
         type = in.readInt();
+        v2ConversationId = in.readString();
+    }
+
+    private String v2Id() {
+        return v2Conversation != null ? v2Conversation.getConversationID() : v2ConversationId;
     }
 
     public static final Creator<RongModel> CREATOR = new Creator<RongModel>() {
@@ -70,6 +76,7 @@ public class RongModel implements Parcelable {
         dest.writeParcelable(conversation, flags);
         dest.writeParcelable(userInfo, flags);
         dest.writeInt(type);
+        dest.writeString(v2Id());
     }
 
     /**
@@ -85,7 +92,7 @@ public class RongModel implements Parcelable {
         if (type == TYPE_RONG_CONVERSATION) {
             return conversation.getTargetId().equals(rongModel.conversation.getTargetId());
         } else if (type == TYPE_V2_CONVERSATION) {
-            return v2Conversation.getConversationID().equals(rongModel.v2Conversation.getConversationID());
+            return v2Id().equals(rongModel.v2Id());
         }
         return false;
     }
@@ -98,14 +105,14 @@ public class RongModel implements Parcelable {
         if (type == TYPE_RONG_CONVERSATION) {
             return conversation.getTargetId().hashCode();
         }
-        return v2Conversation.getConversationID().hashCode();
+        return v2Id().hashCode();
     }
 
     /**
      * Rong models give the target id; all other models give the V2 conversation id.
      */
     public String getConversationId() {
-        return type == TYPE_RONG_CONVERSATION ? conversation.getTargetId() : v2Conversation.getConversationID();
+        return type == TYPE_RONG_CONVERSATION ? conversation.getTargetId() : v2Id();
     }
 
     /**
