@@ -130,12 +130,7 @@ public class ChatHttpHelper implements LifecycleObserver {
         }else{
             zimMsgFaceClickAutoReply = IMRepository.getInstance().sendMessage(msgType, targetId, content, pic, mouth, audioTimeExtra, autoGreetInfo);
         }
-        // Only bound when an owner was registered. Without one, the send is not tied to any
-        // lifecycle.
-        if (lifecycleOwner!=null) {
-            zimMsgFaceClickAutoReply.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)));
-        }
-        zimMsgFaceClickAutoReply.subscribe(new ErrorHandlingObserver<CustomExtra>() {
+        ErrorHandlingObserver<CustomExtra> sendObserver = new ErrorHandlingObserver<CustomExtra>() {
             @Override
             public void onNext(CustomExtra jsonObject) {
                 LogUtils.info(logTag, "过数美成功了");
@@ -262,7 +257,14 @@ public class ChatHttpHelper implements LifecycleObserver {
                 // Network errors skip the relay post. Only the stored status becomes FAILED.
                 return super.onNetworkError(networkException);
             }
-        });
+        };
+        // Only bound when an owner was registered. Without one, the send is not tied to any
+        // lifecycle.
+        if (lifecycleOwner!=null) {
+            zimMsgFaceClickAutoReply.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(sendObserver);
+        } else {
+            zimMsgFaceClickAutoReply.subscribe(sendObserver);
+        }
 
     }
 
