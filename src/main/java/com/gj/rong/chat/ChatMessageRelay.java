@@ -18,8 +18,11 @@ public class ChatMessageRelay {
      * then go to the new subject.
      */
     public Observable<ChatMessageEvent> observe(){
-        return subject.onErrorResumeNext(error -> {
-            subject = PublishSubject.create();
+        final PublishSubject<ChatMessageEvent> current = subject;
+        return current.onErrorResumeNext(error -> {
+            if (subject == current) {
+                subject = PublishSubject.create();
+            }
             return subject;
         }).share();
     }
