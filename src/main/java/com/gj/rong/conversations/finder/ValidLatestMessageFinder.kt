@@ -68,11 +68,12 @@ class ValidLatestMessageFinder {
         }
 
         /**
-         * The publisher is never completed here, so find(conversation) neither emits nor
-         * terminates when history loading fails.
+         * The publisher is completed without emitting here, so find(conversation) terminates
+         * with no item when history loading fails.
          */
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
             LogUtils.error(TAG, "加载  ${conversation.targetId}  最近的消息失败，${errorCode?.value}, ${errorCode?.message}")
+            publisher.onComplete()
         }
     }
 
