@@ -87,6 +87,7 @@ class UserInfoQueue(private val block: (List<RongModel>) -> Unit) {
         } else {
             // A failed batch goes back to the queue without duplicates, so it is fetched again in
             // the next round.
+            handler.removeMessages(MSG_TIMEOUT)
             rollback(rongModels)
         }
         setIsLoading(false)
