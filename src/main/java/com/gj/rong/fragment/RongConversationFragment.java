@@ -677,7 +677,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
                 // an emoji code goes as one unit; other characters are deleted one at a time.
                 if (selectionStart > 0 && selectionStart - 1 < input.length()) {
                     String subStr = input.substring(selectionStart - 1);
-                    if ("]".equals(subStr)) {
+                    if ("]".equals(subStr) && input.lastIndexOf("[") >= 0) {
                         int nIndex = input.lastIndexOf("[");   // 获取最后一个表情的位置
                         inputEdit.getText().delete(nIndex, selectionStart); // 删除最后的表情
                         return;
@@ -1061,12 +1061,13 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
     }
 
     private void onVoicePlayIndex(Integer integer) throws Exception {
-        // Only a voice message at the last adapter position posts a read event; the cast assumes
-        // that message holds a CustomerMessage, so an auto-greet voice in last place would fail
-        // here.
+        // Only a voice or auto-greet voice message at the last adapter position posts a read
+        // event.
         if (integer.intValue() == messageAdapter.getItemCount() - 1) {
-            final IMVoiceMsgCompanion cmp = ((CustomerMessage) ((Message) messageAdapter.getItems().get(integer))
-                .getContent()).getExtra().msgInfo.voiceCompanion;
+            final Message msg = (Message) messageAdapter.getItems().get(integer);
+            final IMVoiceMsgCompanion cmp = MessageTypeChecker.isVoiceMessage(msg)
+                ? ((CustomerMessage) msg.getContent()).getExtra().msgInfo.voiceCompanion
+                : ((CustomAutoGreetMessage) msg.getContent()).getExtra().msgInfo.voiceCompanion;
             EventBus.getDefault().post(new OnIMVoiceMsgReadEvent(cmp));
         }
     }
