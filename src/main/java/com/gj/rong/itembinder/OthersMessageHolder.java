@@ -136,11 +136,15 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             }
             String extra = imageMessage.getExtra();
             if (!TextUtils.isEmpty(extra)) {
-                MessageExtraInfo userInfo = new Gson().fromJson(extra, MessageExtraInfo.class);
-                if (userInfo != null
-                        && userInfo.getData() != null
-                        && userInfo.getData().getImage() != null) {
-                    localUri = Uri.parse(userInfo.getData().getImage().getUrl());
+                try {
+                    MessageExtraInfo userInfo = new Gson().fromJson(extra, MessageExtraInfo.class);
+                    if (userInfo != null
+                            && userInfo.getData() != null
+                            && userInfo.getData().getImage() != null) {
+                        localUri = Uri.parse(userInfo.getData().getImage().getUrl());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             imageUrl = localUri == null ? null : localUri.toString();
@@ -265,8 +269,12 @@ public class OthersMessageHolder extends RecyclerView.ViewHolder {
             if (newMessage.getContent().getUserInfo() != null
                     && newMessage.getContent().getUserInfo().getExtra() != null
                     && !newMessage.getContent().getUserInfo().getExtra().isEmpty()) {
-                vipType = Integer.parseInt(newMessage.getContent().getUserInfo().getExtra().split(",")[0]);
-                headVipType = Integer.parseInt(newMessage.getContent().getUserInfo().getExtra().split(",")[1]);
+                try {
+                    vipType = Integer.parseInt(newMessage.getContent().getUserInfo().getExtra().split(",")[0]);
+                    headVipType = Integer.parseInt(newMessage.getContent().getUserInfo().getExtra().split(",")[1]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
