@@ -25,6 +25,10 @@ class IMVoiceMsgRecorder(private val context: Context, private val onResult: (Vo
                 start()
             }
         }.getOrNull()
+        if (recorder == null) {
+            target.delete()
+            file = null
+        }
     }
 
     fun stop() {
