@@ -110,8 +110,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -140,6 +142,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
     boolean hasInsertedUserInfoCard = false;
     private List<Message> messages;
     private HashMap<String, ReplyMsgInfo> replyMsgMap = new HashMap<>();
+    private final Set<NewMsgEvent> searchUpdateEvents = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
     private LiveRoomGifts roomGifts;
     private ChatInfo roomInfo;
     private List<GifItem> friendList;
@@ -274,6 +277,7 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewMsgEvent event) {
+        if (searchUpdateEvents.remove(event)) return;
         Message message = event.message;
         if (message.getMessageId() <= 0) return;
         if (conversation == null
@@ -388,9 +392,10 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
                 view.showConversationInfo(new IntimacyInfo(conversation.getTargetId(), extra.intimacy, extra.intimacyTarget,
                         extra.intimacyTitle, extra.intimacyDesc), isPositive(extra.intimacy), true);
             }
-            // This runs even when the intimacy is null. With a null Integer, unboxing into
-            // updateIntimacy's int parameter throws a NullPointerException.
-            updateIntimacy(result.getMessage().getSentTime(), extra.intimacy);
+            // This runs only when the intimacy is present.
+            if (extra.intimacy != null) {
+                updateIntimacy(result.getMessage().getSentTime(), extra.intimacy);
+            }
 
 
         } else if (result.getError() != null) {
@@ -1302,7 +1307,9 @@ public class RongConversationPresenter implements LifecycleObserver, ChatContrac
         if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE) {
             for (Activity activity : BaseApp.getActivities()) {
                 if (activity instanceof ChatSearchActivity) {
-                    EventBus.getDefault().post(new NewMsgEvent(message, -1));
+                    NewMsgEvent searchEvent = new NewMsgEvent(message, -1);
+                    searchUpdateEvents.add(searchEvent);
+                    EventBus.getDefault().post(searchEvent);
                     return;
                 }
             }
