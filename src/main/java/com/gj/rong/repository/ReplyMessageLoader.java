@@ -28,7 +28,7 @@ public final class ReplyMessageLoader {
                             callback.onFound(null);
                             return;
                         }
-                        int oldest = oldestMessageId;
+                        int oldest = messages.get(0).getMessageId();
                         for (Message m : messages) {
                             if (msgId != null && (msgId.equals(m.getUId()) || msgId.equals(String.valueOf(m.getMessageId())))) {
                                 callback.onFound(m);
