@@ -73,6 +73,7 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
              * 更改不同的背景框
              */
 
+            (findViewCached(R.id.llTextPicGIf) as LinearLayout).tag = null
             val vipLevel : Int = content.extra?.userInfo?.vipLevel ?: 0
             val mbId : Int = content.extra?.userInfo?.mbId ?: 0
 
@@ -190,23 +191,27 @@ class RoomOtherMsgHolder(view: View, override val onMsgClickListener: RoomMessag
              * 设置家族相框
              */
             val familyFrame = content.extra?.userInfo?.familyFrame
-            // The frame is only set when present. A recycled row whose new sender has no frame
-            // keeps the previous image.
+            // The frame is set when present. A recycled row whose new sender has no frame
+            // has the previous image cleared.
             if(familyFrame != null) {
                 Glide.with(itemView.context)
                         .load(familyFrame)
                         .into(findViewCached(R.id.ivFamilyFrame) as ImageView)
+            } else {
+                Glide.with(itemView.context).clear(findViewCached(R.id.ivFamilyFrame) as ImageView)
             }
 
             /**
              * 设置家族勋章
              */
             val familyMedal = content.extra?.userInfo?.familyMedal
-            // As with the frame, a missing medal leaves any earlier image in place.
+            // As with the frame, a missing medal clears any earlier image.
             if(familyMedal != null) {
                 Glide.with(itemView.context)
                         .load(familyMedal)
                         .into(findViewCached(R.id.ivFamilyMedal) as ImageView)
+            } else {
+                Glide.with(itemView.context).clear(findViewCached(R.id.ivFamilyMedal) as ImageView)
             }
         }
     }
