@@ -204,9 +204,11 @@ public class RoomCustomerMessage extends MessageContent {
     @Override
     public byte[] encode() {
         // content is rewritten in place before serializing, so the object itself keeps the
-        // converted text after encode. content must be non-null here, because the matcher rejects
+        // converted text after encode. A null content is left as null, because the matcher rejects
         // null.
-        content = getEmotion(content);
+        if (content != null) {
+            content = getEmotion(content);
+        }
         // Gson serializes this object's own fields, so the JSON keys follow the @SerializedName
         // values.
         String jsonStr = JsonUtil.getInstance().toJson(this);
