@@ -86,11 +86,15 @@ fun File.duration(): Long {
     kotlin.runCatching {
         val androidUri = Uri.parse(toURI().toString())
         val media = MediaMetadataRetriever()
-        media.setDataSource(UIUtils.getContext().applicationContext, androidUri)
-        val durationStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        Log.d("TAG", "duration() called $durationStr")
-        // A missing duration makes toLong throw, which falls through to -1.
-        return durationStr.toLong()
+        try {
+            media.setDataSource(UIUtils.getContext().applicationContext, androidUri)
+            val durationStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            Log.d("TAG", "duration() called $durationStr")
+            // A missing duration makes toLong throw, which falls through to -1.
+            return durationStr.toLong()
+        } finally {
+            media.release()
+        }
     }.onFailure {
         Log.w("TAG", it)
     }.getOrElse {
