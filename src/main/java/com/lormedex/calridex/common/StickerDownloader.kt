@@ -83,7 +83,7 @@ class StickerDownloader private constructor(private val url: String) {
                 })
                 .subscribeOn(io)
                 .observeOn(ui)
-                .subscribe()
+                .subscribe({ }, { e -> Logger.tag(TAG).error(e.message ?: "", e) })
     }
 
     /**
