@@ -74,8 +74,9 @@ class AndroidExoPlayer(context: Context) : IMediaPlayer {
     }
 
     override fun stop() {
-        // A stopped-while-paused player reports nothing, because stop only acts while playing.
-        if (isPlaying()) {
+        // Acts while playing or paused, so a paused player is also stopped and reported.
+        if (isPlaying() || isPaused) {
+            isPaused = false
             // Passing true also resets the player, dropping the prepared media source.
             realPlayer.stop(true)
             timer.cancel()
