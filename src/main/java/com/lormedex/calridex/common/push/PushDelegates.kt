@@ -135,6 +135,7 @@ object AppForegroundTracker : Application.ActivityLifecycleCallbacks {
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT))
         }
+        val id = System.currentTimeMillis().toInt()
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
         val notification = NotificationCompat.Builder(context, "push")
             .setSmallIcon(R.drawable.icon_logo)
@@ -142,9 +143,9 @@ object AppForegroundTracker : Application.ActivityLifecycleCallbacks {
             .setContentTitle(title)
             .setContentText(content)
             .setAutoCancel(true)
-            .setContentIntent(PendingIntent.getActivity(context, 0, intent, flags))
+            .setContentIntent(PendingIntent.getActivity(context, id, intent, flags))
             .build()
-        manager.notify(System.currentTimeMillis().toInt(), notification)
+        manager.notify(id, notification)
     }
 
     override fun onActivityStarted(activity: Activity) { started++ }
