@@ -101,6 +101,8 @@ class LoveRankNormalItemBinder : ItemViewBinder<LoveRankListBean, LoveRankNormal
 
             containerView.findViewById<TextView>(R.id.tvMaleNickname).text = this.user.couple.get(0).nickname
             // position is the holder's own adapter position, not the parameter
+            containerView.findViewById<TextView>(R.id.tvRankPosition).text = ""
+            containerView.findViewById<TextView>(R.id.tvRankPosition).setBackgroundResource(0)
             when (position) {
                 1 -> {
                     containerView.findViewById<TextView>(R.id.tvRankPosition).setBackgroundResource(R.drawable.icon_family_leadeboard_no2)
