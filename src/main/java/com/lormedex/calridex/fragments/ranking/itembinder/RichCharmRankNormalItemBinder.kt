@@ -112,6 +112,7 @@ class RichCharmRankNormalItemBinder(var nameType: String?) : ItemViewBinder<Rich
                 1 -> {
                     containerView.findViewById<TextView>(R.id.tvRankPosition)
                         .setBackgroundResource(R.drawable.icon_family_leadeboard_no2)
+                    containerView.findViewById<TextView>(R.id.tvRankPosition).text = ""
 
                     containerView.findViewById<CornerImageView>(R.id.ivAvatar)
                         .setBorderColor(Color.parseColor("#BBC3FF"))
@@ -119,14 +120,16 @@ class RichCharmRankNormalItemBinder(var nameType: String?) : ItemViewBinder<Rich
                 2 -> {
                     containerView.findViewById<TextView>(R.id.tvRankPosition)
                         .setBackgroundResource(R.drawable.icon_family_leadeboard_no3)
+                    containerView.findViewById<TextView>(R.id.tvRankPosition).text = ""
 
                     containerView.findViewById<CornerImageView>(R.id.ivAvatar)
                         .setBorderColor(Color.parseColor("#E7A57E"))
                 }
                 else -> {
                     // The rank shown is one-based, so position 5 displays "6". Only this branch
-                    // sets text; the badge branches set a background and keep whatever text and
-                    // background a reused view already carried.
+                    // shows a number; the badge branches clear the text and this one clears the
+                    // badge background, so a reused view keeps neither.
+                    containerView.findViewById<TextView>(R.id.tvRankPosition).setBackgroundResource(0)
                     containerView.findViewById<TextView>(R.id.tvRankPosition).text =
                         (position + 1).toString()
                     containerView.findViewById<CornerImageView>(R.id.ivAvatar)
