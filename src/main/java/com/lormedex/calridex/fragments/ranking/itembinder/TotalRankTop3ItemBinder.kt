@@ -95,15 +95,17 @@ class TotalRankTop3ItemBinder(private val isShowAnchorLevel: Boolean,
             } else {
                 containerView.findViewById<TextView>(R.id.tvTip).visibility = View.GONE
             }
+            containerView.findViewById<Group>(R.id.group1).visibility = View.GONE
+            containerView.findViewById<Group>(R.id.group2).visibility = View.GONE
+            containerView.findViewById<Group>(R.id.group3).visibility = View.GONE
             // 第一名
             val no1 = data.no1
             // Positions are shown as a chain: second place is bound only when first exists, and
             // third only when second exists. When no1 is null nothing is bound or shown here, so a
             // missing first place hides the other two as well.
             if (no1 != null) {
-                // Groups are only ever set to VISIBLE in this method, never hidden. A recycled
-                // holder that once showed three entries keeps the old groups visible when later
-                // given fewer entries.
+                // All groups are hidden above and each is shown again only when its entry exists,
+                // so a recycled holder given fewer entries does not keep the old groups visible.
                 containerView.findViewById<Group>(R.id.group1).visibility = View.VISIBLE
                 bindUserInfo(no1, containerView.findViewById(R.id.ivAvatar1), containerView.findViewById(R.id.tvNickname1),
                         containerView.findViewById(R.id.tvStars1), containerView.findViewById(R.id.ivUserLevel1))
