@@ -93,6 +93,15 @@ class HomeHotFragment : BaseKotlinFragment() {
                                 items.addAll(t)
                                 showItems(items)
                             }
+
+                            override fun onError(e: Throwable) {
+                                super.onError(e)
+                                if (isRefresh) {
+                                    refreshLayout.finishRefresh()
+                                } else {
+                                    refreshLayout.finishLoadmore()
+                                }
+                            }
                         }
                 )
     }
