@@ -112,7 +112,7 @@ class HomeNewFragment : BaseKotlinFragment() {
                     if (items == null || items!!.isEmpty()) { loadingPager.showStatus(2) }
                     if (isRefresh) refreshLayout.finishRefresh() else refreshLayout.finishLoadmore()
                 }
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : BaseObserver<List<AnchorBean>>() {
                     override fun onNext(t: List<AnchorBean>) {
                         // After an error, pager can still be 0 on a load-more call, so a fresh
@@ -148,10 +148,9 @@ class HomeNewFragment : BaseKotlinFragment() {
     private fun setItems(newItems: Items) {
         val diffCallback = object : SimpleDiffCallback(adapter.items, newItems) {
             override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-                // The title string only ever sits at position 0 in both lists, so a String old
-                // item is treated as the same item. This relies on the old and new lists never
-                // pairing a String with an AnchorBean; if they did, the cast would throw.
-                return (oldItem.javaClass == String::class.java) || ((oldItem as AnchorBean).mid == (newItem as AnchorBean).mid)
+                // Two title strings are treated as the same item; a title string never matches an
+                // anchor, and two anchors match when their mid is equal.
+                return if (oldItem is String || newItem is String) (oldItem is String && newItem is String) else ((oldItem as AnchorBean).mid == (newItem as AnchorBean).mid)
             }
 
             override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
