@@ -57,6 +57,7 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
             .observeOn(ui)
             .doOnError {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore(0)
             }
             .map {
                 HomeBannerList(it)
@@ -155,9 +156,9 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
                 return if (oldItem is HomeBannerList) {
                     false
                 } else if (oldItem is AnchorBean) {
-                    // The cast assumes items at matching positions share a type. Banners are
-                    // handled first, so an AnchorBean is only compared against other rows by mid.
-                    oldItem.mid == (newItem as AnchorBean).mid
+                    // Items at matching positions may differ in type. An AnchorBean matches only
+                    // another AnchorBean with the same mid.
+                    newItem is AnchorBean && oldItem.mid == newItem.mid
                 } else {
                     false
                 }
