@@ -126,10 +126,9 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
                 return when {
                     // Banners never match, so the diff always rebinds the banner row.
                     oldItem is Banners -> false
-                    // The cast assumes item types line up whenever the old item is an AnchorBean;
-                    // a banner or placeholder in the new list at that slot would throw
-                    // ClassCastException.
-                    oldItem is AnchorBean -> oldItem.mid == (newItem as AnchorBean).mid
+                    // An AnchorBean only matches another AnchorBean with the same mid; a banner or
+                    // placeholder in the new list at that slot never matches.
+                    oldItem is AnchorBean -> newItem is AnchorBean && oldItem.mid == newItem.mid
                     else -> false
                 }
             }
@@ -176,7 +175,7 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
     private fun doConcat(listObservable: Observable<List<AnchorBean>>, isRefresh: Boolean) {
         // concat subscribes to the banner request first and only starts the list request after it
         // completes, so a banner failure ends the chain before any anchors load.
-        Observable.concat(bannerObservable, listObservable)
+        Observable.concat(bannerObservable.doOnError { if (!isRefresh) refreshLayout.finishLoadmore(0) }, listObservable)
                 .observeOn(ui)
                 .doOnNext {
                     sortItems(it, isRefresh)
