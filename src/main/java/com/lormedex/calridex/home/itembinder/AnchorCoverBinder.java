@@ -128,7 +128,7 @@ public class AnchorCoverBinder extends ItemViewBinder<AnchorBean, AnchorCoverBin
         Resources resources = context.getResources();
         // The cast assumes this resource inflates to a GradientDrawable; any other drawable type
         // throws ClassCastException here.
-        GradientDrawable drawable = (GradientDrawable) resources.getDrawable(R.drawable.a_bg_recommend_tag);
+        GradientDrawable drawable = (GradientDrawable) resources.getDrawable(R.drawable.a_bg_recommend_tag).mutate();
         // Color.parseColor throws on null or malformed text such as "red1"; the catch then falls
         // back to a fixed resource colour.
         try {
