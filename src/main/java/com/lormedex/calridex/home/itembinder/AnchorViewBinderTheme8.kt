@@ -106,9 +106,10 @@ class AnchorViewBinderTheme8(val context: Context, val type: Int = 0) : ItemView
                                 containerView.tvOnlineNum8.text = user.onlineNum.toString()
                     }
                 } else {
-                    // When the anchor is not playing, only the online row is hidden; the micro row
-                    // keeps whatever visibility it had before.
+                    // When the anchor is not playing, both the online row and the micro row
+                    // are hidden.
                     containerView.llOnlineLineNumber8.visibility = View.GONE
+                    containerView.llMicroOnNumber.visibility = View.GONE
                 }
             } else {
                 containerView.tvTag8.visibility = View.VISIBLE
@@ -130,6 +131,7 @@ class AnchorViewBinderTheme8(val context: Context, val type: Int = 0) : ItemView
                     }
                 } else {
                     containerView.llOnlineLineNumber8.visibility = View.GONE
+                    containerView.llMicroOnNumber.visibility = View.GONE
                 }
             }
         }
