@@ -194,7 +194,7 @@ class HotRecommendPageItemViewBinder(
             val resources = context.resources
             // The cast requires a_bg_recommend_tag to be a shape drawable; any other drawable type
             // throws here, outside the try.
-            val drawable = resources.getDrawable(R.drawable.a_bg_recommend_tag) as GradientDrawable
+            val drawable = resources.getDrawable(R.drawable.a_bg_recommend_tag).mutate() as GradientDrawable
             try {
                 drawable.setColor(Color.parseColor(tagColor))
             } catch (e: Exception) {
