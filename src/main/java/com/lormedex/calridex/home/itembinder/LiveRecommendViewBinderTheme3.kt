@@ -45,10 +45,10 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
      */
     class ViewHolder(override val containerView: View, val context: Context) : RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bind(item: LiveRecommendBean) {
-            // Slots are filled from the front only: with an empty list nothing here runs, and with
-            // fewer than three items the higher slots keep whatever a recycled holder last showed.
+            // Slots are filled from the front only: a slot with no item is hidden.
             if (!item.recommend.isEmpty()) {
                 var anchor: RoomRecommendBean = item.recommend[0]
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover_1).visibility = View.VISIBLE
                 // The same loading drawable is passed as both placeholder and error image.
                 ImageLoader.getInstance().loadImage(containerView.context, containerView.findViewById<CornerImageView>(R.id.iv_cover), anchor.headPic, R.drawable.icon_loading_mini, R.drawable.icon_loading_mini)
                 // The social branch shows the social name and tag and hides the plain name and
@@ -110,10 +110,13 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                         }
                     }
                 })
+            } else {
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover_1).visibility = View.INVISIBLE
             }
             // Second slot: same rules as the first, bound only when at least two items exist.
             if (item.recommend.size > 1) {
                 var anchor: RoomRecommendBean = item.recommend[1]
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover2).visibility = View.VISIBLE
                 ImageLoader.getInstance().loadImage(containerView.context, containerView.findViewById<CornerImageView>(R.id.iv_cover2), anchor.headPic, R.drawable.icon_loading_mini, R.drawable.icon_loading_mini)
                 if (Utils.isSocialLive(item.recommend[1].rid)) {
                     containerView.findViewById<TextView>(R.id.tv_name_social2).text = anchor.nickname
@@ -156,10 +159,13 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                         }
                     }
                 })
+            } else {
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover2).visibility = View.INVISIBLE
             }
             // Third slot: same rules as the first, bound only when at least three items exist.
             if (item.recommend.size > 2) {
                 var anchor: RoomRecommendBean = item.recommend[2]
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover3).visibility = View.VISIBLE
                 ImageLoader.getInstance().loadImage(containerView.context, containerView.findViewById<CornerImageView>(R.id.iv_cover3), anchor.headPic, R.drawable.icon_loading_mini, R.drawable.icon_loading_mini)
                 if (Utils.isSocialLive(item.recommend[2].rid)) {
                     containerView.findViewById<TextView>(R.id.tv_name_social3).text = anchor.nickname
@@ -201,6 +207,8 @@ class LiveRecommendViewBinderTheme3(val context: Context) : ItemViewBinder<LiveR
                         }
                     }
                 })
+            } else {
+                containerView.findViewById<RelativeLayout>(R.id.rl_cover3).visibility = View.INVISIBLE
             }
         }
     }
