@@ -224,12 +224,15 @@ public class LiveRoomActivity extends BaseFragmentActivity {
         this.rid = rid;
         roomInfo = null;
         ((TextView) findViewById(R.id.tvLiveRoomTitle)).setText(rid);
-        subscribe(LiveRepository.getInstance().getRoomInfo(rid), this::onRoomEntered);
+        subscribe(LiveRepository.getInstance().getRoomInfo(rid), info -> {
+            if (rid.equals(this.rid)) onRoomEntered(info);
+        });
     }
 
     protected void onRoomEntered(LiveRoomInfo info) {
         roomInfo = info;
-        host = getIntent().getBooleanExtra(RoomNavigator.EXTRA_IS_ANCHOR, false)
+        host = (getIntent().getBooleanExtra(RoomNavigator.EXTRA_IS_ANCHOR, false)
+                && info.rid.equals(getIntent().getStringExtra(RoomNavigator.EXTRA_RID)))
                 || String.valueOf(UserInfoConfig.getInstance().id).equals(info.anchorId);
         LiveCommonInfoBean.setLiveCommonInfoBean(new LiveCommonInfoBean(info.rid, info.anchorId));
         ((TextView) findViewById(R.id.tvLiveRoomTitle)).setText(info.nickname);
@@ -250,14 +253,18 @@ public class LiveRoomActivity extends BaseFragmentActivity {
 
         liveBoxLayout.removeAllBoxes();
         liveBoxLayout.setAnchorAndRoomId(info.anchorId, info.rid);
-        subscribe(LiveBoxApi.getInstance().getRoomExtraInfo(info.rid), extra -> liveBoxLayout.addBoxes(extra.boxList));
+        subscribe(LiveBoxApi.getInstance().getRoomExtraInfo(info.rid), extra -> {
+            if (info.rid.equals(this.rid)) liveBoxLayout.addBoxes(extra.boxList);
+        });
         loadAudience();
         loadManagers();
         loadWelfare();
     }
 
     private void loadAudience() {
+        String rid = this.rid;
         subscribe(LiveRepository.getInstance().getOnlineUsers(rid), list -> {
+            if (!rid.equals(this.rid)) return;
             audienceAdapter.setItems(list);
             audienceAdapter.notifyDataSetChanged();
         });
@@ -265,7 +272,9 @@ public class LiveRoomActivity extends BaseFragmentActivity {
 
     private void loadManagers() {
         if (!host) return;
+        String rid = this.rid;
         subscribe(LiveRepository.getInstance().getRoomManagers(rid), list -> {
+            if (!rid.equals(this.rid)) return;
             managers.clear();
             managers.addAll(list);
             managerAdapter.notifyDataSetChanged();
