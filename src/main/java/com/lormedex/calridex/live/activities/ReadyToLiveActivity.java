@@ -88,6 +88,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -243,9 +244,9 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
     @Override
     public void initWidgets() {
         //是否允许同步开播信息到动态
-        AppContextUtil.getContext()
+        shareToDynamicBox.setChecked(AppContextUtil.getContext()
                 .getSharedPreferences("cfg", MODE_PRIVATE)
-                .getBoolean("checked_sync_live_to_dynamic" + UserInfoConfig.getInstance().id, shareToDynamicBox.isChecked());
+                .getBoolean("checked_sync_live_to_dynamic" + UserInfoConfig.getInstance().id, shareToDynamicBox.isChecked()));
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         initLiveButton();
@@ -646,10 +647,12 @@ public class ReadyToLiveActivity extends BaseFragmentActivity implements View.On
         LogUtils.i(TAG, "随机title：" + random);
         String currentTitle = titleEdit.getText().toString();
         // If the pick matches the current text, the method draws again so the user sees a
-        // different title. This only terminates when the list holds at least one title that
-        // differs from the current text.
+        // different title. When every title in the list equals the current text, nothing
+        // changes.
         if (random.equals(currentTitle)) {
-            setRandomTitle(force);
+            if (Collections.frequency(titleList, currentTitle) < titleList.size()) {
+                setRandomTitle(force);
+            }
         } else {
             // When force is false, a title the user has already typed is kept, and only an empty
             // field is filled.
