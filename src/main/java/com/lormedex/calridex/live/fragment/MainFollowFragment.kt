@@ -77,9 +77,9 @@ class MainFollowFragment : BaseKotlinFragment() {
                 viewModel.loadFollowData(false)
             }
         })
-        // Observed with the fragment as owner, so updates stop after it is destroyed; the flag
+        // Observed with the view as owner, so updates stop when the view is destroyed; the flag
         // picks which refresh-layout finish call matches the load that produced this data.
-        viewModel.mainFollowData.observe(this, Observer {
+        viewModel.mainFollowData.observe(viewLifecycleOwner, Observer {
             if (it.isRefresh) {
                 refreshLayout.finishRefresh()
             } else {

@@ -56,7 +56,7 @@ class MainHotFragment : BaseKotlinFragment() {
         })
         // Each emission carries the full list and a flag telling whether it came from a refresh or
         // a load-more.
-        viewModel.mainHotData.observe(this, Observer {
+        viewModel.mainHotData.observe(viewLifecycleOwner, Observer {
             if (it.isRefresh) {
                 refreshLayout.finishRefresh()
             } else {
