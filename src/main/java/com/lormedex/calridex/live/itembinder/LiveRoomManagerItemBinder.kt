@@ -58,6 +58,7 @@ class LiveRoomManagerItemBinder(val context: BaseFragmentActivity,
         }
 
         private fun removeRoomManager(uid: String) {
+            val item = user
             // The request is disposed when the activity reaches ON_DESTROY, so onRemoved is not
             // called after the screen is gone.
             LiveBoxApi.getInstance().removeRoomManager(uid)
@@ -67,8 +68,12 @@ class LiveRoomManagerItemBinder(val context: BaseFragmentActivity,
 
                         override fun onNext(t: ImSubscribeResponse) {
                             // The position is read when the response arrives, not when the click
-                            // happened, so it follows the item if the list shifted meanwhile.
-                            listener.onRemoved(adapterPosition)
+                            // happened, so it follows the item if the list shifted meanwhile. It is
+                            // used only while this holder still shows the item that was clicked.
+                            val position = adapterPosition
+                            if (position != RecyclerView.NO_POSITION && user === item) {
+                                listener.onRemoved(position)
+                            }
                         }
                     })
         }
