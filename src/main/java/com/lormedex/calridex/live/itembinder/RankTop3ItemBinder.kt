@@ -88,7 +88,11 @@ class RankTop3ItemBinder(private val isFansRank: Boolean = false) :
                         ivUserLevel2,
                     isFansRank,
                         true)
-            } ?: return
+            } ?: run {
+                group2.visibility = View.GONE
+                group3.visibility = View.GONE
+                return
+            }
 
             data.no3?.let {
                 group3.visibility = View.VISIBLE
@@ -100,7 +104,10 @@ class RankTop3ItemBinder(private val isFansRank: Boolean = false) :
                         ivUserLevel3 ,
                     isFansRank,
                         true)
-            } ?: return
+            } ?: run {
+                group3.visibility = View.GONE
+                return
+            }
         }
     }
 }
