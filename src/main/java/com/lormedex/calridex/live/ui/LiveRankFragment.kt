@@ -157,7 +157,7 @@ class LiveRankFragment : BaseKotlinFragment() {
         LiveRepository.getInstance()
             .getRoomRank(rid, rankType, pager)
             .doOnError { finishLoading(refresh) }
-            .doOnComplete { finishLoading(refresh) }
+            .doOnComplete { if (refresh) refreshLayout?.finishRefresh() else refreshLayout?.finishLoadmore() }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
             .subscribe(object :
                 BaseObserver<List<LiveRoomRankBean>>() {
