@@ -101,6 +101,7 @@ class LiveWelfareLayout : RelativeLayout {
                     // When the count reaches zero, rebuild the list; once the deadline is within
                     // 60 seconds, createNewUserWelfare returns null and the layout hides itself.
                     override fun onComplete() {
+                        isCountDownStarted = false
                         refreshBanner()
                     }
 
@@ -152,6 +153,11 @@ class LiveWelfareLayout : RelativeLayout {
         val newUserWelfare = createNewUserWelfare()
         if (newUserWelfare != null) {
             list.add(newUserWelfare)
+        }
+
+        val firstChargeWelfare = getFirstChargeWelfare()
+        if (firstChargeWelfare != null) {
+            list.add(firstChargeWelfare)
         }
 
         // Nothing to show hides the whole layout, which also disposes the countdown.
@@ -237,6 +243,7 @@ class LiveWelfareLayout : RelativeLayout {
         // Hiding the view also stops the countdown; the view scope also ends it on detach.
         if(visibility != View.VISIBLE && disposable != null) {
             disposable!!.dispose()
+            isCountDownStarted = false
         }
         super.setVisibility(visibility)
     }
