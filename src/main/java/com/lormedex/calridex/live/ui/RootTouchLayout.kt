@@ -37,9 +37,9 @@ class RootTouchLayout @JvmOverloads constructor(context: Context, attributeSet: 
                 downX = ev.x
             }
             MotionEvent.ACTION_MOVE -> {
-                // A drag counts only when horizontal travel reaches touchSlop, vertical travel
+                // A drag counts only when travel on either axis reaches touchSlop, vertical travel
                 // reaches 60% of the paging slop, and vertical travel exceeds horizontal.
-                if (abs(ev.x - downX) < touchSlop) {
+                if (abs(ev.x - downX) < touchSlop && abs(ev.y - downY) < touchSlop) {
                     // maybe click, do nothing
                 } else if (abs(ev.y - downY) < scrollSlop * 0.6f) {
                     // do nothing
