@@ -302,9 +302,9 @@ public class LiveBoxLayout extends RelativeLayout implements View.OnClickListene
             claimBox(box, new OpenBoxCallback() {
                 @Override
                 public void onOpenBox(int boxType, LiveOpenBoxBean result) {
-                    // The head is removed only after the server confirms the open; if the queue
-                    // changed in the meantime, this can remove a different box.
-                    boxQueue.dequeue();
+                    // The claimed box is removed only after the server confirms the open; other
+                    // boxes in the queue are left in place.
+                    boxQueue.remove(box);
 
                     LogUtil.info(BOX_TAG, "刚刚打开了 ： " + box.boxId + " 宝箱，宝箱内容为：" + result.msg
                             + "，宝箱类型为：" + result.prizeType + " ~~~ 剩余宝箱：" + boxQueue.size() + " 个");
