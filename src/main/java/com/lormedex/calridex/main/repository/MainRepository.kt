@@ -110,8 +110,6 @@ class MainRepository {
                 .doOnSubscribe { disposable.add(it) }
                 .subscribe(object : ResultObserver<List<AnchorBean>>() {
 
-                    // No failure handlers are overridden here, so a failed follow request never
-                    // calls block.
                     override fun onNext(t: List<AnchorBean>) {
                         followAnchorPager++
                         val items = if (isRefresh || followAnchorPager == 0) mutableListOf<Any>() else ArrayList<Any>(followItems)
@@ -159,6 +157,16 @@ class MainRepository {
                                 }
                             }
                         }
+                    }
+
+                    override fun onApiFailed(e: ApiException?): Boolean {
+                        block(null, false)
+                        return true
+                    }
+
+                    override fun onNetworkError(e: NetworkException?): Boolean {
+                        block(null, false)
+                        return true
                     }
 
                 })
