@@ -67,8 +67,8 @@ class SearchViewBinder(val context: Context) : ItemViewBinder<ModeratorBean, Sea
             user = data
             tvNickname.text = data.nickname
             tvBio.text = data.moderatorDesc
-            // With no level, ivLevel is left as is, so a recycled row can still show the previous
-            // item's level image.
+            // ivLevel is cleared first, so a recycled row with no level shows no level image.
+            ivLevel.setImageDrawable(null)
             data.moderatorLevel?.let {
                 ImageLoader.getInstance().load(
                     containerView.context,
