@@ -273,6 +273,7 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
             // A count of zero or less removes the gift and regroups without rebuilding; the
             // selection is cleared because positions shift.
             if (gift.num <= 0) {
+                clearSelection();
                 int globalIndex = giftPosition[2];
                 gifts.remove(globalIndex);
                 loadGifts(gifts, false);
@@ -282,7 +283,7 @@ public class LiveGiftInternalFragment extends BaseFragment implements ViewPager.
             } else {
                 // Using -1 as the page marks only this page to rebind, so the new count is shown.
                 pagerAdapter.setSelected(-1, page);
-                if (this.selectedPage == page && this.selectedIndex == index) {
+                if (this.selectedPosition[0] == page && this.selectedPosition[1] == index) {
                     setGiftSelected(page, index, true);
                 } else {
                     setGiftSelected(page, index, false);
