@@ -89,8 +89,17 @@ public final class LiveGiftPanel implements GiftBottomSheetFragment.OnGiftAction
                 panel.setGiftList(gifts);
                 panel.setReceivers(micUsers);
                 panel.refresh();
-            }, Throwable::printStackTrace);
-        }, Throwable::printStackTrace);
+            }, e -> {
+                e.printStackTrace();
+                panel.setGiftList(gifts);
+                panel.setReceivers(micUsers);
+                panel.refresh();
+            });
+        }, e -> {
+            e.printStackTrace();
+            Throwable cause = e.getCause();
+            AppContextUtil.showToast(cause != null ? cause.getMessage() : e.getMessage());
+        });
     }
 
     @SuppressLint("CheckResult")
