@@ -2153,11 +2153,12 @@ public class ChatMainActivity extends BaseMFragmentActivity {
             // the queue waits on whatever that page posts.
             CardAnimationFirstActivity.start(mActivity);
         } else if (event instanceof ShowPreventFrauDialogEvent) {
-            // When the message tab is not current, nothing posts a dismiss event for this entry,
-            // so isSerialDialogShowing stays true and the queue stops until some other path posts
-            // OnSerialDialogDismissEvent.
+            // When the message tab is not current, the entry is skipped and the dismiss event is
+            // posted at once so the queue keeps going.
             if (currentTab == messageTabIndex) {
                 showPreventFraudDialog();
+            } else {
+                EventBus.getDefault().post(new OnSerialDialogDismissEvent());
             }
         } else {
             isSerialDialogShowing = false;
