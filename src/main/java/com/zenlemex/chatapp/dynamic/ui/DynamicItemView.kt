@@ -238,6 +238,7 @@ class DynamicItemView @JvmOverloads constructor(context: Context, attrs: Attribu
             // never needed there.
             if (viewType == TYPE_MINE || viewType == TYPE_MINE_DETAIL) {
                 tvContent.maxLines = Int.MAX_VALUE
+                tvContent.visibility = View.VISIBLE
                 tvContentAll.visibility = View.GONE
                 tvContent.text = mData.content
             } else {
