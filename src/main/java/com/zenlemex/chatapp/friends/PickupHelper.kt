@@ -91,8 +91,8 @@ class PickupHelper {
                 if (e != null) {
                     try {
                         // The error payload is parsed as a PickupResult; if data is not a
-                        // JSONObject or parsing fails, the catch below swallows it and no view
-                        // callback runs.
+                        // JSONObject or parsing fails, the catch below reports it through
+                        // onFailure.
                         val jsonData = (e.data as JSONObject).toString()
                         val type: java.lang.reflect.Type =
                             object : TypeToken<PickupResult>() {}.type
@@ -116,12 +116,13 @@ class PickupHelper {
                             10013 -> mView.onPickupBusy()
                             60003 -> mView.onPickupExpired()
                             // The non-null assertion throws if the message is null; that exception
-                            // is caught below, so no error is shown.
+                            // is caught below and reported through onFailure.
                             50202 -> mView.showErrorMessage(e.message!!)
                             else -> mView.onFailure(e.code, e.message)
                         }
                     } catch (ex: Exception) {
                         ex?.printStackTrace()
+                        mView.onFailure(e.code, e.message)
                     }
                 }
             }
