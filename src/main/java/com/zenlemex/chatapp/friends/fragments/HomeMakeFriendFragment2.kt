@@ -309,7 +309,7 @@ class HomeMakeFriendFragment2 : BaseKotlinFragment(), MakeFriendsContract.IFrien
 
 		// 5 秒后自动隐藏提示
 		Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-			.`as`(autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+			.`as`(autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
 
 			.subscribe { next ->
 				tvAutoTip.visibility = View.GONE
