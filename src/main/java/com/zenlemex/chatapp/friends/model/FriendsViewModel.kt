@@ -30,7 +30,9 @@ class FriendsViewModel : ViewModel() {
                 if (t.isJsonArray) {
                     result.picList = t.asJsonArray.mapNotNull { it.asJsonObject.get("headPic")?.takeIf { p -> !p.isJsonNull }?.asString }
                 } else if (t.isJsonObject) {
-                    result.picList = Gson().fromJson(t, VideoSpeedList::class.java).picList
+                    val parsed = Gson().fromJson(t, VideoSpeedList::class.java)
+                    result.picList = parsed.picList
+                    result.status = parsed.status
                 }
                 checkVideoSpeedListData.value = result
             }
