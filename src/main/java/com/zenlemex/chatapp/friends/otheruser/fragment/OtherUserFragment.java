@@ -589,11 +589,9 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
             if (TextUtils.isEmpty(toVersion)) {
                 toVersion = "0";
             }
-            // Dots are stripped, so "6.5.4" becomes 654. An empty version counts as 0. Multi-digit
-            // parts make this off, since "6.10.0" becomes 6100. A non-numeric value throws
-            // NumberFormatException.
-            toVersion = toVersion.replaceAll("\\.", "");
-            if (Integer.parseInt(toVersion) < 654) {
+            // Parts are compared one by one as numbers, so "6.10.0" is above "6.5.4". An empty
+            // version counts as 0, and a missing or non-numeric part counts as 0.
+            if (isVersionBelow(toVersion, new int[]{6, 5, 4})) {
                 showToast(R.string.call_unsupport_version);
                 return;
             }
@@ -688,6 +686,23 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
             actionSheetDialog.show();
         }
 
+    }
+
+    private static boolean isVersionBelow(String version, int[] min) {
+        String[] parts = version.split("\\.");
+        for (int i = 0; i < min.length; i++) {
+            int value = 0;
+            if (i < parts.length) {
+                String part = parts[i].trim();
+                for (int j = 0; j < part.length() && part.charAt(j) >= '0' && part.charAt(j) <= '9'; j++) {
+                    value = Math.min(value * 10 + (part.charAt(j) - '0'), Integer.MAX_VALUE / 100);
+                }
+            }
+            if (value != min[i]) {
+                return value < min[i];
+            }
+        }
+        return false;
     }
 
     private void onVideoOption(int videoItemStr) {
