@@ -47,7 +47,11 @@ public class VideoDateSettingActivity extends BaseMFragmentActivity {
         VideoDateSettingViewModel status = provider.get(VideoDateSettingViewModel.class);
         status.getVideoDateStatus().observe(this, this::showStatus);
         switches.getVideoDateStatus().observe(this, this::showStatus);
-        videoDateSwitch.setOnClickListener(v -> switches.setVideoDate(videoDateSwitch.isChecked()));
+        videoDateSwitch.setOnClickListener(v -> {
+            boolean open = videoDateSwitch.isChecked();
+            videoDateSwitch.setChecked(!open);
+            switches.setVideoDate(open);
+        });
         status.refreshStatus();
     }
 
