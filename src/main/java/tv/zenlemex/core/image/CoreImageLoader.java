@@ -79,12 +79,16 @@ public final class CoreImageLoader {
             if (placeholder != 0) b = b.placeholder(placeholder);
             if (error != 0) b = b.error(error);
             float density = context.getResources().getDisplayMetrics().density;
+            CropTransformation crop = null;
             if (cropType != null && size > 0) {
                 int px = Math.round(size * density);
-                b = b.transform(new CropTransformation(px, px, cropType));
+                crop = new CropTransformation(px, px, cropType);
             }
             if (cornerRadius > 0) {
-                b = b.transform(new RoundedCornersTransformation(Math.round(cornerRadius * density), 0, cornerType));
+                RoundedCornersTransformation round = new RoundedCornersTransformation(Math.round(cornerRadius * density), 0, cornerType);
+                b = crop != null ? b.transform(crop, round) : b.transform(round);
+            } else if (crop != null) {
+                b = b.transform(crop);
             }
             b.into(view);
         }
