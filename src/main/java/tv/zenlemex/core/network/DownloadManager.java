@@ -32,7 +32,7 @@ public final class DownloadManager {
                 }
                 dir.mkdirs();
                 java.util.List<String> segments = HttpUrl.get(url).pathSegments();
-                File file = new File(dir, segments.get(segments.size() - 1));
+                File file = new File(dir, new File(segments.get(segments.size() - 1)).getName());
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     int n;

@@ -25,7 +25,7 @@ public final class FileDownloader {
         File dir = new File(context.getCacheDir(), dirName);
         return Observable.fromCallable(() -> {
             java.util.List<String> segments = okhttp3.HttpUrl.get(url).pathSegments();
-            return new File(dir, segments.get(segments.size() - 1));
+            return new File(dir, new File(segments.get(segments.size() - 1)).getName());
         }).flatMap(cached -> useCache && cached.exists() && md5Matches(cached, md5)
                 ? Observable.just(cached)
                 : DownloadManager.getInstance().download(url, dir))
