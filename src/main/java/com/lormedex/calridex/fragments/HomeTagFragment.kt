@@ -72,7 +72,7 @@ class HomeTagFragment : BaseKotlinFragment() {
                         }
                     }
                 }
-                .`as`(AutoDispose.autoDisposable<List<AnchorBean>>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
+                .`as`(AutoDispose.autoDisposable<List<AnchorBean>>(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : BaseObserver<List<AnchorBean>>() {
                     override fun onNext(t: List<AnchorBean>) {
                         // Only a load-more after a successful first page copies the old list; a

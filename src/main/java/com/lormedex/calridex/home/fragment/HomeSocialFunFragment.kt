@@ -216,7 +216,7 @@ class HomeSocialFunFragment : BaseKotlinFragment() {
                 appendData(it, isRefresh)
             }
             .`as`(
-                AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE))
+                AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY))
             )
             .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(t: Any) {

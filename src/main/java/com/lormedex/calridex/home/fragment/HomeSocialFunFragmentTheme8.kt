@@ -181,7 +181,7 @@ class HomeSocialFunFragmentTheme8 : BaseKotlinFragment() {
                     sortItems(it, isRefresh)
                 }
                 .`as`(AutoDispose.autoDisposable(
-                        AndroidLifecycleScopeProvider.from(this@HomeSocialFunFragmentTheme8, Lifecycle.Event.ON_PAUSE)))
+                        AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : BaseObserver<Any>() {
                     override fun onNext(t: Any) {
                         // onNext runs for both the banner and the list emission, re-diffing the

@@ -101,7 +101,7 @@ class HomeSocialGameFragmentTheme8 : BaseKotlinFragment() {
                         refreshLayout.finishLoadmore(0)
                     }
                 }.`as`(AutoDispose.autoDisposable<List<AnchorBean>>(
-                        AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
+                        AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : BaseObserver<List<AnchorBean>>() {
                     override fun onNext(t: List<AnchorBean>) {
                         // Advances only after a successful response, so a failed load-more retries

@@ -127,7 +127,7 @@ class LiveRankFragment : BaseKotlinFragment() {
         LiveRepository.getInstance()
             .getFansRank(rid, rankType, pager)
             .doOnError { finishLoading(refresh) }
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : BaseObserver<LiveFansRankBean>() {
                 override fun onNext(t: LiveFansRankBean) {
                     val rlBottom = rlBottom
@@ -158,7 +158,7 @@ class LiveRankFragment : BaseKotlinFragment() {
             .getRoomRank(rid, rankType, pager)
             .doOnError { finishLoading(refresh) }
             .doOnComplete { if (refresh) refreshLayout?.finishRefresh() else refreshLayout?.finishLoadmore() }
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object :
                 BaseObserver<List<LiveRoomRankBean>>() {
                 override fun onNext(t: List<LiveRoomRankBean>) {
