@@ -1359,9 +1359,9 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         }
         if (UserInfoConfig.getInstance().isFemale()) {
             String version = mRongPresenter.getChatInfo().priceInfo.appVersion;
-            // An empty version counts as "0" and so is always below 654; "6.5.4" becomes 654 and
-            // passes.
-            if (Integer.parseInt((TextUtils.isEmpty(version) ? "0" : version).replaceAll("\\.", "")) < 654) {
+            // Parts are compared one by one as numbers, so "6.10.0" is above "6.5.4". An empty
+            // version counts as 0, and a missing or non-numeric part counts as 0.
+            if (isVersionBelow(TextUtils.isEmpty(version) ? "0" : version, new int[]{6, 5, 4})) {
                 AppContextUtil.showToastRes(R.string.call_unsupport_version);
                 return;
             }
@@ -1392,7 +1392,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         }
         if (UserInfoConfig.getInstance().isFemale()) {
             String version = mRongPresenter.getChatInfo().priceInfo.appVersion;
-            if (Integer.parseInt((TextUtils.isEmpty(version) ? "0" : version).replaceAll("\\.", "")) < 654) {
+            if (isVersionBelow(TextUtils.isEmpty(version) ? "0" : version, new int[]{6, 5, 4})) {
                 AppContextUtil.showToastRes(R.string.call_unsupport_version);
                 return;
             }
@@ -2459,6 +2459,23 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
     private static void printError(Throwable e) throws Exception {
         e.printStackTrace();
+    }
+
+    private static boolean isVersionBelow(String version, int[] min) {
+        String[] parts = version.split("\\.");
+        for (int i = 0; i < min.length; i++) {
+            int value = 0;
+            if (i < parts.length) {
+                String part = parts[i].trim();
+                for (int j = 0; j < part.length() && part.charAt(j) >= '0' && part.charAt(j) <= '9'; j++) {
+                    value = Math.min(value * 10 + (part.charAt(j) - '0'), Integer.MAX_VALUE / 100);
+                }
+            }
+            if (value != min[i]) {
+                return value < min[i];
+            }
+        }
+        return false;
     }
 
     @Override

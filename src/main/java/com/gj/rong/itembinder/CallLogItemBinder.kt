@@ -186,14 +186,12 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
             //低于关闭音视频版本
             if (UserInfoConfig.getInstance().isFemale()) {
                 var version = if (TextUtils.isEmpty(bean.appVersion)) "0" else bean.appVersion
-                // Dots are stripped and the remaining digits read as one integer, so "6.5.4"
-                // becomes 654 and "6.5.10" becomes 6510. An empty or missing version is treated as
-                // "0" and so always falls below the threshold; any non-digit other than a dot
-                // makes toInt throw.
-                val newVersion = version!!.replace("\\.".toRegex(), "").toInt()
-                // Only the female side checks the peer's app version; a caller below 654 gets a
+                // Parts are compared one by one as numbers, so "6.10.0" is above "6.5.4". An empty
+                // version counts as 0, and a missing or non-numeric part counts as 0.
+                val parts = (version!!.split(".").map { it.trim().takeWhile(Char::isDigit).take(9).toIntOrNull() ?: 0 } + listOf(0, 0, 0)).take(3)
+                // Only the female side checks the peer's app version; a caller below 6.5.4 gets a
                 // toast instead of the call sheet.
-                if (newVersion < 654) {
+                if (compareValuesBy(parts, listOf(6, 5, 4), { it[0] }, { it[1] }, { it[2] }) < 0) {
                     UIUtils.showToast(R.string.call_unsupport_version)
                     return
                 }
