@@ -270,7 +270,8 @@ public class PhoneLoginActivity extends LoginBaseActivity {
             selectionEnd = phoneEditText.getSelectionEnd();
 
             // For example, typing a 12th digit with the cursor at 12 deletes the range 11..12,
-            // which leaves 11 characters and puts the cursor back at 12.
+            // which leaves 11 characters. The delete runs this watcher again, which stores the new
+            // selection, 11, so the cursor is put back at 11.
             if (lastText.length() > maxLength) {
                 AppContextUtil.showToast(R.string.input_mobile_length);
                 s.delete(selectionStart - 1, selectionEnd);

@@ -172,7 +172,8 @@ public class Register1Activity extends LoginBaseActivity {
 
     /**
      * lastText holds the live text, so in afterTextChanged it already shows the new length. For
-     * example, a 12th digit typed at the end is removed and the cursor is put back at 12.
+     * example, a 12th digit typed at the end is removed; the delete runs the watcher again, which
+     * stores the new selection, so the cursor is put back at 11.
      */
     class PhoneNumberLengthWatcher implements TextWatcher {
 
