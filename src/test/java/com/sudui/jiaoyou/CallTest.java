@@ -5,6 +5,7 @@ import static com.sudui.jiaoyou.TestSteps.login;
 import static com.sudui.jiaoyou.TestSteps.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,13 @@ public class CallTest {
             ShadowLooper.idleMainLooper();
             assertEquals(chat.getString(R.string.call_unsupport_version), ShadowToast.getTextOfLatestToast());
             assertTrue(!ChatCallManager.getInstance().isCalling());
+            // a newer version of two parts passes the gate
+            backend.accounts.byMobile("13900000031").put("appVersion", "6.6");
+            chat = openChat();
+            ShadowToast.reset();
+            chat.getFragment().requestVideoCall();
+            ShadowLooper.idleMainLooper();
+            assertNull(ShadowToast.getTextOfLatestToast());
         } finally {
             backend.accounts.byMobile("13900000031").remove("appVersion");
         }

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -182,6 +183,20 @@ public class LiveHomeTest {
         RecyclerView games = shown(live, HomeSocialGameFragmentTheme8.class).requireView().findViewById(R.id.recyclerView);
         await(() -> games.getAdapter().getItemCount() == 3);
         assertEquals(2002, ((AnchorBean) ((me.drakeet.multitype.MultiTypeAdapter) games.getAdapter()).getItems().get(0)).rid);
+    }
+
+    /** A pause while the new list loads (a dialog, the lock screen) doesn't leave it loading. */
+    @Test
+    public void newListLoadsThroughAPause() throws Exception {
+        login("13800001206");
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity live = controller.get();
+        shown(live, MainHotFragment.class);
+        live.findViewById(R.id.tvLiveNew).performClick();
+        controller.pause().resume();
+        RecyclerView list = shown(live, HomeNewFragment.class).requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -210,6 +210,18 @@ public class PrivateChatTest {
         assertEquals(storedBefore, stored(anna).size());
     }
 
+    /** The emoji panel's delete key takes one character back when a "]" has no "[" before it. */
+    @Test
+    public void emojiDeleteAfterALoneBracket() throws Exception {
+        RongConversationActivity chat = openChat();
+        EditText input = chat.findViewById(R.id.et_input);
+        input.setText("ok]");
+        input.setSelection(3);
+        ViewGroup keys = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.panel_emoji)).getChildAt(0);
+        keys.getChildAt(keys.getChildCount() - 1).performClick();
+        assertEquals("ok", input.getText().toString());
+    }
+
     @Test
     public void incomingMessageAppears() throws Exception {
         RongConversationActivity chat = openChat();

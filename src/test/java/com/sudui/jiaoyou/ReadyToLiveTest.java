@@ -17,6 +17,10 @@ import com.lormedex.calridex.live.activities.LiveActivity;
 import com.lormedex.calridex.live.activities.LiveRoomActivity;
 import com.lormedex.calridex.live.activities.ReadyToLiveActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,5 +118,22 @@ public class ReadyToLiveTest {
         page.findViewById(R.id.btn_live).performClick();
         await(() -> backend.goLive.liveRooms.containsKey(uid));
         assertEquals(random, backend.goLive.liveRooms.get(uid).get("title"));
+    }
+
+    @Test
+    public void randomWithOnlyOneTitleKeepsIt() throws Exception {
+        List<String> served = new ArrayList<>(backend.goLive.titles);
+        Collections.fill(backend.goLive.titles, "Come say hi");
+        try {
+            signIn("13800001304");
+            ReadyToLiveActivity page = openFromLiveHome();
+            EditText title = page.findViewById(R.id.live_topic_title);
+            await(() -> title.length() > 0);
+            Thread.sleep(600);
+            page.findViewById(R.id.vRandomTitle).performClick();
+            assertEquals("Come say hi", title.getText().toString());
+        } finally {
+            for (int i = 0; i < served.size(); i++) backend.goLive.titles.set(i, served.get(i));
+        }
     }
 }
