@@ -404,7 +404,7 @@ class ConversationListFragment : BaseKotlinFragment() {
             .setLeftButtonText(R.string.cancel)
             .setRightButtonText(R.string.im_delete)
             .setRightButtonListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     viewModel.deleteConversation(data)
                     actViewModel.deleteConversation(data)
                 }

@@ -17,15 +17,15 @@ public class DefaultZegoRoomCallback implements IZegoRoomCallback {
     }
 
     @Override
-    public void onKickOut(int reason, @Nullable String roomId, @Nullable String p2) {
+    public void onKickOut(int reason, @Nullable String roomId, @Nullable String customReason) {
     }
 
     @Override
-    public void onRecvCustomCommand(@Nullable String p0, @Nullable String p1, @Nullable String p2, @Nullable String p3) {
+    public void onRecvCustomCommand(@Nullable String userId, @Nullable String userName, @Nullable String content, @Nullable String roomId) {
     }
 
     @Override
-    public void onReconnect(int p0, @Nullable String p1) {
+    public void onReconnect(int errorCode, @Nullable String roomId) {
     }
 
     @Override
@@ -37,6 +37,6 @@ public class DefaultZegoRoomCallback implements IZegoRoomCallback {
     }
 
     @Override
-    public void onStreamUpdated(int p0, @Nullable ZegoStreamInfo[] p1, @Nullable String p2) {
+    public void onStreamUpdated(int type, @Nullable ZegoStreamInfo[] streams, @Nullable String roomId) {
     }
 }

@@ -97,30 +97,30 @@ class PickupHttpHelper : LifecycleObserver{
             // Each gift is written locally as already SENT in a private conversation with
             // msgInfo.targetId; nothing is sent over the network here.
             RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, messageBean.msgInfo.targetId, Message.SentStatus.SENT, message, object : RongIMClient.ResultCallback<Message>() {
-                override fun onSuccess(p0: Message?) {
-                    LogUtils.d("PickupMsg", "insert success message.status = " + p0?.sentStatus)
+                override fun onSuccess(inserted: Message?) {
+                    LogUtils.d("PickupMsg", "insert success message.status = " + inserted?.sentStatus)
                     EventBus.getDefault()
-                            .post(CommonMessageEvent(p0))
+                            .post(CommonMessageEvent(inserted))
                 }
 
                 // Insert failures are ignored, so no CommonMessageEvent is posted for that
                 // message.
-                override fun onError(p0: RongIMClient.ErrorCode?) {
+                override fun onError(errorCode: RongIMClient.ErrorCode?) {
                 }
             })
 
             // Session notices are inserted after the gift call is issued, but completion order
             // depends on the callbacks.
             for (custom in messageBean.sessCustomMsgList) {
-                val message1 = CustomNotifMessage.obtainMsg(custom.type, custom.content)
-                RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, messageBean.msgInfo.targetId, Message.SentStatus.SENT, message1, object : RongIMClient.ResultCallback<Message>() {
-                    override fun onSuccess(p0: Message?) {
-                        LogUtils.d("PickupMsg", "insert success message.status = " + p0?.sentStatus)
+                val notice = CustomNotifMessage.obtainMsg(custom.type, custom.content)
+                RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, messageBean.msgInfo.targetId, Message.SentStatus.SENT, notice, object : RongIMClient.ResultCallback<Message>() {
+                    override fun onSuccess(inserted: Message?) {
+                        LogUtils.d("PickupMsg", "insert success message.status = " + inserted?.sentStatus)
                         EventBus.getDefault()
-                                .post(CommonMessageEvent(p0))
+                                .post(CommonMessageEvent(inserted))
                     }
 
-                    override fun onError(p0: RongIMClient.ErrorCode?) {
+                    override fun onError(errorCode: RongIMClient.ErrorCode?) {
                     }
                 })
             }

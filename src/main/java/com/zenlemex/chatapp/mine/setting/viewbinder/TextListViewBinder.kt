@@ -59,7 +59,7 @@ class TextListViewBinder(
 
             // Replaced on each bind, so a recycled row never keeps the previous listener.
             containerView.setOnLongClickListener(object : View.OnLongClickListener {
-                override fun onLongClick(p0: View?): Boolean {
+                override fun onLongClick(view: View?): Boolean {
                     // Position is read at click time, so it can be RecyclerView.NO_POSITION if the
                     // row is being removed.
                     listener.onTextLongClick(getAdapterPosition())
