@@ -20,9 +20,7 @@ class ScrollRootLayout : CustomerFrameLayout {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         val configuration = ViewConfiguration.get(context)
         scrollSlop = configuration.scaledPagingTouchSlop
-
-        val configuration2 = ViewConfiguration.get(context)
-        touchSlop = configuration2.scaledTouchSlop
+        touchSlop = configuration.scaledTouchSlop
     }
 
 
