@@ -3,8 +3,6 @@ package com.lormedex.social.room;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import kotlin.Metadata;
-
 import org.jetbrains.annotations.Nullable;
 
 /**

@@ -1,7 +1,5 @@
 package com.lormedex.social.room;
 
-import kotlin.Metadata;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
