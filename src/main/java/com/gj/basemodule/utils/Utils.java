@@ -183,4 +183,25 @@ public final class Utils {
         drawable.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
     }
+
+    /**
+     * Whether a dotted version is below min, comparing part by part as numbers; a missing or
+     * non-numeric part counts as 0, so "6.6" is above {6, 5, 4} and "6.4.10" below it.
+     */
+    public static boolean isVersionBelow(String version, int[] min) {
+        String[] parts = version.split("\\.");
+        for (int i = 0; i < min.length; i++) {
+            int value = 0;
+            if (i < parts.length) {
+                String part = parts[i].trim();
+                for (int j = 0; j < part.length() && part.charAt(j) >= '0' && part.charAt(j) <= '9'; j++) {
+                    value = Math.min(value * 10 + (part.charAt(j) - '0'), Integer.MAX_VALUE / 100);
+                }
+            }
+            if (value != min[i]) {
+                return value < min[i];
+            }
+        }
+        return false;
+    }
 }

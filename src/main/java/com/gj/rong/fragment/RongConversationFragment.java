@@ -84,6 +84,7 @@ import com.gj.basemodule.ui.widget.VoiceView;
 import com.gj.basemodule.utils.DeviceChecker;
 import com.gj.basemodule.utils.FragmentHelper;
 import com.gj.basemodule.utils.UserInfoUtil;
+import com.gj.basemodule.utils.Utils;
 import com.gj.rong.PanelChangeListener;
 import com.gj.rong.R;
 import com.gj.rong.bean.ClickMessage;
@@ -1361,7 +1362,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
             String version = mRongPresenter.getChatInfo().priceInfo.appVersion;
             // Parts are compared one by one as numbers, so "6.10.0" is above "6.5.4". An empty
             // version counts as 0, and a missing or non-numeric part counts as 0.
-            if (isVersionBelow(TextUtils.isEmpty(version) ? "0" : version, new int[]{6, 5, 4})) {
+            if (Utils.isVersionBelow(TextUtils.isEmpty(version) ? "0" : version, new int[]{6, 5, 4})) {
                 AppContextUtil.showToastRes(R.string.call_unsupport_version);
                 return;
             }
@@ -1392,7 +1393,7 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
         }
         if (UserInfoConfig.getInstance().isFemale()) {
             String version = mRongPresenter.getChatInfo().priceInfo.appVersion;
-            if (isVersionBelow(TextUtils.isEmpty(version) ? "0" : version, new int[]{6, 5, 4})) {
+            if (Utils.isVersionBelow(TextUtils.isEmpty(version) ? "0" : version, new int[]{6, 5, 4})) {
                 AppContextUtil.showToastRes(R.string.call_unsupport_version);
                 return;
             }
@@ -2459,23 +2460,6 @@ public class RongConversationFragment extends BaseFragment implements ChatContra
 
     private static void printError(Throwable e) throws Exception {
         e.printStackTrace();
-    }
-
-    private static boolean isVersionBelow(String version, int[] min) {
-        String[] parts = version.split("\\.");
-        for (int i = 0; i < min.length; i++) {
-            int value = 0;
-            if (i < parts.length) {
-                String part = parts[i].trim();
-                for (int j = 0; j < part.length() && part.charAt(j) >= '0' && part.charAt(j) <= '9'; j++) {
-                    value = Math.min(value * 10 + (part.charAt(j) - '0'), Integer.MAX_VALUE / 100);
-                }
-            }
-            if (value != min[i]) {
-                return value < min[i];
-            }
-        }
-        return false;
     }
 
     @Override

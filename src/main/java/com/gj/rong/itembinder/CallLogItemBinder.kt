@@ -19,6 +19,7 @@ import com.gj.basemodule.ui.dialog.NormalDialog
 import com.gj.basemodule.utils.DeviceChecker
 import com.gj.basemodule.utils.TimeFormatter
 import com.gj.basemodule.utils.UserInfoUtil
+import com.gj.basemodule.utils.Utils
 import com.gj.rong.R
 import com.gj.rong.model.CallLogBean
 import com.yanzhenjie.permission.Action
@@ -188,10 +189,9 @@ class CallLogItemBinder : ItemViewBinder<CallLogBean, CallLogItemBinder.CallLogH
                 var version = if (TextUtils.isEmpty(bean.appVersion)) "0" else bean.appVersion
                 // Parts are compared one by one as numbers, so "6.10.0" is above "6.5.4". An empty
                 // version counts as 0, and a missing or non-numeric part counts as 0.
-                val parts = (version!!.split(".").map { it.trim().takeWhile(Char::isDigit).take(9).toIntOrNull() ?: 0 } + listOf(0, 0, 0)).take(3)
                 // Only the female side checks the peer's app version; a caller below 6.5.4 gets a
                 // toast instead of the call sheet.
-                if (compareValuesBy(parts, listOf(6, 5, 4), { it[0] }, { it[1] }, { it[2] }) < 0) {
+                if (Utils.isVersionBelow(version!!, intArrayOf(6, 5, 4))) {
                     UIUtils.showToast(R.string.call_unsupport_version)
                     return
                 }

@@ -591,7 +591,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
             }
             // Parts are compared one by one as numbers, so "6.10.0" is above "6.5.4". An empty
             // version counts as 0, and a missing or non-numeric part counts as 0.
-            if (isVersionBelow(toVersion, new int[]{6, 5, 4})) {
+            if (Utils.isVersionBelow(toVersion, new int[]{6, 5, 4})) {
                 showToast(R.string.call_unsupport_version);
                 return;
             }
@@ -686,23 +686,6 @@ public class OtherUserFragment extends OtherUserBaseFragment implements View.OnC
             actionSheetDialog.show();
         }
 
-    }
-
-    private static boolean isVersionBelow(String version, int[] min) {
-        String[] parts = version.split("\\.");
-        for (int i = 0; i < min.length; i++) {
-            int value = 0;
-            if (i < parts.length) {
-                String part = parts[i].trim();
-                for (int j = 0; j < part.length() && part.charAt(j) >= '0' && part.charAt(j) <= '9'; j++) {
-                    value = Math.min(value * 10 + (part.charAt(j) - '0'), Integer.MAX_VALUE / 100);
-                }
-            }
-            if (value != min[i]) {
-                return value < min[i];
-            }
-        }
-        return false;
     }
 
     private void onVideoOption(int videoItemStr) {
