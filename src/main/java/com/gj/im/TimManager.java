@@ -29,7 +29,9 @@ import com.tencent.imsdk.v2.V2TIMUserInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,6 +46,8 @@ import tv.zenlemex.core.util.AppContextUtil;
 public class TimManager {
 
     private static final String LOG_TAG = "TimDelegate";
+    /** The last unread count of each Public conversation, by conversation id. */
+    private static final Map<String, Integer> publicUnread = new HashMap<>();
 
     private static Context appContext;
     public static Context getContext() {
@@ -120,7 +124,7 @@ public class TimManager {
             public void onNewConversation(List<V2TIMConversation> conversationList) {
                 LogUtils.i(LOG_TAG, "setConversationListener onNewConversation" + conversationList.size(), true);
                 // Listeners and subscribers only ever see group conversations of type "Public".
-                // Filtering also resets the unread counter as a side effect.
+                // Filtering also posts the unread counter as a side effect.
                 conversationList = filterPublicConversations(conversationList);
                 EventBus.getDefault().post(new OnTimConversation(conversationList, true));
 
@@ -149,23 +153,25 @@ public class TimManager {
     }
 
     /**
-     * Returns the "Public" conversations in input order and sums their unread counts into
-     * CounterState. For example, Public groups with 2 and 5 unread give 7, whatever the other
-     * conversations hold. An empty list posts 0.
+     * Returns the "Public" conversations in input order and posts the unread sum of every Public
+     * conversation seen so far into CounterState. For example, Public groups with 2 and 5 unread
+     * give 7; a later batch with only the first group at 0 gives 5.
      */
     public static List<V2TIMConversation> filterPublicConversations(List<V2TIMConversation> allConversations) {
         List<V2TIMConversation> publicConversations = new ArrayList<>();
-        int totalUnread = 0;
         for (V2TIMConversation c : allConversations) {
             if ("Public".equals(c.getGroupType())) {
                 publicConversations.add(c);
-                totalUnread += c.getUnreadCount();
+                publicUnread.put(c.getConversationID(), c.getUnreadCount());
             }
+        }
+        int totalUnread = 0;
+        for (int unread : publicUnread.values()) {
+            totalUnread += unread;
         }
 
         // The total replaces CounterState.totalBase and is posted sticky, so subscribers that
-        // register later still get the latest count. Only the batch passed in is counted, not
-        // every conversation.
+        // register later still get the latest count.
         CounterState.totalBase = totalUnread;
         EventBus.getDefault().postSticky(new CounterState(totalUnread));
         return publicConversations;
@@ -355,6 +361,7 @@ public class TimManager {
             @Override
             public void onSuccess() {
                 LogUtils.i(LOG_TAG, "logout success", true);
+                publicUnread.clear();
 
                 if (null != callback) {
                     callback.onSuccess();

@@ -31,6 +31,15 @@ import com.zenlemex.chatapp.friends.fragments.HomeTopFragment;
 import com.zenlemex.chatapp.model.OnSerialDialogDismissEvent;
 import com.zenlemex.chatapp.widgets.AutoSayHiDialog;
 import com.zenlemex.chatapp.friends.fragments.MaleFriendsFragment;
+import com.zenlemex.chatapp.friends.model.PickupResult;
+import com.zenlemex.chatapp.friends.viewbinder.FriendNewAdapter;
+import com.zenlemex.chatapp.match.fragment.VideoDateFragment;
+import com.lormedex.calridex.event.UserInfoUpdateEvent;
+import com.gj.basemodule.common.RxBus;
+import io.reactivex.plugins.RxJavaPlugins;
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.android.controller.ActivityController;
+import com.gj.rong.event.MessageInsertedEvent;
 import com.zenlemex.login.http.LoginRepository;
 
 import org.greenrobot.eventbus.EventBus;
@@ -154,6 +163,44 @@ public class FriendsTabTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("LiveActivityDialogFragment") != null);
         assertTrue(messages(ids.get(1)).isEmpty());
+
+        // a pickup of three messages tells once that they are all in
+        InsertCounter inserted = new InsertCounter();
+        EventBus.getDefault().register(inserted);
+        List<PickupResult.MessageBean> picked = new ArrayList<>();
+        for (int i = 0; i < 3; i++) picked.add(new PickupResult.MessageBean());
+        tab.pickupSuccess(new String[]{ids.get(2)}, picked, 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        EventBus.getDefault().unregister(inserted);
+        assertEquals(1, inserted.count);
+
+        // pages rebuilt by the system keep their tab; a remark change before a first page is no fault
+        List<Throwable> failures = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(failures::add);
+        try {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new FriendInternalFragment(null, 3), "page")
+                    .add(android.R.id.content, new VideoDateFragment(null, 2), "dates").commitNow();
+            Thread.sleep(200);
+            RxBus.getInstance().send(new UserInfoUpdateEvent(ids.get(0), "User0", "Pal"));
+            host.recreate();
+            FriendInternalFragment rebuilt = (FriendInternalFragment) host.get().getSupportFragmentManager().findFragmentByTag("page");
+            assertTrue(((RecyclerView) rebuilt.requireView().findViewById(R.id.recyclerViewUser)).getAdapter() instanceof FriendNewAdapter);
+            assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("dates") instanceof VideoDateFragment);
+            assertTrue(failures.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    public static class InsertCounter {
+        public int count;
+
+        @Subscribe
+        public void onEvent(MessageInsertedEvent event) {
+            count++;
+        }
     }
 
     /** Counts the OnSerialDialogDismissEvents that ChatMainActivity's dialog queue waits for. */

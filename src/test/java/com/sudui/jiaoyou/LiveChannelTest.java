@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.common.WebConstants;
@@ -23,7 +24,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -81,5 +84,15 @@ public class LiveChannelTest {
         TestSteps.await(() -> container.getChildCount() > 0 && shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl() != null);
         String url = shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl();
         assertEquals(WebConstants.getFullWebMDomain(WebConstants.FANS_SYSTEM) + "?rid=1002", url);
+
+        // rebuilt by the system, the dialog keeps its one page and no spinner that nothing would hide
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveFullWebViewDialog.newInstance(url, -1, true).show(host.get().getSupportFragmentManager(), LiveFullWebViewDialog.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveFullWebViewDialog rebuilt = (LiveFullWebViewDialog) host.get().getSupportFragmentManager().findFragmentByTag(LiveFullWebViewDialog.TAG);
+        assertEquals(1, ((ViewGroup) rebuilt.requireView().findViewById(R.id.containerUrl)).getChildCount());
+        assertEquals(View.GONE, rebuilt.requireView().findViewById(R.id.progressBar).getVisibility());
     }
 }

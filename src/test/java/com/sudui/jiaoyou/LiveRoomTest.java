@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gj.basemodule.model.UserInfoConfig;
 import com.lormedex.calridex.live.activities.LiveRoomActivity;
+import com.lormedex.calridex.live.model.UserWatchMsg;
+import com.lormedex.calridex.live.ui.AutoMessageSender;
 import com.lormedex.calridex.live.ui.VerticalScrollPager;
 
 import org.junit.AfterClass;
@@ -24,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -121,6 +126,18 @@ public class LiveRoomTest {
         row(phrases, 0).performClick();
         TestSteps.await(() -> room.getChatFragment().messages().contains("Hello!"));
         assertEquals("Hello!", backend.liveRoom.messages("1002").get(0).get("msg"));
+
+        // a room whose watch and love phrases are empty says nothing by itself
+        UserWatchMsg silent = new UserWatchMsg();
+        silent.msg = new ArrayList<>();
+        AutoMessageSender sender = new AutoMessageSender(new Handler(Looper.getMainLooper()));
+        sender.setUserWatchMsg(silent);
+        sender.setLoveMsgList(silent.msg);
+        List<String> said = new ArrayList<>();
+        sender.generateWatchMsg("1002", said::add);
+        sender.generateLoveMsg("1002", said::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(said.isEmpty());
     }
 
     @Test

@@ -16,6 +16,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gj.basemodule.cache.AccountManager;
+import com.gj.basemodule.common.AppConfig;
+import com.gj.basemodule.common.Constants;
+import com.gj.basemodule.utils.SpUtil;
+import com.zenlemex.chatapp.BuildConfig;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.lormedex.calridex.activities.WelcomeActivity;
 import com.zenlemex.chatapp.activity.UrlActivity;
@@ -111,6 +115,25 @@ public class LoginTest {
         shadowOf(login).receiveResult(phoneIntent, Activity.RESULT_OK, null);
         Intent complete = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(UpdateInfoActivity.class.getName(), complete.getComponent().getClassName());
+    }
+
+    /** After an update, an agreement stored before it is asked for again before any SDK starts. */
+    @Test
+    public void updateAsksForTheAgreementBeforeTheSdks() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        SpUtil.putString(app, "COMMON_PROTOCOL_CHECK", "1");
+        SpUtil.putString(app, "PRIVACY_CHANNEL", Constants.PACKAGE_ID);
+        SpUtil.putString(app, "PRIVACY_VERSION", String.valueOf(BuildConfig.VERSION_CODE - 1));
+        AppConfig.getInstance().agreementType = 1;
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            java.lang.reflect.Field started = LoginActivity.class.getDeclaredField("sdkInitialized");
+            started.setAccessible(true);
+            assertFalse(started.getBoolean(login));
+            assertFalse(((android.widget.CheckBox) login.findViewById(R.id.rb_agree)).isChecked());
+        } finally {
+            AppConfig.getInstance().agreementType = 0;
+        }
     }
 
     /** The screen's own checks: no number, no request. */

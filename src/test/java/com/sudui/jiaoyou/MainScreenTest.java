@@ -47,6 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import com.gj.rong.event.CounterState;
+import com.lormedex.calridex.common.TimInitializer;
+import com.tencent.imsdk.v2.InProcessImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -142,6 +146,26 @@ public class MainScreenTest {
         TextView badge = tabs.getChildAt(ChatMainActivity.messageTabIndex).findViewById(R.id.pop_number);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("7", badge.getText().toString());
+    }
+
+    /** The unread messages of every public group count, whichever group changed last. */
+    @Test
+    public void publicGroupsUnreadAddUp() throws Exception {
+        TimInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
+        mainScreen();
+        String me = SessionStore.getInstance().get("uid");
+        await(() -> me.equals(V2TIMManager.getInstance().getLoginUser()));
+        InProcessImServer im = InProcessImServer.getInstance();
+        for (String group : new String[]{"publicA", "publicB"}) {
+            im.createGroup(group, "Public");
+            im.joinGroup(group, me);
+            im.joinGroup(group, "100900");
+        }
+        im.sendGroupTextMessage("100900", "publicA", "one");
+        im.sendGroupTextMessage("100900", "publicA", "two");
+        im.sendGroupTextMessage("100900", "publicB", "three");
+        await(() -> CounterState.totalBase == 3);
+        assertEquals(3, CounterState.totalBase);
     }
 
     /** A ClickMessage jump opens its screen. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lormedex.calridex.fragments.ranking.GRRankInternalFragment2;
+import com.lormedex.calridex.model.RankUserBean;
 import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.gj.basemodule.storage.SessionStore;
@@ -135,6 +138,21 @@ public class RanksAndSettingsTest {
         assertEquals("Cora", ((TextView) day.findViewById(R.id.tvNickname2)).getText().toString());
         assertEquals("Anna", ((TextView) day.findViewById(R.id.tvNickname3)).getText().toString());
         assertEquals("Dan", ((TextView) day.findViewById(R.id.tvNickname)).getText().toString());
+
+        // the rank page built from a list it is handed shows the same rows
+        ArrayList<RankUserBean> users = new ArrayList<>();
+        for (String name : new String[]{"Ben", "Cora", "Anna", "Dan"}) {
+            RankUserBean user = new RankUserBean();
+            user.nickname = name;
+            users.add(user);
+        }
+        GRRankInternalFragment2 handed = GRRankInternalFragment2.Companion.newInstance(users, "");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, handed).commitNow();
+        RecyclerView rows = handed.requireView().findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Dan", ((TextView) rows.getChildAt(1).findViewById(R.id.tvNickname)).getText().toString());
     }
 
     public static class TeenEvents {

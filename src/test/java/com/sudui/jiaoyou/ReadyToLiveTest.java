@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.gj.basemodule.select_photo.PhotoSelector;
 import com.gj.basemodule.cache.AccountManager;
 import com.gj.basemodule.model.UserInfoConfig;
 import com.lormedex.calridex.android.util.RoomNavigator;
@@ -81,6 +82,7 @@ public class ReadyToLiveTest {
         EditText title = page.findViewById(R.id.live_topic_title);
         await(() -> title.length() > 0);
         title.setText("My first live");
+        Thread.sleep(600);
         page.findViewById(R.id.btn_live).performClick();
         await(() -> page.isFinishing());
 
@@ -114,6 +116,13 @@ public class ReadyToLiveTest {
         await(() -> title.length() > 0);
         String random = title.getText().toString();
         assertTrue(backend.goLive.titles.contains(random));
+
+        // the cover's crop screen reads the picture through the app's file provider
+        TestSteps.pictureInMediaStore();
+        PhotoSelector.cropPhoto(page, new java.io.File(page.getExternalFilesDir(null), "photo.png").getPath(), true);
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("content", crop.getData().getScheme());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         page.findViewById(R.id.btn_live).performClick();
         await(() -> backend.goLive.liveRooms.containsKey(uid));

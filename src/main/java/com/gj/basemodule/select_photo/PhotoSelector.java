@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.yanzhenjie.album.Album;
 
 import java.io.File;
@@ -29,10 +31,15 @@ public final class PhotoSelector {
         Album.image(activity).singleChoice().camera(false).onResult(result -> callback.onSelected(result)).start();
     }
 
-    /** Crops path (square when square is true) through the system crop screen. */
+    /**
+     * Crops path (square when square is true) through the system crop screen, which reads it
+     * through Album's file provider.
+     */
     public static void cropPhoto(Activity activity, String path, boolean square) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".app.file.provider", new File(path));
+        intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (square) {
             intent.putExtra("aspectX", 1).putExtra("aspectY", 1);
         }

@@ -156,9 +156,6 @@ public class LoginActivity extends LoginBaseActivity {
         loginByPhoneIcon = (ImageView) findViewById(R.id.loginByPhone);
         qqLoginIconAlt = (ImageView) findViewById(R.id.login_ll_by_qq2);
         qqLoginIcon = (ImageView) findViewById(R.id.login_ll_by_qq);
-        // Runs before the protocol state is known. It does nothing until PrivacyUtils.canInitSDK()
-        // allows it, and the later agree paths call it again.
-        initSdk();
         updateViewVisibility();
         // The non-short-circuit | calls both checks, so each runs even when the first is true. A
         // channel or version change clears the stored agreement and the permission-detail flag, so
@@ -167,6 +164,9 @@ public class LoginActivity extends LoginBaseActivity {
             SpUtil.putString(mContext, "COMMON_PROTOCOL_CHECK", "0");
             SpUtil.putString(mContext, "PERMISSION_DETAIL_SHOW", "0");
         }
+        // Runs after a changed channel or version has cleared the stored agreement. It does nothing
+        // until PrivacyUtils.canInitSDK() allows it, and the later agree paths call it again.
+        initSdk();
         // Agreement type 1, or check mode, needs an explicit tick. Any other type treats showing
         // the text as agreement, and showProtocolText stores "1" at once.
         agreementRequired = AppConfig.getInstance().agreementType == 1;

@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lormedex.calridex.R
+import com.lormedex.calridex.fragments.ranking.itembinder.GRTotalRankNormalItemBinder
+import com.lormedex.calridex.fragments.ranking.itembinder.GRTotalRankTop3ItemBinder
 import com.lormedex.calridex.model.RankUserBean
+import com.lormedex.calridex.model.TotalRankTop3
 import com.gj.basemodule.base.BaseKotlinFragment
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -69,6 +72,8 @@ class GRRankInternalFragment2 : BaseKotlinFragment() {
                 return
             }
             tvEmpty.visibility = View.GONE
+            // The first three entries share the top-three row; the rows after it start at the 4th.
+            adapter.items = listOf(TotalRankTop3(rankList[0], rankList.getOrNull(1), rankList.getOrNull(2))) + rankList.drop(3)
             adapter.notifyDataSetChanged()
         }
 
@@ -83,6 +88,8 @@ class GRRankInternalFragment2 : BaseKotlinFragment() {
         // container.
         recyclerView.isNestedScrollingEnabled = false
         adapter = MultiTypeAdapter()
+        adapter.register(TotalRankTop3::class.java, GRTotalRankTop3ItemBinder(tip))
+        adapter.register(RankUserBean::class.java, GRTotalRankNormalItemBinder())
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter

@@ -58,10 +58,15 @@ class LiveFullWebViewDialog : DialogFragment() {
         val url = bundle.getString(KEY_URL)!!
         val payType = bundle.getInt(KEY_PAY_TYPE)
         val isLive = bundle.getBoolean(KEY_IS_LIVE)
-        urlFragment = UrlFragment.newInstance(url, payType, isLive, true)
         // The child is added in onCreate, before any view exists, so R.id.containerUrl must be
-        // present in the layout that onCreateView inflates.
-        FragmentHelper.addFragment(childFragmentManager, urlFragment, R.id.containerUrl)
+        // present in the layout that onCreateView inflates. A recreated dialog keeps its restored
+        // child.
+        if (savedInstanceState == null) {
+            urlFragment = UrlFragment.newInstance(url, payType, isLive, true)
+            FragmentHelper.addFragment(childFragmentManager, urlFragment, R.id.containerUrl)
+        } else {
+            urlFragment = childFragmentManager.findFragmentById(R.id.containerUrl) as UrlFragment
+        }
 
         // The wrapper is read only here. setWebViewCallback must therefore be called before
         // onCreate, or the child fragment receives null and never gets the wrapper.
@@ -78,7 +83,8 @@ class LiveFullWebViewDialog : DialogFragment() {
         isInitUI = true
 
         // requireView() works here because onStart runs after onCreateView has returned the view.
-        showLoading()
+        // Without a callback wrapper (a recreated dialog) nothing would hide the spinner again.
+        if (callbackWrapper != null) showLoading()
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 

@@ -18,9 +18,8 @@ class AutoMessageSender(private val handler: Handler) {
 
     fun generateWatchMsg(roomId: String?, block: (String) -> Boolean) {
         userWatchMsg?.let {
-            // If there are no watch messages, nothing is posted. An empty list makes random()
-            // throw.
-            var msg = it.msg?.random(Random) ?: return
+            // If there are no watch messages, or the list is empty, nothing is posted.
+            var msg = it.msg?.randomOrNull(Random) ?: return
             // The delay is given in minutes and converted to ms: 5 becomes 300000.
             handler.postDelayed({
                 // The server is told only when the caller reports that the message was actually
@@ -34,7 +33,7 @@ class AutoMessageSender(private val handler: Handler) {
 
     fun generateLoveMsg(roomId: String?, block: (String) -> Boolean) {
         loveMsgList?.let {
-            val msg = it.random(Random)
+            val msg = it.randomOrNull(Random) ?: return
             if (block(msg)) {
                 markMsgSended(roomId, true)
             }

@@ -47,7 +47,15 @@ import org.greenrobot.eventbus.EventBus
 import tv.zenlemex.core.util.AppContextUtil
 import java.util.concurrent.TimeUnit
 
-class FriendInternalFragment(private val refreshListener: OnRefreshListener? = null, private val tab: Int = 0) : BaseMvpFragment(),FriendInternalContract.IFriendsView {
+class FriendInternalFragment(private val refreshListener: OnRefreshListener? = null, tabId: Int = 0) : BaseMvpFragment(),FriendInternalContract.IFriendsView {
+    init {
+        // The tab is kept in the arguments, which a page rebuilt by the system gets back.
+        arguments = Bundle().apply { putInt("tab", tabId) }
+    }
+
+    private val tab: Int
+        get() = requireArguments().getInt("tab")
+
     /**
      * spanCount is assigned here as a side effect, so the adapter must be created before the
      * GridLayoutManager is built; the first access to mAdapter in initWidgets does this, and
@@ -92,7 +100,7 @@ class FriendInternalFragment(private val refreshListener: OnRefreshListener? = n
     private var mPresenter: FriendInternalContract.IFriendPresenter? = null
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mRefreshLayout: SmartRefreshLayout
-    private lateinit var newData : List<FriendsUserBean>
+    private var newData : List<FriendsUserBean> = emptyList()
 
     override fun initMembers() {
         playManager = VideoPlayerFactory.create(mActivity.applicationContext)

@@ -372,13 +372,13 @@ open class FriendsFragmentBase : BaseKotlinFragment(), FriendsContract.IFriendsV
         totalCoin: Long
     ) {
 
-        // Each message increments checkIndex right away and posts a 50 ms check. The first check
-        // to run already sees checkIndex == size, so MessageInsertedEvent is posted once per
-        // message, not once in all. With no messages nothing is posted.
+        // Each message posts a 50 ms check that increments checkIndex; only the last check sees
+        // checkIndex == size, so MessageInsertedEvent is posted once in all. With no messages
+        // nothing is posted.
         checkIndex = 0
         message.forEach {
-            checkIndex++
             handler.postDelayed({
+                checkIndex++
                 checkInsertComplete(message.size)
             }, 50)
         }

@@ -694,13 +694,12 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
     }
 
     override fun pickupSuccess(ids: Array<String>, message: MutableList<PickupResult.MessageBean>, totalCoin: Long) {
-        // Counts each message and schedules a check 50 ms later; the insert event is posted once
-        // the count reaches the list size, so a list of 3 posts it from the third check on.
+        // Schedules a check 50 ms later for each message, which counts it; the insert event is
+        // posted once the count reaches the list size, so a list of 3 posts it from the third check.
         messageSize = 0
         for (messageBean in message) {
-            messageSize++
 
-            mRootView.postDelayed({ notifyMessageSizeReached(message.size) }, 50)
+            mRootView.postDelayed({ messageSize++; notifyMessageSizeReached(message.size) }, 50)
         }
 
     }

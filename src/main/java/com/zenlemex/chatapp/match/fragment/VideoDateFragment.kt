@@ -14,9 +14,16 @@ import com.zenlemex.chatapp.friends.OnRefreshListener
 
 /**
  * One page of the video-date wrapper: the women open for video dates in this dating tab
- * (mfDatingList), reloaded on refresh; loads are reported to the wrapper's listener.
+ * (mfDatingList), reloaded on refresh; loads are reported to the wrapper's listener, if it gave one.
  */
-class VideoDateFragment(private val listener: OnRefreshListener, private val tabId: Int) : BaseKotlinFragment(), OnUpdateListener {
+class VideoDateFragment(private val listener: OnRefreshListener? = null, tab: Int = 0) : BaseKotlinFragment(), OnUpdateListener {
+    init {
+        // The tab is kept in the arguments, which a page rebuilt by the system gets back.
+        arguments = Bundle().apply { putInt("tabId", tab) }
+    }
+
+    private val tabId: Int
+        get() = requireArguments().getInt("tabId")
 
     private var adapter: ArrayAdapter<String>? = null
 
@@ -37,18 +44,18 @@ class VideoDateFragment(private val listener: OnRefreshListener, private val tab
 
     fun refresh() {
         if (view == null) return
-        listener.onRefreshStart()
+        listener?.onRefreshStart()
         ApiManager.getInstance().post(ApiUrls.mfDatingList, mapOf("type" to tabId.toString()))
             .subscribe(object : ResultObserver<JsonElement>() {
                 override fun onNext(data: JsonElement) {
-                    listener.onRefreshEnd()
+                    listener?.onRefreshEnd()
                     adapter?.clear()
                     data.asJsonArray.forEach { adapter?.add(it.asJsonObject.get("nickname").asString) }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    listener.onRefreshEnd()
+                    listener?.onRefreshEnd()
                 }
             })
     }
