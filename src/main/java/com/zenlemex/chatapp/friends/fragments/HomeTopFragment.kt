@@ -698,7 +698,6 @@ open class HomeTopFragment : BaseKotlinFragment(), FriendsContract.IFriendsView 
         // posted once the count reaches the list size, so a list of 3 posts it from the third check.
         messageSize = 0
         for (messageBean in message) {
-
             mRootView.postDelayed({ messageSize++; notifyMessageSizeReached(message.size) }, 50)
         }
 
